@@ -1,0 +1,86 @@
+package de.obvitix.mobile.android.spedionapp.model.action;
+
+/**
+ * Constants are known by name() and ordinal(). Renaming changes name(), and inserting or
+ * reordering shifts the ordinal of every later constant, so any stored or sent form based on
+ * either would no longer match. Appending at the end keeps existing ordinals.
+ */
+public enum StaticActionDefinitionTypes {
+	 Fahren
+	,Stehen
+	,Rollen
+	,Hofzeit
+	,Fahrintervall
+	,Unverantwortet
+	,Positionsmeldung
+	,Anmelden
+	,Abmelden
+	,AutomatischesAbmelden
+	,FmsRohDaten
+	,Angekommen
+	,Beladen
+	,BeEntladen
+	,Entladen
+	,Nachbearbeitung
+	,PositionPollResponse
+	,ServiceStart
+	,BatterieWarnung
+	,PlaceOrtWarnung
+	,MultipleToursActiveWarningIgnored 
+	,TourSequenceWarningIgnored
+	,PlaceSortWarningIgnored
+	,AppInfosResponse
+	,NavigationStart
+	,NavigationDestinationReached
+	,NavigationDestinationNotFound
+	,NavigationStoppedDestinationAlreadyReached
+	,NavigationPlannedRoute
+	,NavigationETAWithDART
+	,NavigationSpeedWarning
+	,NavigationETAUpdate
+	,DataProcessingServiceStarted
+	,DataProcessingServiceSystemStarted
+	,SupportInfoWithAttachment
+	,FuelLevelChangeEventLog
+	,ObvitixSecureModeAppLauncherNotInstalled
+	,DriverChange
+	,TrailerChange
+	,CoDriverLogin
+	,CoDriverLogoff
+	,AndroidLog
+	,TomTomBugreport
+	,TomTomConnectionDown
+	,CommunicationConnectionReset
+	,EcoClusterResponse
+	,UpdateSelectedByUser
+	,UpdateDiscardedByUser
+	,CangineCommandResponse
+	,GpsDisabledWarning
+	,GpsEnabledWarning
+	,TrailerOrLoadCarrierAttached
+	,TrailerOrLoadCarrierDetached
+	,TrailerOrLoadCarrierStatusEvent
+	,LocationUpdateMessage
+	,TourDeleteByTourIdOK
+	,TourDeleteByTourIdTourNotFound
+	,StorageLowWarning
+	,DrivingLicenceCheck
+	,TrailerTelematikRawData
+	,TrailerTelematikData
+	,ReceivedDocumentNotification
+	,TrailerTelematikReceiveDataBegin
+	,TrailerTelematikReceiveDataEnd
+	,TireInfo
+	,UpdateInstalledByMdmSuccessful
+	,UpdateInstalledByMdmFailed
+	,UpdateInstalledByMdmFailedLowStorage
+	,KnoxCommandDoneSuccessful
+	,KnoxCommandDoneFail
+	,KnoxRestartCommandDone
+	,KnoxShutdownCommandDone
+	,WorkflowActionNotFound
+	,HighMobileDataTrafficWarning
+	,DriveAndRestDriverInput
+	,BleBatteryLevel
+	,ConnectedToTruckboxWifi
+}

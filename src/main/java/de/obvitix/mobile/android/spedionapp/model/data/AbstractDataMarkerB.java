@@ -1,0 +1,8 @@
+package de.obvitix.mobile.android.spedionapp.model.data;
+
+/**
+ * Empty marker class.
+ */
+public abstract class AbstractDataMarkerB {
+
+}

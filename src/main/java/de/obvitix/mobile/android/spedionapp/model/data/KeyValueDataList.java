@@ -1,0 +1,14 @@
+package de.obvitix.mobile.android.spedionapp.model.data;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * An ordered list of KeyValueData pairs. As in any ArrayList, duplicate pairs are kept.
+ */
+public class KeyValueDataList<K,V> extends ArrayList<KeyValueData<K,V>> implements Serializable
+{
+
+	private static final long serialVersionUID = 5965307827908741585L;
+	
+}

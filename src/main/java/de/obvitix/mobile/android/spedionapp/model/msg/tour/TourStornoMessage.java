@@ -1,0 +1,23 @@
+package de.obvitix.mobile.android.spedionapp.model.msg.tour;
+
+import de.obvitix.mobile.android.spedionapp.model.msg.definition.AbstractMessage;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "STORNO", strict = false)
+public class TourStornoMessage extends AbstractMessage {
+    private static final long serialVersionUID = 4383666483703156358L;
+
+    @Element(name = "TOUR")
+    public TourMessage tour;
+
+    /**
+     * The ID is taken from the wrapped tour's MSG_ID, so tour must be set.
+     */
+    @Override
+    public Long getID() {
+        return tour.msgId;
+    }
+
+}

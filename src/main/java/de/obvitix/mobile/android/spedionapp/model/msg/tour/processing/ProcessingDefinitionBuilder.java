@@ -1,0 +1,285 @@
+package de.obvitix.mobile.android.spedionapp.model.msg.tour.processing;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.additionalTimestamp.TourAdditionalTimestampConfig;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.edit.OrderEditDefinition;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.orderprocessing.OrderProcessingDefinition;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.processing.automatic.AutomaticPlaceProcessingDefinition;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.view.OrderViewDefinition;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.view.OrderViewDefinitionList;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.view.PlaceViewDefinition;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.view.PlaceViewDefinitionList;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.view.TourViewDefinition;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.view.TourViewDefinitionList;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.view.ViewDefinitionEntry;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.view.tour.TourSectionHeaderList;
+import de.obvitix.mobile.android.spedionapp.model.signature.PlaceSignatureDefintion;
+import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
+import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
+import de.obvitix.mobile.base.utils.serializer.SimpleXMLSerializer;
+
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.stream.XMLStreamException;
+
+import org.simpleframework.xml.convert.ConvertException;
+import org.simpleframework.xml.core.PersistenceException;
+import org.simpleframework.xml.stream.NodeException;
+import org.xml.sax.SAXException;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Process-wide holder of the definitions parsed from XML stored in preferences. A field stays null
+ * when its preference is missing or fails to parse.
+ */
+public class ProcessingDefinitionBuilder {
+
+	private static ProcessingDefinitionBuilder instance;
+
+	private PlaceProcessingDefintion placeProcessingDefintion;
+
+	private OrderViewDefinitionList orderViewDefinition;
+
+	private PlaceViewDefinitionList placeViewDefintion;
+
+	private PlaceSignatureDefintion placeSignatureDefintion;
+
+	private TourViewDefinitionList tourViewDefinitionList;
+
+	private TourSectionHeaderList tourSectionHeaderList;
+
+	private TourProcessingDefinitionList tourProcessingDefinitionList;
+
+	private OrderEditDefinition orderEditDefinition;
+
+	private OrderProcessingDefinition orderProcessingDefinition;
+
+	private AutomaticPlaceProcessingDefinition automaticPlaceProcessingDefinition;
+
+	private TourAdditionalTimestampConfig tourAdditionalTimestampConfig;
+
+	/**
+	 * Failures are logged, never thrown, so the instance exists even when every field is null.
+	 */
+	public ProcessingDefinitionBuilder(Context appContext) {
+		try {
+			build(appContext);
+		} catch (Exception e) {
+			LogEx.e("ActionDefinitionBuilder Exception:", e);
+		}
+	}
+
+	/**
+	 * One try covers every step. An exception stops the remaining steps, so later fields keep
+	 * their previous values (null on the first build). Moving a step therefore changes what
+	 * survives a parse error.
+	 */
+	private void build(Context applicationContext) {
+		try {
+			placeProcessingDefintion =
+				SimpleXMLSerializer.deserializeFromString(PlaceProcessingDefintion.class, PrefsHelper.loadPref(applicationContext, "PLACE_PROCESSING_DEFINITION"));
+			orderViewDefinition =
+				SimpleXMLSerializer.deserializeFromString(OrderViewDefinitionList.class, PrefsHelper.loadPref(applicationContext, "ORDER_VIEW_DEFINITION"));
+			placeViewDefintion =
+				SimpleXMLSerializer.deserializeFromString(PlaceViewDefinitionList.class, PrefsHelper.loadPref(applicationContext, "PLACE_VIEW_DEFINITION"));
+			placeSignatureDefintion =
+				SimpleXMLSerializer.deserializeFromString(PlaceSignatureDefintion.class, PrefsHelper.loadPref(applicationContext, "PLACE_SIGNATURE_DEFINITION"));
+			tourViewDefinitionList = PrefsHelper.loadXmlPref(applicationContext, "TOUR_VIEW_DEFINITION_LIST", TourViewDefinitionList.class);
+
+			// Falls back to the single-definition key and wraps the result in a list, even when
+			// that fallback also returns null.
+			if (tourViewDefinitionList == null) {
+				TourViewDefinition tourViewDefinition = PrefsHelper.loadXmlPref(applicationContext, "TOUR_VIEW_DEFINITION", TourViewDefinition.class);
+				tourViewDefinitionList = new TourViewDefinitionList(tourViewDefinition);
+			}
+
+			tourSectionHeaderList = TourSectionHeaderList.loadFromPrefs(applicationContext);
+
+			tourProcessingDefinitionList = PrefsHelper.loadXmlPref(applicationContext, "TOUR_PROCESSING_DEFINITION_LIST", TourProcessingDefinitionList.class);
+
+			// The single-definition key is wrapped in a one-element list. If that key is missing
+			// too, the field stays null.
+			if (tourProcessingDefinitionList == null) {
+
+				TourProcessingDefinition tourProcessingDefinition = PrefsHelper.loadXmlPref(applicationContext, "TOUR_PROCESSING_DEFINITION", TourProcessingDefinition.class);
+				if (tourProcessingDefinition != null) {
+					tourProcessingDefinitionList = new TourProcessingDefinitionList();
+					tourProcessingDefinitionList.tourProcessingDefinitionList = new ArrayList<>();
+					tourProcessingDefinitionList.tourProcessingDefinitionList.add(tourProcessingDefinition);
+				}
+			}
+
+			orderEditDefinition = loadOrderEditDefintion(applicationContext);
+
+			orderProcessingDefinition = loadOrderProcessingDefinition(applicationContext);
+
+			automaticPlaceProcessingDefinition = loadAutomaticPlaceProcessingDefinition(applicationContext);
+
+			tourAdditionalTimestampConfig = PrefsHelper.loadXmlPref(applicationContext, "TOUR_ADDITIONAL_TIMESTAMP_CONFIG", TourAdditionalTimestampConfig.class);
+
+		} catch (Exception e) {
+			LogEx.e(e);
+		}
+	}
+
+	/**
+	 * Synchronized so that concurrent first calls create only one instance. The context passed on
+	 * later calls is ignored.
+	 */
+	public static synchronized ProcessingDefinitionBuilder getInstance(Context appContext) {
+		if (instance == null) {
+			instance = new ProcessingDefinitionBuilder(appContext);
+		}
+
+		return instance;
+	}
+
+	/**
+	 * A missing or empty preference and a parse failure all return null. Failures are logged.
+	 */
+	public static AutomaticPlaceProcessingDefinition loadAutomaticPlaceProcessingDefinition(Context applicationContext) {
+		try {
+			String s = PrefsHelper.loadPref(applicationContext, "AUTOMATIC_PLACE_PROCESSING_DEFINITION");
+
+			if (!(s == null || s.equals(""))) {
+
+				return SimpleXMLSerializer.deserializeFromString(AutomaticPlaceProcessingDefinition.class, s);
+			}
+		} catch (Exception e) {
+			LogEx.e(e);
+			return null;
+		}
+
+		return null;
+	}
+
+	/**
+	 * Unlike the other loaders this one throws. A parse error here aborts build() before the order
+	 * processing, automatic place and timestamp definitions are loaded.
+	 */
+	private static OrderEditDefinition loadOrderEditDefintion(Context applicationContext) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException,
+			NoSuchMethodException, InvocationTargetException, ParseException, ParserConfigurationException, XMLStreamException, ConvertException, PersistenceException, NodeException, SAXException,
+			XmlPullParserException {
+		String s = PrefsHelper.loadPref(applicationContext, "ORDER_EDIT_DEFINITION");
+		if (s == null || s.equals("")) {
+			return null;
+		}
+
+		return SimpleXMLSerializer.deserializeFromString(OrderEditDefinition.class, s);
+	}
+
+	public static OrderProcessingDefinition loadOrderProcessingDefinition(Context applicationContext) {
+		try {
+			String s = PrefsHelper.loadPref(applicationContext, "ORDER_PROCESSING_DEFINITION");
+
+			if (!(s == null || s.equals(""))) {
+
+				return SimpleXMLSerializer.deserializeFromString(OrderProcessingDefinition.class, s);
+			}
+		} catch (Exception e) {
+			LogEx.e(e);
+			return null;
+		}
+
+		return null;
+	}
+
+	/**
+	 * Collects entries from the order, place and tour view definitions in that order. The order
+	 * and place lists are dereferenced directly, while null tour entry lists are skipped.
+	 */
+	public List<ViewDefinitionEntry> getAllViewDefinitionEntries() {
+		List<ViewDefinitionEntry> entryList = new ArrayList<>();
+
+		for (OrderViewDefinition def : orderViewDefinition.getOrderViewDefinitionList()) {
+			entryList.addAll(def.entrysToShow);
+		}
+
+		for (PlaceViewDefinition def : placeViewDefintion.getPlaceViewDefinitions()) {
+			entryList.addAll(def.entrysToShow);
+		}
+
+		for (TourViewDefinition def : tourViewDefinitionList.tourViewDefinitionList) {
+			if (def.entriesToShow != null) {
+				entryList.addAll(def.entriesToShow);
+			}
+		}
+
+		return entryList;
+	}
+
+	/**
+	 * Returns null when no tour processing definition was loaded.
+	 */
+	public TourProcessingDefinition getTourProcessingDefinition(String onWorkflow) {
+		if (tourProcessingDefinitionList != null) {
+			return tourProcessingDefinitionList.getTourProcessingDefinition(onWorkflow);
+		}
+
+		return null;
+	}
+
+	/**
+	 * Reparses the preferences into this same instance. Getters return the new values as each
+	 * field is assigned.
+	 */
+	public void reload(ContextWrapper contextWrapper) {
+		try {
+			build(contextWrapper);
+		} catch (Exception e) {
+			LogEx.e("ActionDefinitionBuilder Exception:", e);
+		}
+	}
+
+	public AutomaticPlaceProcessingDefinition getAutomaticPlaceProcessingDefinition() {
+		return automaticPlaceProcessingDefinition;
+	}
+
+	public OrderEditDefinition getOrderEditDefinition() {
+		return orderEditDefinition;
+	}
+
+	public OrderProcessingDefinition getOrderProcessingDefinition() {
+		return orderProcessingDefinition;
+	}
+
+	public OrderViewDefinitionList getOrderViewDefinition() {
+		return orderViewDefinition;
+	}
+
+	public PlaceProcessingDefintion getPlaceProcessingDefintion() {
+		return placeProcessingDefintion;
+	}
+
+	public PlaceSignatureDefintion getPlaceSignatureDefintion() {
+		return placeSignatureDefintion;
+	}
+
+	public PlaceViewDefinitionList getPlaceViewDefintion() {
+		return placeViewDefintion;
+	}
+
+	public TourAdditionalTimestampConfig getTourAdditionalTimestampConfig() {
+		return tourAdditionalTimestampConfig;
+	}
+
+	public TourProcessingDefinitionList getTourProcessingDefinitionList() {
+		return tourProcessingDefinitionList;
+	}
+
+	public TourSectionHeaderList getTourSectionHeaderList() {
+		return tourSectionHeaderList;
+	}
+
+	public TourViewDefinitionList getTourViewDefintionList() {
+		return tourViewDefinitionList;
+	}
+
+}

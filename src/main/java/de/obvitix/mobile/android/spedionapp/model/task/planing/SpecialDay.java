@@ -1,0 +1,5 @@
+package de.obvitix.mobile.android.spedionapp.model.task.planing;
+
+public enum SpecialDay {
+	StartOfMonth, MidOfMonth, EndOfMonth
+}

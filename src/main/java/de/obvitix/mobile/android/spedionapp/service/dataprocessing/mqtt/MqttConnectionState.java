@@ -1,0 +1,5 @@
+package de.obvitix.mobile.android.spedionapp.service.dataprocessing.mqtt;
+
+public enum MqttConnectionState {
+	Connected, Disconnected, NotUsed
+}

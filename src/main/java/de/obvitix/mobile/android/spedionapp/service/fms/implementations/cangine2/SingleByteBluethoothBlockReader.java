@@ -1,0 +1,24 @@
+package de.obvitix.mobile.android.spedionapp.service.fms.implementations.cangine2;
+
+import de.obvitix.mobile.android.spedionapp.service.device.bluetooth.reader.AbstractBluetoothBlockReader;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Returns exactly one byte per call, or null once canceled.
+ */
+public class SingleByteBluethoothBlockReader extends
+		AbstractBluetoothBlockReader {
+
+	@Override
+	public byte[] read(InputStream in) throws IOException {
+		byte[] mychar = new byte[1];
+		bytebuffer.clear();
+		if (!canceled) {
+			mychar[0] = (byte) in.read();
+			return mychar;
+		}
+		return null;
+	}
+}

@@ -1,0 +1,7 @@
+package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.bluetooth;
+
+public interface ITruckboxDataSender {
+
+    void sendDataToBox(String data);
+
+}

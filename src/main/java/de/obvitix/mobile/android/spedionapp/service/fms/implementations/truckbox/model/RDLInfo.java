@@ -1,0 +1,85 @@
+package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model;
+
+import de.obvitix.mobile.android.spedionapp.service.dtoc.download.passive.RemoteDownloadType;
+import de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.TruckBoxFmsParser;
+import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
+
+import java.text.ParseException;
+import java.util.Date;
+
+import k2.a_2;
+import k2.c_2;
+
+/**
+ * One download entry; it counts as valid only with a name, a timestamp that parses and a known
+ * type.
+ */
+public class RDLInfo {
+
+    public Integer dataSetNumber;
+
+    @a_2
+    @c_2("Name")
+    public String name;
+
+    @a_2
+    @c_2("Timestamp")
+    private String timestamp;
+
+    private Date timestampParsed;
+
+    @a_2
+    @c_2("Type")
+    public String type;
+
+    /**
+     * Parses on first use and caches the result; a failed parse is logged, returns null and is
+     * tried again on the next call.
+     */
+    public Date getTimestamp() {
+        if(timestampParsed == null) {
+            try {
+                timestampParsed = TruckBoxFmsParser.dateFormat.parse(timestamp);
+            } catch (ParseException e) {
+                LogEx.e(e);
+            }
+        }
+        return timestampParsed;
+    }
+
+    /**
+     * Exact, case-sensitive match; any other string or null gives null.
+     */
+    public RemoteDownloadType getType() {
+        if(type != null) {
+            if(type.equals("Card1")) {
+                return RemoteDownloadType.Driver1;
+            } else if(type.equals("Card2")) {
+                return RemoteDownloadType.Driver2;
+            } else if(type.equals("Mass")) {
+                return RemoteDownloadType.Vehicle;
+            }
+        }
+        return null;
+    }
+
+    public boolean isValid() {
+        // Short-circuits, so the timestamp is not parsed when name is null.
+        return name != null && getTimestamp() != null && getType() != null;
+    }
+
+    /**
+     * Leaves every field null.
+     */
+    public RDLInfo() {
+    }
+
+    /**
+     * The timestamp string is not parsed here, only on the first getTimestamp call.
+     */
+    public RDLInfo(String name, String timestamp, String type) {
+        this.name = name;
+        this.timestamp = timestamp;
+        this.type = type;
+    }
+}

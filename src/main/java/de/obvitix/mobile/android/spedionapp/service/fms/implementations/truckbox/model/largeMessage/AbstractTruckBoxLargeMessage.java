@@ -1,0 +1,24 @@
+package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model.largeMessage;
+
+import de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model.AbstractTruckBoxMsg;
+
+import k2.a_2;
+import k2.c_2;
+
+/**
+ * Base of the messages of a large message transfer.
+ */
+public abstract class AbstractTruckBoxLargeMessage extends AbstractTruckBoxMsg {
+
+    /**
+     * Session ID of the large message transfer.
+     */
+    @a_2 @c_2("session")
+    public int session;
+
+    /**
+     * Every large message carries session so replies and errors can be tied to one transfer;
+     * subclasses dispatch by type here.
+     */
+    public abstract void visit(ITruckBoxLargeMessageVisitor iTruckBoxLargeMessageVisitor);
+}

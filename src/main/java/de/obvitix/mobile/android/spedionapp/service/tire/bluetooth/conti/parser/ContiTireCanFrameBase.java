@@ -1,0 +1,11 @@
+package de.obvitix.mobile.android.spedionapp.service.tire.bluetooth.conti.parser;
+
+/**
+ * Base class of a CAN frame.
+ * 
+ */
+public abstract class ContiTireCanFrameBase {
+
+
+
+}

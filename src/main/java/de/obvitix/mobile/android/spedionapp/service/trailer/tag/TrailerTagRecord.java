@@ -1,0 +1,5 @@
+package de.obvitix.mobile.android.spedionapp.service.trailer.tag;
+
+abstract public class TrailerTagRecord 
+{
+}

@@ -1,0 +1,4 @@
+package de.obvitix.mobile.android.spedionapp.service.trailer.tag;
+
+abstract public class TrailerTagScan {
+}

@@ -1,0 +1,22 @@
+package de.obvitix.mobile.android.spedionapp.ui;
+
+import androidx.lifecycle.q_2;
+
+import de.obvitix.mobile.android.spedionapp.util.update.AppUpdateCheck;
+
+/**
+ * Holds whether remote maintenance started, and whether it started on the first try, plus the
+ * update check to use.
+ */
+public interface IStartRemoteMaintenanceObserver
+{
+    q_2<Boolean> getIsRemoteMaintenanceStartedWithFirstTry();
+
+    q_2<Boolean> getIsRemoteMaintenanceStarted();
+
+    void setIsRemoteMaintenanceStartedWithFirstTry(boolean isStartedWithFirstTry);
+
+    void setIsRemoteMaintenanceStarted(boolean isStarted);
+
+    void setRemoteMaintenanceUpdateCheck(AppUpdateCheck appUpdateCheck);
+}

@@ -1,0 +1,6 @@
+package de.obvitix.mobile.android.spedionapp.ui;
+
+/**
+ * Leere Platzhalterklasse.
+ */
+abstract public class ReservedBaseClassD {}

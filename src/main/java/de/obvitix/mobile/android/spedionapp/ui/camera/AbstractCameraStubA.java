@@ -1,0 +1,4 @@
+package de.obvitix.mobile.android.spedionapp.ui.camera;
+
+abstract public class AbstractCameraStubA {
+}

@@ -1,0 +1,7 @@
+package de.obvitix.mobile.android.spedionapp.ui.tour;
+
+/**
+ * Abstract base with no members.
+ */
+public abstract class TourBase {
+}

@@ -1,0 +1,57 @@
+package de.obvitix.mobile.android.spedionapp.util.timeout;
+
+import de.obvitix.mobile.android.spedionapp.util.handler.SeperateThreadHandler;
+import de.obvitix.mobile.base.utils.timeout.ITimeoutHelper;
+
+/**
+ * Posts timeouts through the handler inherited from SeperateThreadHandler. Whenever getHandler()
+ * returns null, set and stop calls do nothing.
+ */
+public class SeparateThreadTimeoutHelper extends SeperateThreadHandler implements ITimeoutHelper {
+
+    //////////////////////////////////////////////////////////////////////////////
+    //// constructors
+    //////////////////////////////////////////////////////////////////////////////
+    public SeparateThreadTimeoutHelper(final String name)
+    {
+        super();
+        // The prefix makes this helper's thread recognisable by name.
+        this.threadName = "SeparateThreadTimeoutHelper-"+name;
+    }
+    //////////////////////////////////////////////////////////////////////////////
+
+    //////////////////////////////////////////////////////////////////////////////
+    //// Set Timout
+    //////////////////////////////////////////////////////////////////////////////
+    @Override
+    public void setTimeout(final long timeout, final Runnable r) {
+        if (getHandler() != null) {
+            getHandler().postDelayed(r, timeout);
+        }
+    }
+    //////////////////////////////////////////////////////////////////////////////
+
+    //////////////////////////////////////////////////////////////////////////////
+    //// stop last and Set Timout
+    //////////////////////////////////////////////////////////////////////////////
+    @Override
+    public void stopLastAndSetNewTimeout(final long timeout, final Runnable r) {
+        // Stop before set, so a restarted timeout is never queued twice for the same Runnable
+        // instance.
+        stopTimeout(r);
+        setTimeout(timeout, r);
+    }
+    //////////////////////////////////////////////////////////////////////////////
+
+    //////////////////////////////////////////////////////////////////////////////
+    //// stop timout
+    //////////////////////////////////////////////////////////////////////////////
+    @Override
+    public void stopTimeout(final Runnable r) {
+        if (getHandler() != null) {
+            getHandler().removeCallbacks(r);
+        }
+    }
+    //////////////////////////////////////////////////////////////////////////////
+
+}

@@ -1,0 +1,33 @@
+package de.obvitix.mobile.dtco.file.driver.parts;
+
+import de.obvitix.mobile.dtco.file.AbstractDtcoData;
+import de.obvitix.mobile.dtco.file.DecodeData;
+import de.obvitix.mobile.dtco.file.IIdentifiableDtcoData;
+import de.obvitix.mobile.dtco.file.driver.parts.sub.CardCurrentUseDriverCardData;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root
+public class CurrentUsageDriverCardData extends AbstractDtcoData implements
+		IIdentifiableDtcoData {
+
+	/**
+	 * Not required, so the XML form may omit it when no 0x0507 block was decoded.
+	 */
+	@Element(required = false)
+	public CardCurrentUseDriverCardData cardCurrentUseDriverCardData;
+
+	@Override
+	public void decode(final DecodeData d) {
+		// A fresh sub-object on each decode, so repeated blocks replace earlier values.
+		cardCurrentUseDriverCardData = new CardCurrentUseDriverCardData();
+		cardCurrentUseDriverCardData.decode(d);
+	}
+
+	@Override
+	public int getId() {
+		return 0x0507;
+	}
+
+}

@@ -1,0 +1,37 @@
+package de.obvitix.mobile.dtco.file.driver.parts;
+
+import de.obvitix.mobile.dtco.file.AbstractDtcoData;
+import de.obvitix.mobile.dtco.file.DecodeData;
+import de.obvitix.mobile.dtco.file.IIdentifiableDtcoData;
+import de.obvitix.mobile.dtco.file.driver.parts.sub.CardVehiclesUsedDriverCardData;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * Takes vehicles used record of a driver card
+ */
+@Root
+public class VehiclesUsedDriverCardData extends AbstractDtcoData implements IIdentifiableDtcoData {
+
+	/**
+	 * Vehicles used record of a driver card
+	 */
+	@Element
+	public CardVehiclesUsedDriverCardData cardVehiclesUsedDriverCardData;
+
+	@Override
+	public void decode(DecodeData data) {
+		// A new object is created on every decode, so a second decode replaces the earlier vehicle
+		// records instead of appending to them.
+		this.cardVehiclesUsedDriverCardData = new CardVehiclesUsedDriverCardData();
+		this.cardVehiclesUsedDriverCardData.decode(data);
+	}
+
+	@Override
+	public int getId() {
+		// This identifier is fixed for this data part.
+		return 0x505;
+	}
+
+}

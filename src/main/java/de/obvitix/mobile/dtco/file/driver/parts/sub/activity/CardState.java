@@ -1,0 +1,7 @@
+package de.obvitix.mobile.dtco.file.driver.parts.sub.activity;
+
+public enum CardState {
+
+    Inserted, NotInserted
+
+}

@@ -1,0 +1,83 @@
+package de.obvitix.mobile.dtco.file.vehicle.parts.actvities;
+
+import de.obvitix.mobile.dtco.file.DecodeData;
+import de.obvitix.mobile.dtco.file.driver.parts.sub.activity.ActivityChangeInfo;
+import de.obvitix.mobile.dtco.file.parts.RecordArray;
+import de.obvitix.mobile.dtco.file.parts.Signature;
+import de.obvitix.mobile.dtco.file.vehicle.VehiclePartIdentifier;
+import de.obvitix.mobile.dtco.file.vehicle.parts.actvities.parts.DateOfDayDownloaded;
+import de.obvitix.mobile.dtco.file.vehicle.parts.actvities.parts.OdometerValueMidnight;
+import de.obvitix.mobile.dtco.file.vehicle.parts.actvities.parts.SpecificConditionRecord;
+import de.obvitix.mobile.dtco.file.vehicle.parts.actvities.parts.VuBorderCrossingRecord;
+import de.obvitix.mobile.dtco.file.vehicle.parts.actvities.parts.VuCardIWRecordGen2;
+import de.obvitix.mobile.dtco.file.vehicle.parts.actvities.parts.VuGNSSCDRecord;
+import de.obvitix.mobile.dtco.file.vehicle.parts.actvities.parts.VuLoadUnloadRecord;
+import de.obvitix.mobile.dtco.file.vehicle.parts.actvities.parts.VuPlaceDailyWorkPeriodRecordGen2v2;
+
+import java.util.ArrayList;
+
+public class ActivitiesVehicleDtcoDataGen2v2
+		extends
+		AbstractActivitiesVehicleDtcoData
+{
+
+	public static VehiclePartIdentifier								Activities_IDENTIFICATION	= new VehiclePartIdentifier(
+																										new byte[]
+																										{});
+
+	public ArrayList<RecordArray>									allRecords					= new ArrayList<RecordArray>();
+
+	public RecordArray<DateOfDayDownloaded>							DateOfDayDownloadedRecordArray;
+	public RecordArray<OdometerValueMidnight>						OdometerValueMidnightRecordArray;
+	public RecordArray<VuCardIWRecordGen2>							VuCardIWRecordArray;
+	public RecordArray<ActivityChangeInfo>							VuActivityDailyRecordArray;
+	public RecordArray<VuPlaceDailyWorkPeriodRecordGen2v2>			VuPlaceDailyWorkPeriodRecordArray;
+	public RecordArray<VuGNSSCDRecord>								VuGNSSCDRecordArray;
+	public RecordArray<SpecificConditionRecord>						VuSpecificConditionRecordArray;
+	public RecordArray<VuBorderCrossingRecord>						VuBorderCrossingRecordArray;
+	public RecordArray<VuLoadUnloadRecord>							VuLoadUnloadRecordArray;
+	public RecordArray<Signature>									SignatureRecordArray;
+
+	private void init()
+	{
+
+		this.DateOfDayDownloadedRecordArray = new RecordArray<DateOfDayDownloaded>(DateOfDayDownloaded.class);
+		this.allRecords.add(this.DateOfDayDownloadedRecordArray);
+
+		this.OdometerValueMidnightRecordArray = new RecordArray<OdometerValueMidnight>(OdometerValueMidnight.class);
+		this.allRecords.add(this.OdometerValueMidnightRecordArray);
+
+		this.VuCardIWRecordArray = new RecordArray<VuCardIWRecordGen2>(VuCardIWRecordGen2.class);
+		this.allRecords.add(this.VuCardIWRecordArray);
+
+		this.VuActivityDailyRecordArray = new RecordArray<ActivityChangeInfo>(ActivityChangeInfo.class);
+		this.allRecords.add(this.VuActivityDailyRecordArray);
+
+		this.VuPlaceDailyWorkPeriodRecordArray = new RecordArray<VuPlaceDailyWorkPeriodRecordGen2v2>(
+																										VuPlaceDailyWorkPeriodRecordGen2v2.class);
+		this.allRecords.add(this.VuPlaceDailyWorkPeriodRecordArray);
+
+		this.VuGNSSCDRecordArray = new RecordArray<VuGNSSCDRecord>(VuGNSSCDRecord.class);
+		this.allRecords.add(this.VuGNSSCDRecordArray);
+
+		this.VuSpecificConditionRecordArray = new RecordArray<SpecificConditionRecord>(SpecificConditionRecord.class);
+		this.allRecords.add(this.VuSpecificConditionRecordArray);
+
+		this.VuBorderCrossingRecordArray = new RecordArray<VuBorderCrossingRecord>(VuBorderCrossingRecord.class);
+		this.allRecords.add(this.VuBorderCrossingRecordArray);
+
+		this.VuLoadUnloadRecordArray = new RecordArray<VuLoadUnloadRecord>(VuLoadUnloadRecord.class);
+		this.allRecords.add(this.VuLoadUnloadRecordArray);
+
+		this.SignatureRecordArray = new RecordArray<Signature>(Signature.class);
+		this.allRecords.add(this.SignatureRecordArray);
+
+	}
+
+	@Override
+	public void decode( DecodeData data )
+	{
+
+	}
+
+}

@@ -1,0 +1,19 @@
+package de.obvitix.mobile.dtco.file.vehicle.parts.actvities.parts;
+
+import de.obvitix.mobile.dtco.file.AbstractDtcoData;
+import de.obvitix.mobile.dtco.file.DecodeData;
+
+public class SpecificConditionType
+		extends
+		AbstractDtcoData
+{
+
+	public int	Value;
+
+	@Override
+	public void decode( DecodeData data )
+	{
+		this.Value = this.getInt(data, 1);
+	}
+
+}

@@ -1,0 +1,23 @@
+package de.obvitix.mobile.dtco.file.vehicle.parts.eventsAndFaults.parts;
+
+import de.obvitix.mobile.dtco.file.AbstractDtcoDataWithRecordType;
+import de.obvitix.mobile.dtco.file.DecodeData;
+
+import java.util.Date;
+
+public class VuTimeAdjustmentGNSSRecord extends AbstractDtcoDataWithRecordType {
+
+    public Date OldTimeValue;
+    public Date NewTimeValue;
+
+    @Override
+    public void decode(DecodeData dd) {
+        OldTimeValue = getDate(dd);
+        NewTimeValue = getDate(dd);
+    }
+
+    @Override
+    public int getRecordType() {
+        return 0x1D;
+    }
+}

@@ -1,0 +1,11 @@
+package de.obvitix.mobile.dtco.file.vehicle.parts.overview.parts;
+
+import de.obvitix.mobile.dtco.file.parts.DateData;
+
+public class CurrentDateTime extends DateData {
+
+	@Override
+	public int getRecordType() {
+		return 3;
+	}
+}

@@ -1,0 +1,11 @@
+package de.obvitix.mobile.dtco.file.vehicle.parts.overview.parts;
+
+import de.obvitix.mobile.dtco.file.parts.AbstractCertificate;
+
+public class MemberStateCertificate extends AbstractCertificate {
+
+	@Override
+	public int getRecordType() {
+		return 4;
+	}
+}

@@ -1,0 +1,28 @@
+package de.obvitix.mobile.fms.algorithm.time;
+
+import de.obvitix.mobile.fms.model.IEcoCluster;
+import de.obvitix.mobile.fms.model.IFmsData;
+
+/**
+ * Detect a too high vehicle speed
+ * 
+ * 
+ */
+public class HighVehicleSpeedTimeFmsAlgorithm extends AbstractTimeFmsAlgorithm {
+
+	@Override
+	public boolean isActive(IFmsData data) {
+		// With the flag set, time above the limit counts even while coasting.
+		if (getPersistencer().loadBoolean("ECO_DRIVING_SPEED_AND_ENGINE_SPEED_LIMIT_IN_COASTING_MODE_ACTIVE")) {
+			return data.getVehicleSpeed() > getHighSpeedLimit();
+		}
+		// Without the flag, samples the FMS1 detection sees as coasting are left out.
+		return data.getVehicleSpeed() > getHighSpeedLimit() && getCoastingModeFMS1DetectionAlgo().isNotCoastingMode(data);
+	}
+
+	@Override
+	public void setResult(IEcoCluster ecoCluster) {
+		ecoCluster.setDurationInSpeedLimit(getResultAsDurationAndReset());
+	}
+
+}
