@@ -1,11 +1,11 @@
 package com.pritalia.app.spedionintegration;
 
-import j2.g_2;
-import j2.h_2;
-import j2.i_2;
-import j2.l_2;
-import j2.m_2;
-import j2.n_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
@@ -15,24 +15,24 @@ import org.apache.commons.codec.binary.Base64;
  * Byte arrays are written as a single Base64 text value and read back from one, so the two methods
  * must stay exact inverses.
  */
-public class ByteArraySedes implements n_2<byte[]>, h_2<byte[]>{
+public class ByteArraySedes implements JsonSerializer<byte[]>, JsonDeserializer<byte[]>{
 
 
 
   @Override
-  public byte[] deserialize(i_2 json, Type typeOfT, g_2 context)
+  public byte[] deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
       {
   
   // Base64 from commons-codec; an empty text value decodes to an empty array.
-  return Base64.decodeBase64(json.f());
+  return Base64.decodeBase64(json.getAsString());
   }
     
 
 
   @Override
-  public i_2 serialize(byte[] src, Type typeOfSrc, m_2 context) { 
+  public JsonElement serialize(byte[] src, Type typeOfSrc, JsonSerializationContext context) { 
   
-  return new l_2(Base64.encodeBase64String(src));
+  return new JsonPrimitive(Base64.encodeBase64String(src));
   }
 
 

@@ -22,7 +22,7 @@ public class BoxStatusData implements Publishable  {
   public static BoxStatusData fromJson(String json)
   {
     // deviceTime stays null if the JSON lacks it, and getDeviceTime then throws.
-    return ObvitixGsonBuilder.getGson().i(json, BoxStatusData.class);
+    return ObvitixGsonBuilder.getGson().fromJson(json, BoxStatusData.class);
   }
   
   
@@ -45,7 +45,7 @@ public class BoxStatusData implements Publishable  {
 
   @Override
   public String toJson() {
-    return ObvitixGsonBuilder.getGson().r(this);
+    return ObvitixGsonBuilder.getGson().toJson(this);
   }
 
   public String getBoxId() {

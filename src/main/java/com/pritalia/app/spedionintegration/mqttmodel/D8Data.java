@@ -71,7 +71,7 @@ public class D8Data implements Serializable, Publishable{
 
   @Override
   public String toJson() {
-    return ObvitixGsonBuilder.getGson().r(this);
+    return ObvitixGsonBuilder.getGson().toJson(this);
   }
 
   public Float getD8EngineSpeed() {

@@ -15,7 +15,7 @@ public class DigiTachoData implements Publishable{
     
 	@Override
   public String toJson() {
-	  return ObvitixGsonBuilder.getGson().r(this);
+	  return ObvitixGsonBuilder.getGson().toJson(this);
   }
 
   /**

@@ -32,7 +32,7 @@ public class FileVersion implements Publishable{
 
   @Override
   public String toJson() {
-    return ObvitixGsonBuilder.getGson().r(this);
+    return ObvitixGsonBuilder.getGson().toJson(this);
   }
 
   public boolean isAvailable() {

@@ -1204,12 +1204,12 @@ implements IEcoFmsAggregator
 
   /**
    * Listeners are called in registration order. A non-null cluster is passed as
-   * getClonedCluster_2() rather than the field itself; null is passed on unchanged.
+   * getClonedAggregatedCluster() rather than the field itself; null is passed on unchanged.
    */
   private void notifyListeners(IAggregatedEcoFmsCluster cluster) {
     for (IAggregatedEcoFmsClusterListener listener : this.listeners) {
       if (cluster != null) {
-        listener.process(cluster.getClonedCluster_2());
+        listener.process(cluster.getClonedAggregatedCluster());
       } else {
         listener.process(null);
       }
@@ -1336,12 +1336,12 @@ implements IEcoFmsAggregator
   }
 
   /**
-   * Decides whether the incoming eco cluster begins a new aggregate. A missing aggregate is
-   * checked before the reset flag, so in that case the flag stays set. When an aggregate exists, a
-   * set flag is cleared here and consumed exactly once.
+   * Decides whether the incoming eco cluster begins a new aggregate. A set reset flag is consumed
+   * exactly once, also when no aggregate is open (reset() has already closed it).
    */
   private boolean startNewCluster(IEcoCluster ecoCluster) {
     if (this.currentAggregatedCluster == null) {
+      this.reset = false;
       return true;
     }
 
@@ -1354,7 +1354,7 @@ implements IEcoFmsAggregator
   }
 
   /**
-   * Returns the field itself, unlike notifyListeners, which passes getClonedCluster_2(). Null when
+   * Returns the field itself, unlike notifyListeners, which passes getClonedAggregatedCluster(). Null when
    * no aggregate is open.
    */
   @Override

@@ -255,12 +255,12 @@ public class DefaultEcoCluster implements Serializable, IAggregatedEcoFmsCluster
   }
 
   /**
-   * The result is an IEcoCluster view of the same shallow copy that getClonedCluster_2 returns,
+   * The result is an IEcoCluster view of the same shallow copy that getClonedAggregatedCluster returns,
    * and it can be null.
    */
   @Override
   public IEcoCluster getClonedCluster() {
-    return getClonedCluster_2();
+    return getClonedAggregatedCluster();
   }
 
   @Override
@@ -443,7 +443,7 @@ public class DefaultEcoCluster implements Serializable, IAggregatedEcoFmsCluster
    * handle null.
    */
   @Override
-  public IAggregatedEcoFmsCluster getClonedCluster_2() {
+  public IAggregatedEcoFmsCluster getClonedAggregatedCluster() {
     try {
       return (IAggregatedEcoFmsCluster) this.clone();
     } catch (CloneNotSupportedException e) {

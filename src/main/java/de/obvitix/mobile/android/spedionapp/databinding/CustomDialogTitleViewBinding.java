@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for the views of custom_dialog_title_view. Every field is non-null once bind
@@ -74,19 +74,19 @@ public final class CustomDialogTitleViewBinding {
     int id;
     missingId: {
       id = R.id.dialog_message_tv;
-      TextView dialogMessageTv = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView dialogMessageTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogMessageTv == null) {
         break missingId;
       }
 
       id = R.id.obvitix_logo_iv;
-      ImageView obvitixLogoIv = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView obvitixLogoIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (obvitixLogoIv == null) {
         break missingId;
       }
 
       id = R.id.title_tv;
-      TextView titleTv = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView titleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for knox_command_list_item. The root must be a LinearLayout, or the cast in bind throws
@@ -57,7 +57,7 @@ public final class KnoxCommandListItemBinding {
     int id;
     missingId: {
       id = R.id.textViewCommandName;
-      TextView textViewCommandName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textViewCommandName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewCommandName == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for knox_status_list_item: a LinearLayout root with three required text views.
@@ -67,19 +67,19 @@ public final class KnoxStatusListItemBinding {
     int id;
     missingId: {
       id = R.id.textViewCommandName;
-      TextView textViewCommandName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textViewCommandName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewCommandName == null) {
         break missingId;
       }
 
       id = R.id.tv_current_state;
-      TextView tvCurrentState = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvCurrentState = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentState == null) {
         break missingId;
       }
 
       id = R.id.tv_usable;
-      TextView tvUsable = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvUsable = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUsable == null) {
         break missingId;
       }

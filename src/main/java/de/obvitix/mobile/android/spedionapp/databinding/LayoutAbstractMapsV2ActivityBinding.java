@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.ToggleImageButton;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_abstract_maps_v2_activity. All eleven child views are required, and bind
@@ -112,27 +112,27 @@ public final class LayoutAbstractMapsV2ActivityBinding {
       // ids throws ClassCastException rather than counting as missing.
       id = R.id.btn_map_position_toggle;
       ToggleImageButton btnMapPositionToggle =
-          (ToggleImageButton) ViewFinder.findChildViewById(rootView, id);
+          (ToggleImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnMapPositionToggle == null) {
         break missingId;
       }
 
       id = R.id.btn_map_satellite_toggle;
       ToggleImageButton btnMapSatelliteToggle =
-          (ToggleImageButton) ViewFinder.findChildViewById(rootView, id);
+          (ToggleImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnMapSatelliteToggle == null) {
         break missingId;
       }
 
       id = R.id.btt_ok;
-      Button bttOk = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button bttOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (bttOk == null) {
         break missingId;
       }
 
       id = R.id.editTextAdressSearch;
       AutoCompleteTextView editTextAdressSearch =
-          (AutoCompleteTextView) ViewFinder.findChildViewById(rootView, id);
+          (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
       if (editTextAdressSearch == null) {
         break missingId;
       }
@@ -140,47 +140,47 @@ public final class LayoutAbstractMapsV2ActivityBinding {
       // focusDummy is required like the visible controls, so dropping it from the layout makes
       // bind throw.
       id = R.id.focusDummy;
-      LinearLayout focusDummy = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout focusDummy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (focusDummy == null) {
         break missingId;
       }
 
       id = R.id.imageButtonNavi;
-      ImageButton imageButtonNavi = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton imageButtonNavi = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonNavi == null) {
         break missingId;
       }
 
       id = R.id.imageButtonSearch;
-      ImageButton imageButtonSearch = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton imageButtonSearch = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonSearch == null) {
         break missingId;
       }
 
       id = R.id.layout_additional_infos;
       LinearLayout layoutAdditionalInfos =
-          (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutAdditionalInfos == null) {
         break missingId;
       }
 
       id = R.id.layout_result_map_activity;
       LinearLayout layoutResultMapActivity =
-          (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutResultMapActivity == null) {
         break missingId;
       }
 
       // mapBox must be a ConstraintLayout, unlike the LinearLayout containers around it.
       id = R.id.mapBox;
-      ConstraintLayout mapBox = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout mapBox = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapBox == null) {
         break missingId;
       }
 
       id = R.id.map_container_search_and_buttons;
       LinearLayout mapContainerSearchAndButtons =
-          (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapContainerSearchAndButtons == null) {
         break missingId;
       }

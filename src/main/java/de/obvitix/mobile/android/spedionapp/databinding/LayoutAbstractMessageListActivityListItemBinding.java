@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.view.FavoriteItemView;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a message-list row whose root is the app's FavoriteItemView. bind casts the root to
@@ -98,25 +98,25 @@ public final class LayoutAbstractMessageListActivityListItemBinding {
     missingId: {
       id = R.id.iv_has_attachments;
       AppCompatImageView ivHasAttachments =
-          (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivHasAttachments == null) {
         break missingId;
       }
 
       id = R.id.iv_messagelist_fav_icon;
-      ImageView ivMessagelistFavIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivMessagelistFavIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMessagelistFavIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_messagelist_datetime;
-      TextView tvMessagelistDatetime = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvMessagelistDatetime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessagelistDatetime == null) {
         break missingId;
       }
 
       id = R.id.tv_messagelist_icon;
-      TextView tvMessagelistIcon = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvMessagelistIcon = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessagelistIcon == null) {
         break missingId;
       }
@@ -124,26 +124,26 @@ public final class LayoutAbstractMessageListActivityListItemBinding {
       id = R.id.tv_messagelist_icon_circle;
       // The tv_ prefixed icon_circle and statusicon ids are cast to image view types, not
       // TextView.
-      ImageView tvMessagelistIconCircle = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView tvMessagelistIconCircle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessagelistIconCircle == null) {
         break missingId;
       }
 
       id = R.id.tv_messagelist_messagetext;
-      TextView tvMessagelistMessagetext = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvMessagelistMessagetext = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessagelistMessagetext == null) {
         break missingId;
       }
 
       id = R.id.tv_messagelist_sender;
-      TextView tvMessagelistSender = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvMessagelistSender = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessagelistSender == null) {
         break missingId;
       }
 
       id = R.id.tv_messagelist_statusicon;
       AppCompatImageView tvMessagelistStatusicon =
-          (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessagelistStatusicon == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_activity_drive_and_rest_summary: a LinearLayout root with a RecyclerView and
@@ -73,25 +73,25 @@ public final class LayoutActivityDriveAndRestSummaryBinding {
     int id;
     missingId: {
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.tv_driver_name;
-      TextView tvDriverName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvDriverName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDriverName == null) {
         break missingId;
       }
 
       id = R.id.tv_no_data;
-      TextView tvNoData = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvNoData = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoData == null) {
         break missingId;
       }
 
       id = R.id.tv_timestamp;
-      TextView tvTimestamp = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvTimestamp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTimestamp == null) {
         break missingId;
       }

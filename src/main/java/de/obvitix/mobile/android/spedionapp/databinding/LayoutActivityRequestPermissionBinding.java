@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for layout_activity_request_permission. The constructor is private, so
@@ -85,37 +85,37 @@ public final class LayoutActivityRequestPermissionBinding {
     // first missing view. Reordering the lookups changes which id gets reported.
     missingId: {
       id = R.id.button7;
-      Button button7 = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button button7 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button7 == null) {
         break missingId;
       }
 
       id = R.id.iv_main_login_logo;
-      ImageView ivMainLoginLogo = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivMainLoginLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMainLoginLogo == null) {
         break missingId;
       }
 
       id = R.id.playstore_disclosures;
-      LinearLayout playstoreDisclosures = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout playstoreDisclosures = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (playstoreDisclosures == null) {
         break missingId;
       }
 
       id = R.id.textViewDescription;
-      TextView textViewDescription = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textViewDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewDescription == null) {
         break missingId;
       }
 
       id = R.id.textViewDescriptionLocation;
-      TextView textViewDescriptionLocation = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textViewDescriptionLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewDescriptionLocation == null) {
         break missingId;
       }
 
       id = R.id.textViewDescriptionPhoneInfo;
-      TextView textViewDescriptionPhoneInfo = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textViewDescriptionPhoneInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewDescriptionPhoneInfo == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for layout_activity_tire, with a RelativeLayout root. actionBar is a
@@ -131,7 +131,7 @@ public final class LayoutActivityTireBinding {
       id = R.id.action_bar;
       // The include is fetched as a plain View and its binding is built only after this null
       // check. A missing include is therefore reported here as action_bar.
-      View actionBar = ViewFinder.findChildViewById(rootView, id);
+      View actionBar = ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
@@ -140,31 +140,31 @@ public final class LayoutActivityTireBinding {
       LayoutIncludeObvitixActionbarBinding binding_actionBar = LayoutIncludeObvitixActionbarBinding.bind(actionBar);
 
       id = R.id.axle_container;
-      LinearLayout axleContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout axleContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (axleContainer == null) {
         break missingId;
       }
 
       id = R.id.button_back;
-      Button buttonBack = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button buttonBack = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonBack == null) {
         break missingId;
       }
 
       id = R.id.button_bar;
-      LinearLayout buttonBar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout buttonBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonBar == null) {
         break missingId;
       }
 
       id = R.id.button_ok;
-      Button buttonOk = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button buttonOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonOk == null) {
         break missingId;
       }
 
       id = R.id.demo_data_warning;
-      TextView demoDataWarning = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView demoDataWarning = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (demoDataWarning == null) {
         break missingId;
       }
@@ -172,55 +172,55 @@ public final class LayoutActivityTireBinding {
       id = R.id.flow1;
       // flow1 is a ConstraintLayout helper, yet it is as required as the visible widgets. A layout
       // without it fails to bind.
-      Flow flow1 = (Flow) ViewFinder.findChildViewById(rootView, id);
+      Flow flow1 = (Flow) ViewBindings.findChildViewById(rootView, id);
       if (flow1 == null) {
         break missingId;
       }
 
       id = R.id.info_text;
-      TextView infoText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
       id = R.id.no_tire_data_available;
-      TextView noTireDataAvailable = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView noTireDataAvailable = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noTireDataAvailable == null) {
         break missingId;
       }
 
       id = R.id.pressure_temperature_switch_container;
-      ConstraintLayout pressureTemperatureSwitchContainer = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout pressureTemperatureSwitchContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (pressureTemperatureSwitchContainer == null) {
         break missingId;
       }
 
       id = R.id.tire_info_events;
-      TextView tireInfoEvents = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tireInfoEvents = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tireInfoEvents == null) {
         break missingId;
       }
 
       id = R.id.tire_info_timestamp;
-      TextView tireInfoTimestamp = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tireInfoTimestamp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tireInfoTimestamp == null) {
         break missingId;
       }
 
       id = R.id.toggle_button_pressure;
-      ToggleButton toggleButtonPressure = (ToggleButton) ViewFinder.findChildViewById(rootView, id);
+      ToggleButton toggleButtonPressure = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (toggleButtonPressure == null) {
         break missingId;
       }
 
       id = R.id.toggle_button_pressure_real;
-      ToggleButton toggleButtonPressureReal = (ToggleButton) ViewFinder.findChildViewById(rootView, id);
+      ToggleButton toggleButtonPressureReal = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (toggleButtonPressureReal == null) {
         break missingId;
       }
 
       id = R.id.toggle_button_temperature;
-      ToggleButton toggleButtonTemperature = (ToggleButton) ViewFinder.findChildViewById(rootView, id);
+      ToggleButton toggleButtonTemperature = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (toggleButtonTemperature == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for layout_administrator_login_activity. Each TextInputLayout wrapper and
@@ -102,7 +102,7 @@ public final class LayoutAdministratorLoginActivityBinding {
     // missing view in this order.
     missingId: {
       id = R.id.btn_customer_login_ok;
-      Button btnCustomerLoginOk = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnCustomerLoginOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCustomerLoginOk == null) {
         break missingId;
       }
@@ -110,49 +110,49 @@ public final class LayoutAdministratorLoginActivityBinding {
       id = R.id.et_login_password;
       // The cast requires a TextInputEditText under this id. A plain EditText would fail with
       // ClassCastException rather than the missing-view error.
-      TextInputEditText etLoginPassword = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText etLoginPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etLoginPassword == null) {
         break missingId;
       }
 
       id = R.id.et_login_username;
-      TextInputEditText etLoginUsername = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText etLoginUsername = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etLoginUsername == null) {
         break missingId;
       }
 
       id = R.id.iv_main_login_logo;
-      ImageView ivMainLoginLogo = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivMainLoginLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMainLoginLogo == null) {
         break missingId;
       }
 
       id = R.id.progress_large;
-      ProgressBar progressLarge = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressLarge = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressLarge == null) {
         break missingId;
       }
 
       id = R.id.til_login_password;
-      TextInputLayout tilLoginPassword = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout tilLoginPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilLoginPassword == null) {
         break missingId;
       }
 
       id = R.id.til_login_username;
-      TextInputLayout tilLoginUsername = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout tilLoginUsername = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilLoginUsername == null) {
         break missingId;
       }
 
       id = R.id.txt_customer_login;
-      TextView txtCustomerLogin = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtCustomerLogin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtCustomerLogin == null) {
         break missingId;
       }
 
       id = R.id.txt_customer_login_error;
-      TextView txtCustomerLoginError = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtCustomerLoginError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtCustomerLoginError == null) {
         break missingId;
       }

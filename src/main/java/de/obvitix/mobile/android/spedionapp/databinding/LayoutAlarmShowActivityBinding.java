@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for layout_alarm_show_activity. rootView and RelativeLayout1 hold the same
@@ -85,7 +85,7 @@ public final class LayoutAlarmShowActivityBinding {
     missingId: {
       // id is set before each lookup, so a break reports the first missing view in this order.
       id = R.id.Button01;
-      Button Button01 = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button Button01 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (Button01 == null) {
         break missingId;
       }
@@ -96,25 +96,25 @@ public final class LayoutAlarmShowActivityBinding {
       // RelativeLayout1 has no lookup and no id of its own, so it can never be reported as
       // missing. A root of another type fails at the cast above with ClassCastException instead.
       id = R.id.analogClock1;
-      AnalogClock analogClock1 = (AnalogClock) ViewFinder.findChildViewById(rootView, id);
+      AnalogClock analogClock1 = (AnalogClock) ViewBindings.findChildViewById(rootView, id);
       if (analogClock1 == null) {
         break missingId;
       }
 
       id = R.id.button2;
-      Button button2 = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button button2 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
       id = R.id.desc;
-      TextView desc = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView desc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
 
       id = R.id.digitalClock1;
-      DigitalClock digitalClock1 = (DigitalClock) ViewFinder.findChildViewById(rootView, id);
+      DigitalClock digitalClock1 = (DigitalClock) ViewBindings.findChildViewById(rootView, id);
       if (digitalClock1 == null) {
         break missingId;
       }
@@ -122,7 +122,7 @@ public final class LayoutAlarmShowActivityBinding {
       id = R.id.include1;
       // The include is fetched as a plain View and bound only after this null check. Any exception
       // from the nested bind propagates directly.
-      View include1 = ViewFinder.findChildViewById(rootView, id);
+      View include1 = ViewBindings.findChildViewById(rootView, id);
       if (include1 == null) {
         break missingId;
       }

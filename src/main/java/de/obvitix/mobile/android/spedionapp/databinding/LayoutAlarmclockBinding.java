@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for layout_alarmclock: the add button and the alarm list. The private
@@ -64,13 +64,13 @@ public final class LayoutAlarmclockBinding {
     // in the error.
     missingId: {
       id = R.id.btt_add_alarmtime;
-      Button bttAddAlarmtime = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button bttAddAlarmtime = (Button) ViewBindings.findChildViewById(rootView, id);
       if (bttAddAlarmtime == null) {
         break missingId;
       }
 
       id = R.id.lv_alarmclock_list;
-      ListView lvAlarmclockList = (ListView) ViewFinder.findChildViewById(rootView, id);
+      ListView lvAlarmclockList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (lvAlarmclockList == null) {
         break missingId;
       }

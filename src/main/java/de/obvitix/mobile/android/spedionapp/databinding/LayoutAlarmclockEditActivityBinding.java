@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for layout_alarmclock_edit_activity: cancel and OK buttons plus a list.
@@ -68,13 +68,13 @@ public final class LayoutAlarmclockEditActivityBinding {
     // id is set before each lookup, so a break reports the first missing view in this order.
     missingId: {
       id = R.id.btn_alarmclock_edit_cancel;
-      Button btnAlarmclockEditCancel = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnAlarmclockEditCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAlarmclockEditCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_alarmclock_edit_ok;
-      Button btnAlarmclockEditOk = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnAlarmclockEditOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAlarmclockEditOk == null) {
         break missingId;
       }
@@ -82,7 +82,7 @@ public final class LayoutAlarmclockEditActivityBinding {
       // This is the platform id android.R.id.list, not the app's R. The layout must use that
       // framework id, and a failure reports it as android:id/list.
       id = android.R.id.list;
-      ListView list = (ListView) ViewFinder.findChildViewById(rootView, id);
+      ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

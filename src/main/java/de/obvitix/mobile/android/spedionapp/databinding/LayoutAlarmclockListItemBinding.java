@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.AlarmClockListItem;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one alarm-clock list row. The row root is itself the AlarmClockListItem, so
@@ -87,31 +87,31 @@ public final class LayoutAlarmclockListItemBinding {
     int id;
     missingId: {
       id = R.id.cont2;
-      LinearLayout cont2 = ViewFinder.findView(rootView, id);
+      LinearLayout cont2 = ViewBindings.findChildViewById(rootView, id);
       if (cont2 == null) {
         break missingId;
       }
 
       id = R.id.iv_alarm_active;
-      ImageView ivAlarmActive = ViewFinder.findView(rootView, id);
+      ImageView ivAlarmActive = ViewBindings.findChildViewById(rootView, id);
       if (ivAlarmActive == null) {
         break missingId;
       }
 
       id = R.id.tv_alarmclock_alarmtime;
-      TextView tvAlarmclockAlarmtime = ViewFinder.findView(rootView, id);
+      TextView tvAlarmclockAlarmtime = ViewBindings.findChildViewById(rootView, id);
       if (tvAlarmclockAlarmtime == null) {
         break missingId;
       }
 
       id = R.id.tv_alarmclock_desc;
-      TextView tvAlarmclockDesc = ViewFinder.findView(rootView, id);
+      TextView tvAlarmclockDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvAlarmclockDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_alarmclock_duration_until_alarm;
-      TextView tvAlarmclockDurationUntilAlarm = ViewFinder.findView(rootView, id);
+      TextView tvAlarmclockDurationUntilAlarm = ViewBindings.findChildViewById(rootView, id);
       if (tvAlarmclockDurationUntilAlarm == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_app_not_installed_activity. errorTextView is the only child, and it is
@@ -56,7 +56,7 @@ public final class LayoutAppNotInstalledActivityBinding {
     int id;
     missingId: {
       id = R.id.errorTextView;
-      TextView errorTextView = ViewFinder.findView(rootView, id);
+      TextView errorTextView = ViewBindings.findChildViewById(rootView, id);
       if (errorTextView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of one attachment row: name, size, download state, percentage, byte counters and a
@@ -93,49 +93,49 @@ public final class LayoutAttachmentItemViewBinding {
       // Checks run in this order and stop at the first missing view, so only that view is named in
       // the exception.
       id = R.id.attachment_name;
-      TextView attachmentName = ViewFinder.findView(rootView, id);
+      TextView attachmentName = ViewBindings.findChildViewById(rootView, id);
       if (attachmentName == null) {
         break missingId;
       }
 
       id = R.id.attachment_size;
-      TextView attachmentSize = ViewFinder.findView(rootView, id);
+      TextView attachmentSize = ViewBindings.findChildViewById(rootView, id);
       if (attachmentSize == null) {
         break missingId;
       }
 
       id = R.id.download_bytes_complete;
-      TextView downloadBytesComplete = ViewFinder.findView(rootView, id);
+      TextView downloadBytesComplete = ViewBindings.findChildViewById(rootView, id);
       if (downloadBytesComplete == null) {
         break missingId;
       }
 
       id = R.id.download_bytes_container;
-      LinearLayout downloadBytesContainer = ViewFinder.findView(rootView, id);
+      LinearLayout downloadBytesContainer = ViewBindings.findChildViewById(rootView, id);
       if (downloadBytesContainer == null) {
         break missingId;
       }
 
       id = R.id.download_bytes_downloaded;
-      TextView downloadBytesDownloaded = ViewFinder.findView(rootView, id);
+      TextView downloadBytesDownloaded = ViewBindings.findChildViewById(rootView, id);
       if (downloadBytesDownloaded == null) {
         break missingId;
       }
 
       id = R.id.download_percentage;
-      TextView downloadPercentage = ViewFinder.findView(rootView, id);
+      TextView downloadPercentage = ViewBindings.findChildViewById(rootView, id);
       if (downloadPercentage == null) {
         break missingId;
       }
 
       id = R.id.download_state;
-      TextView downloadState = ViewFinder.findView(rootView, id);
+      TextView downloadState = ViewBindings.findChildViewById(rootView, id);
       if (downloadState == null) {
         break missingId;
       }
 
       id = R.id.progressbar;
-      ProgressBar progressbar = ViewFinder.findView(rootView, id);
+      ProgressBar progressbar = ViewBindings.findChildViewById(rootView, id);
       if (progressbar == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the attachment list screen: back and forward buttons, their container, the list, and
@@ -81,19 +81,19 @@ public final class LayoutAttachmentListActivityBinding {
     int id;
     missingId: {
       id = R.id.button_back;
-      Button buttonBack = ViewFinder.findView(rootView, id);
+      Button buttonBack = ViewBindings.findChildViewById(rootView, id);
       if (buttonBack == null) {
         break missingId;
       }
 
       id = R.id.button_container;
-      LinearLayout buttonContainer = ViewFinder.findView(rootView, id);
+      LinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = R.id.button_forward;
-      Button buttonForward = ViewFinder.findView(rootView, id);
+      Button buttonForward = ViewBindings.findChildViewById(rootView, id);
       if (buttonForward == null) {
         break missingId;
       }
@@ -101,19 +101,19 @@ public final class LayoutAttachmentListActivityBinding {
       // This is a platform id, not an app id. The layout must declare the list as
       // @android:id/list; a list under an app-defined id is reported missing.
       id = android.R.id.list;
-      ListView list = ViewFinder.findView(rootView, id);
+      ListView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.tv_count_complete;
-      TextView tvCountComplete = ViewFinder.findView(rootView, id);
+      TextView tvCountComplete = ViewBindings.findChildViewById(rootView, id);
       if (tvCountComplete == null) {
         break missingId;
       }
 
       id = R.id.tv_size_complete;
-      TextView tvSizeComplete = ViewFinder.findView(rootView, id);
+      TextView tvSizeComplete = ViewBindings.findChildViewById(rootView, id);
       if (tvSizeComplete == null) {
         break missingId;
       }

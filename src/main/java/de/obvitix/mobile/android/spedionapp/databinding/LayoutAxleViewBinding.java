@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.tire.AxleView;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of one axle: three axle segments, a label, and six tire buttons (inner, middle and outer
@@ -102,61 +102,61 @@ public final class LayoutAxleViewBinding {
     int id;
     missingId: {
       id = R.id.axle_inner;
-      View axleInner = ViewFinder.findView(rootView, id);
+      View axleInner = ViewBindings.findChildViewById(rootView, id);
       if (axleInner == null) {
         break missingId;
       }
 
       id = R.id.axle_middle;
-      View axleMiddle = ViewFinder.findView(rootView, id);
+      View axleMiddle = ViewBindings.findChildViewById(rootView, id);
       if (axleMiddle == null) {
         break missingId;
       }
 
       id = R.id.axle_outer;
-      View axleOuter = ViewFinder.findView(rootView, id);
+      View axleOuter = ViewBindings.findChildViewById(rootView, id);
       if (axleOuter == null) {
         break missingId;
       }
 
       id = R.id.text_view_axle;
-      TextView textViewAxle = ViewFinder.findView(rootView, id);
+      TextView textViewAxle = ViewBindings.findChildViewById(rootView, id);
       if (textViewAxle == null) {
         break missingId;
       }
 
       id = R.id.tire_left_inner;
-      Button tireLeftInner = ViewFinder.findView(rootView, id);
+      Button tireLeftInner = ViewBindings.findChildViewById(rootView, id);
       if (tireLeftInner == null) {
         break missingId;
       }
 
       id = R.id.tire_left_middle;
-      Button tireLeftMiddle = ViewFinder.findView(rootView, id);
+      Button tireLeftMiddle = ViewBindings.findChildViewById(rootView, id);
       if (tireLeftMiddle == null) {
         break missingId;
       }
 
       id = R.id.tire_left_outer;
-      Button tireLeftOuter = ViewFinder.findView(rootView, id);
+      Button tireLeftOuter = ViewBindings.findChildViewById(rootView, id);
       if (tireLeftOuter == null) {
         break missingId;
       }
 
       id = R.id.tire_right_inner;
-      Button tireRightInner = ViewFinder.findView(rootView, id);
+      Button tireRightInner = ViewBindings.findChildViewById(rootView, id);
       if (tireRightInner == null) {
         break missingId;
       }
 
       id = R.id.tire_right_middle;
-      Button tireRightMiddle = ViewFinder.findView(rootView, id);
+      Button tireRightMiddle = ViewBindings.findChildViewById(rootView, id);
       if (tireRightMiddle == null) {
         break missingId;
       }
 
       id = R.id.tire_right_outer;
-      Button tireRightOuter = ViewFinder.findView(rootView, id);
+      Button tireRightOuter = ViewBindings.findChildViewById(rootView, id);
       if (tireRightOuter == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the barcode generation screen: done button, barcode image, barcode text and
@@ -75,25 +75,25 @@ public final class LayoutBarcodeGenerationActivityBinding {
       // Lookups stop at the first missing view, and id then names that view for the exception
       // below.
       id = R.id.bttDone;
-      Button bttDone = ViewFinder.findView(rootView, id);
+      Button bttDone = ViewBindings.findChildViewById(rootView, id);
       if (bttDone == null) {
         break missingId;
       }
 
       id = R.id.ivBarCode;
-      ImageView ivBarCode = ViewFinder.findView(rootView, id);
+      ImageView ivBarCode = ViewBindings.findChildViewById(rootView, id);
       if (ivBarCode == null) {
         break missingId;
       }
 
       id = R.id.tvBarCode;
-      TextView tvBarCode = ViewFinder.findView(rootView, id);
+      TextView tvBarCode = ViewBindings.findChildViewById(rootView, id);
       if (tvBarCode == null) {
         break missingId;
       }
 
       id = R.id.tvDescription;
-      TextView tvDescription = ViewFinder.findView(rootView, id);
+      TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }

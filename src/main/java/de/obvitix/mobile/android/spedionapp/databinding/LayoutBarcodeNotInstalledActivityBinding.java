@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_barcode_not_installed_activity with two required children, button5 and
@@ -61,13 +61,13 @@ public final class LayoutBarcodeNotInstalledActivityBinding {
     missingId: {
       // Checked in this order, so if both views are absent only button5 is reported.
       id = R.id.button5;
-      Button button5 = ViewFinder.findView(rootView, id);
+      Button button5 = ViewBindings.findChildViewById(rootView, id);
       if (button5 == null) {
         break missingId;
       }
 
       id = R.id.list_telephonebook_entry_name;
-      TextView listTelephonebookEntryName = ViewFinder.findView(rootView, id);
+      TextView listTelephonebookEntryName = ViewBindings.findChildViewById(rootView, id);
       if (listTelephonebookEntryName == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view in layout_barcode_scan_list_activity. Once bind returns,

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one row of the barcode scan list. The row root must be a LinearLayout that contains

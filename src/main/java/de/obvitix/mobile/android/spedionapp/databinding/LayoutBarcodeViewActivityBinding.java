@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the back, ok and scan buttons and tvBarcode of layout_barcode_view_activity. Once bind

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one BLE scan list row with a ConstraintLayout root and eleven required children. Once bind

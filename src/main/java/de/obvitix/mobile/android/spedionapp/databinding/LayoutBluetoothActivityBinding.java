@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of layout_bluetooth_activity, found and cast once in bind.
@@ -126,79 +126,79 @@ public final class LayoutBluetoothActivityBinding {
     // the view that was not found. New lookups must keep this order.
     missingId: {
       id = R.id.btt_send;
-      Button bttSend = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button bttSend = (Button) ViewBindings.findChildViewById(rootView, id);
       if (bttSend == null) {
         break missingId;
       }
 
       id = R.id.btt_send_default_config;
-      Button bttSendDefaultConfig = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button bttSendDefaultConfig = (Button) ViewBindings.findChildViewById(rootView, id);
       if (bttSendDefaultConfig == null) {
         break missingId;
       }
 
       id = R.id.btt_send_dtco_config;
-      Button bttSendDtcoConfig = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button bttSendDtcoConfig = (Button) ViewBindings.findChildViewById(rootView, id);
       if (bttSendDtcoConfig == null) {
         break missingId;
       }
 
       id = R.id.btt_show_config;
-      Button bttShowConfig = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button bttShowConfig = (Button) ViewBindings.findChildViewById(rootView, id);
       if (bttShowConfig == null) {
         break missingId;
       }
 
       id = R.id.btt_start;
-      Button bttStart = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button bttStart = (Button) ViewBindings.findChildViewById(rootView, id);
       if (bttStart == null) {
         break missingId;
       }
 
       id = R.id.btt_stop;
-      Button bttStop = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button bttStop = (Button) ViewBindings.findChildViewById(rootView, id);
       if (bttStop == null) {
         break missingId;
       }
 
       id = R.id.et_send_text;
-      EditText etSendText = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText etSendText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etSendText == null) {
         break missingId;
       }
 
       id = R.id.spinner1;
-      Spinner spinner1 = (Spinner) ViewFinder.findChildViewById(rootView, id);
+      Spinner spinner1 = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (spinner1 == null) {
         break missingId;
       }
 
       id = R.id.sv_scrollview;
-      ScrollView svScrollview = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+      ScrollView svScrollview = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svScrollview == null) {
         break missingId;
       }
 
       id = R.id.tbtt_auto_scroll;
-      ToggleButton tbttAutoScroll = (ToggleButton) ViewFinder.findChildViewById(rootView, id);
+      ToggleButton tbttAutoScroll = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (tbttAutoScroll == null) {
         break missingId;
       }
 
       id = R.id.tbtt_mode;
-      ToggleButton tbttMode = (ToggleButton) ViewFinder.findChildViewById(rootView, id);
+      ToggleButton tbttMode = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (tbttMode == null) {
         break missingId;
       }
 
       id = R.id.txt_recieved;
-      TextView txtRecieved = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtRecieved = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtRecieved == null) {
         break missingId;
       }
 
       id = R.id.txt_state;
-      TextView txtState = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtState = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtState == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_bluetooth_le_scan_activity with a LinearLayout root. All five child views are
@@ -83,31 +83,31 @@ public final class LayoutBluetoothLeScanActivityBinding {
     // found.
     missingId: {
       id = R.id.btt_send_to_obvitix;
-      Button bttSendToObvitix = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button bttSendToObvitix = (Button) ViewBindings.findChildViewById(rootView, id);
       if (bttSendToObvitix == null) {
         break missingId;
       }
 
       id = R.id.empty_text_view;
-      TextView emptyTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView emptyTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyTextView == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.search_view;
-      SearchView searchView = (SearchView) ViewFinder.findChildViewById(rootView, id);
+      SearchView searchView = (SearchView) ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
       id = R.id.switch_filter_only_obvitix_devices;
-      Switch switchFilterOnlyObvitixDevices = (Switch) ViewFinder.findChildViewById(rootView, id);
+      Switch switchFilterOnlyObvitixDevices = (Switch) ViewBindings.findChildViewById(rootView, id);
       if (switchFilterOnlyObvitixDevices == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_bluetooth_scan_activity. It has a LinearLayout root and three required child
@@ -68,7 +68,7 @@ public final class LayoutBluetoothScanActivityBinding {
     int id;
     missingId: {
       id = R.id.btt_send_to_obvitix;
-      Button bttSendToObvitix = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button bttSendToObvitix = (Button) ViewBindings.findChildViewById(rootView, id);
       if (bttSendToObvitix == null) {
         break missingId;
       }
@@ -76,13 +76,13 @@ public final class LayoutBluetoothScanActivityBinding {
       // Uses the platform id android.R.id.list, not an app id, so the layout must declare the list
       // as @android:id/list.
       id = android.R.id.list;
-      ListView list = (ListView) ViewFinder.findChildViewById(rootView, id);
+      ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

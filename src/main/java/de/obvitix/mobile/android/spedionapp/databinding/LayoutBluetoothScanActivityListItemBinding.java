@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_bluetooth_scan_activity_list_item. It has a LinearLayout root and three
@@ -69,19 +69,19 @@ public final class LayoutBluetoothScanActivityListItemBinding {
     // id keeps the last value it was given, so after a break it names the missing view.
     missingId: {
       id = R.id.mac;
-      TextView mac = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView mac = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mac == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.state;
-      TextView state = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView state = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (state == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_camera_activity with a RelativeLayout root. The included actionbar is exposed
@@ -79,13 +79,13 @@ public final class LayoutCameraActivityBinding {
     // id is set before each lookup, so after a break it names the view that was missing.
     missingId: {
       id = R.id.CameraLoadTxt;
-      TextView CameraLoadTxt = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView CameraLoadTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (CameraLoadTxt == null) {
         break missingId;
       }
 
       id = R.id.ImageCameraButton;
-      AppCompatImageButton ImageCameraButton = (AppCompatImageButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageButton ImageCameraButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ImageCameraButton == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class LayoutCameraActivityBinding {
       id = R.id.actionbar;
       // Looked up as a plain View because its children are bound by
       // LayoutIncludeObvitixActionbarBinding, not here.
-      View actionbar = ViewFinder.findChildViewById(rootView, id);
+      View actionbar = ViewBindings.findChildViewById(rootView, id);
       if (actionbar == null) {
         break missingId;
       }
@@ -102,13 +102,13 @@ public final class LayoutCameraActivityBinding {
       LayoutIncludeObvitixActionbarBinding actionbarBinding = LayoutIncludeObvitixActionbarBinding.bind(actionbar);
 
       id = R.id.surfaceViewCamera;
-      SurfaceView surfaceViewCamera = (SurfaceView) ViewFinder.findChildViewById(rootView, id);
+      SurfaceView surfaceViewCamera = (SurfaceView) ViewBindings.findChildViewById(rootView, id);
       if (surfaceViewCamera == null) {
         break missingId;
       }
 
       id = R.id.tv_camera_error;
-      TextView tvCameraError = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvCameraError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCameraError == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_camera_document_scan_preview_activity with a LinearLayout root. All eight
@@ -100,49 +100,49 @@ public final class LayoutCameraDocumentScanPreviewActivityBinding {
     // which getResourceName turns into its resource name.
     missingId: {
       id = R.id.buttonBack;
-      Button buttonBack = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button buttonBack = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonBack == null) {
         break missingId;
       }
 
       id = R.id.buttonNext;
-      Button buttonNext = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button buttonNext = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonNext == null) {
         break missingId;
       }
 
       id = R.id.buttonRetry;
-      Button buttonRetry = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button buttonRetry = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonRetry == null) {
         break missingId;
       }
 
       id = R.id.numberPagesText;
-      TextView numberPagesText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView numberPagesText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (numberPagesText == null) {
         break missingId;
       }
 
       id = R.id.previewImageView;
-      ImageView previewImageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView previewImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (previewImageView == null) {
         break missingId;
       }
 
       id = R.id.textViewFileCreationTime;
-      TextView textViewFileCreationTime = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textViewFileCreationTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewFileCreationTime == null) {
         break missingId;
       }
 
       id = R.id.textViewFileName;
-      TextView textViewFileName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textViewFileName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewFileName == null) {
         break missingId;
       }
 
       id = R.id.textViewFileSize;
-      TextView textViewFileSize = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textViewFileSize = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewFileSize == null) {
         break missingId;
       }

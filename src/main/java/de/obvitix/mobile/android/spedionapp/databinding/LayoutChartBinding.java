@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_chart. It has a LinearLayout root with a list, a button and a table layout,
@@ -70,19 +70,19 @@ public final class LayoutChartBinding {
       // Uses the platform id android.R.id.list, so the layout must declare the list as
       // @android:id/list.
       id = android.R.id.list;
-      ListView list = (ListView) ViewFinder.findChildViewById(rootView, id);
+      ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.showFileData;
-      Button showFileData = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button showFileData = (Button) ViewBindings.findChildViewById(rootView, id);
       if (showFileData == null) {
         break missingId;
       }
 
       id = R.id.tableLayout2;
-      TableLayout tableLayout2 = (TableLayout) ViewFinder.findChildViewById(rootView, id);
+      TableLayout tableLayout2 = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (tableLayout2 == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_connection_info_activity, each looked up once in bind.
@@ -66,7 +66,7 @@ public final class LayoutConnectionInfoActivityBinding {
     int id;
     missingId: {
       id = R.id.connection_info_error;
-      View connectionInfoError = ViewFinder.findChildViewById(rootView, id);
+      View connectionInfoError = ViewBindings.findChildViewById(rootView, id);
       if (connectionInfoError == null) {
         break missingId;
       }
@@ -75,27 +75,27 @@ public final class LayoutConnectionInfoActivityBinding {
       LayoutIncludeConnectionInfoBinding _connection_info_error = LayoutIncludeConnectionInfoBinding.bind(connectionInfoError);
 
       id = R.id.connection_info_ok;
-      View connectionInfoOk = ViewFinder.findChildViewById(rootView, id);
+      View connectionInfoOk = ViewBindings.findChildViewById(rootView, id);
       if (connectionInfoOk == null) {
         break missingId;
       }
       LayoutIncludeConnectionInfoBinding _connection_info_ok = LayoutIncludeConnectionInfoBinding.bind(connectionInfoOk);
 
       id = R.id.description;
-      LinearLayout description = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout description = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.info;
-      View info = ViewFinder.findChildViewById(rootView, id);
+      View info = ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;
       }
       LayoutIncludeTextWithHeaderBinding _info = LayoutIncludeTextWithHeaderBinding.bind(info);
 
       id = R.id.solution;
-      View solution = ViewFinder.findChildViewById(rootView, id);
+      View solution = ViewBindings.findChildViewById(rootView, id);
       if (solution == null) {
         break missingId;
       }

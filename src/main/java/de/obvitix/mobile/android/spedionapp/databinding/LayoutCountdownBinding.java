@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_countdown. After construction no field is null, because bind throws before
@@ -91,37 +91,37 @@ public final class LayoutCountdownBinding {
       id = R.id.btn_dialog_back;
       // Casting null yields null, so the check below still catches a missing view. A view that
       // exists with another type fails here with ClassCastException instead.
-      Button btnDialogBack = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnDialogBack = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogBack == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_ok;
-      Button btnDialogOk = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnDialogOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogOk == null) {
         break missingId;
       }
 
       id = R.id.countDownTextView;
-      TextView countDownTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView countDownTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countDownTextView == null) {
         break missingId;
       }
 
       id = R.id.dateBeginTextView;
-      TextView dateBeginTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView dateBeginTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateBeginTextView == null) {
         break missingId;
       }
 
       id = R.id.dateCurrentlyTextView;
-      TextView dateCurrentlyTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView dateCurrentlyTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateCurrentlyTextView == null) {
         break missingId;
       }
 
       id = R.id.header_text;
-      View headerText = ViewFinder.findChildViewById(rootView, id);
+      View headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
@@ -129,25 +129,25 @@ public final class LayoutCountdownBinding {
       LayoutIncludeObvitixActionbarBinding _header_text = LayoutIncludeObvitixActionbarBinding.bind(headerText);
 
       id = R.id.infoTextView;
-      TextView infoTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView infoTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoTextView == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.minimumDurationTextView;
-      TextView minimumDurationTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView minimumDurationTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (minimumDurationTextView == null) {
         break missingId;
       }
 
       id = R.id.scrollInfoTextView;
-      ScrollView scrollInfoTextView = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+      ScrollView scrollInfoTextView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollInfoTextView == null) {
         break missingId;
       }

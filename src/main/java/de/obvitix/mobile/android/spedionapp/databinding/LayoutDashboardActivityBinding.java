@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_dashboard_activity, covering the info bar, driver and vehicle texts, logo and
@@ -112,97 +112,97 @@ public final class LayoutDashboardActivityBinding {
       id = R.id.button_container;
       // A view found with a different type fails the cast with ClassCastException, not with the
       // missing-id message. Casting a null result stays null, so the check below still applies.
-      LinearLayout buttonContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout buttonContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = R.id.dashboard;
-      LinearLayout dashboard = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout dashboard = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dashboard == null) {
         break missingId;
       }
 
       id = R.id.home_row_3;
-      LinearLayout homeRow3 = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout homeRow3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (homeRow3 == null) {
         break missingId;
       }
 
       id = R.id.home_row_4;
-      LinearLayout homeRow4 = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout homeRow4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (homeRow4 == null) {
         break missingId;
       }
 
       id = R.id.iv_dashboard_logo;
-      ImageView ivDashboardLogo = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivDashboardLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDashboardLogo == null) {
         break missingId;
       }
 
       id = R.id.ll_dashboard_infobar;
-      LinearLayout llDashboardInfobar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llDashboardInfobar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDashboardInfobar == null) {
         break missingId;
       }
 
       id = R.id.tv_dashboard_infobar_line_1;
-      TextView tvDashboardInfobarLine1 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvDashboardInfobarLine1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDashboardInfobarLine1 == null) {
         break missingId;
       }
 
       id = R.id.tv_dashboard_infobar_line_2;
-      TextView tvDashboardInfobarLine2 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvDashboardInfobarLine2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDashboardInfobarLine2 == null) {
         break missingId;
       }
 
       id = R.id.tv_dashboard_infobar_odometer;
-      TextView tvDashboardInfobarOdometer = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvDashboardInfobarOdometer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDashboardInfobarOdometer == null) {
         break missingId;
       }
 
       id = R.id.tv_dashboard_infobar_speed;
-      TextView tvDashboardInfobarSpeed = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvDashboardInfobarSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDashboardInfobarSpeed == null) {
         break missingId;
       }
 
       id = R.id.txt_driver_name;
-      TextView txtDriverName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtDriverName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtDriverName == null) {
         break missingId;
       }
 
       id = R.id.txt_vehicle_name_or_trailer;
-      TextView txtVehicleNameOrTrailer = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtVehicleNameOrTrailer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtVehicleNameOrTrailer == null) {
         break missingId;
       }
 
       id = R.id.txt_vehicle_name_secondary;
-      TextView txtVehicleNameSecondary = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtVehicleNameSecondary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtVehicleNameSecondary == null) {
         break missingId;
       }
 
       id = R.id.widget_row_1;
-      LinearLayout widgetRow1 = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout widgetRow1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (widgetRow1 == null) {
         break missingId;
       }
 
       id = R.id.widget_row_2;
-      LinearLayout widgetRow2 = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout widgetRow2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (widgetRow2 == null) {
         break missingId;
       }
 
       id = R.id.widget_row_3;
-      LinearLayout widgetRow3 = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout widgetRow3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (widgetRow3 == null) {
         break missingId;
       }

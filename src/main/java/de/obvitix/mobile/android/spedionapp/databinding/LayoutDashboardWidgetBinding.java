@@ -11,7 +11,7 @@ import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.dashboard.DashboardWidget;
 import de.obvitix.mobile.android.spedionapp.ui.dashboard.DashboardWidgetContainer;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_dashboard_widget. Its root is a DashboardWidgetContainer, not a plain layout,
@@ -79,13 +79,13 @@ public final class LayoutDashboardWidgetBinding {
     // Lookups stop at the first missing id, and only that id is reported.
     missingId: {
       id = R.id.favorite_widget_marker;
-      ImageView favoriteWidgetMarker = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView favoriteWidgetMarker = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (favoriteWidgetMarker == null) {
         break missingId;
       }
 
       id = R.id.linear_layout;
-      LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
@@ -93,37 +93,37 @@ public final class LayoutDashboardWidgetBinding {
       id = R.id.widget;
       // This is a custom view type, so the layout must declare widget as a DashboardWidget. Any
       // other type fails this cast with ClassCastException.
-      DashboardWidget widget = (DashboardWidget) ViewFinder.findChildViewById(rootView, id);
+      DashboardWidget widget = (DashboardWidget) ViewBindings.findChildViewById(rootView, id);
       if (widget == null) {
         break missingId;
       }
 
       id = R.id.widgetIcon;
-      ImageView widgetIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView widgetIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (widgetIcon == null) {
         break missingId;
       }
 
       id = R.id.widgetIconContainer;
-      LinearLayout widgetIconContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout widgetIconContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (widgetIconContainer == null) {
         break missingId;
       }
 
       id = R.id.widgetInfosContainer;
-      LinearLayout widgetInfosContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout widgetInfosContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (widgetInfosContainer == null) {
         break missingId;
       }
 
       id = R.id.widgetLabel;
-      TextView widgetLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView widgetLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetLabel == null) {
         break missingId;
       }
 
       id = R.id.widgetNotificationContainer;
-      LinearLayout widgetNotificationContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout widgetNotificationContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (widgetNotificationContainer == null) {
         break missingId;
       }

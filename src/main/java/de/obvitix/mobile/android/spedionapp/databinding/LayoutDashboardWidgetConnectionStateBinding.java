@@ -9,7 +9,7 @@ import android.widget.TextView;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.dashboard.DashboardWidgetConnectionState;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_dashboard_widget_connection_state. Its root is a
@@ -62,19 +62,19 @@ public final class LayoutDashboardWidgetConnectionStateBinding {
     int id;
     missingId: {
       id = R.id.widget_connection_gps;
-      ImageView widgetConnectionGps = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView widgetConnectionGps = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (widgetConnectionGps == null) {
         break missingId;
       }
 
       id = R.id.widget_connection_server;
-      ImageView widgetConnectionServer = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView widgetConnectionServer = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (widgetConnectionServer == null) {
         break missingId;
       }
 
       id = R.id.widget_connection_truck;
-      ImageView widgetConnectionTruck = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView widgetConnectionTruck = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (widgetConnectionTruck == null) {
         break missingId;
       }
@@ -82,7 +82,7 @@ public final class LayoutDashboardWidgetConnectionStateBinding {
       // widgetLabel is also an id in layout_dashboard_widget. Here it is searched from this
       // rootView, and a missing one is reported like any other id.
       id = R.id.widgetLabel;
-      TextView widgetLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView widgetLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetLabel == null) {
         break missingId;
       }

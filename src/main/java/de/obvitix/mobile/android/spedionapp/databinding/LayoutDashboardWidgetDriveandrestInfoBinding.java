@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.dashboard.DashboardWidgetDriveAndRestInfo;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the drive-and-rest widget layout: the root plus thirteen child views. Every field is
@@ -148,79 +148,79 @@ public final class LayoutDashboardWidgetDriveandrestInfoBinding {
             id = R.id.widget_driveandrest_duration;
             // A view found under this ID but of another class fails the cast with
             // ClassCastException, not with the missing-view message.
-            TextView widgetDriveandrestDuration = (TextView) a_2.a(rootView, id);
+            TextView widgetDriveandrestDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (widgetDriveandrestDuration == null) {
                 break missingId;
             }
 
             id = R.id.widget_driveandrest_exceeding_container;
-            LinearLayout widgetDriveandrestExceedingContainer = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout widgetDriveandrestExceedingContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (widgetDriveandrestExceedingContainer == null) {
                 break missingId;
             }
 
             id = R.id.widget_driveandrest_exceeding_icon;
-            ImageView widgetDriveandrestExceedingIcon = (ImageView) a_2.a(rootView, id);
+            ImageView widgetDriveandrestExceedingIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (widgetDriveandrestExceedingIcon == null) {
                 break missingId;
             }
 
             id = R.id.widget_driveandrest_exceeding_text;
-            TextView widgetDriveandrestExceedingText = (TextView) a_2.a(rootView, id);
+            TextView widgetDriveandrestExceedingText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (widgetDriveandrestExceedingText == null) {
                 break missingId;
             }
 
             id = R.id.widget_driveandrest_no_value;
-            TextView widgetDriveandrestNoValue = (TextView) a_2.a(rootView, id);
+            TextView widgetDriveandrestNoValue = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (widgetDriveandrestNoValue == null) {
                 break missingId;
             }
 
             id = R.id.widget_driveandrest_pause;
-            TextView widgetDriveandrestPause = (TextView) a_2.a(rootView, id);
+            TextView widgetDriveandrestPause = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (widgetDriveandrestPause == null) {
                 break missingId;
             }
 
             id = R.id.widget_driveandrest_pause_icon;
-            ImageView widgetDriveandrestPauseIcon = (ImageView) a_2.a(rootView, id);
+            ImageView widgetDriveandrestPauseIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (widgetDriveandrestPauseIcon == null) {
                 break missingId;
             }
 
             id = R.id.widget_driveandrest_pause_progress;
-            ProgressBar widgetDriveandrestPauseProgress = (ProgressBar) a_2.a(rootView, id);
+            ProgressBar widgetDriveandrestPauseProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (widgetDriveandrestPauseProgress == null) {
                 break missingId;
             }
 
             id = R.id.widget_driveandrest_rest;
-            TextView widgetDriveandrestRest = (TextView) a_2.a(rootView, id);
+            TextView widgetDriveandrestRest = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (widgetDriveandrestRest == null) {
                 break missingId;
             }
 
             id = R.id.widget_driveandrest_rest_icon;
-            ImageView widgetDriveandrestRestIcon = (ImageView) a_2.a(rootView, id);
+            ImageView widgetDriveandrestRestIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (widgetDriveandrestRestIcon == null) {
                 break missingId;
             }
 
             id = R.id.widget_driveandrest_rest_progress;
-            ProgressBar widgetDriveandrestRestProgress = (ProgressBar) a_2.a(rootView, id);
+            ProgressBar widgetDriveandrestRestProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (widgetDriveandrestRestProgress == null) {
                 break missingId;
             }
 
             id = R.id.widget_driveandrest_starttime;
-            TextView widgetDriveandrestStarttime = (TextView) a_2.a(rootView, id);
+            TextView widgetDriveandrestStarttime = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (widgetDriveandrestStarttime == null) {
                 break missingId;
             }
 
             id = R.id.widget_driveandrest_times_container;
-            LinearLayout widgetDriveandrestTimesContainer = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout widgetDriveandrestTimesContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (widgetDriveandrestTimesContainer == null) {
                 break missingId;
             }

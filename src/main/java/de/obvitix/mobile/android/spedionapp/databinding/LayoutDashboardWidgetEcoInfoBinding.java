@@ -13,7 +13,7 @@ import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.dashboard.DashboardWidgetEcoInfo;
 import de.obvitix.mobile.android.spedionapp.util.ui.Bar;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the eco widget layout: a DashboardWidgetEcoInfo root and five children, all final
@@ -94,25 +94,25 @@ public final class LayoutDashboardWidgetEcoInfoBinding {
         // this order is the one reported.
         missingId: {
             id = R.id.widget_eco_avg_fuel_consumption;
-            TextView widgetEcoAvgFuelConsumption = (TextView) a_2.a(rootView, id);
+            TextView widgetEcoAvgFuelConsumption = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (widgetEcoAvgFuelConsumption == null) {
                 break missingId;
             }
 
             id = R.id.widget_eco_avg_fuel_consumption_container;
-            LinearLayout widgetEcoAvgFuelConsumptionContainer = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout widgetEcoAvgFuelConsumptionContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (widgetEcoAvgFuelConsumptionContainer == null) {
                 break missingId;
             }
 
             id = R.id.widget_eco_avg_fuel_consumption_unit;
-            TextView widgetEcoAvgFuelConsumptionUnit = (TextView) a_2.a(rootView, id);
+            TextView widgetEcoAvgFuelConsumptionUnit = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (widgetEcoAvgFuelConsumptionUnit == null) {
                 break missingId;
             }
 
             id = R.id.widget_eco_grade;
-            TextView widgetEcoGrade = (TextView) a_2.a(rootView, id);
+            TextView widgetEcoGrade = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (widgetEcoGrade == null) {
                 break missingId;
             }
@@ -120,7 +120,7 @@ public final class LayoutDashboardWidgetEcoInfoBinding {
             id = R.id.widget_eco_grade_bar;
             // Bar is the app's own view class. Any other class under widget_eco_grade_bar throws
             // ClassCastException here.
-            Bar widgetEcoGradeBar = (Bar) a_2.a(rootView, id);
+            Bar widgetEcoGradeBar = (Bar) ViewBindings.findChildViewById(rootView, id);
             if (widgetEcoGradeBar == null) {
                 break missingId;
             }

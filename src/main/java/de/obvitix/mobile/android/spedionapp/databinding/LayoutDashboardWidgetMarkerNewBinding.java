@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.dashboard.DashboardWidgetMarker;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root and homeBtnMsgIncomingCnt are the same object, exposed under two names.
@@ -75,7 +75,7 @@ public final class LayoutDashboardWidgetMarkerNewBinding {
         missingId: {
             id = R.id.widget_marker;
             // No cast here: any View subclass is accepted under widget_marker.
-            View widgetMarker = a_2.a(rootView, id);
+            View widgetMarker = ViewBindings.findChildViewById(rootView, id);
             if (widgetMarker == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the date picker dialog: a LinearLayout root with back and OK buttons and a
@@ -80,19 +80,19 @@ public final class LayoutDatePickerDialogBinding {
         // absent.
         missingId: {
             id = R.id.btn_dialog_back;
-            Button btnDialogBack = (Button) a_2.a(rootView, id);
+            Button btnDialogBack = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnDialogBack == null) {
                 break missingId;
             }
 
             id = R.id.btn_dialog_ok;
-            Button btnDialogOk = (Button) a_2.a(rootView, id);
+            Button btnDialogOk = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnDialogOk == null) {
                 break missingId;
             }
 
             id = R.id.datePicker1;
-            DatePicker datePicker1 = (DatePicker) a_2.a(rootView, id);
+            DatePicker datePicker1 = (DatePicker) ViewBindings.findChildViewById(rootView, id);
             if (datePicker1 == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the date-time picker dialog. Only the two buttons are bound, and bind checks nothing
@@ -74,13 +74,13 @@ public final class LayoutDateTimePickerDialogBinding {
         // missing, the back button is reported.
         missingId: {
             id = R.id.btn_dialog_back;
-            Button btnDialogBack = (Button) a_2.a(rootView, id);
+            Button btnDialogBack = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnDialogBack == null) {
                 break missingId;
             }
 
             id = R.id.btn_dialog_ok;
-            Button btnDialogOk = (Button) a_2.a(rootView, id);
+            Button btnDialogOk = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnDialogOk == null) {
                 break missingId;
             }

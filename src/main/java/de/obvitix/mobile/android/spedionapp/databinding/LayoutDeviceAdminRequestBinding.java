@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the device admin request layout: a LinearLayout root with button4 and textView6.
@@ -74,13 +74,13 @@ public final class LayoutDeviceAdminRequestBinding {
         // message.
         missingId: {
             id = R.id.button4;
-            Button button4 = (Button) a_2.a(rootView, id);
+            Button button4 = (Button) ViewBindings.findChildViewById(rootView, id);
             if (button4 == null) {
                 break missingId;
             }
 
             id = R.id.textView6;
-            TextView textView6 = (TextView) a_2.a(rootView, id);
+            TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView6 == null) {
                 break missingId;
             }

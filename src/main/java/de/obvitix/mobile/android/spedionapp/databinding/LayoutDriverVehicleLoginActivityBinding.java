@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBinding;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class LayoutDriverVehicleLoginActivityBinding implements ViewBinding {
   @NonNull
@@ -175,127 +175,127 @@ public final class LayoutDriverVehicleLoginActivityBinding implements ViewBindin
     // Any break skips the return below and falls through to the throw.
     missingId: {
       // Optional views, looked up without a null check
-      LinearLayout LinearLayout1 = (LinearLayout) ViewFinder.findChildViewById(rootView,
+      LinearLayout LinearLayout1 = (LinearLayout) ViewBindings.findChildViewById(rootView,
           R.id.LinearLayout1);
 
-      RelativeLayout RelativeLayout1 = (RelativeLayout) ViewFinder.findChildViewById(rootView,
+      RelativeLayout RelativeLayout1 = (RelativeLayout) ViewBindings.findChildViewById(rootView,
           R.id.RelativeLayout1);
 
       id = R.id.btn_login_by_d8;
-      AppCompatImageButton btnLoginByD8 = (AppCompatImageButton) ViewFinder.findChildViewById(
+      AppCompatImageButton btnLoginByD8 = (AppCompatImageButton) ViewBindings.findChildViewById(
           rootView, id);
       if (btnLoginByD8 == null) {
         break missingId;
       }
 
       id = R.id.btn_login_driver_vehicle;
-      Button btnLoginDriverVehicle = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnLoginDriverVehicle = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnLoginDriverVehicle == null) {
         break missingId;
       }
 
       id = R.id.btn_scan_driver;
-      ImageButton btnScanDriver = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton btnScanDriver = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnScanDriver == null) {
         break missingId;
       }
 
       id = R.id.btn_scan_vehicle;
-      ImageButton btnScanVehicle = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton btnScanVehicle = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnScanVehicle == null) {
         break missingId;
       }
 
       id = R.id.et_login_driver;
-      EditText etLoginDriver = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText etLoginDriver = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etLoginDriver == null) {
         break missingId;
       }
 
       id = R.id.et_login_vehicle;
-      EditText etLoginVehicle = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText etLoginVehicle = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etLoginVehicle == null) {
         break missingId;
       }
 
       id = R.id.ib_language;
-      AppCompatImageButton ibLanguage = (AppCompatImageButton) ViewFinder.findChildViewById(
+      AppCompatImageButton ibLanguage = (AppCompatImageButton) ViewBindings.findChildViewById(
           rootView, id);
       if (ibLanguage == null) {
         break missingId;
       }
 
       id = R.id.iv_login_truck;
-      AppCompatImageView ivLoginTruck = (AppCompatImageView) ViewFinder.findChildViewById(
+      AppCompatImageView ivLoginTruck = (AppCompatImageView) ViewBindings.findChildViewById(
           rootView, id);
       if (ivLoginTruck == null) {
         break missingId;
       }
 
       id = R.id.iv_login_user;
-      AppCompatImageView ivLoginUser = (AppCompatImageView) ViewFinder.findChildViewById(
+      AppCompatImageView ivLoginUser = (AppCompatImageView) ViewBindings.findChildViewById(
           rootView, id);
       if (ivLoginUser == null) {
         break missingId;
       }
 
       id = R.id.iv_main_login_logo;
-      ImageView ivMainLoginLogo = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivMainLoginLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMainLoginLogo == null) {
         break missingId;
       }
 
       id = R.id.iv_nfc_driver;
-      AppCompatImageView ivNfcDriver = (AppCompatImageView) ViewFinder.findChildViewById(
+      AppCompatImageView ivNfcDriver = (AppCompatImageView) ViewBindings.findChildViewById(
           rootView, id);
       if (ivNfcDriver == null) {
         break missingId;
       }
 
       id = R.id.iv_nfc_vehicle;
-      AppCompatImageView ivNfcVehicle = (AppCompatImageView) ViewFinder.findChildViewById(
+      AppCompatImageView ivNfcVehicle = (AppCompatImageView) ViewBindings.findChildViewById(
           rootView, id);
       if (ivNfcVehicle == null) {
         break missingId;
       }
 
       id = R.id.login_background;
-      ImageView loginBackground = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView loginBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (loginBackground == null) {
         break missingId;
       }
 
       id = R.id.login_inputs_container;
-      TableLayout loginInputsContainer = (TableLayout) ViewFinder.findChildViewById(rootView, id);
+      TableLayout loginInputsContainer = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginInputsContainer == null) {
         break missingId;
       }
 
       id = R.id.progress_container;
-      LinearLayout progressContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout progressContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressContainer == null) {
         break missingId;
       }
 
       id = R.id.progress_desc;
-      TextView progressDesc = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView progressDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (progressDesc == null) {
         break missingId;
       }
 
       id = R.id.progress_large;
-      ProgressBar progressLarge = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressLarge = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressLarge == null) {
         break missingId;
       }
 
       // Uses the id literal rather than id. This keeps id on the last required view and means this
       // lookup can never lead to the throw.
-      TextView progressTime = (TextView) ViewFinder.findChildViewById(rootView,
+      TextView progressTime = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.progress_time);
 
       id = R.id.txt_login_driver_vehicle;
-      TextView txtLoginDriverVehicle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtLoginDriverVehicle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtLoginDriverVehicle == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_ecmr_activity. The root must be a LinearLayout, and all five child
@@ -85,31 +85,31 @@ public final class LayoutEcmrActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button_back;
-      Button buttonBack = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button buttonBack = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonBack == null) {
         break missingId;
       }
 
       id = R.id.button_continue;
-      Button buttonContinue = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button buttonContinue = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonContinue == null) {
         break missingId;
       }
 
       id = R.id.button_retry;
-      Button buttonRetry = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button buttonRetry = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonRetry == null) {
         break missingId;
       }
 
       id = R.id.error_remaining_intents;
-      TextView errorRemainingIntents = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView errorRemainingIntents = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorRemainingIntents == null) {
         break missingId;
       }
 
       id = R.id.error_text_view;
-      TextView errorTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView errorTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorTextView == null) {
         break missingId;
       }

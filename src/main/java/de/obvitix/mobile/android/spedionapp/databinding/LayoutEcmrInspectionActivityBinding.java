@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_ecmr_inspection_activity. container and getRoot() return the same
@@ -68,7 +68,7 @@ public final class LayoutEcmrInspectionActivityBinding implements ViewBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.error_text_view;
-      TextView errorTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView errorTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorTextView == null) {
         break missingId;
       }

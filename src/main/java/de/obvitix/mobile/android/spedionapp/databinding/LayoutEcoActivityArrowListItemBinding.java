@@ -13,7 +13,7 @@ import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.ArrowView;
 import de.obvitix.mobile.android.spedionapp.util.ui.eco.EcoArrowItem;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_eco_activity_arrow_list_item. Its root is an EcoArrowItem rather than
@@ -73,19 +73,19 @@ public final class LayoutEcoActivityArrowListItemBinding implements ViewBinding 
     int id;
     missingId: {
       id = R.id.eco_arrow;
-      ArrowView ecoArrow = (ArrowView) ViewFinder.findChildViewById(rootView, id);
+      ArrowView ecoArrow = (ArrowView) ViewBindings.findChildViewById(rootView, id);
       if (ecoArrow == null) {
         break missingId;
       }
 
       id = R.id.eco_title;
-      TextView ecoTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView ecoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ecoTitle == null) {
         break missingId;
       }
 
       id = R.id.eco_value;
-      TextView ecoValue = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView ecoValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ecoValue == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_eco_activity. The root must be a LinearLayout. All four children are
@@ -80,25 +80,25 @@ public final class LayoutEcoActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cont2;
-      LinearLayout cont2 = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout cont2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cont2 == null) {
         break missingId;
       }
 
       id = R.id.eco_recycler_view;
-      RecyclerView ecoRecyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView ecoRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (ecoRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.showEcoTestData;
-      Button showEcoTestData = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button showEcoTestData = (Button) ViewBindings.findChildViewById(rootView, id);
       if (showEcoTestData == null) {
         break missingId;
       }
 
       id = R.id.tv_eco_activity_no_data_available;
-      TextView tvEcoActivityNoDataAvailable = (TextView) ViewFinder.findChildViewById(rootView,
+      TextView tvEcoActivityNoDataAvailable = (TextView) ViewBindings.findChildViewById(rootView,
           id);
       if (tvEcoActivityNoDataAvailable == null) {
         break missingId;

@@ -15,7 +15,7 @@ import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.BarWithValues;
 import de.obvitix.mobile.android.spedionapp.util.ui.eco.EcoOverviewItem;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_eco_activity_list_item. Its root is an EcoOverviewItem, and all five
@@ -85,31 +85,31 @@ public final class LayoutEcoActivityListItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.eco_bar;
-      BarWithValues ecoBar = (BarWithValues) ViewFinder.findChildViewById(rootView, id);
+      BarWithValues ecoBar = (BarWithValues) ViewBindings.findChildViewById(rootView, id);
       if (ecoBar == null) {
         break missingId;
       }
 
       id = R.id.eco_card_view;
-      CardView ecoCardView = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView ecoCardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (ecoCardView == null) {
         break missingId;
       }
 
       id = R.id.eco_icon;
-      ImageView ecoIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ecoIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ecoIcon == null) {
         break missingId;
       }
 
       id = R.id.eco_key;
-      TextView ecoKey = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView ecoKey = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ecoKey == null) {
         break missingId;
       }
 
       id = R.id.eco_value;
-      TextView ecoValue = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView ecoValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ecoValue == null) {
         break missingId;
       }

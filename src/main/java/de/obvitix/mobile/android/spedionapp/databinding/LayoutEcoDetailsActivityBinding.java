@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.BarWithValues;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_eco_details_activity. ecoBase and getRoot() are the same LinearLayout.
@@ -89,7 +89,7 @@ public final class LayoutEcoDetailsActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.eco_bar;
-      BarWithValues ecoBar = (BarWithValues) ViewFinder.findChildViewById(rootView, id);
+      BarWithValues ecoBar = (BarWithValues) ViewBindings.findChildViewById(rootView, id);
       if (ecoBar == null) {
         break missingId;
       }
@@ -98,26 +98,26 @@ public final class LayoutEcoDetailsActivityBinding implements ViewBinding {
       LinearLayout ecoBase = (LinearLayout) rootView;
 
       id = R.id.eco_details_title;
-      TextView ecoDetailsTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView ecoDetailsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ecoDetailsTitle == null) {
         break missingId;
       }
 
       id = R.id.eco_details_value;
-      TextView ecoDetailsValue = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView ecoDetailsValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ecoDetailsValue == null) {
         break missingId;
       }
 
       id = R.id.eco_icon;
-      ImageView ecoIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ecoIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ecoIcon == null) {
         break missingId;
       }
 
       // A platform id, so a missing list is reported under the android package, not the app's.
       id = android.R.id.list;
-      ListView list = (ListView) ViewFinder.findChildViewById(rootView, id);
+      ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.swipeView.PageControl;
 import de.obvitix.mobile.android.spedionapp.util.ui.swipeView.SwipeView;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a LinearLayout root that holds a PageControl and a SwipeView; both are required.
@@ -62,13 +62,13 @@ public final class LayoutExtendedDashboardActivityNewBinding {
     int id;
     missingId: {
       id = R.id.page_control;
-      PageControl pageControl = (PageControl) ViewFinder.findChildViewById(rootView, id);
+      PageControl pageControl = (PageControl) ViewBindings.findChildViewById(rootView, id);
       if (pageControl == null) {
         break missingId;
       }
 
       id = R.id.swipe_view;
-      SwipeView swipeView = (SwipeView) ViewFinder.findChildViewById(rootView, id);
+      SwipeView swipeView = (SwipeView) ViewBindings.findChildViewById(rootView, id);
       if (swipeView == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.swipeView.ConstraintLayoutSwipePage;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a swipe page with six included menu buttons, each wrapped in its own
@@ -85,7 +85,7 @@ public final class LayoutExtendedDashboardPageBinding {
     int id;
     missingId: {
       id = R.id.menu_btt_1;
-      View menuBtt1 = ViewFinder.findChildViewById(rootView, id);
+      View menuBtt1 = ViewBindings.findChildViewById(rootView, id);
       if (menuBtt1 == null) {
         break missingId;
       }
@@ -94,35 +94,35 @@ public final class LayoutExtendedDashboardPageBinding {
       LayoutIncludeMenuButtonBinding binding_menuBtt1 = LayoutIncludeMenuButtonBinding.bind(menuBtt1);
 
       id = R.id.menu_btt_2;
-      View menuBtt2 = ViewFinder.findChildViewById(rootView, id);
+      View menuBtt2 = ViewBindings.findChildViewById(rootView, id);
       if (menuBtt2 == null) {
         break missingId;
       }
       LayoutIncludeMenuButtonBinding binding_menuBtt2 = LayoutIncludeMenuButtonBinding.bind(menuBtt2);
 
       id = R.id.menu_btt_3;
-      View menuBtt3 = ViewFinder.findChildViewById(rootView, id);
+      View menuBtt3 = ViewBindings.findChildViewById(rootView, id);
       if (menuBtt3 == null) {
         break missingId;
       }
       LayoutIncludeMenuButtonBinding binding_menuBtt3 = LayoutIncludeMenuButtonBinding.bind(menuBtt3);
 
       id = R.id.menu_btt_4;
-      View menuBtt4 = ViewFinder.findChildViewById(rootView, id);
+      View menuBtt4 = ViewBindings.findChildViewById(rootView, id);
       if (menuBtt4 == null) {
         break missingId;
       }
       LayoutIncludeMenuButtonBinding binding_menuBtt4 = LayoutIncludeMenuButtonBinding.bind(menuBtt4);
 
       id = R.id.menu_btt_5;
-      View menuBtt5 = ViewFinder.findChildViewById(rootView, id);
+      View menuBtt5 = ViewBindings.findChildViewById(rootView, id);
       if (menuBtt5 == null) {
         break missingId;
       }
       LayoutIncludeMenuButtonBinding binding_menuBtt5 = LayoutIncludeMenuButtonBinding.bind(menuBtt5);
 
       id = R.id.menu_btt_6;
-      View menuBtt6 = ViewFinder.findChildViewById(rootView, id);
+      View menuBtt6 = ViewBindings.findChildViewById(rootView, id);
       if (menuBtt6 == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.view.FavoriteItemView;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a FavoriteItemView root containing an icon ImageView and a name TextView.
@@ -62,13 +62,13 @@ public final class LayoutExternalAppsBinding {
       id = R.id.iv_messagelist_fav_icon;
       // The cast assumes the view with this id is an ImageView. Any other type throws
       // ClassCastException, not the missing-view error.
-      ImageView ivMessagelistFavIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivMessagelistFavIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMessagelistFavIcon == null) {
         break missingId;
       }
 
       id = R.id.list_telephonebook_entry_name;
-      TextView listTelephonebookEntryName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView listTelephonebookEntryName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listTelephonebookEntryName == null) {
         break missingId;
       }

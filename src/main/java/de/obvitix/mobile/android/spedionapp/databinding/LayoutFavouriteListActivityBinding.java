@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the favourites list screen: search field, search icon, list and tvNoEntriesDefined, all
@@ -73,13 +73,13 @@ public final class LayoutFavouriteListActivityBinding {
     int id;
     missingId: {
       id = R.id.et_search;
-      EditText etSearch = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText etSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.iv_search;
-      ImageView ivSearch = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivSearch = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSearch == null) {
         break missingId;
       }
@@ -87,13 +87,13 @@ public final class LayoutFavouriteListActivityBinding {
       // This is the app's own R.id.list, not android.R.id.list, so the layout must declare it with
       // the app id.
       id = R.id.list;
-      ListView list = (ListView) ViewFinder.findChildViewById(rootView, id);
+      ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.tv_no_entries_defined;
-      TextView tvNoEntriesDefined = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvNoEntriesDefined = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoEntriesDefined == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the file dialog layout. Every listed view is required, and relativeLayout01 is the root
@@ -122,68 +122,68 @@ public final class LayoutFileDialogBinding {
       id = android.R.id.empty;
       // A view with this id that is not a TextView throws ClassCastException instead of the
       // missing-view error.
-      TextView empty = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView empty = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
       id = R.id.fdButtonCancel;
-      Button fdButtonCancel = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button fdButtonCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (fdButtonCancel == null) {
         break missingId;
       }
 
       id = R.id.fdButtonCreate;
-      Button fdButtonCreate = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button fdButtonCreate = (Button) ViewBindings.findChildViewById(rootView, id);
       if (fdButtonCreate == null) {
         break missingId;
       }
 
       id = R.id.fdButtonNew;
-      Button fdButtonNew = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button fdButtonNew = (Button) ViewBindings.findChildViewById(rootView, id);
       if (fdButtonNew == null) {
         break missingId;
       }
 
       id = R.id.fdButtonSelect;
-      Button fdButtonSelect = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button fdButtonSelect = (Button) ViewBindings.findChildViewById(rootView, id);
       if (fdButtonSelect == null) {
         break missingId;
       }
 
       id = R.id.fdEditTextFile;
-      EditText fdEditTextFile = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText fdEditTextFile = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (fdEditTextFile == null) {
         break missingId;
       }
 
       id = R.id.fdLinearLayoutCreate;
-      LinearLayout fdLinearLayoutCreate = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout fdLinearLayoutCreate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fdLinearLayoutCreate == null) {
         break missingId;
       }
 
       id = R.id.fdLinearLayoutList;
-      LinearLayout fdLinearLayoutList = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout fdLinearLayoutList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fdLinearLayoutList == null) {
         break missingId;
       }
 
       id = R.id.fdLinearLayoutSelect;
-      LinearLayout fdLinearLayoutSelect = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout fdLinearLayoutSelect = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fdLinearLayoutSelect == null) {
         break missingId;
       }
 
       // This is android.R.id.list, not the app's R.id.list; the two are different ids.
       id = android.R.id.list;
-      ListView list = (ListView) ViewFinder.findChildViewById(rootView, id);
+      ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.path;
-      TextView path = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView path = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (path == null) {
         break missingId;
       }
@@ -193,7 +193,7 @@ public final class LayoutFileDialogBinding {
       RelativeLayout relativeLayout01 = (RelativeLayout) rootView;
 
       id = R.id.textViewFilename;
-      TextView textViewFilename = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textViewFilename = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewFilename == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one file dialog row: a RelativeLayout root with an image and a text.
@@ -62,13 +62,13 @@ public final class LayoutFileDialogRowBinding {
     missingId: {
       id = R.id.fdrowimage;
       // A view with this id that is not an AppCompatImageView throws ClassCastException.
-      AppCompatImageView fdrowimage = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView fdrowimage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (fdrowimage == null) {
         break missingId;
       }
 
       id = R.id.fdrowtext;
-      TextView fdrowtext = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView fdrowtext = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fdrowtext == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the start button, scroll view and text view of layout_firmware_update_activity. They are
@@ -58,19 +58,19 @@ public final class LayoutFirmwareUpdateActivityBinding {
     // id is set before each lookup, so after a break it still holds the ID that failed.
     missingId: {
       id = R.id.btt_start;
-      Button bttStart = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button bttStart = (Button) ViewBindings.findChildViewById(rootView, id);
       if (bttStart == null) {
         break missingId;
       }
 
       id = R.id.sv_scrollview;
-      ScrollView svScrollview = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+      ScrollView svScrollview = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svScrollview == null) {
         break missingId;
       }
 
       id = R.id.txt_recieved;
-      TextView txtRecieved = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtRecieved = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtRecieved == null) {
         break missingId;
       }

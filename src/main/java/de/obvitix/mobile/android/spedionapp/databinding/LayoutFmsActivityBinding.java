@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single ListView of layout_fms_activity.
@@ -49,7 +49,7 @@ public final class LayoutFmsActivityBinding {
       // This is the platform ID android.R.id.list, not an app ID, so the layout's list must
       // declare that framework ID.
       id = android.R.id.list;
-      ListView list = (ListView) ViewFinder.findChildViewById(rootView, id);
+      ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.StateView;
 import de.obvitix.mobile.android.spedionapp.util.ui.marker.MarkerView;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one FMS state item. Its root is a StateView, so getRoot returns that type rather
@@ -58,19 +58,19 @@ public final class LayoutFmsActivityStateItemBinding {
     // sequence is named.
     missingId: {
       id = R.id.advice;
-      TextView advice = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView advice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (advice == null) {
         break missingId;
       }
 
       id = R.id.markerView;
-      MarkerView markerView = (MarkerView) ViewFinder.findChildViewById(rootView, id);
+      MarkerView markerView = (MarkerView) ViewBindings.findChildViewById(rootView, id);
       if (markerView == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the header, photos-to-take text, list and three buttons of layout_foto_list_activity. All
@@ -73,37 +73,37 @@ public final class LayoutFotoListActivityBinding {
     // message, because it is checked first.
     missingId: {
       id = R.id.btn_foto_list_activity_cancel;
-      Button btnFotoListActivityCancel = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnFotoListActivityCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnFotoListActivityCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_foto_list_activity_ok;
-      Button btnFotoListActivityOk = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnFotoListActivityOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnFotoListActivityOk == null) {
         break missingId;
       }
 
       id = R.id.btn_foto_list_activity_take_foto;
-      Button btnFotoListActivityTakeFoto = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnFotoListActivityTakeFoto = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnFotoListActivityTakeFoto == null) {
         break missingId;
       }
 
       id = R.id.foto_list;
-      ListView fotoList = (ListView) ViewFinder.findChildViewById(rootView, id);
+      ListView fotoList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (fotoList == null) {
         break missingId;
       }
 
       id = R.id.foto_list_fotos_to_take;
-      TextView fotoListFotosToTake = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView fotoListFotosToTake = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fotoListFotosToTake == null) {
         break missingId;
       }
 
       id = R.id.foto_list_header;
-      TextView fotoListHeader = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView fotoListHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fotoListHeader == null) {
         break missingId;
       }

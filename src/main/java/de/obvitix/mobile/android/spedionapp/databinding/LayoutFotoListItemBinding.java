@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the number, timestamp, title and picture views of layout_foto_list_item. Each inflate or
@@ -61,19 +61,19 @@ public final class LayoutFotoListItemBinding {
     // id is overwritten before each lookup, so after a break it names the view that was not found.
     missingId: {
       id = R.id.list_foto_entry_number;
-      TextView listFotoEntryNumber = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView listFotoEntryNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listFotoEntryNumber == null) {
         break missingId;
       }
 
       id = R.id.list_foto_entry_timestamp;
-      TextView listFotoEntryTimestamp = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView listFotoEntryTimestamp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listFotoEntryTimestamp == null) {
         break missingId;
       }
 
       id = R.id.list_foto_entry_title;
-      TextView listFotoEntryTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView listFotoEntryTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listFotoEntryTitle == null) {
         break missingId;
       }
@@ -81,7 +81,7 @@ public final class LayoutFotoListItemBinding {
       id = R.id.picture;
       // A view under this ID that is not an ImageView throws ClassCastException rather than the
       // missing-view NullPointerException.
-      ImageView picture = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView picture = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (picture == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the info texts, station list, loading layout and map button of layout_fueling_activity.
@@ -68,26 +68,26 @@ public final class LayoutFuelingActivityBinding {
     // independent of the root's type.
     missingId: {
       id = R.id.gasStationInfo;
-      TextView gasStationInfo = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView gasStationInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gasStationInfo == null) {
         break missingId;
       }
 
       id = R.id.gasStationList;
-      ListView gasStationList = (ListView) ViewFinder.findChildViewById(rootView, id);
+      ListView gasStationList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (gasStationList == null) {
         break missingId;
       }
 
       id = R.id.gasStationLoadingInfo;
-      TextView gasStationLoadingInfo = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView gasStationLoadingInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gasStationLoadingInfo == null) {
         break missingId;
       }
 
       id = R.id.gasStationLoadingLayout;
       LinearLayout gasStationLoadingLayout =
-          (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (gasStationLoadingLayout == null) {
         break missingId;
       }
@@ -96,7 +96,7 @@ public final class LayoutFuelingActivityBinding {
       // The view under this ID must be an AppCompatButton or a subclass of it; a plain Button
       // fails the cast with ClassCastException.
       AppCompatButton gasStationMapButton =
-          (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (gasStationMapButton == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the distance, name, street, address and unavailable texts of one
@@ -65,25 +65,25 @@ public final class LayoutFuelingActivityListItemBinding {
     // message.
     missingId: {
       id = R.id.txtDist;
-      TextView txtDist = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtDist = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtDist == null) {
         break missingId;
       }
 
       id = R.id.txtStationAddress;
-      TextView txtStationAddress = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtStationAddress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtStationAddress == null) {
         break missingId;
       }
 
       id = R.id.txtStationName;
-      TextView txtStationName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtStationName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtStationName == null) {
         break missingId;
       }
 
       id = R.id.txtStationStreet;
-      TextView txtStationStreet = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtStationStreet = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtStationStreet == null) {
         break missingId;
       }
@@ -91,7 +91,7 @@ public final class LayoutFuelingActivityListItemBinding {
       id = R.id.txtStationUnavailable;
       // txtStationUnavailable is required like the others; it must exist in the layout even if it
       // is normally hidden.
-      TextView txtStationUnavailable = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtStationUnavailable = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtStationUnavailable == null) {
         break missingId;
       }

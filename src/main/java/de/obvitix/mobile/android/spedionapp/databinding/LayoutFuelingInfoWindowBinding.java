@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the title, street, city and loading views of layout_fueling_info_window. Each of them must
@@ -67,7 +67,7 @@ public final class LayoutFuelingInfoWindowBinding {
     // checked first.
     missingId: {
       id = R.id.fueling_info_city;
-      TextView fuelingInfoCity = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView fuelingInfoCity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fuelingInfoCity == null) {
         break missingId;
       }
@@ -76,25 +76,25 @@ public final class LayoutFuelingInfoWindowBinding {
       // The loading container must be a LinearLayout; another view type under this ID throws
       // ClassCastException.
       LinearLayout fuelingInfoLoadingLayout =
-          (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fuelingInfoLoadingLayout == null) {
         break missingId;
       }
 
       id = R.id.fueling_info_loading_text;
-      TextView fuelingInfoLoadingText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView fuelingInfoLoadingText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fuelingInfoLoadingText == null) {
         break missingId;
       }
 
       id = R.id.fueling_info_street;
-      TextView fuelingInfoStreet = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView fuelingInfoStreet = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fuelingInfoStreet == null) {
         break missingId;
       }
 
       id = R.id.fueling_info_title;
-      TextView fuelingInfoTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView fuelingInfoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fuelingInfoTitle == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the search-radius text and toolbar placeholder of layout_fueling_map_activity. Its root is
@@ -53,7 +53,7 @@ public final class LayoutFuelingMapActivityBinding {
     int id;
     missingId: {
       id = R.id.fueling_map_search_radius_text;
-      TextView fuelingMapSearchRadiusText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView fuelingMapSearchRadiusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fuelingMapSearchRadiusText == null) {
         break missingId;
       }
@@ -61,7 +61,7 @@ public final class LayoutFuelingMapActivityBinding {
       id = R.id.toolbar_placeholder;
       // No cast here, so any view type under toolbar_placeholder satisfies the binding; only its
       // absence makes bind throw.
-      View toolbarPlaceholder = ViewFinder.findChildViewById(rootView, id);
+      View toolbarPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (toolbarPlaceholder == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the three required views of its layout. bind throws rather than build a partial binding,
@@ -59,19 +59,19 @@ public final class LayoutGalleryActivityBinding {
     int id;
     missingId: {
       id = R.id.button_use_foto;
-      Button buttonUseFoto = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button buttonUseFoto = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonUseFoto == null) {
         break missingId;
       }
 
       id = R.id.galleryListView;
-      RecyclerView galleryListView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView galleryListView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (galleryListView == null) {
         break missingId;
       }
 
       id = R.id.textViewNumberOfFotos;
-      TextView textViewNumberOfFotos = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textViewNumberOfFotos = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewNumberOfFotos == null) {
         break missingId;
       }

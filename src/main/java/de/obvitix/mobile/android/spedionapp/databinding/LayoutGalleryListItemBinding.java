@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one gallery row. Every field is non-null after bind, and llGalleryListItem is
@@ -68,13 +68,13 @@ public final class LayoutGalleryListItemBinding {
     int id;
     missingId: {
       id = R.id.checkbox_selection;
-      CheckBox checkboxSelection = (CheckBox) ViewFinder.findChildViewById(rootView, id);
+      CheckBox checkboxSelection = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkboxSelection == null) {
         break missingId;
       }
 
       id = R.id.date;
-      TextView date = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
@@ -84,19 +84,19 @@ public final class LayoutGalleryListItemBinding {
       LinearLayout llGalleryListItem = (LinearLayout) rootView;
 
       id = R.id.name;
-      TextView name = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.picture;
-      ImageView picture = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView picture = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (picture == null) {
         break missingId;
       }
 
       id = R.id.size;
-      TextView size = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView size = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (size == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Two fields come from the same nested binding class, told apart only by the id looked up for
@@ -78,7 +78,7 @@ public final class LayoutGetSignatureBinding {
     int id;
     missingId: {
       id = R.id.buttons_bottom;
-      View buttonsBottom = ViewFinder.findChildViewById(rootView, id);
+      View buttonsBottom = ViewBindings.findChildViewById(rootView, id);
       if (buttonsBottom == null) {
         break missingId;
       }
@@ -87,7 +87,7 @@ public final class LayoutGetSignatureBinding {
       LayoutIncludeSignatureButtonsBinding binding_buttonsBottom = LayoutIncludeSignatureButtonsBinding.bind(buttonsBottom);
 
       id = R.id.buttons_top;
-      View buttonsTop = ViewFinder.findChildViewById(rootView, id);
+      View buttonsTop = ViewBindings.findChildViewById(rootView, id);
       if (buttonsTop == null) {
         break missingId;
       }
@@ -98,31 +98,31 @@ public final class LayoutGetSignatureBinding {
       LinearLayout getSignatureLayoutContainer = (LinearLayout) rootView;
 
       id = R.id.get_signature_linearlayout;
-      LinearLayout getSignatureLinearlayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout getSignatureLinearlayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (getSignatureLinearlayout == null) {
         break missingId;
       }
 
       // Optional view, may be null
-      LinearLayout llSignatureConfirmContentInSignature = (LinearLayout) ViewFinder.findChildViewById(rootView,
+      LinearLayout llSignatureConfirmContentInSignature = (LinearLayout) ViewBindings.findChildViewById(rootView,
           R.id.ll_signature_confirm_content_in_signature);
 
       // The optional lookup above neither sets id nor breaks. A null result is stored as is, so
       // callers must check llSignatureConfirmContentInSignature before use.
       id = R.id.sv_signature_confirm_content_in_signature;
-      ScrollView svSignatureConfirmContentInSignature = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+      ScrollView svSignatureConfirmContentInSignature = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svSignatureConfirmContentInSignature == null) {
         break missingId;
       }
 
       id = R.id.tv_signature_confirm_content_in_signature;
-      TextView tvSignatureConfirmContentInSignature = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvSignatureConfirmContentInSignature = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSignatureConfirmContentInSignature == null) {
         break missingId;
       }
 
       id = R.id.tv_signature_confirm_title_in_signature;
-      TextView tvSignatureConfirmTitleInSignature = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvSignatureConfirmTitleInSignature = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSignatureConfirmTitleInSignature == null) {
         break missingId;
       }

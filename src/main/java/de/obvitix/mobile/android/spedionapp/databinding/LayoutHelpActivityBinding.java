@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds four required views. bind throws unless all are present, so the fields are never null once
@@ -63,13 +63,13 @@ public final class LayoutHelpActivityBinding {
     int id;
     missingId: {
       id = R.id.driving_warning;
-      TextView drivingWarning = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView drivingWarning = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (drivingWarning == null) {
         break missingId;
       }
 
       id = R.id.progressbar;
-      ProgressBar progressbar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressbar == null) {
         break missingId;
       }
@@ -77,13 +77,13 @@ public final class LayoutHelpActivityBinding {
       id = R.id.toolbar;
       // This is the AppCompat Toolbar. A view of another Toolbar class under this id throws
       // ClassCastException, not the missing-view error.
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.webview_container;
-      RelativeLayout webviewContainer = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout webviewContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (webviewContainer == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds two buttons and a text view. bind throws unless all three exist, so the fields are never
@@ -59,19 +59,19 @@ public final class LayoutHuaweiSettingsActivityBinding {
       id = R.id.btn_settings_changed;
       // Views are checked in field order, and the first one missing ends the lookup. Later views
       // are then never searched.
-      Button btnSettingsChanged = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnSettingsChanged = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSettingsChanged == null) {
         break missingId;
       }
 
       id = R.id.btn_show_app_settings;
-      Button btnShowAppSettings = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnShowAppSettings = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnShowAppSettings == null) {
         break missingId;
       }
 
       id = R.id.txt_huawei_settings;
-      TextView txtHuaweiSettings = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtHuaweiSettings = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtHuaweiSettings == null) {
         break missingId;
       }

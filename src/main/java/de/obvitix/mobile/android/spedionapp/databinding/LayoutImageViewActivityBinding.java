@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Combines direct views with two nested bindings for included layouts. Every field is non-null
@@ -71,7 +71,7 @@ public final class LayoutImageViewActivityBinding {
     int id;
     missingId: {
       id = R.id.actionbar;
-      View actionbar = ViewFinder.findChildViewById(rootView, id);
+      View actionbar = ViewBindings.findChildViewById(rootView, id);
       if (actionbar == null) {
         break missingId;
       }
@@ -82,38 +82,38 @@ public final class LayoutImageViewActivityBinding {
       id = R.id.btn_imageview_edit;
       // Declared as ImageButton, unlike the two Button fields below. A view of another class under
       // this id throws ClassCastException.
-      ImageButton btnImageviewEdit = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton btnImageviewEdit = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnImageviewEdit == null) {
         break missingId;
       }
 
       id = R.id.btn_imageview_leftbutton;
-      Button btnImageviewLeftbutton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnImageviewLeftbutton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnImageviewLeftbutton == null) {
         break missingId;
       }
 
       id = R.id.btn_imageview_rightbutton;
-      Button btnImageviewRightbutton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnImageviewRightbutton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnImageviewRightbutton == null) {
         break missingId;
       }
 
       id = R.id.btn_imageview_turn;
-      ImageButton btnImageviewTurn = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton btnImageviewTurn = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnImageviewTurn == null) {
         break missingId;
       }
 
       id = R.id.image_container;
-      LinearLayout imageContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout imageContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageContainer == null) {
         break missingId;
       }
 
       id = R.id.no_pictures;
       // Looked up as a plain View because only the nested binding below knows its inner structure.
-      View noPictures = ViewFinder.findChildViewById(rootView, id);
+      View noPictures = ViewBindings.findChildViewById(rootView, id);
       if (noPictures == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Unlike the other bindings, its root is a ScrollView, and getRoot returns that type.
@@ -46,7 +46,7 @@ public final class LayoutIncludeAlterTextViewBinding {
     int id;
     missingId: {
       id = R.id.list_complex_caption;
-      TextView listComplexCaption = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView listComplexCaption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listComplexCaption == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.attachment.AttachmentItemView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is also exposed as attachmentContainer. attachmentItem is the only view that needs a
@@ -56,7 +56,7 @@ public final class LayoutIncludeAttachmentViewBinding {
       id = R.id.attachment_item;
       // The view under this id must be an AttachmentItemView, or the cast throws instead of
       // reporting it missing.
-      AttachmentItemView attachmentItem = (AttachmentItemView) ViewFinder.findChildViewById(rootView, id);
+      AttachmentItemView attachmentItem = (AttachmentItemView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentItem == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.CheckBoxViewWithHeader;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the checkbox, arrow and title views found under a CheckBoxViewWithHeader root.
@@ -68,19 +68,19 @@ public final class LayoutIncludeCheckboxViewWithHeaderBinding {
     // naming the absent view, so the message below reports that exact view.
     missingId: {
       id = R.id.cb_checkbox_view_with_header_text;
-      CheckBox cbCheckboxViewWithHeaderText = (CheckBox) a_2.a(rootView, id);
+      CheckBox cbCheckboxViewWithHeaderText = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbCheckboxViewWithHeaderText == null) {
         break missingId;
       }
 
       id = R.id.iv_arrow_right;
-      ImageView ivArrowRight = (ImageView) a_2.a(rootView, id);
+      ImageView ivArrowRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivArrowRight == null) {
         break missingId;
       }
 
       id = R.id.tv_checkbox_view_with_header_title;
-      TextView tvCheckboxViewWithHeaderTitle = (TextView) a_2.a(rootView, id);
+      TextView tvCheckboxViewWithHeaderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCheckboxViewWithHeaderTitle == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.ColorChangingProgressbar;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the green, orange and red progress bars under a ColorChangingProgressbar root.
@@ -65,19 +65,19 @@ public final class LayoutIncludeColorChangingBarBinding {
     // one id is reported even when later bars are also absent.
     missingId: {
       id = R.id.progressBarGreen;
-      ProgressBar progressBarGreen = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressBarGreen = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBarGreen == null) {
         break missingId;
       }
 
       id = R.id.progressBarOrange;
-      ProgressBar progressBarOrange = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressBarOrange = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBarOrange == null) {
         break missingId;
       }
 
       id = R.id.progressBarRed;
-      ProgressBar progressBarRed = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressBarRed = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBarRed == null) {
         break missingId;
       }

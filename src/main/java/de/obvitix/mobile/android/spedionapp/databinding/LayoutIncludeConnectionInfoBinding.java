@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the icon and text under a LinearLayout root. connectionOkContainer is that same root.
@@ -64,7 +64,7 @@ public final class LayoutIncludeConnectionInfoBinding {
     int id;
     missingId: {
       id = R.id.connection_icon;
-      ImageView connectionIcon = (ImageView) a_2.a(rootView, id);
+      ImageView connectionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (connectionIcon == null) {
         break missingId;
       }
@@ -74,7 +74,7 @@ public final class LayoutIncludeConnectionInfoBinding {
       LinearLayout connectionOkContainer = (LinearLayout) rootView;
 
       id = R.id.connection_text;
-      TextView connectionText = (TextView) a_2.a(rootView, id);
+      TextView connectionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (connectionText == null) {
         break missingId;
       }

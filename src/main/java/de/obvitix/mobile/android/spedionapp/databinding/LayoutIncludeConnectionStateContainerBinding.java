@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.info.ConnectionStateContainer;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the help, icon and text views under a ConnectionStateContainer root. connectionOkContainer
@@ -73,13 +73,13 @@ public final class LayoutIncludeConnectionStateContainerBinding {
       // Lookups run in the order help, icon, text. The first null stops the chain, and only its id
       // is reported.
       id = R.id.connection_help;
-      AppCompatImageView connectionHelp = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView connectionHelp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (connectionHelp == null) {
         break missingId;
       }
 
       id = R.id.connection_icon;
-      ImageView connectionIcon = (ImageView) a_2.a(rootView, id);
+      ImageView connectionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (connectionIcon == null) {
         break missingId;
       }
@@ -89,7 +89,7 @@ public final class LayoutIncludeConnectionStateContainerBinding {
       ConnectionStateContainer connectionOkContainer = (ConnectionStateContainer) rootView;
 
       id = R.id.connection_text;
-      TextView connectionText = (TextView) a_2.a(rootView, id);
+      TextView connectionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (connectionText == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the date picker and the time picker under a LinearLayout root.
@@ -61,13 +61,13 @@ public final class LayoutIncludeDateTimePickerBinding {
       // The date picker is checked first. If both pickers are absent, only datePicker1 is named in
       // the error.
       id = R.id.datePicker1;
-      DatePicker datePicker1 = (DatePicker) a_2.a(rootView, id);
+      DatePicker datePicker1 = (DatePicker) ViewBindings.findChildViewById(rootView, id);
       if (datePicker1 == null) {
         break missingId;
       }
 
       id = R.id.timePicker1;
-      TimePicker timePicker1 = (TimePicker) a_2.a(rootView, id);
+      TimePicker timePicker1 = (TimePicker) ViewBindings.findChildViewById(rootView, id);
       if (timePicker1 == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the description text inside a ScrollView root.
@@ -56,7 +56,7 @@ public final class LayoutIncludeDialogDescriptionBinding {
       // This is the only required child. A null result goes straight to the error naming
       // tv_dialog_desc.
       id = R.id.tv_dialog_desc;
-      TextView tvDialogDesc = (TextView) a_2.a(rootView, id);
+      TextView tvDialogDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogDesc == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the title text and logo image under a LinearLayout root.
@@ -64,13 +64,13 @@ public final class LayoutIncludeDialogTitleBinding {
       // The title text is checked before the logo, so when both are absent the error names
       // tv_dialog_title.
       id = R.id.tv_dialog_title;
-      TextView tvDialogTitle = (TextView) a_2.a(rootView, id);
+      TextView tvDialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_title_logo;
-      ImageView tvDialogTitleLogo = (ImageView) a_2.a(rootView, id);
+      ImageView tvDialogTitleLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTitleLogo == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.DriverManagementItemView;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the name, PIN, logon time and icon views of one driver list item.
@@ -93,38 +93,38 @@ public final class LayoutIncludeDriverManagementListItemBinding {
       // The five text lookups run in field order and the icon comes last. The first null ends the
       // chain, and only that id is reported.
       id = R.id.tv_driver_logon_time;
-      TextView tvDriverLogonTime = (TextView) a_2.a(rootView, id);
+      TextView tvDriverLogonTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDriverLogonTime == null) {
         break missingId;
       }
 
       id = R.id.tv_driver_logon_time_desc;
-      TextView tvDriverLogonTimeDesc = (TextView) a_2.a(rootView, id);
+      TextView tvDriverLogonTimeDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDriverLogonTimeDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_driver_name;
-      TextView tvDriverName = (TextView) a_2.a(rootView, id);
+      TextView tvDriverName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDriverName == null) {
         break missingId;
       }
 
       id = R.id.tv_driver_pin;
-      TextView tvDriverPin = (TextView) a_2.a(rootView, id);
+      TextView tvDriverPin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDriverPin == null) {
         break missingId;
       }
 
       id = R.id.tv_driver_pin_desc;
-      TextView tvDriverPinDesc = (TextView) a_2.a(rootView, id);
+      TextView tvDriverPinDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDriverPinDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_icon;
       // The icon must be an AppCompatImageView; an ImageView of another class fails this cast.
-      AppCompatImageView tvIcon = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView tvIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (tvIcon == null) {
         break missingId;
       }

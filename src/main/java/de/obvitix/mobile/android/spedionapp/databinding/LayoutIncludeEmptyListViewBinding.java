@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.EmptyListView;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the single text view under an EmptyListView root.
@@ -56,7 +56,7 @@ public final class LayoutIncludeEmptyListViewBinding {
       // This is the only required child. A null result goes straight to the error naming the text
       // id.
       id = R.id.text;
-      TextView text = (TextView) a_2.a(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

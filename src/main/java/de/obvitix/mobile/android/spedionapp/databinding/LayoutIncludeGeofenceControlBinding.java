@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of layout_include_geofence_control, so callers do not have
@@ -73,13 +73,13 @@ public final class LayoutIncludeGeofenceControlBinding {
       LinearLayout geofenceControl = (LinearLayout) rootView;
 
       id = R.id.goefence_group_selector;
-      Spinner goefenceGroupSelector = (Spinner) ViewFinder.findChildViewById(rootView, id);
+      Spinner goefenceGroupSelector = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (goefenceGroupSelector == null) {
         break missingId;
       }
 
       id = R.id.textView1;
-      TextView textView1 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textView1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView1 == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.HeaderViewWithSearchAndFilter;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the header's three filter and search buttons, the search field, the
@@ -90,43 +90,43 @@ public final class LayoutIncludeHeaderWithBoarderSearchAndFilterBinding {
     // message names exactly that view and none of the later ones are searched.
     missingId: {
       id = R.id.button_filter;
-      ImageButton buttonFilter = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton buttonFilter = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonFilter == null) {
         break missingId;
       }
 
       id = R.id.button_groupfilter;
-      ImageButton buttonGroupfilter = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton buttonGroupfilter = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonGroupfilter == null) {
         break missingId;
       }
 
       id = R.id.button_search;
-      ImageButton buttonSearch = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton buttonSearch = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonSearch == null) {
         break missingId;
       }
 
       id = R.id.et_search;
-      EditText etSearch = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText etSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.iv_search_done;
-      ImageButton ivSearchDone = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton ivSearchDone = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ivSearchDone == null) {
         break missingId;
       }
 
       id = R.id.list_header_count;
-      TextView listHeaderCount = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView listHeaderCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listHeaderCount == null) {
         break missingId;
       }
 
       id = R.id.list_header_title;
-      TextView listHeaderTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView listHeaderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listHeaderTitle == null) {
         break missingId;
       }

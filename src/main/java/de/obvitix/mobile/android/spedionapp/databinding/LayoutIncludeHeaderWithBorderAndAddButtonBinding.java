@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.HeaderViewWithAddButton;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the add button and title of a header whose root is a
@@ -66,13 +66,13 @@ public final class LayoutIncludeHeaderWithBorderAndAddButtonBinding {
     // in the error.
     missingId: {
       id = R.id.button_add;
-      ImageButton buttonAdd = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton buttonAdd = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonAdd == null) {
         break missingId;
       }
 
       id = R.id.list_header_title;
-      TextView listHeaderTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView listHeaderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listHeaderTitle == null) {
         break missingId;
       }

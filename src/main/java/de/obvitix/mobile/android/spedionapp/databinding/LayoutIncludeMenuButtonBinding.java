@@ -13,7 +13,7 @@ import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.marker.MarkerView;
 import de.obvitix.mobile.android.spedionapp.util.ui.swipeView.MenuButton;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the label, icon and marker of a MenuButton. container and the root
@@ -73,7 +73,7 @@ public final class LayoutIncludeMenuButtonBinding {
     // id still in id, so the error names it.
     missingId: {
       id = R.id.btt;
-      TextView btt = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView btt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btt == null) {
         break missingId;
       }
@@ -83,13 +83,13 @@ public final class LayoutIncludeMenuButtonBinding {
       MenuButton container = (MenuButton) rootView;
 
       id = R.id.icon;
-      ImageView icon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.markerView;
-      MarkerView markerView = (MarkerView) ViewFinder.findChildViewById(rootView, id);
+      MarkerView markerView = (MarkerView) ViewBindings.findChildViewById(rootView, id);
       if (markerView == null) {
         break missingId;
       }

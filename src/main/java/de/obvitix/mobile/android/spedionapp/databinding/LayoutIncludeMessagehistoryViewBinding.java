@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the history text view and its container. The container is the same LinearLayout as the
@@ -67,7 +67,7 @@ public final class LayoutIncludeMessagehistoryViewBinding {
 
       // This is the only lookup, so any missing-id error names messagewrite_history_text.
       id = R.id.messagewrite_history_text;
-      TextView messagewriteHistoryText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView messagewriteHistoryText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messagewriteHistoryText == null) {
         break missingId;
       }

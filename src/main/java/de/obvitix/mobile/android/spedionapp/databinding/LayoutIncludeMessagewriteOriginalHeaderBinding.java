@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single header text view inside a LinearLayout root.
@@ -58,7 +58,7 @@ public final class LayoutIncludeMessagewriteOriginalHeaderBinding {
     missingId: {
       // This is the only required child. If it is absent, the error names msg_original_header.
       id = R.id.msg_original_header;
-      TextView msgOriginalHeader = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView msgOriginalHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (msgOriginalHeader == null) {
         break missingId;
       }

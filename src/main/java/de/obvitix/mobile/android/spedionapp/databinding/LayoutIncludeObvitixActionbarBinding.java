@@ -12,7 +12,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding class for {@code R.layout.layout_include_obvitix_actionbar}.
@@ -62,7 +62,7 @@ public final class LayoutIncludeObvitixActionbarBinding {
     int id;
     missingId: {
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the navigation button and the name, address, house-number, postcode/city and extra-info
@@ -86,13 +86,13 @@ public final class LayoutIncludePlaceAdressBinding {
       // The button must be an AppCompatImageButton, not just an ImageButton, or the cast fails
       // with ClassCastException.
       AppCompatImageButton ibtnTourPlaceStartNavi =
-          (AppCompatImageButton) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibtnTourPlaceStartNavi == null) {
         break missingId;
       }
 
       id = R.id.tv_tour_place_add_info;
-      TextView tvTourPlaceAddInfo = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvTourPlaceAddInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTourPlaceAddInfo == null) {
         break missingId;
       }
@@ -102,19 +102,19 @@ public final class LayoutIncludePlaceAdressBinding {
       LinearLayout tvTourPlaceAddress = (LinearLayout) rootView;
 
       id = R.id.tv_tour_place_address_hnr;
-      TextView tvTourPlaceAddressHnr = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvTourPlaceAddressHnr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTourPlaceAddressHnr == null) {
         break missingId;
       }
 
       id = R.id.tv_tour_place_name;
-      TextView tvTourPlaceName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvTourPlaceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTourPlaceName == null) {
         break missingId;
       }
 
       id = R.id.tv_tour_place_nc_plz_city;
-      TextView tvTourPlaceNcPlzCity = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvTourPlaceNcPlzCity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTourPlaceNcPlzCity == null) {
         break missingId;
       }

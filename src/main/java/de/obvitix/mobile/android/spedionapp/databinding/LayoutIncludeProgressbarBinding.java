@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding class for {@code R.layout.layout_include_progressbar}.
@@ -82,13 +82,13 @@ public final class LayoutIncludeProgressbarBinding {
       RelativeLayout LinearLayout1 = (RelativeLayout) rootView;
 
       id = R.id.endText;
-      TextView endText = (TextView) a_2.a(rootView, id);
+      TextView endText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (endText == null) {
         break missingId;
       }
 
       id = R.id.progressBar1;
-      View progressBar1 = a_2.a(rootView, id);
+      View progressBar1 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar1 == null) {
         break missingId;
       }
@@ -97,7 +97,7 @@ public final class LayoutIncludeProgressbarBinding {
       LayoutIncludeColorChangingBarBinding binding_progressBar1 = LayoutIncludeColorChangingBarBinding.bind(progressBar1);
 
       id = R.id.startText;
-      TextView startText = (TextView) a_2.a(rootView, id);
+      TextView startText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (startText == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.AlarmSetWidget;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding class for {@code R.layout.layout_include_set_alarm_widget}.
@@ -77,19 +77,19 @@ public final class LayoutIncludeSetAlarmWidgetBinding {
     // the message names R.id.desc.
     missingId: {
       id = R.id.alarm_set_btt;
-      ImageButton alarmSetBtt = (ImageButton) a_2.a(rootView, id);
+      ImageButton alarmSetBtt = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (alarmSetBtt == null) {
         break missingId;
       }
 
       id = R.id.desc;
-      TextView desc = (TextView) a_2.a(rootView, id);
+      TextView desc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
 
       id = R.id.header;
-      View header = a_2.a(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -98,7 +98,7 @@ public final class LayoutIncludeSetAlarmWidgetBinding {
       LayoutIncludeHeaderWithBorderBinding binding_header = LayoutIncludeHeaderWithBorderBinding.bind(header);
 
       id = R.id.linearLayout1;
-      LinearLayout linearLayout1 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout1 == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding class for {@code R.layout.layout_include_single_choise_dialog}.
@@ -75,13 +75,13 @@ public final class LayoutIncludeSingleChoiseDialogBinding {
       LinearLayout LinearLayout1 = (LinearLayout) rootView;
 
       id = R.id.editText1;
-      EditText editText1 = (EditText) a_2.a(rootView, id);
+      EditText editText1 = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editText1 == null) {
         break missingId;
       }
 
       id = R.id.listView1;
-      ListView listView1 = (ListView) a_2.a(rootView, id);
+      ListView listView1 = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (listView1 == null) {
         break missingId;
       }

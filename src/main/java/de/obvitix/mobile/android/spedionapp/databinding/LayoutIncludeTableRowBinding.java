@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding class for {@code R.layout.layout_include_table_row}.
@@ -87,31 +87,31 @@ public final class LayoutIncludeTableRowBinding {
       LinearLayout LinearLayout1 = (LinearLayout) rootView;
 
       id = R.id.checkBox1;
-      CheckBox checkBox1 = (CheckBox) a_2.a(rootView, id);
+      CheckBox checkBox1 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox1 == null) {
         break missingId;
       }
 
       id = R.id.textView1;
-      TextView textView1 = (TextView) a_2.a(rootView, id);
+      TextView textView1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView1 == null) {
         break missingId;
       }
 
       id = R.id.textView2;
-      TextView textView2 = (TextView) a_2.a(rootView, id);
+      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = R.id.textView3;
-      TextView textView3 = (TextView) a_2.a(rootView, id);
+      TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
       id = R.id.textView4;
-      TextView textView4 = (TextView) a_2.a(rootView, id);
+      TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }

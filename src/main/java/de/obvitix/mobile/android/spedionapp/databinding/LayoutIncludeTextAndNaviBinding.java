@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.TextViewWithNavi;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding class for {@code R.layout.layout_include_text_and_navi}.
@@ -67,13 +67,13 @@ public final class LayoutIncludeTextAndNaviBinding {
     missingId: {
       id = R.id.ibtn_tour_place_start_navi;
       // The button must be an AppCompatImageButton or a subclass, or this cast throws.
-      AppCompatImageButton ibtnTourPlaceStartNavi = (AppCompatImageButton) a_2.a(rootView, id);
+      AppCompatImageButton ibtnTourPlaceStartNavi = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibtnTourPlaceStartNavi == null) {
         break missingId;
       }
 
       id = R.id.lbl_text;
-      TextView lblText = (TextView) a_2.a(rootView, id);
+      TextView lblText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lblText == null) {
         break missingId;
       }

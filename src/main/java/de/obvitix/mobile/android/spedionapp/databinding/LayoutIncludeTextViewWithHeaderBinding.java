@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.TextViewWithHeader;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of layout_include_text_view_with_header. The root must be a
@@ -78,19 +78,19 @@ public final class LayoutIncludeTextViewWithHeaderBinding {
     // missing view, and later views are never looked up.
     missingId: {
       id = R.id.iv_edit_or_view;
-      final AppCompatImageView ivEditOrView = (AppCompatImageView) ViewFinder.findChildView(rootView, id);
+      final AppCompatImageView ivEditOrView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEditOrView == null) {
         break missingId;
       }
 
       id = R.id.tv_text_view_with_header_text;
-      final TextView tvTextViewWithHeaderText = (TextView) ViewFinder.findChildView(rootView, id);
+      final TextView tvTextViewWithHeaderText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTextViewWithHeaderText == null) {
         break missingId;
       }
 
       id = R.id.tv_text_view_with_header_title;
-      final TextView tvTextViewWithHeaderTitle = (TextView) ViewFinder.findChildView(rootView, id);
+      final TextView tvTextViewWithHeaderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTextViewWithHeaderTitle == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.TextWithHeaderView;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_include_text_with_header. The root must be a TextWithHeaderView that contains
@@ -62,7 +62,7 @@ public final class LayoutIncludeTextWithHeaderBinding {
     // Only one lookup happens. If it returns null, id stays R.id.text for the error message below.
     missingId: {
       id = R.id.text;
-      final TextView text = (TextView) ViewFinder.findChildView(rootView, id);
+      final TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.ObvitixTimePicker;
 import de.obvitix.mobile.android.spedionapp.util.ui.TimePickerWithHeader;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_include_timepicker_with_header. The root must be a TimePickerWithHeader
@@ -81,13 +81,13 @@ public final class LayoutIncludeTimepickerWithHeaderBinding {
       final TimePickerWithHeader timepickerwithheader = (TimePickerWithHeader) rootView;
       id = R.id.tp_timepickerwithheader;
       // Lookups stop at the first null, and id keeps that view's id for the message.
-      final ObvitixTimePicker tpTimepickerwithheader = (ObvitixTimePicker) ViewFinder.findChildView(rootView, id);
+      final ObvitixTimePicker tpTimepickerwithheader = (ObvitixTimePicker) ViewBindings.findChildViewById(rootView, id);
       if (tpTimepickerwithheader == null) {
         break missingId;
       }
 
       id = R.id.tv_timepickerwithheader;
-      final TextView tvTimepickerwithheader = (TextView) ViewFinder.findChildView(rootView, id);
+      final TextView tvTimepickerwithheader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTimepickerwithheader == null) {
         break missingId;
       }

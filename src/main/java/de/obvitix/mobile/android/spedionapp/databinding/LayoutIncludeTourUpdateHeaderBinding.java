@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.TourUpdateHeader;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_include_tour_update_header. The root must be a TourUpdateHeader holding an
@@ -84,7 +84,7 @@ public final class LayoutIncludeTourUpdateHeaderBinding {
       // imageView1 is checked before the root cast, so a missing image is reported even if the
       // root type is also wrong.
       id = R.id.imageView1;
-      final ImageView imageView1 = (ImageView) ViewFinder.findChildView(rootView, id);
+      final ImageView imageView1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView1 == null) {
         break missingId;
       }
@@ -93,13 +93,13 @@ public final class LayoutIncludeTourUpdateHeaderBinding {
       // TourUpdateHeader, ClassCastException is thrown before the content and text are checked.
       final TourUpdateHeader tvTourUpdateHeader = (TourUpdateHeader) rootView;
       id = R.id.tv_tour_update_header_content;
-      final LinearLayout tvTourUpdateHeaderContent = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      final LinearLayout tvTourUpdateHeaderContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tvTourUpdateHeaderContent == null) {
         break missingId;
       }
 
       id = R.id.tv_tour_update_header_text;
-      final TextView tvTourUpdateHeaderText = (TextView) ViewFinder.findChildView(rootView, id);
+      final TextView tvTourUpdateHeaderText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTourUpdateHeaderText == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.trailer.TrailerManagementVehicleView;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_include_trailer_management_loadcarrier_view. The root must be a
@@ -109,7 +109,7 @@ public final class LayoutIncludeTrailerManagementLoadcarrierViewBinding {
     // reported.
     missingId: {
       id = R.id.iv_icon;
-      final ImageView ivIcon = (ImageView) ViewFinder.findChildView(rootView, id);
+      final ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
@@ -118,43 +118,43 @@ public final class LayoutIncludeTrailerManagementLoadcarrierViewBinding {
       // wrong root type throws ClassCastException before the text views are checked.
       final TrailerManagementVehicleView loadCarrier = (TrailerManagementVehicleView) rootView;
       id = R.id.tv_numberplate;
-      final TextView tvNumberplate = (TextView) ViewFinder.findChildView(rootView, id);
+      final TextView tvNumberplate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNumberplate == null) {
         break missingId;
       }
 
       id = R.id.tv_parent;
-      final TextView tvParent = (TextView) ViewFinder.findChildView(rootView, id);
+      final TextView tvParent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParent == null) {
         break missingId;
       }
 
       id = R.id.tv_parent_desc;
-      final TextView tvParentDesc = (TextView) ViewFinder.findChildView(rootView, id);
+      final TextView tvParentDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParentDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_vehicle_pin;
-      final TextView tvVehiclePin = (TextView) ViewFinder.findChildView(rootView, id);
+      final TextView tvVehiclePin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVehiclePin == null) {
         break missingId;
       }
 
       id = R.id.tv_vehicle_pin_desc;
-      final TextView tvVehiclePinDesc = (TextView) ViewFinder.findChildView(rootView, id);
+      final TextView tvVehiclePinDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVehiclePinDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_vehicle_type;
-      final TextView tvVehicleType = (TextView) ViewFinder.findChildView(rootView, id);
+      final TextView tvVehicleType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVehicleType == null) {
         break missingId;
       }
 
       id = R.id.tv_vehicle_type_desc;
-      final TextView tvVehicleTypeDesc = (TextView) ViewFinder.findChildView(rootView, id);
+      final TextView tvVehicleTypeDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVehicleTypeDesc == null) {
         break missingId;
       }

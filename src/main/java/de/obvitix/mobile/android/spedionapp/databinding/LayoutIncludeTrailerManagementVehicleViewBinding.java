@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.trailer.TrailerManagementVehicleView;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_include_trailer_management_vehicle_view. It has the same root type as the
@@ -98,37 +98,37 @@ public final class LayoutIncludeTrailerManagementVehicleViewBinding {
     // Six lookups run in field order, and the first null ends the block with id naming that view.
     missingId: {
       id = R.id.iv_icon;
-      final ImageView ivIcon = (ImageView) ViewFinder.findChildView(rootView, id);
+      final ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_numberplate;
-      final TextView tvNumberplate = (TextView) ViewFinder.findChildView(rootView, id);
+      final TextView tvNumberplate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNumberplate == null) {
         break missingId;
       }
 
       id = R.id.tv_vehicle_pin;
-      final TextView tvVehiclePin = (TextView) ViewFinder.findChildView(rootView, id);
+      final TextView tvVehiclePin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVehiclePin == null) {
         break missingId;
       }
 
       id = R.id.tv_vehicle_pin_desc;
-      final TextView tvVehiclePinDesc = (TextView) ViewFinder.findChildView(rootView, id);
+      final TextView tvVehiclePinDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVehiclePinDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_vehicle_type;
-      final TextView tvVehicleType = (TextView) ViewFinder.findChildView(rootView, id);
+      final TextView tvVehicleType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVehicleType == null) {
         break missingId;
       }
 
       id = R.id.tv_vehicle_type_desc;
-      final TextView tvVehicleTypeDesc = (TextView) ViewFinder.findChildView(rootView, id);
+      final TextView tvVehicleTypeDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVehicleTypeDesc == null) {
         break missingId;
       }

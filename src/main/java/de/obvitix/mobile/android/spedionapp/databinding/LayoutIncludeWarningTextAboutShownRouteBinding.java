@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_include_warning_text_about_shown_route. The root must be a ConstraintLayout
@@ -70,13 +70,13 @@ public final class LayoutIncludeWarningTextAboutShownRouteBinding {
     // error.
     missingId: {
       id = R.id.warning_image_view;
-      final ImageView warningImageView = (ImageView) ViewFinder.findChildView(rootView, id);
+      final ImageView warningImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (warningImageView == null) {
         break missingId;
       }
 
       id = R.id.warning_text_view;
-      final TextView warningTextView = (TextView) ViewFinder.findChildView(rootView, id);
+      final TextView warningTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (warningTextView == null) {
         break missingId;
       }

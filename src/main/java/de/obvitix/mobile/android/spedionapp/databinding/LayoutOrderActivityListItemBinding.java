@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and both child views of one order list item. Every field is set on a built
@@ -63,13 +63,13 @@ public final class LayoutOrderActivityListItemBinding {
     int id;
     missingId: {
       id = R.id.et_order_item_value;
-      TextView etOrderItemValue = ViewFinder.findView(rootView, id);
+      TextView etOrderItemValue = ViewBindings.findChildViewById(rootView, id);
       if (etOrderItemValue == null) {
         break missingId;
       }
 
       id = R.id.tv_order_item_key;
-      TextView tvOrderItemKey = ViewFinder.findView(rootView, id);
+      TextView tvOrderItemKey = ViewBindings.findChildViewById(rootView, id);
       if (tvOrderItemKey == null) {
         break missingId;
       }

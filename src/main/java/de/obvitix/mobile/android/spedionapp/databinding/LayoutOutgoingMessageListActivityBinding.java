@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class LayoutOutgoingMessageListActivityBinding {
   @NonNull
@@ -54,7 +54,7 @@ public final class LayoutOutgoingMessageListActivityBinding {
       // This ID comes from the platform's android.R, not the app's R, so the ListView in the
       // layout must carry the platform list ID.
       id = android.R.id.list;
-      ListView list = ViewFinder.findView(rootView, id);
+      ListView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

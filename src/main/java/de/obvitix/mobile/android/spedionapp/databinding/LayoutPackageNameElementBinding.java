@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.SquareLayout;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the app name, icon and package name views of one element layout. The icon must be the
@@ -69,19 +69,19 @@ public final class LayoutPackageNameElementBinding {
       // Lookups run in field order, so when several views are missing, app_name is reported before
       // icon and package_name.
       id = R.id.app_name;
-      TextView appName = ViewFinder.findView(rootView, id);
+      TextView appName = ViewBindings.findChildViewById(rootView, id);
       if (appName == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      SquareLayout icon = ViewFinder.findView(rootView, id);
+      SquareLayout icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.package_name;
-      TextView packageName = ViewFinder.findView(rootView, id);
+      TextView packageName = ViewBindings.findChildViewById(rootView, id);
       if (packageName == null) {
         break missingId;
       }

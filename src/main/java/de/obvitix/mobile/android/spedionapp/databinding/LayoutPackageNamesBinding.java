@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the list and the send and sort buttons of the package names layout. All three are
@@ -69,19 +69,19 @@ public final class LayoutPackageNamesBinding {
       // This is the app's R.id.list, not android.R.id.list, so the layout must declare the app's
       // ID for this lookup to succeed.
       id = R.id.list;
-      ListView list = ViewFinder.findView(rootView, id);
+      ListView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.sendButton;
-      Button sendButton = ViewFinder.findView(rootView, id);
+      Button sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
       id = R.id.sortButton;
-      Button sortButton = ViewFinder.findView(rootView, id);
+      Button sortButton = ViewBindings.findChildViewById(rootView, id);
       if (sortButton == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the eleven child views of the packaging management screen. All are required: if any one is
@@ -113,67 +113,67 @@ public final class LayoutPackagingManagementActivityBinding {
       // The order of lookups only decides which ID the exception reports when several are absent.
       // btn_done is checked first.
       id = R.id.btn_done;
-      Button btnDone = ViewFinder.findView(rootView, id);
+      Button btnDone = ViewBindings.findChildViewById(rootView, id);
       if (btnDone == null) {
         break missingId;
       }
 
       id = R.id.btt_add_packaging;
-      Button bttAddPackaging = ViewFinder.findView(rootView, id);
+      Button bttAddPackaging = ViewBindings.findChildViewById(rootView, id);
       if (bttAddPackaging == null) {
         break missingId;
       }
 
       id = R.id.btt_counter_entry_negative;
-      AppCompatButton bttCounterEntryNegative = ViewFinder.findView(rootView, id);
+      AppCompatButton bttCounterEntryNegative = ViewBindings.findChildViewById(rootView, id);
       if (bttCounterEntryNegative == null) {
         break missingId;
       }
 
       id = R.id.btt_counter_entry_positive;
-      AppCompatButton bttCounterEntryPositive = ViewFinder.findView(rootView, id);
+      AppCompatButton bttCounterEntryPositive = ViewBindings.findChildViewById(rootView, id);
       if (bttCounterEntryPositive == null) {
         break missingId;
       }
 
       id = R.id.counter_entry_buttons;
-      LinearLayout counterEntryButtons = ViewFinder.findView(rootView, id);
+      LinearLayout counterEntryButtons = ViewBindings.findChildViewById(rootView, id);
       if (counterEntryButtons == null) {
         break missingId;
       }
 
       id = R.id.counter_entry_buttons_with_header;
-      LinearLayout counterEntryButtonsWithHeader = ViewFinder.findView(rootView, id);
+      LinearLayout counterEntryButtonsWithHeader = ViewBindings.findChildViewById(rootView, id);
       if (counterEntryButtonsWithHeader == null) {
         break missingId;
       }
 
       id = R.id.packaging_buttons;
-      LinearLayout packagingButtons = ViewFinder.findView(rootView, id);
+      LinearLayout packagingButtons = ViewBindings.findChildViewById(rootView, id);
       if (packagingButtons == null) {
         break missingId;
       }
 
       id = R.id.packaging_list;
-      LinearLayout packagingList = ViewFinder.findView(rootView, id);
+      LinearLayout packagingList = ViewBindings.findChildViewById(rootView, id);
       if (packagingList == null) {
         break missingId;
       }
 
       id = R.id.quick_selection_title;
-      TextView quickSelectionTitle = ViewFinder.findView(rootView, id);
+      TextView quickSelectionTitle = ViewBindings.findChildViewById(rootView, id);
       if (quickSelectionTitle == null) {
         break missingId;
       }
 
       id = R.id.scroll;
-      ScrollView scroll = ViewFinder.findView(rootView, id);
+      ScrollView scroll = ViewBindings.findChildViewById(rootView, id);
       if (scroll == null) {
         break missingId;
       }
 
       id = R.id.tv_mandatory_packaging_warning;
-      TextView tvMandatoryPackagingWarning = ViewFinder.findView(rootView, id);
+      TextView tvMandatoryPackagingWarning = ViewBindings.findChildViewById(rootView, id);
       if (tvMandatoryPackagingWarning == null) {
         break missingId;
       }

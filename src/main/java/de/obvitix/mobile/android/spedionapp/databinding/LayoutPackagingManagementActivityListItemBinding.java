@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.view.FavoriteItemView;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one packaging list item whose root is the app's FavoriteItemView rather than a
@@ -91,43 +91,43 @@ public final class LayoutPackagingManagementActivityListItemBinding {
     int id;
     missingId: {
       id = R.id.iv_messagelist_fav_icon;
-      CheckBox ivMessagelistFavIcon = ViewFinder.findView(rootView, id);
+      CheckBox ivMessagelistFavIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivMessagelistFavIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_action;
-      TextView tvAction = ViewFinder.findView(rootView, id);
+      TextView tvAction = ViewBindings.findChildViewById(rootView, id);
       if (tvAction == null) {
         break missingId;
       }
 
       id = R.id.tv_amount;
-      TextView tvAmount = ViewFinder.findView(rootView, id);
+      TextView tvAmount = ViewBindings.findChildViewById(rootView, id);
       if (tvAmount == null) {
         break missingId;
       }
 
       id = R.id.tv_amount_multiplyer;
-      TextView tvAmountMultiplyer = ViewFinder.findView(rootView, id);
+      TextView tvAmountMultiplyer = ViewBindings.findChildViewById(rootView, id);
       if (tvAmountMultiplyer == null) {
         break missingId;
       }
 
       id = R.id.tv_icon;
-      AppCompatImageView tvIcon = ViewFinder.findView(rootView, id);
+      AppCompatImageView tvIcon = ViewBindings.findChildViewById(rootView, id);
       if (tvIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_source;
-      TextView tvSource = ViewFinder.findView(rootView, id);
+      TextView tvSource = ViewBindings.findChildViewById(rootView, id);
       if (tvSource == null) {
         break missingId;
       }
 
       id = R.id.tv_type;
-      TextView tvType = ViewFinder.findView(rootView, id);
+      TextView tvType = ViewBindings.findChildViewById(rootView, id);
       if (tvType == null) {
         break missingId;
       }

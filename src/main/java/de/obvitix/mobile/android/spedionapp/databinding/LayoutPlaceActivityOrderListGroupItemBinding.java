@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for layout_place_activity_order_list_group_item. The constructor is
@@ -74,13 +74,13 @@ public final class LayoutPlaceActivityOrderListGroupItemBinding {
     // view is named.
     missingId: {
       id = R.id.tv_list_place_order_item_desc;
-      TextView tvListPlaceOrderItemDesc = ViewFinder.findChildViewById(rootView, id);
+      TextView tvListPlaceOrderItemDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvListPlaceOrderItemDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_list_place_order_item_title;
-      TextView tvListPlaceOrderItemTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView tvListPlaceOrderItemTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvListPlaceOrderItemTitle == null) {
         break missingId;
       }

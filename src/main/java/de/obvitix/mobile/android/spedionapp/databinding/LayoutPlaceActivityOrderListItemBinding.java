@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the seven views of layout_place_activity_order_list_item. The constructor is
@@ -91,43 +91,43 @@ public final class LayoutPlaceActivityOrderListItemBinding {
     // therefore decides which view the error names when several are missing.
     missingId: {
       id = R.id.left_icon_container;
-      RelativeLayout leftIconContainer = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout leftIconContainer = ViewBindings.findChildViewById(rootView, id);
       if (leftIconContainer == null) {
         break missingId;
       }
 
       id = R.id.left_text_icon_background;
-      ImageView leftTextIconBackground = ViewFinder.findChildViewById(rootView, id);
+      ImageView leftTextIconBackground = ViewBindings.findChildViewById(rootView, id);
       if (leftTextIconBackground == null) {
         break missingId;
       }
 
       id = R.id.left_text_icon_text;
-      TextView leftTextIconText = ViewFinder.findChildViewById(rootView, id);
+      TextView leftTextIconText = ViewBindings.findChildViewById(rootView, id);
       if (leftTextIconText == null) {
         break missingId;
       }
 
       id = R.id.tv_list_place_order_container;
-      LinearLayout tvListPlaceOrderContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout tvListPlaceOrderContainer = ViewBindings.findChildViewById(rootView, id);
       if (tvListPlaceOrderContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_list_place_order_icon;
-      ImageView tvListPlaceOrderIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageView tvListPlaceOrderIcon = ViewBindings.findChildViewById(rootView, id);
       if (tvListPlaceOrderIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_list_place_order_infos;
-      TextView tvListPlaceOrderInfos = ViewFinder.findChildViewById(rootView, id);
+      TextView tvListPlaceOrderInfos = ViewBindings.findChildViewById(rootView, id);
       if (tvListPlaceOrderInfos == null) {
         break missingId;
       }
 
       id = R.id.tv_list_place_order_item_title;
-      TextView tvListPlaceOrderItemTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView tvListPlaceOrderItemTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvListPlaceOrderItemTitle == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the eight views of layout_poi_activity. Only bind builds an instance, and
@@ -96,49 +96,49 @@ public final class LayoutPoiActivityBinding {
     // Only the first missing view in this order appears in the error.
     missingId: {
       id = R.id.btn_poi_activity_mylocation_search;
-      Button btnPoiActivityMylocationSearch = ViewFinder.findChildViewById(rootView, id);
+      Button btnPoiActivityMylocationSearch = ViewBindings.findChildViewById(rootView, id);
       if (btnPoiActivityMylocationSearch == null) {
         break missingId;
       }
 
       id = R.id.btn_poi_activity_place_search;
-      Button btnPoiActivityPlaceSearch = ViewFinder.findChildViewById(rootView, id);
+      Button btnPoiActivityPlaceSearch = ViewBindings.findChildViewById(rootView, id);
       if (btnPoiActivityPlaceSearch == null) {
         break missingId;
       }
 
       id = R.id.btn_poi_activity_show_all;
-      Button btnPoiActivityShowAll = ViewFinder.findChildViewById(rootView, id);
+      Button btnPoiActivityShowAll = ViewBindings.findChildViewById(rootView, id);
       if (btnPoiActivityShowAll == null) {
         break missingId;
       }
 
       id = R.id.poi_list;
-      ListView poiList = ViewFinder.findChildViewById(rootView, id);
+      ListView poiList = ViewBindings.findChildViewById(rootView, id);
       if (poiList == null) {
         break missingId;
       }
 
       id = R.id.poi_loading;
-      TextView poiLoading = ViewFinder.findChildViewById(rootView, id);
+      TextView poiLoading = ViewBindings.findChildViewById(rootView, id);
       if (poiLoading == null) {
         break missingId;
       }
 
       id = R.id.poi_no_pois_defined;
-      TextView poiNoPoisDefined = ViewFinder.findChildViewById(rootView, id);
+      TextView poiNoPoisDefined = ViewBindings.findChildViewById(rootView, id);
       if (poiNoPoisDefined == null) {
         break missingId;
       }
 
       id = R.id.poi_spinner_container;
-      LinearLayout poiSpinnerContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout poiSpinnerContainer = ViewBindings.findChildViewById(rootView, id);
       if (poiSpinnerContainer == null) {
         break missingId;
       }
 
       id = R.id.progress_bar_load_poi_group;
-      ProgressBar progressBarLoadPoiGroup = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBarLoadPoiGroup = ViewBindings.findChildViewById(rootView, id);
       if (progressBarLoadPoiGroup == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of layout_poi_group_list_item. All three children must be present
@@ -70,19 +70,19 @@ public final class LayoutPoiGroupListItemBinding {
     // tried.
     missingId: {
       id = R.id.iv_poi_group_icon;
-      ImageView ivPoiGroupIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivPoiGroupIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivPoiGroupIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_poi_group_selected;
-      ImageView ivPoiGroupSelected = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivPoiGroupSelected = ViewBindings.findChildViewById(rootView, id);
       if (ivPoiGroupSelected == null) {
         break missingId;
       }
 
       id = R.id.list_poi_group_label;
-      TextView listPoiGroupLabel = ViewFinder.findChildViewById(rootView, id);
+      TextView listPoiGroupLabel = ViewBindings.findChildViewById(rootView, id);
       if (listPoiGroupLabel == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for layout_poi_info_window: three text views under a LinearLayout root, all
@@ -68,19 +68,19 @@ public final class LayoutPoiInfoWindowBinding {
     // Lookups go street, tel, title. The first missing one is the one named in the exception.
     missingId: {
       id = R.id.poi_info_street;
-      TextView poiInfoStreet = ViewFinder.findChildViewById(rootView, id);
+      TextView poiInfoStreet = ViewBindings.findChildViewById(rootView, id);
       if (poiInfoStreet == null) {
         break missingId;
       }
 
       id = R.id.poi_info_tel;
-      TextView poiInfoTel = ViewFinder.findChildViewById(rootView, id);
+      TextView poiInfoTel = ViewBindings.findChildViewById(rootView, id);
       if (poiInfoTel == null) {
         break missingId;
       }
 
       id = R.id.poi_info_title;
-      TextView poiInfoTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView poiInfoTitle = ViewBindings.findChildViewById(rootView, id);
       if (poiInfoTitle == null) {
         break missingId;
       }

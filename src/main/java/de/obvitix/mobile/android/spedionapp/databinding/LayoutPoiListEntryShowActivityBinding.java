@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for layout_poi_list_entry_show_activity. The two buttons are typed
@@ -77,25 +77,25 @@ public final class LayoutPoiListEntryShowActivityBinding {
     // view is reported per call.
     missingId: {
       id = R.id.btn_poi_entry_show_on_map;
-      AppCompatButton btnPoiEntryShowOnMap = ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnPoiEntryShowOnMap = ViewBindings.findChildViewById(rootView, id);
       if (btnPoiEntryShowOnMap == null) {
         break missingId;
       }
 
       id = R.id.btn_poi_list_entry_show_start_navi;
-      AppCompatButton btnPoiListEntryShowStartNavi = ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnPoiListEntryShowStartNavi = ViewBindings.findChildViewById(rootView, id);
       if (btnPoiListEntryShowStartNavi == null) {
         break missingId;
       }
 
       id = R.id.iv_list_poi_entry_icon;
-      ImageView ivListPoiEntryIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivListPoiEntryIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivListPoiEntryIcon == null) {
         break missingId;
       }
 
       id = R.id.poi_list_entry_show;
-      ListView poiListEntryShow = ViewFinder.findChildViewById(rootView, id);
+      ListView poiListEntryShow = ViewBindings.findChildViewById(rootView, id);
       if (poiListEntryShow == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for layout_poi_list_entry_show_list_item: listPoiEntryKey and listPoiEntryValue
@@ -63,13 +63,13 @@ public final class LayoutPoiListEntryShowListItemBinding {
     // The key is looked up first. If both views are missing, only the key's id is reported.
     missingId: {
       id = R.id.list_poi_entry_key;
-      TextView listPoiEntryKey = ViewFinder.findChildViewById(rootView, id);
+      TextView listPoiEntryKey = ViewBindings.findChildViewById(rootView, id);
       if (listPoiEntryKey == null) {
         break missingId;
       }
 
       id = R.id.list_poi_entry_value;
-      TextView listPoiEntryValue = ViewFinder.findChildViewById(rootView, id);
+      TextView listPoiEntryValue = ViewBindings.findChildViewById(rootView, id);
       if (listPoiEntryValue == null) {
         break missingId;
       }

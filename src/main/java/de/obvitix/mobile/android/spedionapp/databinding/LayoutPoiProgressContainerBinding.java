@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for layout_poi_progress_container. poiProgressContainer and getRoot() return
@@ -74,13 +74,13 @@ public final class LayoutPoiProgressContainerBinding {
     // view.
     missingId: {
       id = R.id.poi_progress_desc;
-      TextView poiProgressDesc = ViewFinder.findChildViewById(rootView, id);
+      TextView poiProgressDesc = ViewBindings.findChildViewById(rootView, id);
       if (poiProgressDesc == null) {
         break missingId;
       }
 
       id = R.id.poi_progress_large;
-      ProgressBar poiProgressLarge = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar poiProgressLarge = ViewBindings.findChildViewById(rootView, id);
       if (poiProgressLarge == null) {
         break missingId;
       }

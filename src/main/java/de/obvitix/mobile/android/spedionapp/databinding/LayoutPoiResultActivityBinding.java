@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of layout_poi_result_activity. An instance is only created once bind
@@ -84,31 +84,31 @@ public final class LayoutPoiResultActivityBinding implements ViewBinding {
     // names the first missing view in this order.
     missingId: {
       id = R.id.btn_poi_result_on_map;
-      AppCompatButton btnPoiResultOnMap = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnPoiResultOnMap = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnPoiResultOnMap == null) {
         break missingId;
       }
 
       id = R.id.et_search;
-      EditText etSearch = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText etSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.iv_search;
-      ImageView ivSearch = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivSearch = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSearch == null) {
         break missingId;
       }
 
       id = R.id.poi_result_list;
-      ListView poiResultList = (ListView) ViewFinder.findChildViewById(rootView, id);
+      ListView poiResultList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (poiResultList == null) {
         break missingId;
       }
 
       id = R.id.tv_poi_result_address;
-      TextView tvPoiResultAddress = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvPoiResultAddress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPoiResultAddress == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles for one row of layout_poi_result_list_item. Every field is non-null once bind returns.
@@ -74,25 +74,25 @@ public final class LayoutPoiResultListItemBinding implements ViewBinding {
     // message.
     missingId: {
       id = R.id.iv_poi_result_entry_icon;
-      ImageView ivPoiResultEntryIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivPoiResultEntryIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPoiResultEntryIcon == null) {
         break missingId;
       }
 
       id = R.id.list_poi_entry_address;
-      TextView listPoiEntryAddress = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView listPoiEntryAddress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listPoiEntryAddress == null) {
         break missingId;
       }
 
       id = R.id.list_poi_entry_distance;
-      TextView listPoiEntryDistance = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView listPoiEntryDistance = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listPoiEntryDistance == null) {
         break missingId;
       }
 
       id = R.id.list_poi_entry_name;
-      TextView listPoiEntryName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView listPoiEntryName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listPoiEntryName == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles for one preference list row: icon, title and value. Instances are built only through
@@ -69,19 +69,19 @@ public final class LayoutPreferenceActivityListItemBinding implements ViewBindin
     // several views are missing.
     missingId: {
       id = R.id.pref_icon;
-      ImageView prefIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView prefIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (prefIcon == null) {
         break missingId;
       }
 
       id = R.id.pref_title;
-      TextView prefTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView prefTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (prefTitle == null) {
         break missingId;
       }
 
       id = R.id.pref_value;
-      TextView prefValue = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView prefValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (prefValue == null) {
         break missingId;
       }

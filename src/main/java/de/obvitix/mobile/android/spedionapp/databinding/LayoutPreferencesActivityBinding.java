@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_preferences_activity, whose only required child is a ListView.
@@ -57,7 +57,7 @@ public final class LayoutPreferencesActivityBinding implements ViewBinding {
       // This is the platform id from android.R, not one from the app's R. The layout must use that
       // id, or this bind throws, and the message names it under the android package.
       id = android.R.id.list;
-      ListView list = (ListView) ViewFinder.findChildViewById(rootView, id);
+      ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

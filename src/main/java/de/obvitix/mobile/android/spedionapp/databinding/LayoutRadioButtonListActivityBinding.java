@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles for layout_radio_button_list_activity. bind only checks that buttons and
@@ -84,31 +84,31 @@ public final class LayoutRadioButtonListActivityBinding implements ViewBinding {
     // for the message.
     missingId: {
       id = R.id.btn_multiple_choice_back;
-      Button btnMultipleChoiceBack = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnMultipleChoiceBack = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnMultipleChoiceBack == null) {
         break missingId;
       }
 
       id = R.id.btn_multiple_choice_ok;
-      Button btnMultipleChoiceOk = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnMultipleChoiceOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnMultipleChoiceOk == null) {
         break missingId;
       }
 
       id = R.id.buttons;
-      LinearLayout buttons = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout buttons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttons == null) {
         break missingId;
       }
 
       id = R.id.element_container;
-      LinearLayout elementContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout elementContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (elementContainer == null) {
         break missingId;
       }
 
       id = R.id.radio_button_list_dialog_desc;
-      TextView radioButtonListDialogDesc = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView radioButtonListDialogDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (radioButtonListDialogDesc == null) {
         break missingId;
       }
@@ -116,7 +116,7 @@ public final class LayoutRadioButtonListActivityBinding implements ViewBinding {
       id = R.id.scrollView1;
       // A view that has this id but a different type fails the cast with ClassCastException rather
       // than the missing-view error.
-      ScrollView scrollView1 = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+      ScrollView scrollView1 = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView1 == null) {
         break missingId;
       }

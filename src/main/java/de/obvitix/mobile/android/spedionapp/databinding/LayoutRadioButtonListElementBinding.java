@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.radiobuttonlist.RadioButtonListItem;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles for one radio-button list element. The root is the custom RadioButtonListItem view, so
@@ -86,31 +86,31 @@ public final class LayoutRadioButtonListElementBinding implements ViewBinding {
     // The five child lookups stop at the first null. id then holds that view's id for the message.
     missingId: {
       id = R.id.editText;
-      EditText editText = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText editText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.multiple_choice_element_false;
-      RadioButton multipleChoiceElementFalse = (RadioButton) ViewFinder.findChildViewById(rootView, id);
+      RadioButton multipleChoiceElementFalse = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (multipleChoiceElementFalse == null) {
         break missingId;
       }
 
       id = R.id.multiple_choice_element_state_group;
-      RadioGroup multipleChoiceElementStateGroup = (RadioGroup) ViewFinder.findChildViewById(rootView, id);
+      RadioGroup multipleChoiceElementStateGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (multipleChoiceElementStateGroup == null) {
         break missingId;
       }
 
       id = R.id.multiple_choice_element_title;
-      TextView multipleChoiceElementTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView multipleChoiceElementTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (multipleChoiceElementTitle == null) {
         break missingId;
       }
 
       id = R.id.multiple_choice_element_true;
-      RadioButton multipleChoiceElementTrue = (RadioButton) ViewFinder.findChildViewById(rootView, id);
+      RadioButton multipleChoiceElementTrue = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (multipleChoiceElementTrue == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles for layout_read_textmessage_dialog. idViewReadMessageDialog is the root view, and the
@@ -73,7 +73,7 @@ public final class LayoutReadTextmessageDialogBinding implements ViewBinding {
     // Lookups stop at the first null. id then holds the missing view's id for the exception.
     missingId: {
       id = R.id.btn_read_textmessage_dialog_yes;
-      Button btnReadTextmessageDialogYes = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnReadTextmessageDialogYes = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnReadTextmessageDialogYes == null) {
         break missingId;
       }
@@ -83,13 +83,13 @@ public final class LayoutReadTextmessageDialogBinding implements ViewBinding {
       LinearLayout idViewReadMessageDialog = (LinearLayout) rootView;
 
       id = R.id.iv_read_textmessage_dialog;
-      ImageView ivReadTextmessageDialog = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivReadTextmessageDialog = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivReadTextmessageDialog == null) {
         break missingId;
       }
 
       id = R.id.tv_read_textmessage_dialog;
-      TextView tvReadTextmessageDialog = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvReadTextmessageDialog = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReadTextmessageDialog == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles for layout_remote_maintenance_activity. The included action bar is held as its own
@@ -73,19 +73,19 @@ public final class LayoutRemoteMaintenanceActivityBinding implements ViewBinding
     int id;
     missingId: {
       id = R.id.btn_dialog_ok;
-      Button btnDialogOk = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnDialogOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogOk == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_restart_remote_maintenance;
-      Button btnDialogRestartRemoteMaintenance = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnDialogRestartRemoteMaintenance = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogRestartRemoteMaintenance == null) {
         break missingId;
       }
 
       id = R.id.infoTextView;
-      TextView infoTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView infoTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoTextView == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class LayoutRemoteMaintenanceActivityBinding implements ViewBinding
       id = R.id.layout_obvitix_actionbar;
       // Looked up as a plain View because it is the root of an included layout. Only its presence
       // is checked here.
-      View layoutObvitixActionbar = ViewFinder.findChildViewById(rootView, id);
+      View layoutObvitixActionbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutObvitixActionbar == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the signature confirmation layout. Each one is looked up once here, so
@@ -98,43 +98,43 @@ public final class LayoutSignatureConfirmationActivityBinding {
     // found. Lookups run in field order, so only the first missing view is reported.
     missingId: {
       id = R.id.btn_signature_confirm_signature_cancel;
-      Button btnSignatureConfirmSignatureCancel = ViewFinder.find(rootView, id);
+      Button btnSignatureConfirmSignatureCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnSignatureConfirmSignatureCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_signature_confirm_signature_ok;
-      Button btnSignatureConfirmSignatureOk = ViewFinder.find(rootView, id);
+      Button btnSignatureConfirmSignatureOk = ViewBindings.findChildViewById(rootView, id);
       if (btnSignatureConfirmSignatureOk == null) {
         break missingId;
       }
 
       id = R.id.et_signature_confirm_signature_name;
-      EditText etSignatureConfirmSignatureName = ViewFinder.find(rootView, id);
+      EditText etSignatureConfirmSignatureName = ViewBindings.findChildViewById(rootView, id);
       if (etSignatureConfirmSignatureName == null) {
         break missingId;
       }
 
       id = R.id.sv_signature_confirm_content;
-      ScrollView svSignatureConfirmContent = ViewFinder.find(rootView, id);
+      ScrollView svSignatureConfirmContent = ViewBindings.findChildViewById(rootView, id);
       if (svSignatureConfirmContent == null) {
         break missingId;
       }
 
       id = R.id.tv_signature_confirm_content;
-      TextView tvSignatureConfirmContent = ViewFinder.find(rootView, id);
+      TextView tvSignatureConfirmContent = ViewBindings.findChildViewById(rootView, id);
       if (tvSignatureConfirmContent == null) {
         break missingId;
       }
 
       id = R.id.tv_signature_confirm_signature_name;
-      TextView tvSignatureConfirmSignatureName = ViewFinder.find(rootView, id);
+      TextView tvSignatureConfirmSignatureName = ViewBindings.findChildViewById(rootView, id);
       if (tvSignatureConfirmSignatureName == null) {
         break missingId;
       }
 
       id = R.id.tv_signature_confirm_title;
-      TextView tvSignatureConfirmTitle = ViewFinder.find(rootView, id);
+      TextView tvSignatureConfirmTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSignatureConfirmTitle == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the smart trailer layout: a description text above a list. The root must be a
@@ -63,7 +63,7 @@ public final class LayoutSmarttrailerActivityBinding {
     int id;
     missingId: {
       id = R.id.description;
-      TextView description = ViewFinder.find(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
@@ -71,7 +71,7 @@ public final class LayoutSmarttrailerActivityBinding {
       // This is the platform ID, not an app ID. The layout must declare the list as
       // @android:id/list, or binding fails here.
       id = android.R.id.list;
-      ListView list = ViewFinder.find(rootView, id);
+      ListView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the smart trailer temperature details layout: a button, an information container and a
@@ -71,19 +71,19 @@ public final class LayoutSmarttrailerTempDetailsActivityBinding {
       // All three views are required. A layout without any one of them fails binding with its
       // resource name in the message.
       id = R.id.button;
-      Button button = ViewFinder.find(rootView, id);
+      Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.information_table;
-      LinearLayout informationTable = ViewFinder.find(rootView, id);
+      LinearLayout informationTable = ViewBindings.findChildViewById(rootView, id);
       if (informationTable == null) {
         break missingId;
       }
 
       id = R.id.lv_additional_infos;
-      ListView lvAdditionalInfos = ViewFinder.find(rootView, id);
+      ListView lvAdditionalInfos = ViewBindings.findChildViewById(rootView, id);
       if (lvAdditionalInfos == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the external app start layout, which exposes only one button and one text view.
@@ -66,13 +66,13 @@ public final class LayoutStartExternalAppWithAdditionalsActivityBinding {
       // Only these two IDs are checked. Other views in the layout are not reachable through this
       // binding.
       id = R.id.button6;
-      Button button6 = ViewFinder.find(rootView, id);
+      Button button6 = ViewBindings.findChildViewById(rootView, id);
       if (button6 == null) {
         break missingId;
       }
 
       id = R.id.textView7;
-      TextView textView7 = ViewFinder.find(rootView, id);
+      TextView textView7 = ViewBindings.findChildViewById(rootView, id);
       if (textView7 == null) {
         break missingId;
       }

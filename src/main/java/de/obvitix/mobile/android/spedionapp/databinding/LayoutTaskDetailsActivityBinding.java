@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the task details layout: delete and run buttons, a content container inside a scroll view,
@@ -75,19 +75,19 @@ public final class LayoutTaskDetailsActivityBinding {
     int id;
     missingId: {
       id = R.id.btt_delete_task;
-      Button bttDeleteTask = ViewFinder.find(rootView, id);
+      Button bttDeleteTask = ViewBindings.findChildViewById(rootView, id);
       if (bttDeleteTask == null) {
         break missingId;
       }
 
       id = R.id.btt_run_task;
-      Button bttRunTask = ViewFinder.find(rootView, id);
+      Button bttRunTask = ViewBindings.findChildViewById(rootView, id);
       if (bttRunTask == null) {
         break missingId;
       }
 
       id = R.id.content;
-      LinearLayout content = ViewFinder.find(rootView, id);
+      LinearLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
@@ -97,7 +97,7 @@ public final class LayoutTaskDetailsActivityBinding {
       LinearLayout root = (LinearLayout) rootView;
 
       id = R.id.scrollView1;
-      ScrollView scrollView1 = ViewFinder.find(rootView, id);
+      ScrollView scrollView1 = ViewBindings.findChildViewById(rootView, id);
       if (scrollView1 == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.task.TaskHeaderView;
 import de.obvitix.mobile.android.spedionapp.util.ui.marker.MarkerView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the task header layout. Its root element is a TaskHeaderView, exposed both by getRoot and
@@ -72,13 +72,13 @@ public final class LayoutTaskHeaderBinding {
     int id;
     missingId: {
       id = R.id.marker;
-      MarkerView marker = ViewFinder.find(rootView, id);
+      MarkerView marker = ViewBindings.findChildViewById(rootView, id);
       if (marker == null) {
         break missingId;
       }
 
       id = R.id.task_due_date;
-      TextView taskDueDate = ViewFinder.find(rootView, id);
+      TextView taskDueDate = ViewBindings.findChildViewById(rootView, id);
       if (taskDueDate == null) {
         break missingId;
       }
@@ -88,7 +88,7 @@ public final class LayoutTaskHeaderBinding {
       TaskHeaderView taskHeader = (TaskHeaderView) rootView;
 
       id = R.id.task_name;
-      TextView taskName = ViewFinder.find(rootView, id);
+      TextView taskName = ViewBindings.findChildViewById(rootView, id);
       if (taskName == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the task overview layout: close and snooze buttons, the task list, a reminder container
@@ -85,13 +85,13 @@ public final class LayoutTaskOverviewActivityBinding {
     int id;
     missingId: {
       id = R.id.buttonClose;
-      Button buttonClose = ViewFinder.find(rootView, id);
+      Button buttonClose = ViewBindings.findChildViewById(rootView, id);
       if (buttonClose == null) {
         break missingId;
       }
 
       id = R.id.buttonSnooze;
-      Button buttonSnooze = ViewFinder.find(rootView, id);
+      Button buttonSnooze = ViewBindings.findChildViewById(rootView, id);
       if (buttonSnooze == null) {
         break missingId;
       }
@@ -99,13 +99,13 @@ public final class LayoutTaskOverviewActivityBinding {
       // The task list uses the platform ID android.R.id.list. The layout must declare it as
       // @android:id/list rather than with an app ID.
       id = android.R.id.list;
-      ListView list = ViewFinder.find(rootView, id);
+      ListView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.reminder_container;
-      LinearLayout reminderContainer = ViewFinder.find(rootView, id);
+      LinearLayout reminderContainer = ViewBindings.findChildViewById(rootView, id);
       if (reminderContainer == null) {
         break missingId;
       }

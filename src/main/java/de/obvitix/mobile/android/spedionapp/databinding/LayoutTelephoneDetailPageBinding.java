@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the telephone detail page: a QR code image, the number, its name and a help text for the
@@ -87,25 +87,25 @@ public final class LayoutTelephoneDetailPageBinding {
       // The four views are looked up in field order. The first one absent from the layout ends
       // binding.
       id = R.id.image_qr_code;
-      ImageView imageQrCode = ViewFinder.find(rootView, id);
+      ImageView imageQrCode = ViewBindings.findChildViewById(rootView, id);
       if (imageQrCode == null) {
         break missingId;
       }
 
       id = R.id.lbl_phone_number;
-      TextView lblPhoneNumber = ViewFinder.find(rootView, id);
+      TextView lblPhoneNumber = ViewBindings.findChildViewById(rootView, id);
       if (lblPhoneNumber == null) {
         break missingId;
       }
 
       id = R.id.lbl_phone_number_name;
-      TextView lblPhoneNumberName = ViewFinder.find(rootView, id);
+      TextView lblPhoneNumberName = ViewBindings.findChildViewById(rootView, id);
       if (lblPhoneNumberName == null) {
         break missingId;
       }
 
       id = R.id.lbl_phone_number_qrcode_help;
-      TextView lblPhoneNumberQrcodeHelp = ViewFinder.find(rootView, id);
+      TextView lblPhoneNumberQrcodeHelp = ViewBindings.findChildViewById(rootView, id);
       if (lblPhoneNumberQrcodeHelp == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.view.FavoriteItemView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_telephonebook_list_entry. All fields are non-null because instances
@@ -70,19 +70,19 @@ public final class LayoutTelephonebookListEntryBinding {
     // order.
     missingId: {
       id = R.id.iv_messagelist_fav_icon;
-      ImageView ivMessagelistFavIcon = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView ivMessagelistFavIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMessagelistFavIcon == null) {
         break missingId;
       }
 
       id = R.id.list_telephonebook_entry_name;
-      TextView listTelephonebookEntryName = (TextView) ViewFinder.findView(rootView, id);
+      TextView listTelephonebookEntryName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listTelephonebookEntryName == null) {
         break missingId;
       }
 
       id = R.id.list_telephonebook_entry_number;
-      TextView listTelephonebookEntryNumber = (TextView) ViewFinder.findView(rootView, id);
+      TextView listTelephonebookEntryNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listTelephonebookEntryNumber == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.github.mikephil.charting.charts.LineChart;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the chart and label of layout_tempchartactivity. Instances exist only via bind, so every
@@ -67,13 +67,13 @@ public final class LayoutTempchartactivityBinding {
     // chart.
     missingId: {
       id = R.id.trailer_temperature_chart;
-      LineChart trailerTemperatureChart = (LineChart) ViewFinder.findView(rootView, id);
+      LineChart trailerTemperatureChart = (LineChart) ViewBindings.findChildViewById(rootView, id);
       if (trailerTemperatureChart == null) {
         break missingId;
       }
 
       id = R.id.trailer_temperature_text_view;
-      TextView trailerTemperatureTextView = (TextView) ViewFinder.findView(rootView, id);
+      TextView trailerTemperatureTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (trailerTemperatureTextView == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.trailer.temperature.livedata.TemperatureLiveDataView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the error label and recycler view of layout_temperature_live_data_swipe_view, with
@@ -65,13 +65,13 @@ public final class LayoutTemperatureLiveDataSwipeViewBinding {
     // into its resource name for the message.
     missingId: {
       id = R.id.textViewError;
-      TextView textViewError = (TextView) ViewFinder.findView(rootView, id);
+      TextView textViewError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewError == null) {
         break missingId;
       }
 
       id = R.id.trailer_live_data_recycler_view;
-      RecyclerView trailerLiveDataRecyclerView = (RecyclerView) ViewFinder.findView(rootView, id);
+      RecyclerView trailerLiveDataRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (trailerLiveDataRecyclerView == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_test_app. testContainer and getRoot() return the same LinearLayout.
@@ -65,7 +65,7 @@ public final class LayoutTestAppBinding {
     int id;
     missingId: {
       id = R.id.button;
-      Button button = (Button) ViewFinder.findView(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
@@ -75,7 +75,7 @@ public final class LayoutTestAppBinding {
       LinearLayout testContainer = (LinearLayout) rootView;
 
       id = R.id.textView;
-      TextView textView = (TextView) ViewFinder.findView(rootView, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

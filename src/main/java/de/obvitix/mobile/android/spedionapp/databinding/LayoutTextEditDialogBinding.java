@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two buttons and the edit field of layout_text_edit_dialog. Fields are non-null because
@@ -68,20 +68,20 @@ public final class LayoutTextEditDialogBinding {
     // Lookup order is back, ok, text, so the message names the first of these that is absent.
     missingId: {
       id = R.id.btn_dialog_back;
-      Button btnDialogBack = (Button) ViewFinder.findView(rootView, id);
+      Button btnDialogBack = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogBack == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_ok;
-      Button btnDialogOk = (Button) ViewFinder.findView(rootView, id);
+      Button btnDialogOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogOk == null) {
         break missingId;
       }
 
       id = R.id.et_dialog_text;
       // The view with this id must be an AppCompatEditText, or the cast throws ClassCastException.
-      AppCompatEditText etDialogText = (AppCompatEditText) ViewFinder.findView(rootView, id);
+      AppCompatEditText etDialogText = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (etDialogText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ok is not a view but the binding of the included action bar layout, built from the view with id
@@ -61,7 +61,7 @@ public final class LayoutTextViewActivityBinding {
     int id;
     missingId: {
       id = R.id.ok;
-      View ok = ViewFinder.findView(rootView, id);
+      View ok = ViewBindings.findChildViewById(rootView, id);
       if (ok == null) {
         break missingId;
       }
@@ -70,7 +70,7 @@ public final class LayoutTextViewActivityBinding {
       LayoutIncludeObvitixActionbarBinding binding_ok = LayoutIncludeObvitixActionbarBinding.bind(ok);
 
       id = R.id.textView;
-      TextView textView = (TextView) ViewFinder.findView(rootView, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_time_change. It holds ten views found by id and two nested include bindings,
@@ -119,13 +119,13 @@ public final class LayoutTimeChangeBinding {
       LinearLayout LinearLayout1 = (LinearLayout) rootView;
 
       id = R.id.imageView1;
-      ImageView imageView1 = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView imageView1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView1 == null) {
         break missingId;
       }
 
       id = R.id.include1;
-      View include1 = ViewFinder.findView(rootView, id);
+      View include1 = ViewBindings.findChildViewById(rootView, id);
       if (include1 == null) {
         break missingId;
       }
@@ -134,7 +134,7 @@ public final class LayoutTimeChangeBinding {
       LayoutIncludeObvitixActionbarBinding binding_include1 = LayoutIncludeObvitixActionbarBinding.bind(include1);
 
       id = R.id.include3;
-      View include3 = ViewFinder.findView(rootView, id);
+      View include3 = ViewBindings.findChildViewById(rootView, id);
       if (include3 == null) {
         break missingId;
       }
@@ -145,55 +145,55 @@ public final class LayoutTimeChangeBinding {
       // Plain views are checked after both includes, so a missing include is reported ahead of any
       // missing label or button.
       id = R.id.time_change_change;
-      Button timeChangeChange = (Button) ViewFinder.findView(rootView, id);
+      Button timeChangeChange = (Button) ViewBindings.findChildViewById(rootView, id);
       if (timeChangeChange == null) {
         break missingId;
       }
 
       id = R.id.time_change_info;
-      TextView timeChangeInfo = (TextView) ViewFinder.findView(rootView, id);
+      TextView timeChangeInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeChangeInfo == null) {
         break missingId;
       }
 
       id = R.id.time_device_label;
-      TextView timeDeviceLabel = (TextView) ViewFinder.findView(rootView, id);
+      TextView timeDeviceLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeDeviceLabel == null) {
         break missingId;
       }
 
       id = R.id.time_device_time;
-      TextView timeDeviceTime = (TextView) ViewFinder.findView(rootView, id);
+      TextView timeDeviceTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeDeviceTime == null) {
         break missingId;
       }
 
       id = R.id.time_server_label;
-      TextView timeServerLabel = (TextView) ViewFinder.findView(rootView, id);
+      TextView timeServerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeServerLabel == null) {
         break missingId;
       }
 
       id = R.id.time_server_time;
-      TextView timeServerTime = (TextView) ViewFinder.findView(rootView, id);
+      TextView timeServerTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeServerTime == null) {
         break missingId;
       }
 
       id = R.id.time_timezone;
-      TextView timeTimezone = (TextView) ViewFinder.findView(rootView, id);
+      TextView timeTimezone = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeTimezone == null) {
         break missingId;
       }
 
       id = R.id.time_timezone_change;
-      TextView timeTimezoneChange = (TextView) ViewFinder.findView(rootView, id);
+      TextView timeTimezoneChange = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeTimezoneChange == null) {
         break missingId;
       }
 
       id = R.id.time_timezone_label;
-      TextView timeTimezoneLabel = (TextView) ViewFinder.findView(rootView, id);
+      TextView timeTimezoneLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeTimezoneLabel == null) {
         break missingId;
       }

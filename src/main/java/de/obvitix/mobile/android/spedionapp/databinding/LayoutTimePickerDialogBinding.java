@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the back and ok buttons and the TimePicker of layout_time_picker_dialog. Only bind
@@ -69,19 +69,19 @@ public final class LayoutTimePickerDialogBinding {
     // the exception message.
     missingId: {
       id = R.id.btn_dialog_back;
-      Button btnDialogBack = (Button) ViewFinder.findView(rootView, id);
+      Button btnDialogBack = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogBack == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_ok;
-      Button btnDialogOk = (Button) ViewFinder.findView(rootView, id);
+      Button btnDialogOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogOk == null) {
         break missingId;
       }
 
       id = R.id.timePicker1;
-      TimePicker timePicker1 = (TimePicker) ViewFinder.findView(rootView, id);
+      TimePicker timePicker1 = (TimePicker) ViewBindings.findChildViewById(rootView, id);
       if (timePicker1 == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_tomtom_crash_reporting. testContainer is the same LinearLayout that getRoot
@@ -65,7 +65,7 @@ public final class LayoutTomtomCrashReportingBinding {
       LinearLayout testContainer = (LinearLayout) rootView;
 
       id = R.id.textView5;
-      TextView textView5 = (TextView) ViewFinder.findView(rootView, id);
+      TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView5 == null) {
         break missingId;
       }

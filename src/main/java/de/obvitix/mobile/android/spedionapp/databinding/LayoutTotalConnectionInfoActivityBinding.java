@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles onto the views of layout_total_connection_info_activity: a header and a state
@@ -93,7 +93,7 @@ public final class LayoutTotalConnectionInfoActivityBinding {
     // view's id, so reordering changes which id a failure reports.
     missingId: {
       id = R.id.fms_header;
-      View fmsHeader = ViewFinder.findChildViewById(rootView, id);
+      View fmsHeader = ViewBindings.findChildViewById(rootView, id);
       if (fmsHeader == null) {
         break missingId;
       }
@@ -102,35 +102,35 @@ public final class LayoutTotalConnectionInfoActivityBinding {
       LayoutIncludeHeaderWithBorderBinding binding_fmsHeader = LayoutIncludeHeaderWithBorderBinding.bind(fmsHeader);
 
       id = R.id.fms_state;
-      View fmsState = ViewFinder.findChildViewById(rootView, id);
+      View fmsState = ViewBindings.findChildViewById(rootView, id);
       if (fmsState == null) {
         break missingId;
       }
       LayoutIncludeConnectionStateContainerBinding binding_fmsState = LayoutIncludeConnectionStateContainerBinding.bind(fmsState);
 
       id = R.id.gps_header;
-      View gpsHeader = ViewFinder.findChildViewById(rootView, id);
+      View gpsHeader = ViewBindings.findChildViewById(rootView, id);
       if (gpsHeader == null) {
         break missingId;
       }
       LayoutIncludeHeaderWithBorderBinding binding_gpsHeader = LayoutIncludeHeaderWithBorderBinding.bind(gpsHeader);
 
       id = R.id.gps_state;
-      View gpsState = ViewFinder.findChildViewById(rootView, id);
+      View gpsState = ViewBindings.findChildViewById(rootView, id);
       if (gpsState == null) {
         break missingId;
       }
       LayoutIncludeConnectionStateContainerBinding binding_gpsState = LayoutIncludeConnectionStateContainerBinding.bind(gpsState);
 
       id = R.id.server_header;
-      View serverHeader = ViewFinder.findChildViewById(rootView, id);
+      View serverHeader = ViewBindings.findChildViewById(rootView, id);
       if (serverHeader == null) {
         break missingId;
       }
       LayoutIncludeHeaderWithBorderBinding binding_serverHeader = LayoutIncludeHeaderWithBorderBinding.bind(serverHeader);
 
       id = R.id.server_state;
-      View serverState = ViewFinder.findChildViewById(rootView, id);
+      View serverState = ViewBindings.findChildViewById(rootView, id);
       if (serverState == null) {
         break missingId;
       }
@@ -139,7 +139,7 @@ public final class LayoutTotalConnectionInfoActivityBinding {
       id = R.id.text_view_load_state;
       // The cast assumes the layout declares a TextView here; any other type throws
       // ClassCastException rather than the missing-view error.
-      TextView textViewLoadState = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textViewLoadState = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewLoadState == null) {
         break missingId;
       }

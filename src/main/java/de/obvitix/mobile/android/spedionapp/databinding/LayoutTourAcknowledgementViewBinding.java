@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles for layout_tour_acknowledgement_view, whose root must be a ConstraintLayout holding an
@@ -62,13 +62,13 @@ public final class LayoutTourAcknowledgementViewBinding {
     int id;
     missingId: {
       id = R.id.button_ok;
-      Button buttonOk = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button buttonOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonOk == null) {
         break missingId;
       }
 
       id = R.id.button_refuse;
-      Button buttonRefuse = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button buttonRefuse = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonRefuse == null) {
         break missingId;
       }

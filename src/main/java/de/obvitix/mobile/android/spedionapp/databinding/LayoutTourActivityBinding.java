@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles for layout_tour_activity. The root field and getRoot() return the same LinearLayout.
@@ -61,7 +61,7 @@ public final class LayoutTourActivityBinding {
     int id;
     missingId: {
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles for one layout_tour_activity_list_item_new row. tourlistItem is the root itself, so it
@@ -78,7 +78,7 @@ public final class LayoutTourActivityListItemNewBinding {
     // child lookups can end the block. The first one missing is the id reported.
     missingId: {
       id = R.id.ll_tourlist_placeInfo;
-      LinearLayout llTourlistPlaceInfo = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llTourlistPlaceInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTourlistPlaceInfo == null) {
         break missingId;
       }
@@ -88,19 +88,19 @@ public final class LayoutTourActivityListItemNewBinding {
       id = R.id.tv_tourlist_icon_container;
       // These casts fix the types as a LinearLayout and two ImageViews; a different type in the
       // layout throws ClassCastException, not the missing-view error.
-      LinearLayout tvTourlistIconContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout tvTourlistIconContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tvTourlistIconContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_tourlist_icon_load;
-      ImageView tvTourlistIconLoad = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView tvTourlistIconLoad = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tvTourlistIconLoad == null) {
         break missingId;
       }
 
       id = R.id.tv_tourlist_icon_update;
-      ImageView tvTourlistIconUpdate = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView tvTourlistIconUpdate = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tvTourlistIconUpdate == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles for layout_tour_route_info_window: a title text and a body text inside a LinearLayout
@@ -64,13 +64,13 @@ public final class LayoutTourRouteInfoWindowBinding {
       // The body is checked before the title, so when both are missing the error names
       // info_window_body.
       id = R.id.info_window_body;
-      TextView infoWindowBody = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView infoWindowBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoWindowBody == null) {
         break missingId;
       }
 
       id = R.id.info_window_title;
-      TextView infoWindowTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView infoWindowTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoWindowTitle == null) {
         break missingId;
       }

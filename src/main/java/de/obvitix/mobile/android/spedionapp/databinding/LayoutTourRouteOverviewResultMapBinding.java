@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.ToggleImageButton;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles for layout_tour_route_overview_result_map: a ConstraintLayout root with a map toggle,
@@ -154,19 +154,19 @@ public final class LayoutTourRouteOverviewResultMapBinding {
       id = R.id.btn_map_satellite_toggle;
       // ToggleImageButton is an app class; the cast throws ClassCastException if the layout
       // declares another widget under this id.
-      ToggleImageButton btnMapSatelliteToggle = (ToggleImageButton) ViewFinder.findChildViewById(rootView, id);
+      ToggleImageButton btnMapSatelliteToggle = (ToggleImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnMapSatelliteToggle == null) {
         break missingId;
       }
 
       id = R.id.entry_as_text;
-      TextView entryAsText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView entryAsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (entryAsText == null) {
         break missingId;
       }
 
       id = R.id.entry_route_distance;
-      TextView entryRouteDistance = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView entryRouteDistance = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (entryRouteDistance == null) {
         break missingId;
       }
@@ -174,25 +174,25 @@ public final class LayoutTourRouteOverviewResultMapBinding {
       id = R.id.entry_tour_info_linear_layout;
       // entryTourInfoLinearLayout and warningTextView are bound as CardView, and their fields take
       // that type, so code using them must treat them as cards.
-      CardView entryTourInfoLinearLayout = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView entryTourInfoLinearLayout = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (entryTourInfoLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.errorCard;
-      CardView errorCard = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView errorCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (errorCard == null) {
         break missingId;
       }
 
       id = R.id.errorText;
-      TextView errorText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
       id = R.id.include;
-      View include = ViewFinder.findChildViewById(rootView, id);
+      View include = ViewBindings.findChildViewById(rootView, id);
       if (include == null) {
         break missingId;
       }
@@ -201,7 +201,7 @@ public final class LayoutTourRouteOverviewResultMapBinding {
       LayoutIncludeObvitixActionbarBinding binding_include = LayoutIncludeObvitixActionbarBinding.bind(include);
 
       id = R.id.layout_result_map_activity;
-      LinearLayout layoutResultMapActivity = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutResultMapActivity = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutResultMapActivity == null) {
         break missingId;
       }
@@ -211,55 +211,55 @@ public final class LayoutTourRouteOverviewResultMapBinding {
       ConstraintLayout layoutRouteOverviewResultMapActivtiy = (ConstraintLayout) rootView;
 
       id = R.id.layout_tour_overview_info;
-      LinearLayout layoutTourOverviewInfo = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutTourOverviewInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTourOverviewInfo == null) {
         break missingId;
       }
 
       id = R.id.route_info_overview;
-      LinearLayout routeInfoOverview = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout routeInfoOverview = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (routeInfoOverview == null) {
         break missingId;
       }
 
       id = R.id.route_info_overview_scroll_view;
-      NestedScrollView routeInfoOverviewScrollView = (NestedScrollView) ViewFinder.findChildViewById(rootView, id);
+      NestedScrollView routeInfoOverviewScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (routeInfoOverviewScrollView == null) {
         break missingId;
       }
 
       id = R.id.subsections_info_list;
-      RecyclerView subsectionsInfoList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView subsectionsInfoList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (subsectionsInfoList == null) {
         break missingId;
       }
 
       id = R.id.subsections_linear_layout;
-      LinearLayout subsectionsLinearLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout subsectionsLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (subsectionsLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.tour_info_linear_layout;
-      LinearLayout tourInfoLinearLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout tourInfoLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tourInfoLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.tour_overview_discard_button;
-      ImageButton tourOverviewDiscardButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton tourOverviewDiscardButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (tourOverviewDiscardButton == null) {
         break missingId;
       }
 
       id = R.id.tour_overview_info_view;
-      TextView tourOverviewInfoView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tourOverviewInfoView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tourOverviewInfoView == null) {
         break missingId;
       }
 
       id = R.id.tour_route_progress_bar;
-      View tourRouteProgressBar = ViewFinder.findChildViewById(rootView, id);
+      View tourRouteProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (tourRouteProgressBar == null) {
         break missingId;
       }
@@ -268,7 +268,7 @@ public final class LayoutTourRouteOverviewResultMapBinding {
       LayoutTourRouteProgressBarBinding binding_tourRouteProgressBar = LayoutTourRouteProgressBarBinding.bind(tourRouteProgressBar);
 
       id = R.id.warning_text_view;
-      CardView warningTextView = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView warningTextView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (warningTextView == null) {
         break missingId;
       }

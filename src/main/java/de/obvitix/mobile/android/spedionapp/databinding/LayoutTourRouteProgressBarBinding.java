@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles for layout_tour_route_progress_bar. tourRouteProgressBar is the root itself and equals
@@ -72,13 +72,13 @@ public final class LayoutTourRouteProgressBarBinding {
       LinearLayout tourRouteProgressBar = (LinearLayout) rootView;
 
       id = R.id.tour_route_progress_desc;
-      TextView tourRouteProgressDesc = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tourRouteProgressDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tourRouteProgressDesc == null) {
         break missingId;
       }
 
       id = R.id.tour_route_progress_large;
-      ProgressBar tourRouteProgressLarge = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar tourRouteProgressLarge = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (tourRouteProgressLarge == null) {
         break missingId;
       }

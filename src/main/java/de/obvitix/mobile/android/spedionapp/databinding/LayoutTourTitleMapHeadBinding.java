@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.ui.HeaderView;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_tour_title_map_head under a LinearLayout root; bind checks that each
@@ -60,19 +60,19 @@ public final class LayoutTourTitleMapHeadBinding {
     int id;
     missingId: {
       id = R.id.button_map;
-      AppCompatImageButton buttonMap = (AppCompatImageButton) a_2.a(rootView, id);
+      AppCompatImageButton buttonMap = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonMap == null) {
         break missingId;
       }
 
       id = R.id.list_header_title;
-      TextView listHeaderTitle = (TextView) a_2.a(rootView, id);
+      TextView listHeaderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listHeaderTitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      HeaderView title = (HeaderView) a_2.a(rootView, id);
+      HeaderView title = (HeaderView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_trailer_management_activity: Buttom, three buttons and a list, checked in
@@ -64,25 +64,25 @@ public final class LayoutTrailerManagementActivityBinding {
     int id;
     missingId: {
       id = R.id.Buttom;
-      LinearLayout Buttom = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout Buttom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (Buttom == null) {
         break missingId;
       }
 
       id = R.id.btt_add_something;
-      Button bttAddSomething = (Button) a_2.a(rootView, id);
+      Button bttAddSomething = (Button) ViewBindings.findChildViewById(rootView, id);
       if (bttAddSomething == null) {
         break missingId;
       }
 
       id = R.id.btt_back;
-      Button bttBack = (Button) a_2.a(rootView, id);
+      Button bttBack = (Button) ViewBindings.findChildViewById(rootView, id);
       if (bttBack == null) {
         break missingId;
       }
 
       id = R.id.btt_ok;
-      Button bttOk = (Button) a_2.a(rootView, id);
+      Button bttOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (bttOk == null) {
         break missingId;
       }
@@ -90,7 +90,7 @@ public final class LayoutTrailerManagementActivityBinding {
       // The list uses the platform id android.R.id.list, not an app id, so the layout has to give
       // the list that platform id.
       id = android.R.id.list;
-      ListView list = (ListView) a_2.a(rootView, id);
+      ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

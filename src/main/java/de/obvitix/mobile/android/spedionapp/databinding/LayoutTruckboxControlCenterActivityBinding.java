@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_truckbox_control_center_activity; its only required child is recyclerView.
@@ -48,7 +48,7 @@ public final class LayoutTruckboxControlCenterActivityBinding {
     int id;
     missingId: {
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

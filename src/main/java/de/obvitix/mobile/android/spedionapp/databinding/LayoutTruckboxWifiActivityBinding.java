@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_truckbox_wifi_activity; includeActionBar is itself a nested binding over the
@@ -72,32 +72,32 @@ public final class LayoutTruckboxWifiActivityBinding {
     int id;
     missingId: {
       id = R.id.buttonConnect;
-      Button buttonConnect = (Button) a_2.a(rootView, id);
+      Button buttonConnect = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonConnect == null) {
         break missingId;
       }
 
       id = R.id.buttonScan;
-      Button buttonScan = (Button) a_2.a(rootView, id);
+      Button buttonScan = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonScan == null) {
         break missingId;
       }
 
       id = R.id.divider;
       // divider is kept as a plain View with no cast, so any view type under that id is accepted.
-      View divider = a_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.editTextText;
-      EditText editTextText = (EditText) a_2.a(rootView, id);
+      EditText editTextText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editTextText == null) {
         break missingId;
       }
 
       id = R.id.includeActionBar;
-      View includeActionBar = a_2.a(rootView, id);
+      View includeActionBar = ViewBindings.findChildViewById(rootView, id);
       if (includeActionBar == null) {
         break missingId;
       }
@@ -106,13 +106,13 @@ public final class LayoutTruckboxWifiActivityBinding {
       LayoutIncludeObvitixActionbarBinding binding_includeActionBar = LayoutIncludeObvitixActionbarBinding.bind(includeActionBar);
 
       id = R.id.textViewDescription;
-      TextView textViewDescription = (TextView) a_2.a(rootView, id);
+      TextView textViewDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewDescription == null) {
         break missingId;
       }
 
       id = R.id.textViewOr;
-      TextView textViewOr = (TextView) a_2.a(rootView, id);
+      TextView textViewOr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewOr == null) {
         break missingId;
       }

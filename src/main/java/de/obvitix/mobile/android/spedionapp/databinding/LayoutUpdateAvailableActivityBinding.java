@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_update_available_activity: a scroll view, an install button, a progress bar
@@ -87,61 +87,61 @@ public final class LayoutUpdateAvailableActivityBinding {
     int id;
     missingId: {
       id = R.id.ScrollView01;
-      ScrollView ScrollView01 = (ScrollView) a_2.a(rootView, id);
+      ScrollView ScrollView01 = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (ScrollView01 == null) {
         break missingId;
       }
 
       id = R.id.btn_install_update;
-      Button btnInstallUpdate = (Button) a_2.a(rootView, id);
+      Button btnInstallUpdate = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnInstallUpdate == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.txt_update_app_name;
-      TextView txtUpdateAppName = (TextView) a_2.a(rootView, id);
+      TextView txtUpdateAppName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtUpdateAppName == null) {
         break missingId;
       }
 
       id = R.id.txt_update_available_changelog;
-      TextView txtUpdateAvailableChangelog = (TextView) a_2.a(rootView, id);
+      TextView txtUpdateAvailableChangelog = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtUpdateAvailableChangelog == null) {
         break missingId;
       }
 
       id = R.id.txt_update_available_universal_changelog;
-      TextView txtUpdateAvailableUniversalChangelog = (TextView) a_2.a(rootView, id);
+      TextView txtUpdateAvailableUniversalChangelog = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtUpdateAvailableUniversalChangelog == null) {
         break missingId;
       }
 
       id = R.id.txt_update_available_universal_show_changelog;
-      TextView txtUpdateAvailableUniversalShowChangelog = (TextView) a_2.a(rootView, id);
+      TextView txtUpdateAvailableUniversalShowChangelog = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtUpdateAvailableUniversalShowChangelog == null) {
         break missingId;
       }
 
       id = R.id.txt_update_available_version;
-      TextView txtUpdateAvailableVersion = (TextView) a_2.a(rootView, id);
+      TextView txtUpdateAvailableVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtUpdateAvailableVersion == null) {
         break missingId;
       }
 
       id = R.id.txt_update_installed_version;
-      TextView txtUpdateInstalledVersion = (TextView) a_2.a(rootView, id);
+      TextView txtUpdateInstalledVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtUpdateInstalledVersion == null) {
         break missingId;
       }
 
       id = R.id.txt_update_title;
-      TextView txtUpdateTitle = (TextView) a_2.a(rootView, id);
+      TextView txtUpdateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtUpdateTitle == null) {
         break missingId;
       }

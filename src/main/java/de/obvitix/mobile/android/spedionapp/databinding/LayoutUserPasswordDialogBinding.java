@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_user_password_dialog: back and OK buttons, user and password fields, and a
@@ -68,31 +68,31 @@ public final class LayoutUserPasswordDialogBinding {
     int id;
     missingId: {
       id = R.id.btn_dialog_user_password_back;
-      Button btnDialogUserPasswordBack = (Button) a_2.a(rootView, id);
+      Button btnDialogUserPasswordBack = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogUserPasswordBack == null) {
         break missingId;
       }
 
       id = R.id.btn_user_password_dialog_ok;
-      Button btnUserPasswordDialogOk = (Button) a_2.a(rootView, id);
+      Button btnUserPasswordDialogOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnUserPasswordDialogOk == null) {
         break missingId;
       }
 
       id = R.id.et_dialog_password;
-      EditText etDialogPassword = (EditText) a_2.a(rootView, id);
+      EditText etDialogPassword = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etDialogPassword == null) {
         break missingId;
       }
 
       id = R.id.et_dialog_user;
-      EditText etDialogUser = (EditText) a_2.a(rootView, id);
+      EditText etDialogUser = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etDialogUser == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_desc;
-      TextView tvDialogDesc = (TextView) a_2.a(rootView, id);
+      TextView tvDialogDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogDesc == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_vehicle_overview_for_temperature_data_activity: an error text and a recycler
@@ -57,13 +57,13 @@ public final class LayoutVehicleOverviewForTemperatureDataActivityBinding {
     int id;
     missingId: {
       id = R.id.noVehicleAvailableErrorText;
-      TextView noVehicleAvailableErrorText = (TextView) a_2.a(rootView, id);
+      TextView noVehicleAvailableErrorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noVehicleAvailableErrorText == null) {
         break missingId;
       }
 
       id = R.id.trailer_overview_recycler_view;
-      RecyclerView trailerOverviewRecyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView trailerOverviewRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (trailerOverviewRecyclerView == null) {
         break missingId;
       }

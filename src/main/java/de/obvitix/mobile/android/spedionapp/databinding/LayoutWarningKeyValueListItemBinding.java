@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_warning_key_value_list_item: a key text and a value text under a LinearLayout
@@ -52,13 +52,13 @@ public final class LayoutWarningKeyValueListItemBinding {
     // exception.
     missingId: {
       id = R.id.eco_details_key;
-      TextView ecoDetailsKey = (TextView) a_2.a(rootView, id);
+      TextView ecoDetailsKey = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ecoDetailsKey == null) {
         break missingId;
       }
 
       id = R.id.eco_details_value;
-      TextView ecoDetailsValue = (TextView) a_2.a(rootView, id);
+      TextView ecoDetailsValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ecoDetailsValue == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of the vehicle_overview_for_temperature_data_item layout. All six views are
@@ -88,37 +88,37 @@ public final class VehicleOverviewForTemperatureDataItemBinding implements ViewB
     // view in lookup order.
     missingId: {
       id = R.id.cv_vehicle_for_temperature_live_data;
-      CardView cvVehicleForTemperatureLiveData = (CardView) ViewFinder.find(rootView, id);
+      CardView cvVehicleForTemperatureLiveData = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvVehicleForTemperatureLiveData == null) {
         break missingId;
       }
 
       id = R.id.no_temperature_data_available_tv;
-      TextView noTemperatureDataAvailableTv = (TextView) ViewFinder.find(rootView, id);
+      TextView noTemperatureDataAvailableTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noTemperatureDataAvailableTv == null) {
         break missingId;
       }
 
       id = R.id.vehicle_description_tv;
-      TextView vehicleDescriptionTv = (TextView) ViewFinder.find(rootView, id);
+      TextView vehicleDescriptionTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vehicleDescriptionTv == null) {
         break missingId;
       }
 
       id = R.id.vehicle_name_tv;
-      TextView vehicleNameTv = (TextView) ViewFinder.find(rootView, id);
+      TextView vehicleNameTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vehicleNameTv == null) {
         break missingId;
       }
 
       id = R.id.vehicle_type_icon;
-      ImageView vehicleTypeIcon = (ImageView) ViewFinder.find(rootView, id);
+      ImageView vehicleTypeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (vehicleTypeIcon == null) {
         break missingId;
       }
 
       id = R.id.vehicle_type_tv;
-      TextView vehicleTypeTv = (TextView) ViewFinder.find(rootView, id);
+      TextView vehicleTypeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vehicleTypeTv == null) {
         break missingId;
       }

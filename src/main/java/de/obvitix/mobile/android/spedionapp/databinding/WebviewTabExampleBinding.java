@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the webview_tab_example layout. All four views must be present, or bind throws.
@@ -74,25 +74,25 @@ public final class WebviewTabExampleBinding implements ViewBinding {
     // one that failed.
     missingId: {
       id = R.id.selected_tab_line;
-      TextView selectedTabLine = (TextView) ViewFinder.find(rootView, id);
+      TextView selectedTabLine = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectedTabLine == null) {
         break missingId;
       }
 
       id = R.id.tab_close_btn;
-      ImageButton tabCloseBtn = (ImageButton) ViewFinder.find(rootView, id);
+      ImageButton tabCloseBtn = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (tabCloseBtn == null) {
         break missingId;
       }
 
       id = R.id.tab_separator;
-      TextView tabSeparator = (TextView) ViewFinder.find(rootView, id);
+      TextView tabSeparator = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tabSeparator == null) {
         break missingId;
       }
 
       id = R.id.tab_title_tv;
-      TextView tabTitleTv = (TextView) ViewFinder.find(rootView, id);
+      TextView tabTitleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tabTitleTv == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package de.obvitix.mobile.android.spedionapp.scandit;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.edit.scanner.IEmbeddedOrderScannerConsumingBackPress;
 import de.obvitix.mobile.android.spedionapp.model.ui.IOnActivityResultForwarder;
@@ -16,7 +16,7 @@ public class ScanditOrderScanner extends AbstractOrderScanner implements IEmbedd
     /**
      * Only logs an error; neither argument is kept.
      */
-    public ScanditOrderScanner(final c_2 fragmentActivity,
+    public ScanditOrderScanner(final FragmentActivity fragmentActivity,
                                final IOnActivityResultForwarder activityResultForwarder) {
         LogEx.e("Try to use Scandit with wrong apk version. Install Scandit version for this functionality");
     }

@@ -116,7 +116,7 @@ public abstract class AbstractDataServiceClient extends ActivityWithStartFunctio
 
 	@Override
 	public CreationExtras getDefaultViewModelCreationExtras() {
-		return androidx.lifecycle.f_2.a(this);
+		return CreationExtras.Empty.INSTANCE;
 	}
 
 	@Override

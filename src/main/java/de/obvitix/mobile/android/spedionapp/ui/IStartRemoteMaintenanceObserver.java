@@ -1,6 +1,6 @@
 package de.obvitix.mobile.android.spedionapp.ui;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import de.obvitix.mobile.android.spedionapp.util.update.AppUpdateCheck;
 
@@ -10,9 +10,9 @@ import de.obvitix.mobile.android.spedionapp.util.update.AppUpdateCheck;
  */
 public interface IStartRemoteMaintenanceObserver
 {
-    q_2<Boolean> getIsRemoteMaintenanceStartedWithFirstTry();
+    MutableLiveData<Boolean> getIsRemoteMaintenanceStartedWithFirstTry();
 
-    q_2<Boolean> getIsRemoteMaintenanceStarted();
+    MutableLiveData<Boolean> getIsRemoteMaintenanceStarted();
 
     void setIsRemoteMaintenanceStartedWithFirstTry(boolean isStartedWithFirstTry);
 

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.databinding.LayoutRemoteMaintenanceActivityBinding;
@@ -49,7 +49,7 @@ public class RemoteMaintenanceActivity extends AbstractDataServiceClient {
         View v = binding.getRoot();
         setContentView(v);
 
-        viewModel = (RemoteMaintenanceViewModel) h0_2.a(this).a(RemoteMaintenanceViewModel.class);
+        viewModel = (RemoteMaintenanceViewModel) ViewModelProviders.of(this).get(RemoteMaintenanceViewModel.class);
         progressDialog = new ProgressDialog(this);
 
         // Only the cancel listener below sets the interrupted flag. Until it does, the wait text
@@ -68,7 +68,7 @@ public class RemoteMaintenanceActivity extends AbstractDataServiceClient {
             handler.post(getNewThreadToStartRemoteMaintenance());
         });
 
-        viewModel.getRemoteMaintenanceUpdateCheck().h(this, appUpdateCheck -> {
+        viewModel.getRemoteMaintenanceUpdateCheck().observe(this, appUpdateCheck -> {
 
             // The dialog only opens while starting is allowed. Clearing the flag at 77 stops a
             // later update-check value from reopening it.
@@ -96,7 +96,7 @@ public class RemoteMaintenanceActivity extends AbstractDataServiceClient {
 
         binding.btnDialogOk.setOnClickListener(view -> onBackPressed());
 
-        viewModel.getIsRemoteMaintenanceStarted().h(this, isRemoteMaintenanceStarted -> {
+        viewModel.getIsRemoteMaintenanceStarted().observe(this, isRemoteMaintenanceStarted -> {
             // Both results close the progress dialog. Success also clears the start flag so the
             // screen does not start again.
             if ((Boolean) isRemoteMaintenanceStarted) {
@@ -111,7 +111,7 @@ public class RemoteMaintenanceActivity extends AbstractDataServiceClient {
         });
 
         // Any value, true or false, closes the screen.
-        viewModel.getIsRemoteMaintenanceStartedWithFirstTry().h(this, isRemoteMaintenanceStartedWithFirstTry -> onBackPressed());
+        viewModel.getIsRemoteMaintenanceStartedWithFirstTry().observe(this, isRemoteMaintenanceStartedWithFirstTry -> onBackPressed());
     }
 
     @Override

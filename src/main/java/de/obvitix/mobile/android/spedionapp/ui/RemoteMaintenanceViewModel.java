@@ -1,7 +1,7 @@
 package de.obvitix.mobile.android.spedionapp.ui;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import de.obvitix.mobile.android.spedionapp.util.update.AppUpdateCheck;
 
@@ -11,9 +11,9 @@ import de.obvitix.mobile.android.spedionapp.util.update.AppUpdateCheck;
  */
 public class RemoteMaintenanceViewModel extends ViewModel implements IStartRemoteMaintenanceObserver {
 
-    private final q_2 remoteMaintenanceUpdateCheck = new q_2();
-    private final q_2 isRemoteMaintenanceStarted = new q_2();
-    private final q_2 isRemoteMaintenanceStartedWithFirstTry = new q_2();
+    private final MutableLiveData remoteMaintenanceUpdateCheck = new MutableLiveData();
+    private final MutableLiveData isRemoteMaintenanceStarted = new MutableLiveData();
+    private final MutableLiveData isRemoteMaintenanceStartedWithFirstTry = new MutableLiveData();
     /**
      * Starts as true so the first screen creation starts maintenance. setRemoteMaintenanceCanStart
      * writes this same field, so "can start" and "started once" are one flag.
@@ -26,30 +26,30 @@ public class RemoteMaintenanceViewModel extends ViewModel implements IStartRemot
 
     @Override
     public void setIsRemoteMaintenanceStarted(boolean isRemoteMaintenanceStarted) {
-        this.isRemoteMaintenanceStarted.k(isRemoteMaintenanceStarted);
+        this.isRemoteMaintenanceStarted.postValue(isRemoteMaintenanceStarted);
     }
 
     @Override
     public void setIsRemoteMaintenanceStartedWithFirstTry(boolean isRemoteMaintenanceStartedWithFirstTry) {
-        this.isRemoteMaintenanceStartedWithFirstTry.k(isRemoteMaintenanceStartedWithFirstTry);
+        this.isRemoteMaintenanceStartedWithFirstTry.postValue(isRemoteMaintenanceStartedWithFirstTry);
     }
 
     @Override
     public void setRemoteMaintenanceUpdateCheck(AppUpdateCheck updateCheck) {
-        this.remoteMaintenanceUpdateCheck.k(updateCheck);
+        this.remoteMaintenanceUpdateCheck.postValue(updateCheck);
     }
 
     @Override
-    public q_2 getIsRemoteMaintenanceStarted() {
+    public MutableLiveData getIsRemoteMaintenanceStarted() {
         return isRemoteMaintenanceStarted;
     }
 
     @Override
-    public q_2 getIsRemoteMaintenanceStartedWithFirstTry() {
+    public MutableLiveData getIsRemoteMaintenanceStartedWithFirstTry() {
         return isRemoteMaintenanceStartedWithFirstTry;
     }
 
-    public q_2 getRemoteMaintenanceUpdateCheck() {
+    public MutableLiveData getRemoteMaintenanceUpdateCheck() {
         return remoteMaintenanceUpdateCheck;
     }
 

@@ -35,15 +35,12 @@ public class AnyAttributeRegistryStrategy implements Strategy {
     }
 
     @Override
-    public Value read(Type type, NodeMap<InputNode> node, Map map) throws IOException, ClassNotFoundException,
-            IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException,
-            ParseException, XMLStreamException, ConvertException, PersistenceException, XmlPullParserException {
+    public Value read(Type type, NodeMap<InputNode> node, Map map) throws Exception {
         return readStrategy.read(type, node, map);
     }
 
     @Override
-    public boolean write(Type type, Object value, NodeMap<OutputNode> node, Map map) throws IllegalAccessException,
-            InstantiationException, NoSuchMethodException, InvocationTargetException, ConvertException {
+    public boolean write(Type type, Object value, NodeMap<OutputNode> node, Map map) throws Exception {
         // Any-attributes are set on the element before delegating. A null map writes none, and
         // entries with a null key or value are skipped.
         if (value instanceof IAnyAttributes) {

@@ -50,9 +50,7 @@ public abstract class AnyAttributesConverter<T extends IAnyAttributes> implement
     }
 
     @Override
-    public T read(InputNode node) throws IOException, ClassNotFoundException, IllegalAccessException,
-            InstantiationException, NoSuchMethodException, InvocationTargetException, ParseException,
-            XMLStreamException, ConvertException, PersistenceException, XmlPullParserException {
+    public T read(InputNode node) throws Exception {
         // Non-strict read, so unmapped elements and attributes are ignored instead of failing.
         T retVal = persister.read(typeParameterClass, node, false);
         NodeMap<InputNode> n = node.getAttributes();

@@ -39,7 +39,7 @@ public class SimpleXMLSerializer {
 
         Serializer persister = getSerializer(null);
         // Non-strict: unknown elements and attributes in the file are ignored.
-        return persister.read(clazz, file, false);
+        try { return persister.read(clazz, file, false); } catch (Exception e) { throw sneakyThrow(e); }
     }
 
     public static Object deserializeFromString(Class<?> clazz,
@@ -109,7 +109,7 @@ public class SimpleXMLSerializer {
             XmlPullParserException {
 
         Serializer persister = getSerializer(null);
-        persister.write(obj, file);
+        try { persister.write(obj, file); } catch (Exception e) { throw sneakyThrow(e); }
     }
 
     public static String serializeToString(Object obj) throws IOException,
@@ -119,7 +119,7 @@ public class SimpleXMLSerializer {
 
         Serializer persister = getSerializer(null);
         StringWriter writer = new StringWriter();
-        persister.write(obj, writer);
+        try { persister.write(obj, writer); } catch (Exception e) { throw sneakyThrow(e); }
         return writer.toString();
     }
 
@@ -132,7 +132,7 @@ public class SimpleXMLSerializer {
         // the library's default format and any-attributes are not written.
         Serializer persister =  new Persister();
         StringWriter writer = new StringWriter();
-        persister.write(obj, writer);
+        try { persister.write(obj, writer); } catch (Exception e) { throw sneakyThrow(e); }
         return writer.toString();
     }
 
@@ -155,7 +155,7 @@ public class SimpleXMLSerializer {
 
         Serializer persister = getSerializer(converters);
         StringWriter writer = new StringWriter();
-        persister.write(obj, writer);
+        try { persister.write(obj, writer); } catch (Exception e) { throw sneakyThrow(e); }
         return writer.toString();
     }
 

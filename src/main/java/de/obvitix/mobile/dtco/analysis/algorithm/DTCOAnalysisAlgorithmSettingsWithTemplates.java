@@ -24,7 +24,7 @@ public class DTCOAnalysisAlgorithmSettingsWithTemplates
 
         try
         {
-            result = SimpleXMLSerializer.deserializeFromString(DTCOAnalysisAlgorithmSettingsWithTemplates.class, xml);
+            result = (DTCOAnalysisAlgorithmSettingsWithTemplates) SimpleXMLSerializer.deserializeFromString(DTCOAnalysisAlgorithmSettingsWithTemplates.class, xml);
         }
         catch (Exception e)
         {

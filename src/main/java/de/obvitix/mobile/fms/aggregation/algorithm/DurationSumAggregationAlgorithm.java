@@ -17,8 +17,8 @@ public abstract class DurationSumAggregationAlgorithm extends AbstractAggregatio
 			// With no prior total, the new cluster's value is stored as returned, even if null.
 			durationOfAggregatedCluster = getNewValue(newCluster);
 		} else {
-			// The existing aggregated Duration is extended by the new value.
-			durationOfAggregatedCluster.addDuration(this.getNewValue(newCluster));
+			// The sum is a new Duration: the stored one may be shared with the eco cluster it came from.
+			durationOfAggregatedCluster = durationOfAggregatedCluster.addDurationToNewInstance(this.getNewValue(newCluster));
 		}
 		setAggregatedValue( aggregatedCluster, durationOfAggregatedCluster );
 	}

@@ -269,6 +269,10 @@ public class ParcelableNavigationDestination implements INavigationDestinationWi
         }
     }
 
+    public int describeContents() {
+        return 0;
+    }
+
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(description);
         dest.writeDouble(latitude);

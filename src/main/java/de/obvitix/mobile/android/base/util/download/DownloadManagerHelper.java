@@ -25,7 +25,7 @@ import de.obvitix.mobile.base.utils.encoding.HashBuilder;
 import de.obvitix.mobile.base.utils.log.LogHelper;
 import de.obvitix.mobile.base.utils.round.RoundHelper;
 
-import io.sentry.android.core.a2_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.io.File;
 import java.io.IOException;
@@ -83,7 +83,7 @@ public abstract class DownloadManagerHelper implements IDownloadManager {
             if (FileHelper.isFileProviderAvailable() && fileProviderAuthority != null) {
                 Log.v("DownloadManagerHelper", "File URI: " + uri);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                uri = FileProvider.e(context, fileProviderAuthority, fileToOpen);
+                uri = FileProvider.getUriForFile(context, fileProviderAuthority, fileToOpen);
                 Log.v("DownloadManagerHelper", "FileProviderURI: " + uri);
             }
             String[] fileNameArr = fileToOpen.getName().toLowerCase().split("[.]");
@@ -394,7 +394,7 @@ public abstract class DownloadManagerHelper implements IDownloadManager {
                         Integer errorCode = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
                         runAgain = false;
                         downloadManager.remove(downloadId);
-                        a2_2.d("DownloadManager", "ADownload failed: " + downloadId);
+                        SentryLogcatAdapter.d("DownloadManager", "ADownload failed: " + downloadId);
                         String msg = "Download " + downloadId + " failed: " + "" + " url: " + uriToDownload + " , " + localPath + " errorcode: " + errorCode;
                         logWriter.log(msg);
                         if (listener != null) {
@@ -515,7 +515,7 @@ public abstract class DownloadManagerHelper implements IDownloadManager {
             startDownloadProgressListener(attachment, uriToDownload, downloadManager, downloadId, context);
 
         } catch (Exception e) {
-            a2_2.e("DownloadManager", "", e);
+            SentryLogcatAdapter.e("DownloadManager", "", e);
             logWriter.log("Error during Download Request: " + e + ": " + e.getMessage());
         }
     }

@@ -14,8 +14,8 @@ import de.obvitix.mobile.base.utils.datetime.DateUtilities;
 import de.obvitix.mobile.base.utils.file.FileReader;
 import de.obvitix.mobile.base.utils.log.LogHelper;
 
-import io.sentry.instrumentation.file.h_2;
-import io.sentry.instrumentation.file.l_2;
+import io.sentry.instrumentation.file.SentryFileInputStream;
+import io.sentry.instrumentation.file.SentryFileOutputStream;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -59,7 +59,7 @@ public class FileHelper {
                 addDir(file, zip);
                 continue;
             }
-            FileInputStream in = h_2.b_2.c(new FileInputStream(file.getAbsolutePath()), file.getAbsolutePath());
+            FileInputStream in = SentryFileInputStream.Factory.create(new FileInputStream(file.getAbsolutePath()), file.getAbsolutePath());
             System.out.println(" Adding: " + file.getAbsolutePath());
             zip.putNextEntry(new ZipEntry(file.getAbsolutePath()));
             int len;
@@ -173,9 +173,9 @@ public class FileHelper {
         if (source.isDirectory()) {
             copyDirectory(source, destination);
         } else {
-            try (FileInputStream from = h_2.b_2.a(
+            try (FileInputStream from = SentryFileInputStream.Factory.create(
                     new FileInputStream(source), source);
-                    FileOutputStream to = l_2.b_2.a(
+                    FileOutputStream to = SentryFileOutputStream.Factory.create(
                             new FileOutputStream(destination), destination)) {
                 byte[] buffer = new byte[4096];
                 int bytesRead;
@@ -807,7 +807,7 @@ public class FileHelper {
 
     public static void saveBitmap(Bitmap bitmap, Bitmap.CompressFormat format, int quality, File destFile)
             throws FileNotFoundException {
-        FileOutputStream out = l_2.b_2.a(
+        FileOutputStream out = SentryFileOutputStream.Factory.create(
                 new FileOutputStream(destFile), destFile);
         bitmap.compress(format, quality, out);
     }
@@ -817,14 +817,14 @@ public class FileHelper {
         File dir = getContext().getDir(dirName, Context.MODE_PRIVATE);
 
         File destFile = new File(dir, filename);
-        FileOutputStream fos = l_2.b_2.a(
+        FileOutputStream fos = SentryFileOutputStream.Factory.create(
                 new FileOutputStream(destFile), destFile);
         image.compress(Bitmap.CompressFormat.JPEG, quality, fos);
     }
 
     private static void writeDataToFile(byte[] writeArrayToFile, File file) throws IOException {
         if (writeArrayToFile != null) {
-            FileOutputStream fos = l_2.b_2.a(
+            FileOutputStream fos = SentryFileOutputStream.Factory.create(
                     new FileOutputStream(file), file);
             fos.write(writeArrayToFile);
             fos.flush();
@@ -892,7 +892,7 @@ public class FileHelper {
      * Entries are added depth-first through addDir.
      */
     public static void zipDir(File outZip, File dirToZip) throws IOException {
-        FileOutputStream dest = l_2.b_2.a(
+        FileOutputStream dest = SentryFileOutputStream.Factory.create(
                 new FileOutputStream(outZip), outZip);
         ZipOutputStream out = new ZipOutputStream(dest);
         System.out.println("Creating : " + outZip.getName());
@@ -922,7 +922,7 @@ public class FileHelper {
             assertDirectoryIsWriteable(parent, new File(parent));
         }
 
-        try (FileOutputStream to = l_2.b_2.a(
+        try (FileOutputStream to = SentryFileOutputStream.Factory.create(
                 new FileOutputStream(destination), destination)) {
             byte[] buffer = new byte[4096];
             int bytesRead;

@@ -2,8 +2,8 @@ package de.obvitix.mobile.android.base.util.log;
 
 import android.util.Log;
 
-import io.sentry.android.core.a2_2;
-import io.sentry.instrumentation.file.h_2;
+import io.sentry.android.core.SentryLogcatAdapter;
+import io.sentry.instrumentation.file.SentryFileInputStream;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,7 +42,7 @@ public class LogFileReader {
 
                     Log.v(TAG, "Load File Part " + mFile.getAbsolutePath());
 
-                    inputStream = h_2.b_2.a(new FileInputStream(mFile), mFile);
+                    inputStream = SentryFileInputStream.Factory.create(new FileInputStream(mFile), mFile);
 
                     int read;
                     while((read = inputStream.read(buffer)) != -1) {
@@ -58,7 +58,7 @@ public class LogFileReader {
         }
         catch (Exception e) {
             // Errors are logged, not thrown, so the caller only sees the boolean.
-            a2_2.e(TAG, "Exception : ", e);
+            SentryLogcatAdapter.e(TAG, "Exception : ", e);
         }
 
         return result;

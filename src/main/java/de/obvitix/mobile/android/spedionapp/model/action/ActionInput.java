@@ -112,6 +112,8 @@ public class ActionInput implements Cloneable, Serializable
   public String attachmentFileName;
   @Attribute(name = "password", required = false)
   public String password;
+  @Attribute(name = "errorText", required = false)
+  public String errorText;
   @Attribute(name = "leftButtonLabel", required = false)
   public String leftButtonLabel;
   @Attribute(name = "rightButtonLabel", required = false)
@@ -610,7 +612,7 @@ public class ActionInput implements Cloneable, Serializable
       ActionKeyValueDefinition actionKeyValueDefinition = null;
       try
       {
-        actionKeyValueDefinition = SimpleXMLSerializer.deserializeFromString(ActionKeyValueDefinition.class, PrefsHelper.loadPref(context,
+        actionKeyValueDefinition = (ActionKeyValueDefinition) SimpleXMLSerializer.deserializeFromString(ActionKeyValueDefinition.class, PrefsHelper.loadPref(context,
             "ACTION_KEY_VALUE_DEFINITION"));
       }
       catch (Exception e)

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * An ordered list of KeyValueData pairs. As in any ArrayList, duplicate pairs are kept.
+ * An ordered list of KeyValueData pairs with text keys. As in any ArrayList, duplicate pairs are kept.
  */
-public class KeyValueDataList<K,V> extends ArrayList<KeyValueData<K,V>> implements Serializable
+public class KeyValueDataList<V> extends ArrayList<KeyValueData<String,V>> implements Serializable
 {
 
 	private static final long serialVersionUID = 5965307827908741585L;

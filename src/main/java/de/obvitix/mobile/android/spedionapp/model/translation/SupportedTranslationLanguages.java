@@ -34,7 +34,6 @@ public class SupportedTranslationLanguages extends AbstractResult {
         return CollectionHelper.IsTrueForAny(Languages, s -> s.equals(langCode));
     }
 
-    @Override
     public boolean isValid() {
         // An empty list counts as invalid, the same as a missing one.
         return Languages != null && Languages.size() > 0;

@@ -146,7 +146,7 @@ public class RestfulSimpexCommunicationService extends AbstractCommunicationServ
 	 * 
 	 * @param dbgSrc
 	 */
-	private boolean loadOpenTextAndTourMsgs(final String dbgSrc) {
+	private boolean loadOpenTextAndTourMsgs(final String dbgSrc) throws RestfulSimpexException {
 
 		// Entries go to GetOpenTextAndTourMsgsLog.txt and TourLog.txt; the start line is written
 		// even if a later request fails.

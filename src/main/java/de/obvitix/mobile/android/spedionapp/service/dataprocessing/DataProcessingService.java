@@ -296,7 +296,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import r.k_2;
+import androidx.core.app.NotificationCompat;
 
 public class DataProcessingService extends Service implements IDataProcessingServiceInterface, IBundlePublisher {
    /**
@@ -2349,12 +2349,12 @@ public class DataProcessingService extends Service implements IDataProcessingSer
    }
 
    @Override
-   public MessageList getIncomingMessages() {
+   public MessageList getIncomingMessages() throws IOException {
       return DataStorageManager.getInstance().getStorage(DataType.INCOMINGTEXTMSG).getAll();
    }
 
    @Override
-   public MessageSummary getMessageSummary() {
+   public MessageSummary getMessageSummary() throws IOException {
       MessageSummary summary = DataStorageManager.getInstance().calcMessageSummary();
       // Extends the storage summary with queue, attachment database, attachment file and last send
       // error values; it needs mainProcessingLogic and attachmentDatabase from onCreate.
@@ -2383,7 +2383,7 @@ public class DataProcessingService extends Service implements IDataProcessingSer
    }
 
    @Override
-   public MessageList getOutgoingMessages() {
+   public MessageList getOutgoingMessages() throws IOException {
       return DataStorageManager.getInstance().getStorage(DataType.OUTGOINGTEXTMSG).getAll();
    }
 
@@ -2710,15 +2710,15 @@ public class DataProcessingService extends Service implements IDataProcessingSer
          NotificationCreator.createNotificationChannel(this, ObvitixNotificationChannel.SERVICE_CHANNEL);
       }
 
-      Notification notification = new k_2.d_2(this, ObvitixNotificationChannel.SERVICE_CHANNEL.getChannelId())
-              .j(CompanyBrandingHelper.getBrandingThemeName(this))
-              .i(CompanyBrandingHelper.replaceAppName(this, R.string.foreground_service_running))
-              .p(CompanyBrandingHelper.getBrandingIconWhite(this))
-              .g(CompanyBrandingHelper.getColorPrimary(this))
-              .n(true)
-              .t(new Date().getTime())
-              .o(2)
-              .b();
+      Notification notification = new NotificationCompat.Builder(this, ObvitixNotificationChannel.SERVICE_CHANNEL.getChannelId())
+              .setContentTitle(CompanyBrandingHelper.getBrandingThemeName(this))
+              .setContentText(CompanyBrandingHelper.replaceAppName(this, R.string.foreground_service_running))
+              .setSmallIcon(CompanyBrandingHelper.getBrandingIconWhite(this))
+              .setColor(CompanyBrandingHelper.getColorPrimary(this))
+              .setOngoing(true)
+              .setWhen(new Date().getTime())
+              .setPriority(2)
+              .build();
 
       // ONGOING_EVENT, ONLY_ALERT_ONCE and NO_CLEAR flags
       notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_NO_CLEAR;

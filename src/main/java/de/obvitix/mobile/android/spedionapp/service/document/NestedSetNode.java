@@ -12,7 +12,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import k0.b_2;
+import androidx.loader.content.CursorLoader;
 
 /**
  * A row of a nested-set tree. Each node owns the interval lft..rgt, and every descendant's
@@ -127,7 +127,7 @@ public class NestedSetNode extends AbstractResult implements Serializable {
 		return activity.managedQuery(uri, null, whereClause, null, orderBy);
 	}
 	
-	public static b_2 getAllDescendantsOfRootLoader(ContextWrapper activity, Uri uri, String restrictionQuery, String orderBy) {
+	public static CursorLoader getAllDescendantsOfRootLoader(ContextWrapper activity, Uri uri, String restrictionQuery, String orderBy) {
 		
 		final String rgtValue =
 			" (Select " + NestedSetNode.RIGHT + " from " + DocumentContentProvider.getDatabase().table + " where " + NestedSetNode.LEFT + " = 1 ) ";
@@ -141,13 +141,13 @@ public class NestedSetNode extends AbstractResult implements Serializable {
 			whereClause = whereClause + " AND  " + restrictionQuery;
 		}
 		
-		return new b_2(activity, uri, null, whereClause, null, orderBy);
+		return new CursorLoader(activity, uri, null, whereClause, null, orderBy);
 	}
 
 	/**
 	 * Root sits at level 0, so level 1 narrows its descendants to direct children.
 	 */
-	public static b_2 getChildrenOfRoot(ContextWrapper context, Uri uri, String orderBy) {
+	public static CursorLoader getChildrenOfRoot(ContextWrapper context, Uri uri, String orderBy) {
 		final String rgtValue =
 			" (Select " + NestedSetNode.RIGHT + " from " + DocumentContentProvider.getDatabase().table + " where " + NestedSetNode.LEFT + " = 1 ) ";
 		
@@ -156,7 +156,7 @@ public class NestedSetNode extends AbstractResult implements Serializable {
 
 		String whereClause = NestedSetNode.LEFT + " > " + lftValue + " AND " + NestedSetNode.RIGHT + " < " + rgtValue + " AND " + NestedSetNode.LEVEL + " = 1 ";
 		
-		return new b_2(context, uri, null, whereClause, null, orderBy);
+		return new CursorLoader(context, uri, null, whereClause, null, orderBy);
 	}
 
 	public static Cursor getChildrenOfRoot(Activity activity, Uri uri, String orderBy) {
@@ -193,7 +193,7 @@ public class NestedSetNode extends AbstractResult implements Serializable {
 		return activity.managedQuery(uri, null, whereClause, null, orderBy);
 	}
 
-	public b_2 getAllDescendantsLoader(ContextWrapper activity, Uri uri, String restrictionQuery, String orderBy) {
+	public CursorLoader getAllDescendantsLoader(ContextWrapper activity, Uri uri, String restrictionQuery, String orderBy) {
 		
 		final String rgtValue =
 			" (Select " + NestedSetNode.RIGHT + " from " + DocumentContentProvider.getDatabase().table + " where " + NestedSetNode._ID + " = " + this.id + ") ";
@@ -207,7 +207,7 @@ public class NestedSetNode extends AbstractResult implements Serializable {
 			whereClause = whereClause + " AND  " + restrictionQuery;
 		}
 		
-		return new b_2(activity, uri, null, whereClause, null, orderBy);
+		return new CursorLoader(activity, uri, null, whereClause, null, orderBy);
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class NestedSetNode extends AbstractResult implements Serializable {
 		return nodes;
 	}
 	
-	public b_2 getChildrenLoader(ContextWrapper context, Uri uri, String orderBy) {
+	public CursorLoader getChildrenLoader(ContextWrapper context, Uri uri, String orderBy) {
 		
 		final String rgtValue =
 			" (Select " + NestedSetNode.RIGHT + " from " + DocumentContentProvider.getDatabase().table + " where " + NestedSetNode._ID + " = " + this.id + ") ";
@@ -295,7 +295,7 @@ public class NestedSetNode extends AbstractResult implements Serializable {
 
 		String whereClause = NestedSetNode.LEFT + " > " + lftValue + " AND " + NestedSetNode.RIGHT + " < " + rgtValue + " AND " + NestedSetNode.LEVEL + " = " + (this.level + 1);
 		
-		return new b_2(context, uri, null, whereClause, null, orderBy);
+		return new CursorLoader(context, uri, null, whereClause, null, orderBy);
 	}
 	
 }

@@ -15,7 +15,7 @@ import statemap.TransitionUndefinedException;
  * states, then SendFile -> FinishTask -> Started. Every failure ends in Error or
  * NoCardInSlotError, which return to Started after the error wait time.
  */
-public class DtcoRemoteDownloadStateMachine extends statemap.a_2 {
+public class DtcoRemoteDownloadStateMachine extends statemap.FSMContext {
     public DtcoRemoteDownloadStateMachine(final DtcoRemoteDownloadManager owner)
     {
         this(owner, DtcoRemoteDownloadStateMachineMap.Stopped);
@@ -335,7 +335,7 @@ public class DtcoRemoteDownloadStateMachine extends statemap.a_2 {
      * exit are no-ops. Concrete states override entry only; no state overrides exit.
      */
     public abstract static class DtcoRemoteDownloadManagerState
-        extends statemap.b_2
+        extends statemap.State
     {
         protected DtcoRemoteDownloadManagerState(final String name, final int id)
         {

@@ -15,6 +15,7 @@ import de.obvitix.mobile.android.spedionapp.model.trailermanagement.temperature.
 import de.obvitix.mobile.android.spedionapp.model.trailermanagement.temperature.TrailerTemperatureGraphData;
 import de.obvitix.mobile.android.spedionapp.model.trailermanagement.temperature.TrailerTemperatureInfo;
 import de.obvitix.mobile.android.spedionapp.service.communication.rest.RestfulSimpexClient;
+import de.obvitix.mobile.android.spedionapp.service.communication.rest.exceptions.RestfulSimpexException;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 import de.obvitix.mobile.base.utils.datetime.DateUtilities;
 import de.obvitix.mobile.base.utils.datetime.UTCISO8601Date;
@@ -134,7 +135,7 @@ public class RestfulSimpexInfoRetriever {
     /**
      * Returns null if no vehicle is stored or the vehicle has no trailers.
      */
-    public static List<TrailerTemperatureInfo> loadCurrentTrailerDetailsByVehicleIds(Context context) {
+    public static List<TrailerTemperatureInfo> loadCurrentTrailerDetailsByVehicleIds(Context context) throws RestfulSimpexException {
         List<TrailerTemperatureInfo> result = null;
 
         VehicleWithTrailers vehicleWithTrailers = VehicleWithTrailers.loadFromPreference(context);
@@ -148,7 +149,7 @@ public class RestfulSimpexInfoRetriever {
      * Demo mode takes precedence over the stored vehicle. countDataPoints is only passed on to the
      * client and is not used for demo data.
      */
-    public static TrailerTemperatureGraphData loadCurrentTrailerTemperatureGraphData(Context context, Date startTime, Date endTime, int countDataPoints) {
+    public static TrailerTemperatureGraphData loadCurrentTrailerTemperatureGraphData(Context context, Date startTime, Date endTime, int countDataPoints) throws RestfulSimpexException {
         TrailerTemperatureGraphData result = null;
 
         if (PrefsHelper.loadBooleanPref(context, "DEMO_MODUS_ENABLED", false)) {

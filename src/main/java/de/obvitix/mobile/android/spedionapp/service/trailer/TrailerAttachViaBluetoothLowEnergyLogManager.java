@@ -76,8 +76,8 @@ public class TrailerAttachViaBluetoothLowEnergyLogManager {
         try {
             // Only devices already known from an attach or detach get encounters logged; other
             // devices are ignored. Any exception is swallowed.
-            if (this.devices.containsKey(device.d()))
-                LogCollection.recordEncounter(this.devices.get(device.d()));
+            if (this.devices.containsKey(device.getAddress()))
+                LogCollection.recordEncounter(this.devices.get(device.getAddress()));
 
         } catch (Exception e) {
         }

@@ -131,7 +131,7 @@ public class TrailerAttachViaBluetoothLowEnergyServiceWorker extends AbstractTra
                         if (connectionSetting == null) {
                             connectionSetting = settings.getDefaultConnectionSetting();
                         }
-                        BluetoothDevice device = BluetoothLeDevice.b(btIDTag, getContext());
+                        BluetoothDevice device = BluetoothLeDevice.getRemoteDevice(btIDTag, getContext());
                         BluetoothTrailerTag newState = new BluetoothTrailerTag(new BluetoothLeDevice(device, 
                         		0, 
                         		new byte[0], 
@@ -314,24 +314,24 @@ public class TrailerAttachViaBluetoothLowEnergyServiceWorker extends AbstractTra
 
     @Override
     public void onDeviceFound(IBeaconDevice device) {
-        if (settings.isIBeaconUUIDAllowed(device.E())) {
+        if (settings.isIBeaconUUIDAllowed(device.getUUID())) {
 
             //Prepare monitoring for device-tag
-            if (!monitoredTags.containsKey(device.d())) {
-                monitoredTags.put(device.d(),
+            if (!monitoredTags.containsKey(device.getAddress())) {
+                monitoredTags.put(device.getAddress(),
                         new BluetoothTrailerTag(device,
                                 this,
                                 this,
                                 seperateThreadHandler.getHandler(),
-                                settings.getTrailerConnectionSettingForIBeaconUUID(device.E()), false, device.E()));
+                                settings.getTrailerConnectionSettingForIBeaconUUID(device.getUUID()), false, device.getUUID()));
             }
-            BluetoothTrailerTag tagState = monitoredTags.get(device.d());
+            BluetoothTrailerTag tagState = monitoredTags.get(device.getAddress());
 
             // Tags created with the last constructor argument false, or restored from attached
             // trailers, may still need the per-UUID setting applied here.
             if (tagState.isShouldLoadSettingsOnFirstOccurrence()) {
                 //load connection settings only on first occurrence of the tag
-                tagState.setSettings(this.settings.getTrailerConnectionSettingForIBeaconUUID(device.E()));
+                tagState.setSettings(this.settings.getTrailerConnectionSettingForIBeaconUUID(device.getUUID()));
             }
 
             tagState.onUpdate(device);  //update scan
@@ -405,15 +405,15 @@ public class TrailerAttachViaBluetoothLowEnergyServiceWorker extends AbstractTra
             TrailerConnectionSetting setting = settings.getTrailerConnectionSettingForBluetoothLeDevice(device);
             if (setting != null) {
                 //Prepare monitoring for device-tag
-                if (!monitoredTags.containsKey(device.d())) {
-                    monitoredTags.put(device.d(),
+                if (!monitoredTags.containsKey(device.getAddress())) {
+                    monitoredTags.put(device.getAddress(),
                             new BluetoothTrailerTag(device,
                                     this,
                                     this,
                                     seperateThreadHandler.getHandler(),
                                     setting, false, null));
                 }
-                BluetoothTrailerTag tagState = monitoredTags.get(device.d());
+                BluetoothTrailerTag tagState = monitoredTags.get(device.getAddress());
 
                 if (tagState.isShouldLoadSettingsOnFirstOccurrence()) {
                     //load connection settings only on first occurrence of the tag

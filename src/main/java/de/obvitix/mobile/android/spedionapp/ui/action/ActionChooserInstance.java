@@ -2,7 +2,7 @@ package de.obvitix.mobile.android.spedionapp.ui.action;
 
 import android.app.Dialog;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 
 import de.obvitix.mobile.android.spedionapp.model.action.ActionDefinition;
 import de.obvitix.mobile.android.spedionapp.model.action.IActionChooserResultAnalyser;
@@ -22,7 +22,7 @@ public class ActionChooserInstance
   private HashMap<Integer, IActionChooserResultAnalyser> actionChoosenAnalysators;
   private final IOnActionChosenHandler actionChosenHandler;
   private IActionStateService actionStateService;
-  private c_2 activity;
+  private FragmentActivity activity;
   private Dialog nextActionChooseDialog;
   private AttachmentChooser attachmentChooser;
   private HashSet<Integer> idPath;
@@ -32,7 +32,7 @@ public class ActionChooserInstance
    */
   private final List<ActionDefinition> startupOrLogoutActions;
 
-  public ActionChooserInstance(final HashSet<Integer> idPath, final HashMap<Integer, IActionChooserResultAnalyser> actionChoosenAnalysators, final c_2 activity,
+  public ActionChooserInstance(final HashSet<Integer> idPath, final HashMap<Integer, IActionChooserResultAnalyser> actionChoosenAnalysators, final FragmentActivity activity,
       final IActionStateService actionStateService, final Dialog nextActionChooseDialog, final AttachmentChooser attachmentChooser,
       final IOnActionChosenHandler actionChosenHandler, final List<ActionDefinition> startupOrLogoutActions)
   {
@@ -61,7 +61,7 @@ public class ActionChooserInstance
     return actionStateService;
   }
 
-  public c_2 getActivity()
+  public FragmentActivity getActivity()
   {
     return activity;
   }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.databinding.LayoutCountdownBinding;
@@ -39,7 +39,7 @@ public class CountDownActivity extends AppCompatActivity {
 		setContentView(view);
 
 		bundle = getIntent().getExtras();
-		countDownViewModel = (CountDownViewModel) h0_2.a(this).a(CountDownViewModel.class);
+		countDownViewModel = (CountDownViewModel) ViewModelProviders.of(this).get(CountDownViewModel.class);
 		// The start time extra is required; the begin text and every remaining-time value read it.
 		countDownViewModel.setStartTime((Date) bundle
 				.getSerializable(INTENT_EXTRA_START_TIME_OF_ACTION_DEFINITION));

@@ -32,15 +32,15 @@ public class CountDownViewModel extends ViewModel {
 				COUNT_DOWN_INTERVAL) {
 			// Remaining time is taken from the wall clock, not from millisUntilFinished.
 			public void onTick(long millisUntilFinished) {
-				isCountDownFinished().n(false);
-				onChangeRemainingWaitingTime().n(
+				isCountDownFinished().setValue(false);
+				onChangeRemainingWaitingTime().setValue(
 						getRemainingWaitingTime());
 			}
 
 			public void onFinish() {
-				onChangeRemainingWaitingTime().n(
+				onChangeRemainingWaitingTime().setValue(
 						getRemainingWaitingTime());
-				isCountDownFinished().n(true);
+				isCountDownFinished().setValue(true);
 			}
 		}.start();
 

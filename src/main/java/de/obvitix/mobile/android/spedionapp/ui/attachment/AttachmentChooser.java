@@ -13,7 +13,7 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.FragmentActivity;
 
-import d3.a_2;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import de.obvitix.mobile.android.base.util.file.FileHelper;
 import de.obvitix.mobile.android.spedionapp.R;
@@ -350,8 +350,8 @@ public class AttachmentChooser {
      * The context must be an Activity or the cast throws.
      */
     public static IntentWithRequestCode  getBarcodeScanIntent(Context context) {
-        a_2 barcodeScanHelper = new a_2((Activity)context);
-        return new IntentWithRequestCode(barcodeScanHelper.c(), BAR_CODE_SCAN_ACTIVITY_RESULT);
+        IntentIntegrator barcodeScanHelper = new IntentIntegrator((Activity)context);
+        return new IntentWithRequestCode(barcodeScanHelper.createScanIntent(), BAR_CODE_SCAN_ACTIVITY_RESULT);
     }
 
     public static IntentWithRequestCode getBarcodeScanIntentWithHandlingOfAlreadyTakenBarcodes(ActionInput input, boolean useListener, Context context) {

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import de.obvitix.mobile.android.base.util.download.HttpDownloadInformation;
 import de.obvitix.mobile.android.base.util.download.HttpDownloadState;
@@ -421,7 +421,7 @@ public class AttachmentListActivity extends AbstractDataServiceClient implements
 	}
 	
 	@Override
-	public void onDialogPositiveClick(b_2 dialog) {
+	public void onDialogPositiveClick(DialogFragment dialog) {
 		// The dialog tag tells the delete-all confirmation apart from the dialog offered for an
 		// attachment that is not available yet.
 		if(dialog.getTag().equals(TAG_ATT_SEQURITY)){
@@ -441,7 +441,7 @@ public class AttachmentListActivity extends AbstractDataServiceClient implements
 	}
 	
 	@Override
-	public void onDialogNegativeClick(b_2 dialog) {
+	public void onDialogNegativeClick(DialogFragment dialog) {
 		
 	}
 	

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import de.obvitix.mobile.android.base.util.download.HttpDownloadInformation;
 import de.obvitix.mobile.android.base.util.download.HttpDownloadState;
@@ -33,7 +33,7 @@ import java.util.Map;
  * <ul>
  * <li>Set a new attachment	{@link #setAttachment(IAttachment, AttachmentDownloadClient)}
  * <li>Updating the view with new data {@link #updateView()}
- * <li>Handle clicks of the dialog to download attachments {@link #handleAttachmentNotAvailableDialogClick(AttachmentDownloadClient.DownloadUpdateListener, b_2, AttachmentDownloadClient)}
+ * <li>Handle clicks of the dialog to download attachments {@link #handleAttachmentNotAvailableDialogClick(AttachmentDownloadClient.DownloadUpdateListener, DialogFragment, AttachmentDownloadClient)}
  * <li>Handle an updateEvent {@link #handleAttachmentUpdate(IDownloadableAttachment, HttpDownloadInformation)}
  * </ul>
  * This should be normally called from an Activity
@@ -282,7 +282,7 @@ import java.util.Map;
 	 * @param fragmentDialog
 	 * @param downloadClient
 	 */
-	public void handleAttachmentNotAvailableDialogClick(final AttachmentDownloadClient.DownloadUpdateListener listener, b_2 fragmentDialog, AttachmentDownloadClient downloadClient) {
+	public void handleAttachmentNotAvailableDialogClick(final AttachmentDownloadClient.DownloadUpdateListener listener, DialogFragment fragmentDialog, AttachmentDownloadClient downloadClient) {
 		final Bundle extras = fragmentDialog.getArguments();
 		if (extras != null) {
 			final UrlBasedAttachment attachment = (UrlBasedAttachment) extras.getSerializable("EXTRA_ATTACHMENT");

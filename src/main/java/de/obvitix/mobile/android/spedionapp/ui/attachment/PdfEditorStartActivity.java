@@ -8,7 +8,7 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import de.obvitix.mobile.android.base.model.pdfeditor.PdfEditorConfig;
 import de.obvitix.mobile.android.spedionapp.R;
@@ -26,7 +26,7 @@ import de.obvitix.mobile.android.spedionapp.util.externalApps.AppAvailabilityChe
 import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
 import de.obvitix.mobile.android.spedionapp.util.theme.CompanyBrandingHelper;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.List;
@@ -111,7 +111,7 @@ public class PdfEditorStartActivity extends AbstractDataServiceClient {
             pdfEditorConfig.toolbarConfig = pdfEditorBasicConfig.toolbarConfig;
             pdfEditorConfig.branding = CompanyBrandingHelper.getBrandingThemeName(this);
 
-            return new JsonSerializer().toJson(pdfEditorConfig);
+            return new Gson().toJson(pdfEditorConfig);
         } catch (Exception e) {
             LogEx.e(e);
         }
@@ -144,7 +144,7 @@ public class PdfEditorStartActivity extends AbstractDataServiceClient {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.binding = LayoutPdfEditorStartActivityBinding.inflate(this.getLayoutInflater());
-        viewModel = (PdfEditorStartViewModel) h0_2.a(this).a(PdfEditorStartViewModel.class);
+        viewModel = (PdfEditorStartViewModel) ViewModelProviders.of(this).get(PdfEditorStartViewModel.class);
         setContentView(binding.getRoot());
 
         // The flags live in the view model, so the editor is launched only on the first creation.

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.model.action.ActionDefinition;
@@ -60,11 +60,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k0.c_2;
+import androidx.loader.content.Loader;
 
 public class DocumentManagementActivity 
 extends AbstractActionDataServiceClient 
-implements androidx.loader.app.a_2.a_3<Cursor>, IDocumentActivity, IOnActionChosenHandler, OnSingleChoiceDialogListenerWithFragment, ObvitixTextDialogFragment.DialogFragmentListener {
+implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor>, IDocumentActivity, IOnActionChosenHandler, OnSingleChoiceDialogListenerWithFragment, ObvitixTextDialogFragment.DialogFragmentListener {
 	private static final long serialVersionUID = 4685955063675825691L;
 	/*
 	 * Optionales Extra, welches gesetzt werden kann wenn direkt ein bestimmtes File per Namen gezeigt werden soll
@@ -98,7 +98,7 @@ implements androidx.loader.app.a_2.a_3<Cursor>, IDocumentActivity, IOnActionChos
 
 	private final String TAG_READ_OR_CONFIRM = "ReadOrConfirm";
 
-	private androidx.cursoradapter.widget.a_2 adapter;
+	private androidx.cursoradapter.widget.CursorAdapter adapter;
 
 	@Override
 	public ContextWrapper getContext() {
@@ -111,7 +111,7 @@ implements androidx.loader.app.a_2.a_3<Cursor>, IDocumentActivity, IOnActionChos
 		}
 	}
 
-	private k0.b_2 getDefaultCursor() {
+	private androidx.loader.content.CursorLoader getDefaultCursor() {
 		NestedSetNode parentNode = getParentNode();
 		if (parentNode == null) {
 			return NestedSetNode.getChildrenOfRoot(this, DocumentContentProvider.CONTENT_URI_GET_ALL_FILES, DOCUMENT_ORDER);
@@ -124,7 +124,7 @@ implements androidx.loader.app.a_2.a_3<Cursor>, IDocumentActivity, IOnActionChos
 		return (EditText) findViewById(R.id.et_search);
 	}
 
-	private k0.b_2 getFilterCursor(String filterValue) {
+	private androidx.loader.content.CursorLoader getFilterCursor(String filterValue) {
 		// An empty filter lists only the direct children of the current directory. Non-empty text
 		// searches all descendants of the current node, or of the root when there is no parent.
 		if (filterValue == null || filterValue.equals("")) {
@@ -155,7 +155,7 @@ implements androidx.loader.app.a_2.a_3<Cursor>, IDocumentActivity, IOnActionChos
 	}
 
 	private void initDocumentAdapter() {
-		getSupportLoaderManager().c(DEFAULT_LOADER, null, this);
+		getSupportLoaderManager().initLoader(DEFAULT_LOADER, null, this);
 
 		adapter = new DocumentCursorAdapter(this, null);
 		ListAdapterHelper.setListAdapter(this, adapter);
@@ -218,7 +218,7 @@ implements androidx.loader.app.a_2.a_3<Cursor>, IDocumentActivity, IOnActionChos
 			filterBundle.putString(FILTER, filterValue);
 			// Every change replaces the filter loader's arguments. Clearing the text returns to
 			// the default child listing through getFilterCursor.
-			getSupportLoaderManager().e(FILTER_LOADER, filterBundle, this);
+			getSupportLoaderManager().restartLoader(FILTER_LOADER, filterBundle, this);
 		}
 	}
 
@@ -440,7 +440,7 @@ implements androidx.loader.app.a_2.a_3<Cursor>, IDocumentActivity, IOnActionChos
 	}
 
 	@Override
-	public c_2 onCreateLoader(int id, Bundle bundle) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
 		// Unknown ids fall back to the default listing.
 		if (id == DEFAULT_LOADER) {
 			return getDefaultCursor();
@@ -525,7 +525,7 @@ implements androidx.loader.app.a_2.a_3<Cursor>, IDocumentActivity, IOnActionChos
 	}
 
 	@Override
-	public void onLoaderReset(c_2 loader) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		adapter.swapCursor(null);
 	}
 
@@ -604,12 +604,12 @@ implements androidx.loader.app.a_2.a_3<Cursor>, IDocumentActivity, IOnActionChos
 	}
 
 	@Override
-	public void onLoadFinished(c_2 loader, Cursor cursor) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		adapter.swapCursor(cursor);
 	}
 
 	@Override
-	public j0.a_2 getDefaultViewModelCreationExtras() {
-		return f_2.a(this);
+	public CreationExtras getDefaultViewModelCreationExtras() {
+		return CreationExtras.Empty.INSTANCE;
 	}
 }

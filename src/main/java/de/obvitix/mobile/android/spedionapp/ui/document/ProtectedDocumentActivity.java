@@ -9,7 +9,7 @@ import android.util.Pair;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.databinding.ActivityProtectedDocumentBinding;
@@ -152,7 +152,7 @@ public class ProtectedDocumentActivity extends AbstractActionDataServiceClient i
 	setContentView(binding.getRoot());
 	Intent intent = getIntent();
 	DocumentFile document = (DocumentFile) intent.getSerializableExtra(EXTRA_DOCUMENT);
-	protectedDocumentViewModel = (ProtectedDocumentViewModel) h0_2.a(this).a(ProtectedDocumentViewModel.class);
+	protectedDocumentViewModel = (ProtectedDocumentViewModel) ViewModelProviders.of(this).get(ProtectedDocumentViewModel.class);
 	protectedDocumentViewModel.setDocument(document);
 	initViewModelObservers();
 

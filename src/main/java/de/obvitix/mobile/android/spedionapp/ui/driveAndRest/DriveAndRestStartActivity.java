@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
@@ -34,8 +34,8 @@ public class DriveAndRestStartActivity extends AbstractDriveAndRestActivity {
 	}
 
 	@Override
-	public j0.a_2 getDefaultViewModelCreationExtras() {
-		return f_2.a(this);
+	public CreationExtras getDefaultViewModelCreationExtras() {
+		return CreationExtras.Empty.INSTANCE;
 	}
 
 	/**

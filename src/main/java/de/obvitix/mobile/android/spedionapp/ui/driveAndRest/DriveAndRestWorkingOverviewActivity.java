@@ -2,7 +2,7 @@ package de.obvitix.mobile.android.spedionapp.ui.driveAndRest;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.driveAndRest.details.DailyWorkTimeDriveAndRestDetailsActivity;
@@ -26,8 +26,8 @@ public class DriveAndRestWorkingOverviewActivity extends
 	}
 
 	@Override
-	public j0.a_2 getDefaultViewModelCreationExtras() {
-		return f_2.a(this);
+	public CreationExtras getDefaultViewModelCreationExtras() {
+		return CreationExtras.Empty.INSTANCE;
 	}
 
 	/**

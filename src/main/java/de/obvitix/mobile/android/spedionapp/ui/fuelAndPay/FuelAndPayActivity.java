@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.databinding.LayoutFuelingActivityBinding;
@@ -201,9 +201,9 @@ public class FuelAndPayActivity extends AbstractDataServiceClient
     }
 
     @Override
-    public j0.a_2 getDefaultViewModelCreationExtras()
+    public CreationExtras getDefaultViewModelCreationExtras()
     {
-        return f_2.a(this);
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override

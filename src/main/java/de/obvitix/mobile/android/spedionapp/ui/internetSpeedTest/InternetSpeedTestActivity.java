@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.databinding.ActivityInternetSpeedTestBinding;
@@ -99,9 +99,9 @@ public class InternetSpeedTestActivity
     public void dismissCurrentInternetNotFoundDialog()
     {
         // Nothing happens if no dialog with this tag is showing.
-        Fragment prev = getSupportFragmentManager().X(INTERNET_NOT_FOUND_DIALOG_FRAGMENT_TAG);
+        Fragment prev = getSupportFragmentManager().findFragmentByTag(INTERNET_NOT_FOUND_DIALOG_FRAGMENT_TAG);
         if (prev != null)
-            getSupportFragmentManager().i().m(prev).f();
+            getSupportFragmentManager().beginTransaction().remove(prev).commit();
     }
 
     @Override
@@ -111,9 +111,9 @@ public class InternetSpeedTestActivity
     }
 
     @Override
-    public j0.a_2 getDefaultViewModelCreationExtras()
+    public CreationExtras getDefaultViewModelCreationExtras()
     {
-        return f_2.a(this);
+        return CreationExtras.Empty.INSTANCE;
     }
 
     public ObvitixTextDialogFragment getInternetNotFoundDialog() {
@@ -130,7 +130,7 @@ public class InternetSpeedTestActivity
         // The view model is scoped to this activity, so the "Started" log below is written once
         // per screen session, not once per rotation.
         viewModel =
-                new e0_2(this).a(InternetSpeedTestActivityViewModel.class);
+                new ViewModelProvider(this).get(InternetSpeedTestActivityViewModel.class);
 
         if (viewModel.isActivityJustOpened()) {
             viewModel.setActivityNewSession(false);
@@ -168,13 +168,13 @@ public class InternetSpeedTestActivity
     }
 
     @Override
-    public void onDialogNegativeClick(androidx.fragment.app.b_2 dialog)
+    public void onDialogNegativeClick(androidx.fragment.app.DialogFragment dialog)
     {
         dismissCurrentInternetNotFoundDialog();
     }
 
     @Override
-    public void onDialogPositiveClick(androidx.fragment.app.b_2 dialog)
+    public void onDialogPositiveClick(androidx.fragment.app.DialogFragment dialog)
     {
         dismissCurrentInternetNotFoundDialog();
         // Try again: start the tests if a connection has appeared, otherwise show the dialog
@@ -188,21 +188,21 @@ public class InternetSpeedTestActivity
     public void registerObservers() {
         // The casts require the view model to set an int visibility, a Boolean clickable flag and
         // String speeds.
-        viewModel.progressBarVisibility.h(this, value -> {
+        viewModel.progressBarVisibility.observe(this, value -> {
             binding.progressBarForInternetSpeedTest.setVisibility((int) value);
         });
 
-        viewModel.isStartTestBtnClickable.h(this, value -> {
+        viewModel.isStartTestBtnClickable.observe(this, value -> {
             // Keeping the button unclickable while tests run is what stops a second test thread
             // from starting from it.
             binding.btnStartInternetSpeedTest.setClickable((Boolean) value);
         });
 
-        viewModel.downloadSpeedToShow.h(this, value -> {
+        viewModel.downloadSpeedToShow.observe(this, value -> {
             binding.downloadTv.setText((String) value);
         });
 
-        viewModel.uploadSpeedToShow.h(this, value -> {
+        viewModel.uploadSpeedToShow.observe(this, value -> {
             binding.uploadTv.setText((String) value);
         });
     }

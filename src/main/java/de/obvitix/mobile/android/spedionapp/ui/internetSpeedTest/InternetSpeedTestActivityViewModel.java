@@ -3,7 +3,7 @@ package de.obvitix.mobile.android.spedionapp.ui.internetSpeedTest;
 import android.app.Application;
 import android.view.View;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.tour.place.PlaceActivityViewModel;
@@ -15,10 +15,10 @@ import java.sql.Timestamp;
  * test thread, not the main thread.
  */
 public class InternetSpeedTestActivityViewModel extends PlaceActivityViewModel implements IInternetSpeedTestListener {
-    public q_2 uploadSpeedToShow = new q_2();
-    public q_2 downloadSpeedToShow = new q_2();
-    public q_2 progressBarVisibility = new q_2(View.INVISIBLE);
-    public q_2 isStartTestBtnClickable = new q_2(true);
+    public MutableLiveData uploadSpeedToShow = new MutableLiveData();
+    public MutableLiveData downloadSpeedToShow = new MutableLiveData();
+    public MutableLiveData progressBarVisibility = new MutableLiveData(View.INVISIBLE);
+    public MutableLiveData isStartTestBtnClickable = new MutableLiveData(true);
     InternetSpeedMeasuringInstrument internetSpeedMeasuringInstrument = new InternetSpeedMeasuringInstrument(this);
     private Thread internetSpeedResolverThread;
     /**
@@ -28,11 +28,11 @@ public class InternetSpeedTestActivityViewModel extends PlaceActivityViewModel i
     private boolean isActivityNewSession = true;
 
     private void setDownloadTestFailedOnUI(){
-        downloadSpeedToShow.k(getApplication().getString(R.string.download_test_failed));
+        downloadSpeedToShow.postValue(getApplication().getString(R.string.download_test_failed));
     }
 
     private void setUploadTestFailedOnUI(){
-        uploadSpeedToShow.k(getApplication().getString(R.string.upload_test_failed));
+        uploadSpeedToShow.postValue(getApplication().getString(R.string.upload_test_failed));
     }
 
     private final Runnable resolveUploadAndDownloadSpeedRunnable = new Runnable() {
@@ -66,19 +66,19 @@ public class InternetSpeedTestActivityViewModel extends PlaceActivityViewModel i
             setDownloadTestFailedOnUI();
         }
         else{
-            downloadSpeedToShow.k(InternetSpeedTestGeneralHelper.ConvertToReadableInternetSpeed(result.bitsPerSeconds));
+            downloadSpeedToShow.postValue(InternetSpeedTestGeneralHelper.ConvertToReadableInternetSpeed(result.bitsPerSeconds));
         }
     }
 
     public void onTestsFinished(){
-        progressBarVisibility.k(View.GONE);
-        isStartTestBtnClickable.k(true);
+        progressBarVisibility.postValue(View.GONE);
+        isStartTestBtnClickable.postValue(true);
     }
 
     public void onTestsStart(){
         resetDownloadAndUploadSpeedsToEmptyAndNotYetCalculated();
-        progressBarVisibility.k(View.VISIBLE);
-        isStartTestBtnClickable.k(false);
+        progressBarVisibility.postValue(View.VISIBLE);
+        isStartTestBtnClickable.postValue(false);
     }
 
     @Override
@@ -87,13 +87,13 @@ public class InternetSpeedTestActivityViewModel extends PlaceActivityViewModel i
             setUploadTestFailedOnUI();
         }
         else{
-            uploadSpeedToShow.k(InternetSpeedTestGeneralHelper.ConvertToReadableInternetSpeed(result.bitsPerSeconds));
+            uploadSpeedToShow.postValue(InternetSpeedTestGeneralHelper.ConvertToReadableInternetSpeed(result.bitsPerSeconds));
         }
     }
 
     public void resetDownloadAndUploadSpeedsToEmptyAndNotYetCalculated(){
-        uploadSpeedToShow.k("");
-        downloadSpeedToShow.k("");
+        uploadSpeedToShow.postValue("");
+        downloadSpeedToShow.postValue("");
     }
 
     public void startDownloadTest(Timestamp timeStamp){

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -253,7 +253,7 @@ public class AdministratorLoginActivity extends LoginActivity implements Obvitix
 
         super.onCreate(savedInstanceState);
 
-        viewModel = (AdministratorLoginViewModel) h0_2.a(this).a(AdministratorLoginViewModel.class);
+        viewModel = (AdministratorLoginViewModel) ViewModelProviders.of(this).get(AdministratorLoginViewModel.class);
         // Filled from the intent only when the view model holds nothing, so a message kept across
         // recreation is not overwritten.
         if (viewModel.errorMessage == null)

@@ -94,7 +94,7 @@ import de.obvitix.mobile.base.utils.datetime.DateUtilities;
 import de.obvitix.mobile.base.utils.round.RoundHelper;
 import de.obvitix.mobile.base.utils.serializer.SimpleXMLSerializer;
 
-import io.sentry.j3_2;
+import io.sentry.Sentry;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -861,7 +861,7 @@ public class DriverVehicleLoginActivity extends LoginActivity implements IDataSe
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		j3_2.f("DriverVehicleLoginActivity onCreate");
+		Sentry.addBreadcrumb("DriverVehicleLoginActivity onCreate");
 		initNFCLoginConfig();
 		this.binding = LayoutDriverVehicleLoginActivityBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
@@ -1029,13 +1029,13 @@ public class DriverVehicleLoginActivity extends LoginActivity implements IDataSe
 
 	@Override
 	protected void onDestroy() {
-		j3_2.f("DriverVehicleLoginActivity onDestroy");
+		Sentry.addBreadcrumb("DriverVehicleLoginActivity onDestroy");
 		isDestroyed = true;
 		LogEx.v("onDestroy");
 		// Cancelling lets doInBackground return null at its next check, which onPostExecute
 		// ignores.
 		if (this.loginTask != null) {
-			j3_2.f("cancel LoginAsyncTaks");
+			Sentry.addBreadcrumb("cancel LoginAsyncTaks");
 			LogEx.v("LoginAsyncTaks: Cancel");
 			this.loginTask.cancel(true);
 		}

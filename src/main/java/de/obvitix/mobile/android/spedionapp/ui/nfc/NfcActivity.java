@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -209,7 +209,7 @@ public class NfcActivity extends AbstractDataServiceClient implements ObvitixTex
 		LogEx.v("NFC: onCreate");
 		setContentView(R.layout.layout_nfc_activity);
 
-		viewModel = (NfcViewModel) h0_2.a(this).a(NfcViewModel.class);
+		viewModel = (NfcViewModel) ViewModelProviders.of(this).get(NfcViewModel.class);
 
 		// Must be set before the adapter binds, because binding checks this flag to show the
 		// additional-data views.

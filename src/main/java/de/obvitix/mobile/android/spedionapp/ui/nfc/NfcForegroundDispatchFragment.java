@@ -120,7 +120,7 @@ public class NfcForegroundDispatchFragment extends Fragment {
 
 		NfcForegroundDispatchFragment fragment = new NfcForegroundDispatchFragment();
 		FragmentTransaction trans = fragmentManager.beginTransaction();
-		trans.add(fragment, NFC_FRAGMENT_TAG).f();
+		trans.add(fragment, NFC_FRAGMENT_TAG).commit();
 	}
 
 	@Override

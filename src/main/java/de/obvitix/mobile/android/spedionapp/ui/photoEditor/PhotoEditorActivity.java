@@ -22,10 +22,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
-import d4.g0_2;
-import d4.o_2;
-import d4.p_2;
-import d4.q_2;
+import ja.burhanrashid52.photoeditor.OnPhotoEditorListener;
+import ja.burhanrashid52.photoeditor.OnSaveBitmap;
+import ja.burhanrashid52.photoeditor.PhotoEditor;
+import ja.burhanrashid52.photoeditor.ViewType;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.databinding.LayoutPhotoeditorActivityBinding;
@@ -60,8 +60,8 @@ import de.obvitix.mobile.android.spedionapp.util.ui.dialog.ObvitixTextDialogFrag
 import de.obvitix.mobile.android.spedionapp.util.ui.dialog.TextEditDialog;
 import de.obvitix.mobile.base.utils.datetime.DateUtilities;
 
-import e4.h_2;
-import e4.i_2;
+import ja.burhanrashid52.photoeditor.shape.ShapeBuilder;
+import ja.burhanrashid52.photoeditor.shape.ShapeType;
 
 import ja.burhanrashid52.photoeditor.PhotoEditorView;
 
@@ -78,7 +78,7 @@ public class PhotoEditorActivity extends AbstractDataServiceClient implements Ob
     private PhotoEditorBundle bundle;
     private IPictureAttachment photoAttachment;
     private PhotoEditorView mPhotoEditorView;
-    private q_2 mPhotoEditor;
+    private PhotoEditor mPhotoEditor;
     private PhotoEditorTool colorTool;
     private PhotoEditorTool[] mTools;
     private PhotoEditorTool previousSelectedTool;
@@ -103,17 +103,17 @@ public class PhotoEditorActivity extends AbstractDataServiceClient implements Ob
             BrushColor.PURPLE,
     };
     private final ToolType defaultTool = ToolType.BRUSH;
-    private final h_2 shapeBuilder = new h_2();
+    private final ShapeBuilder shapeBuilder = new ShapeBuilder();
     private double scaleSize = 1.0;
     private boolean undoClicked = false;
-    o_2 photoEditorListener = new o_2() {
+    OnPhotoEditorListener photoEditorListener = new OnPhotoEditorListener() {
         @Override
         public void onEditTextChangeListener(View rootView, String text, int colorCode) {
             showTextDialog(true, rootView, text);
         }
 
         @Override
-        public void onAddViewListener(g0_2 viewType, int numberOfAddedViews) {
+        public void onAddViewListener(ViewType viewType, int numberOfAddedViews) {
             // Every view the editor adds raises the count and every removal lowers it, so the
             // count is the number of edits currently on the canvas. The orientation is locked from
             // the first edit and never unlocked here.
@@ -131,7 +131,7 @@ public class PhotoEditorActivity extends AbstractDataServiceClient implements Ob
         }
 
         @Override
-        public void onRemoveViewListener(g0_2 viewType, int numberOfAddedViews) {
+        public void onRemoveViewListener(ViewType viewType, int numberOfAddedViews) {
             changesCount--;
             checkAndChangeButtonStateIfNeeded();
             // Cleared after the button check for the same reason as redoClicked: the check must
@@ -142,12 +142,12 @@ public class PhotoEditorActivity extends AbstractDataServiceClient implements Ob
         }
 
         @Override
-        public void onStartViewChangeListener(g0_2 viewType) {
+        public void onStartViewChangeListener(ViewType viewType) {
 
         }
 
         @Override
-        public void onStopViewChangeListener(g0_2 viewType) {
+        public void onStopViewChangeListener(ViewType viewType) {
 
         }
 
@@ -209,12 +209,12 @@ public class PhotoEditorActivity extends AbstractDataServiceClient implements Ob
     public void initViewsAndPhotoEditor(Bitmap mBitmap, int rotations) {
         initViews();
 
-        mPhotoEditor = new q_2.a_2(this, mPhotoEditorView)
-                .d(true)
-                .a();
-        mPhotoEditor.h(photoEditorListener);
-        mPhotoEditor.g(shapeBuilder);
-        shapeBuilder.h(i_2.BRUSH);
+        mPhotoEditor = new PhotoEditor.Builder(this, mPhotoEditorView)
+                .setPinchTextScalable(true)
+                .build();
+        mPhotoEditor.setOnPhotoEditorListener(photoEditorListener);
+        mPhotoEditor.setShape(shapeBuilder);
+        shapeBuilder.withShapeType(ShapeType.BRUSH);
         // getRotatedBitmap sets rotations back to 0. Once the picture is shown upright, later
         // saves pass 0 quarter turns to PictureSaver. For example, EXIF 90 shows the bitmap turned
         // by 90 and leaves rotations at 0.
@@ -348,12 +348,12 @@ public class PhotoEditorActivity extends AbstractDataServiceClient implements Ob
                 // give 2 and redo is enabled; one redo leaves 1.
                 undoChangesCount++;
                 undoClicked = true;
-                mPhotoEditor.e();
+                mPhotoEditor.undo();
                 return true;
             case R.id.redo_menu_item:
                 undoChangesCount--;
                 redoClicked = true;
-                mPhotoEditor.d();
+                mPhotoEditor.redo();
                 return true;
             case R.id.save_menu_item:
                 // Inside an action definition that has not been saved yet, saving with no edits
@@ -557,7 +557,7 @@ public class PhotoEditorActivity extends AbstractDataServiceClient implements Ob
      * saveInGallery means overwrite the original. False means keep it and write a copy.
      */
     private void saveImage(boolean saveInGallery) {
-        mPhotoEditor.f(new p_2() {
+        mPhotoEditor.saveAsBitmap(new OnSaveBitmap() {
             @Override
             public void onBitmapReady(Bitmap image) {
                 ProgressDialog progressDialog = new ProgressDialog(getContext());
@@ -638,22 +638,22 @@ public class PhotoEditorActivity extends AbstractDataServiceClient implements Ob
         currentSelectedTool = selectedTool;
         setToolColor();
         if (selectedTool.isToolForDrawingMode()) {
-            mPhotoEditor.c(true);
+            mPhotoEditor.setBrushDrawingMode(true);
             // Brush size depends on scaleSize, so a drawing tool selected before scaling gets the
             // unscaled size.
-            shapeBuilder.g(currentSelectedTool.getBrushSize(scaleSize));
+            shapeBuilder.withShapeSize(currentSelectedTool.getBrushSize(scaleSize));
             if (currentSelectedTool.isTransparentTool()) {
                 // Transparent tools (the marker) draw a translucent version of the current color.
-                shapeBuilder.e(PhotoEditorHelper.getTransparentColorFromColor(getCurrentColor()));
+                shapeBuilder.withShapeColor(PhotoEditorHelper.getTransparentColorFromColor(getCurrentColor()));
             } else {
-                shapeBuilder.e(getCurrentColor());
+                shapeBuilder.withShapeColor(getCurrentColor());
             }
         } else {
-            mPhotoEditor.c(false);
+            mPhotoEditor.setBrushDrawingMode(false);
             if (selectedTool.getType() == ToolType.ERASER) {
-                mPhotoEditor.i();
+                mPhotoEditor.brushEraser();
                 // The eraser uses a fixed size of 50, not scaled by scaleSize.
-                shapeBuilder.g(50.0F);
+                shapeBuilder.withShapeSize(50.0F);
             } else if (selectedTool.getType() == ToolType.TEXT) {
                 // TEXT and COLOR stay current with drawing mode off until another tool is chosen.
                 showTextDialog(false, null, "");
@@ -673,11 +673,11 @@ public class PhotoEditorActivity extends AbstractDataServiceClient implements Ob
         if (currentSelectedTool.isTransparentTool()) {
             newColor = PhotoEditorHelper.getTransparentColorFromColor(getCurrentColor());
         }
-        shapeBuilder.e(newColor);
+        shapeBuilder.withShapeColor(newColor);
         // Repeats the eraser call from selectTool after the color has been set, so an active
         // eraser stays in eraser mode.
         if (currentSelectedTool.getType() == ToolType.ERASER) {
-            mPhotoEditor.i();
+            mPhotoEditor.brushEraser();
         }
     }
 
@@ -749,9 +749,9 @@ public class PhotoEditorActivity extends AbstractDataServiceClient implements Ob
                 // changeText edits the text view that was tapped. Otherwise new text is added in
                 // the current, non-translucent color.
                 if (changeText) {
-                    mPhotoEditor.b(rootView, text, getCurrentColor());
+                    mPhotoEditor.editText(rootView, text, getCurrentColor());
                 } else {
-                    mPhotoEditor.a(text, getCurrentColor());
+                    mPhotoEditor.addText(text, getCurrentColor());
                 }
             }
         });

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.caverock.androidsvg.SVG;
 
@@ -178,8 +178,8 @@ public class GetSignatureActivity extends AbstractDataServiceClient implements I
 	}
 
 	@Override
-	public j0.a_2 getDefaultViewModelCreationExtras() {
-		return f_2.a(this);
+	public CreationExtras getDefaultViewModelCreationExtras() {
+		return CreationExtras.Empty.INSTANCE;
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import de.obvitix.mobile.android.base.model.validator.ValidationSummary;
 import de.obvitix.mobile.android.base.util.validation.EditTextValidationEntry;
@@ -285,7 +285,7 @@ public class SignatureConfirmationActivity extends AbstractDataServiceClient
 
         // The view model outlives recreation, so the position and dialog flag set before a restart
         // are seen here.
-        signatureConfirmationViewModel = h0_2.a(this).a(SignatureConfirmationViewModel.class);
+        signatureConfirmationViewModel = ViewModelProviders.of(this).get(SignatureConfirmationViewModel.class);
 
         if (getIntent().getExtras() != null) {
             try {

@@ -29,7 +29,7 @@ public class SignatureConfirmationViewModel extends ViewModel {
         if (!isLastGPSInfoAlreadyArrived) {
             if (this.lastGPSInfo.getValue() == null) {
                 this.isLastGPSInfoAlreadyArrived = true;
-                this.lastGPSInfo.n(lastGPSInfo);
+                this.lastGPSInfo.setValue(lastGPSInfo);
             }
         }
     }

@@ -151,12 +151,12 @@ public abstract class AbstractMessageActivity extends AbstractDataServiceClient
     }
 
     @Override
-    public void onDialogNegativeClick(androidx.fragment.app.b_2 dialog) {
+    public void onDialogNegativeClick(androidx.fragment.app.DialogFragment dialog) {
 
     }
 
     @Override
-    public void onDialogPositiveClick(androidx.fragment.app.b_2 dialog) {
+    public void onDialogPositiveClick(androidx.fragment.app.DialogFragment dialog) {
         // Only the dialog tagged "fragment_att_not_available" is handled; other positive clicks do
         // nothing.
         if ("fragment_att_not_available".equals(dialog.getTag())) {

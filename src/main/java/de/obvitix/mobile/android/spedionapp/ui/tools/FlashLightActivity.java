@@ -9,8 +9,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import androidx.core.content.b_2;
-import androidx.lifecycle.f_2;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.databinding.ActivityFlashlightBinding;
@@ -24,8 +24,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.PermissionRequests;
-import viewmodel.ViewModelCreationExtras;
+import androidx.core.app.ActivityCompat;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 public class FlashLightActivity extends AbstractDataServiceClient implements SurfaceHolder.Callback {
 
@@ -63,8 +63,8 @@ public class FlashLightActivity extends AbstractDataServiceClient implements Sur
       try {
         // Without the permission the camera stays null and this only asks for it. Returning from
         // the permission dialog runs onResume, which calls this again while camera is null.
-        if (b_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-          PermissionRequests.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, 50);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+          ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, 50);
         }
         else {
           camera = Camera.open();
@@ -131,8 +131,8 @@ public class FlashLightActivity extends AbstractDataServiceClient implements Sur
   }
 
   @Override
-  public ViewModelCreationExtras getDefaultViewModelCreationExtras() {
-    return f_2.a(this);
+  public CreationExtras getDefaultViewModelCreationExtras() {
+    return CreationExtras.Empty.INSTANCE;
   }
 
   @Override

@@ -17,7 +17,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import de.obvitix.mobile.android.base.util.validation.IValidatiorWithTitleAndCustomButtons;
 import de.obvitix.mobile.android.spedionapp.R;
@@ -511,7 +511,7 @@ public class OrderActivity extends AbstractWorkflowDataServiceClient
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		viewModel = (OrderActivityViewModel) h0_2.a(this).a(OrderActivityViewModel.class);
+		viewModel = (OrderActivityViewModel) ViewModelProviders.of(this).get(OrderActivityViewModel.class);
 		setContentView(R.layout.layout_order_activity);
 
 		translator = new LanguageTranslator(this);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.ColorInt;
 
-import colors.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.databinding.WebviewTabExampleBinding;
 
@@ -70,7 +70,7 @@ public class CustomTabManager {
     public void selectTab(ViewGroup customTabView){
         WebviewTabExampleBinding binding = WebviewTabExampleBinding.bind(customTabView);
         binding.tabCloseBtn.setVisibility(View.VISIBLE);
-        @ColorInt int androidAccentColor = ThemeColors.getColor(customTabView.getContext(),R.attr.colorPrimary,binding.getRoot().getResources().getColor(R.color.orange));
+        @ColorInt int androidAccentColor = MaterialColors.getColor(customTabView.getContext(),R.attr.colorPrimary,binding.getRoot().getResources().getColor(R.color.orange));
         binding.tabTitleTv.setTextColor(androidAccentColor);
         binding.selectedTabLine.setVisibility(View.VISIBLE);
     }

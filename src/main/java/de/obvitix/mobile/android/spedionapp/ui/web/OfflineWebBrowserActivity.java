@@ -5,7 +5,7 @@ import android.util.Xml;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import de.obvitix.mobile.android.spedionapp.R;
@@ -33,7 +33,7 @@ public class OfflineWebBrowserActivity extends AbstractDataServiceClient {
 	
 	@Override
 	public CreationExtras getDefaultViewModelCreationExtras() {
-		return f_2.a(this);
+		return CreationExtras.Empty.INSTANCE;
 	}
 
 	public WebView getWebView() {

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import de.obvitix.mobile.android.spedionapp.R;
@@ -273,6 +273,6 @@ public class WebBrowserActivity extends AbstractDataServiceClient implements IWe
 
 	@Override
 	public CreationExtras getDefaultViewModelCreationExtras() {
-		return f_2.a(this);
+		return CreationExtras.Empty.INSTANCE;
 	}
 }

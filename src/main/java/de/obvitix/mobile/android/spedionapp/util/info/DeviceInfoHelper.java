@@ -204,7 +204,7 @@ public class DeviceInfoHelper extends BaseDeviceInfoHelper {
      */
     public static Long getAppVersionCode(Context context, String appName) {
         try {
-            return compat.PackageInfoVersionHelper.getLongVersionCode(context.getPackageManager().getPackageInfo(appName, PackageManager.GET_ACTIVITIES));
+            return androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(context.getPackageManager().getPackageInfo(appName, PackageManager.GET_ACTIVITIES));
         } catch (PackageManager.NameNotFoundException e) {
             LogEx.i("App " + appName + " not found");
             return 0L;

@@ -6,7 +6,7 @@ import de.obvitix.mobile.android.base.util.log.LogFileWriter;
 import de.obvitix.mobile.android.spedionapp.util.info.CallingStackHelper;
 import de.obvitix.mobile.base.utils.log.LogHelper;
 
-import io.sentry.android.core.a2_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 public class AndroidLogger implements Logger {
 
@@ -35,7 +35,7 @@ public class AndroidLogger implements Logger {
     @Override
     public void e(String message) {
         // getTag is evaluated separately for the logcat line and for the file line.
-        a2_2.d(TAG, getTag() + message);
+        SentryLogcatAdapter.e(TAG, getTag() + message);
         // Only the error levels (e and ube) also write to a file. The file name becomes
         // "Error.txt" here.
         logToFile("Error", getTag(), message, null);
@@ -54,14 +54,14 @@ public class AndroidLogger implements Logger {
 
     @Override
     public void ube(String message, Throwable throwable) {
-        a2_2.e(TAG, getTag() + message, throwable);
+        SentryLogcatAdapter.e(TAG, getTag() + message, throwable);
         // Ultra bad errors go to their own file, "UltraBadError.txt".
         logToFile("UltraBadError", getTag(), message, throwable);
     }
 
     @Override
     public void e(String message, Throwable throwable) {
-        a2_2.e(TAG, getTag() + message, throwable);
+        SentryLogcatAdapter.e(TAG, getTag() + message, throwable);
         logToFile("Error", getTag(), message, throwable);
     }
 
@@ -76,11 +76,11 @@ public class AndroidLogger implements Logger {
 
     @Override
     public void w(String message) {
-        a2_2.f(TAG, getTag() + message);
+        SentryLogcatAdapter.w(TAG, getTag() + message);
     }
     @Override
     public void w(String message, Throwable throwable) {
-        a2_2.g(TAG, getTag() + message, throwable);
+        SentryLogcatAdapter.w(TAG, getTag() + message, throwable);
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import de.obvitix.mobile.android.base.util.log.ICrashHandler;
 
-import io.sentry.android.core.x1_2;
-import io.sentry.j3_2;
-import io.sentry.m4_2;
-import io.sentry.protocol.a0_2;
-import io.sentry.protocol.j_2;
-import io.sentry.s0_2;
-import io.sentry.w4_2;
+import io.sentry.android.core.SentryAndroid;
+import io.sentry.Sentry;
+import io.sentry.SentryEvent;
+import io.sentry.protocol.User;
+import io.sentry.protocol.Message;
+import io.sentry.IScope;
+import io.sentry.SentryLevel;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class SentryCrashHandler implements ICrashHandler {
         // A failure during setup is logged and not rethrown, so the app keeps running without
         // Sentry.
         try {
-            x1_2.f(context, options -> {
+            SentryAndroid.init(context, options -> {
             options.setEnableAutoSessionTracking(true);
             // At most 20 breadcrumbs are kept, and the environment is always "release" whatever
             // the build.
@@ -41,52 +41,52 @@ public class SentryCrashHandler implements ICrashHandler {
         }
     }
 
-    private void logToSentry(final String message, final Throwable ex, final w4_2 sentryLevel, final Map<String, String> tags) {
+    private void logToSentry(final String message, final Throwable ex, final SentryLevel sentryLevel, final Map<String, String> tags) {
         logToSentry(message, ex, sentryLevel, tags, null);
     }
 
     /**
      * tags and additional may be null, and then they are skipped. Every entry is set on the scope
-     * before the event is built and passed to j3_2.i.
+     * before the event is built and passed to Sentry.captureEvent.
      */
-    private void logToSentry(final String message, final Throwable ex, final w4_2 sentryLevel, final Map<String, String> tags, final Map<String, String> additional) {
-        j3_2.J((s0_2 scope) -> {
-            j_2 sentryMessage = new j_2();
+    private void logToSentry(final String message, final Throwable ex, final SentryLevel sentryLevel, final Map<String, String> tags, final Map<String, String> additional) {
+        Sentry.configureScope((IScope scope) -> {
+            Message sentryMessage = new Message();
 
             if (tags != null) {
 
                 for (Map.Entry<String, String> entry : tags.entrySet()) {
-                    scope.n(entry.getKey(), entry.getValue());
+                    scope.setTag(entry.getKey(), entry.getValue());
                 }
             }
 
             if (additional != null) {
 
                 for (Map.Entry<String, String> entry : additional.entrySet()) {
-                    scope.a(entry.getKey(), entry.getValue());
+                    scope.setExtra(entry.getKey(), entry.getValue());
                 }
             }
 
-            m4_2 evt;
+            SentryEvent evt;
 
             // Without ex the event carries only message and level.
             if (ex != null) {
-                evt = new m4_2(ex);
-                sentryMessage.e(ex.getMessage());
+                evt = new SentryEvent(ex);
+                sentryMessage.setMessage(ex.getMessage());
             } else {
-                evt = new m4_2();
+                evt = new SentryEvent();
             }
 
-            // When both ex and message are given, sentryMessage.e is called with the exception
+            // When both ex and message are given, sentryMessage.setMessage is called with the exception
             // message first and then with message.
             if (message != null) {
-                sentryMessage.e(message);
+                sentryMessage.setMessage(message);
             }
 
-            evt.A0(sentryMessage);
-            evt.z0(sentryLevel);
+            evt.setMessage(sentryMessage);
+            evt.setLevel(sentryLevel);
 
-            j3_2.i(evt);
+            Sentry.captureEvent(evt);
         });
     }
 
@@ -94,41 +94,41 @@ public class SentryCrashHandler implements ICrashHandler {
     @Override
     public void logException(final Throwable ex) {
         // This overload bypasses logToSentry, so it adds no tags, no extras and no message object.
-        j3_2.k(ex);
+        Sentry.captureException(ex);
     }
 
     @Override
     public void logException(final String message, final Throwable ex) {
-        logToSentry(message, ex, w4_2.ERROR, null);
+        logToSentry(message, ex, SentryLevel.ERROR, null);
     }
 
     @Override
     public void logWarning(final String message) {
-        // Like the single-argument logException, this goes straight to j3_2 and skips logToSentry.
-        j3_2.m(message, w4_2.WARNING);
+        // Like the single-argument logException, this goes straight to Sentry and skips logToSentry.
+        Sentry.captureMessage(message, SentryLevel.WARNING);
     }
 
     @Override
     public void logWarning(final String message, final Throwable ex) {
-        logToSentry(message, ex, w4_2.WARNING, null);
+        logToSentry(message, ex, SentryLevel.WARNING, null);
     }
 
     @Override
     public void setUser(String id, String username) {
-        a0_2 user = new a0_2();
-        user.t(id);
-        user.p(username);
-        j3_2.G(user);
+        User user = new User();
+        user.setId(id);
+        user.setUsername(username);
+        Sentry.setUser(user);
     }
 
     @Override
     public void setKeyValueAdditional(String key, String value) {
-        j3_2.F(key, value);
+        Sentry.setExtra(key, value);
     }
 
     @Override
     public void addBreadcrumb(String breadcrumb) {
-        j3_2.f(breadcrumb);
+        Sentry.addBreadcrumb(breadcrumb);
     }
     //endregion
 
@@ -138,14 +138,14 @@ public class SentryCrashHandler implements ICrashHandler {
     }
 
     public void logWarning(final Throwable ex, final Map<String, String> tags) {
-        logToSentry(null, ex, w4_2.WARNING, tags);
+        logToSentry(null, ex, SentryLevel.WARNING, tags);
     }
 
     /**
      * The message is null here, so only the exception's own message reaches sentryMessage.
      */
     public void logException(final Throwable ex, final Map<String, String> tags, final Map<String, String> additional) {
-        logToSentry(null, ex, w4_2.ERROR, tags, additional);
+        logToSentry(null, ex, SentryLevel.ERROR, tags, additional);
     }
 
     public void logException(final String message, final Throwable ex, final Map<String, String> tags) {
@@ -160,15 +160,15 @@ public class SentryCrashHandler implements ICrashHandler {
      * ex is null, so this builds an event with no exception, only the message.
      */
     public void logWarning(final String message, final Map<String, String> tags, final Map<String, String> additional) {
-        logToSentry(message, null, w4_2.WARNING, tags, additional);
+        logToSentry(message, null, SentryLevel.WARNING, tags, additional);
     }
 
     public void logException(final String message, final Throwable ex, final Map<String, String> tags, final Map<String, String> additional) {
-        logToSentry(message, ex, w4_2.ERROR, tags, additional);
+        logToSentry(message, ex, SentryLevel.ERROR, tags, additional);
     }
 
     public void logWarning(final String message, final Throwable ex, final Map<String, String> tags) {
-        logToSentry(message, ex, w4_2.WARNING, tags);
+        logToSentry(message, ex, SentryLevel.WARNING, tags);
     }
     //endregion
 }

@@ -5,9 +5,7 @@ import android.content.ContextWrapper;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.logic.IMainProcessingLogic;
 import de.obvitix.mobile.android.spedionapp.util.date.UsageMessageGenerator;
 
-import w4.a_2;
-import w4.c_2;
-import w4.d_2;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Binds the base usage message generator to the navigation preference key; only the type differs
@@ -16,6 +14,6 @@ import w4.d_2;
 public final class NavigationUsageMessageGenerator extends UsageMessageGenerator {
 	
 	public NavigationUsageMessageGenerator(int type, final ContextWrapper contextWrapper, IMainProcessingLogic mainProcessingLogic) {
-		super("NAVI_USAGE_LAST_UPDATE_TIMESTAMP", type, a_2.d(c_2.d(24, d_2.HOURS)), contextWrapper,mainProcessingLogic);
+		super("NAVI_USAGE_LAST_UPDATE_TIMESTAMP", type, TimeUnit.HOURS.toMillis(24), contextWrapper,mainProcessingLogic);
 	}
 }

@@ -19,7 +19,7 @@ import android.nfc.tech.NfcB;
 import android.nfc.tech.NfcF;
 import android.nfc.tech.NfcV;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.util.info.DeviceEnvironmentHelper;
@@ -128,7 +128,7 @@ public class NfcHelper {
 	 * Shows the dialog only when the device has an NFC sensor that is switched off. Returns the
 	 * shown dialog, or null when none was shown. The tag argument is the fragment-manager tag.
 	 */
-	public static ObvitixTextDialogFragment showNFCSettingsDialogIfNotActive(c_2 activity,  String tag, boolean cancable) {
+	public static ObvitixTextDialogFragment showNFCSettingsDialogIfNotActive(FragmentActivity activity,  String tag, boolean cancable) {
 
 		if (DeviceEnvironmentHelper.hasNFCSensor(activity)
 				&& !DeviceEnvironmentHelper.isNFCSensorActive(activity)) {

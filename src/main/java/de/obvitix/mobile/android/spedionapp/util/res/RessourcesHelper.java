@@ -4,7 +4,7 @@ import android.content.ContextWrapper;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import compat.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
@@ -13,7 +13,7 @@ public class RessourcesHelper {
 	public static Drawable getDrawableByName(final String name, final ContextWrapper context) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			final int id = getDrawableIdByName(name, context);
-			return DrawableLoader.getDrawable(context, id);
+			return AppCompatResources.getDrawable(context, id);
 		} else {
 			return context.getResources().getDrawable(getDrawableIdByName(name, context), null);
 		}

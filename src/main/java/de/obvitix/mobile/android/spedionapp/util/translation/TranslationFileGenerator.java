@@ -221,7 +221,7 @@ public class TranslationFileGenerator {
         }
         try{
             //Workflow
-            final List<ActionDefinition> flowList = WorkflowBuilder.getInstance(context).getWorkflowActionDefintions().workflowActionDefintions;
+            final List<? extends ActionDefinition> flowList = WorkflowBuilder.getInstance(context).getWorkflowActionDefintions().workflowActionDefintions;
             for(final ActionDefinition actDef : flowList){
                 plotActionDefintion(actDef,lang);
             }

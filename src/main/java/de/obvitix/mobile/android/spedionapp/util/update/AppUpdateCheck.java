@@ -210,7 +210,7 @@ public class AppUpdateCheck implements IAppUpdateProgressNotifier {
     		updateTaskInfo.isDowngrade = updateResult.isAppDowngrade;
     		new InstallUpdateTask().doTask(updateTaskInfo);
 		}
-		catch (AppUpdateException e)
+		catch (Exception e)
 		{
 			LogEx.e(e);
 			// Rethrown after logging so the caller still sees the failure.

@@ -4,7 +4,7 @@ import de.obvitix.mobile.android.base.util.file.FileHelper;
 import de.obvitix.mobile.android.spedionapp.model.data.UpdateDescription;
 import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
 
-import io.sentry.instrumentation.file.l_2;
+import io.sentry.instrumentation.file.SentryFileOutputStream;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +25,7 @@ public class UpdateStorageHelper {
         FileOutputStream fos = null;
         try {
             File file = FileHelper.getFileOnSDinObvitixFolder(UpdateDownloadStorage.PATH,updateDescription.getFileName());
-            fos = l_2.b_2.b(new FileOutputStream(file, append),file,append);
+            fos = SentryFileOutputStream.Factory.create(new FileOutputStream(file, append),file,append);
 
             FileChannel fileChannel = fos.getChannel();
             fileChannel.position(startNewFileStreamAtPosition);

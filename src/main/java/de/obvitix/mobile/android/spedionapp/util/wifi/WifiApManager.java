@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 
-import io.sentry.android.core.a2_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.lang.reflect.Method;
 
@@ -48,7 +48,7 @@ public class WifiApManager {
                 // outside 0..4 throw and yield FAILED.
                 return WIFI_AP_STATE.class.getEnumConstants()[tmp];
             } catch (Exception e) {
-                a2_2.e(getClass().toString(), "", e);
+                SentryLogcatAdapter.e(getClass().toString(), "", e);
                 return WIFI_AP_STATE.WIFI_AP_STATE_FAILED;
             }
         }
@@ -78,7 +78,7 @@ public class WifiApManager {
                 Method method = mWifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
                 return ((Boolean) method.invoke(mWifiManager, config, enabled)).booleanValue();
             } catch (Exception e) {
-                a2_2.e(getClass().toString(), "", e);
+                SentryLogcatAdapter.e(getClass().toString(), "", e);
                 return false;
             }
         }

@@ -218,7 +218,7 @@ public class WeekRestDtcoAnalysisAlgorithm extends AbstractRestDtcoAnalysisAlgor
     else
       weeklyRestDtcoAnalysisResultEntry.setCalculationTime(DateUtilities.getActDateTime());
 
-    List<ReducedWeeklyRestToCompensate> reducedRests = new ArrayList<ReducedWeeklyRestToCompensate>();
+    ArrayList<ReducedWeeklyRestToCompensate> reducedRests = new ArrayList<ReducedWeeklyRestToCompensate>();
     boolean lastRestFull = true;
 
     setCalculationDone();

@@ -70,7 +70,7 @@ public class ValidationList implements Serializable
 				// covers ClassCastException raised by the calls below it.
 				@SuppressWarnings(
 				{"unchecked"})
-				IValidator<EditText> editTextValidator = (IValidator<EditText>) validator;
+				IValidator<String> editTextValidator = (IValidator<String>) validator;
 
 				// Only non-null messages are translated; a null message passes to the entry
 				// unchanged.

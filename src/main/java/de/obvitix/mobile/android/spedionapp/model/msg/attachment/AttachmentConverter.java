@@ -41,7 +41,7 @@ public class AttachmentConverter implements Converter<AbstractAttachment>
 	}
 
 	@Override
-	public AbstractAttachment read(final InputNode node) throws IOException, XMLStreamException, XmlPullParserException
+	public AbstractAttachment read(final InputNode node) throws Exception
 	{
 
 		LogEx.v("Attachment Converter read");

@@ -28,7 +28,7 @@ public class ECMRInspectionConfigEntry {
    * preferences on every call.
    */
   public ParcelableIntentWithRequestCode createIntent(Context context, ECMRIntentInterfaceFactory ecmrIntentInterfactFactory){
-    ECMRIntentInterface<?,?> ecmrIntentInterface = ecmrIntentInterfactFactory.getIntentInterface(ecmrProvider);
+    ECMRIntentInterface ecmrIntentInterface = ecmrIntentInterfactFactory.getIntentInterface(ecmrProvider);
 
     if (ecmrIntentInterface != null){
       Vehicle vehicle = Vehicle.loadFromPreference(context);

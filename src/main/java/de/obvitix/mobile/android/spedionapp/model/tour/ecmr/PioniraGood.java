@@ -1,21 +1,21 @@
 package de.obvitix.mobile.android.spedionapp.model.tour.ecmr;
 
-import j2.d_2;
+import com.google.gson.Gson;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PioniraGood {
-  @a_2
-  @c_2(value = "id")
+  @Expose
+  @SerializedName(value = "id")
   private String productId;
 
-  @a_2
-  @c_2(value = "lotNumber")
+  @Expose
+  @SerializedName(value = "lotNumber")
   private Integer numberOfPackages;
 
-  @a_2
-  @c_2(value = "grossWeight")
+  @Expose
+  @SerializedName(value = "grossWeight")
   private Float weight;
 
   /**
@@ -28,6 +28,6 @@ public class PioniraGood {
   }
 
   public String toJson(){
-    return new d_2().r(this);
+    return new Gson().toJson(this);
   }
 }

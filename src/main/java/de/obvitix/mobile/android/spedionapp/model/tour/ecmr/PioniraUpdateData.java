@@ -1,13 +1,13 @@
 package de.obvitix.mobile.android.spedionapp.model.tour.ecmr;
 
-import j2.d_2;
+import com.google.gson.Gson;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PioniraUpdateData {
-  @a_2
-  @c_2(value = "goods")
+  @Expose
+  @SerializedName(value = "goods")
   private PioniraGood[] goods;
 
   /**
@@ -18,6 +18,6 @@ public class PioniraUpdateData {
   }
 
   public String toJson(){
-    return new d_2().r(this);
+    return new Gson().toJson(this);
   }
 }

@@ -4,7 +4,7 @@ package de.obvitix.mobile.android.spedionapp.service.action.statemachine;
  * ActionManager state machine
  * implements behavior on certain states and events
  */
-public class ActionManagerStateMachine extends statemap.a_2 {
+public class ActionManagerStateMachine extends statemap.FSMContext {
 
     /**
      * Receives every action and guard call made by the states.
@@ -258,7 +258,7 @@ public class ActionManagerStateMachine extends statemap.a_2 {
      * Base state: entry and exit do nothing, and every event falls to Default unless a subclass
      * overrides it.
      */
-    public static abstract class ActionManagerState extends statemap.b_2 {
+    public static abstract class ActionManagerState extends statemap.State {
 
         protected void entry(ActionManagerStateMachine context) {
             return;

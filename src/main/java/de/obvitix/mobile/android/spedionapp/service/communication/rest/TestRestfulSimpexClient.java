@@ -14,6 +14,7 @@ import de.obvitix.mobile.android.spedionapp.model.msg.tire.TireInfoForMessaging;
 import de.obvitix.mobile.android.spedionapp.model.trailermanagement.temperature.TrailerTemperatureInfoList;
 import de.obvitix.mobile.android.spedionapp.service.communication.rest.exceptions.NoVehicleAssignedToDeviceRestfulSimpexException;
 import de.obvitix.mobile.android.spedionapp.service.communication.rest.exceptions.ParsingErrorRestfulSimpexException;
+import de.obvitix.mobile.android.spedionapp.service.communication.rest.exceptions.RestfulSimpexException;
 import de.obvitix.mobile.android.spedionapp.service.communication.rest.results.ListResult;
 import de.obvitix.mobile.android.spedionapp.service.device.time.TimeInfos;
 import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
@@ -68,7 +69,7 @@ public class TestRestfulSimpexClient extends RestfulSimpexClient {
 	}
 	
 	@Override
-	public TrailerTemperatureInfoList getCurrentTrailerDetailsByVehicleIds(VehicleWithTrailers vehicleWithTrailers) {
+	public TrailerTemperatureInfoList getCurrentTrailerDetailsByVehicleIds(VehicleWithTrailers vehicleWithTrailers) throws RestfulSimpexException {
 		File baseFolder = FileHelper.getObvitixFolder();
 		File Dir = new File(baseFolder, "/Communication/TrailerTemperature/");
 		// A missing or empty folder falls back to the server. Otherwise only the first listed file
@@ -81,7 +82,7 @@ public class TestRestfulSimpexClient extends RestfulSimpexClient {
 			File file = Dir.listFiles()[0];
 			TrailerTemperatureInfoList result = null;
 			try {
-				result = SimpleXMLSerializer.deserializeFromString(TrailerTemperatureInfoList.class, new String(FileReader.getBytesFromFile(file)));
+				result = (TrailerTemperatureInfoList) SimpleXMLSerializer.deserializeFromString(TrailerTemperatureInfoList.class, new String(FileReader.getBytesFromFile(file)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -124,7 +125,7 @@ public class TestRestfulSimpexClient extends RestfulSimpexClient {
 			File file = Dir.listFiles()[0];
 			TireInfoForMessaging result = null;
 			try {
-				result = SimpleXMLSerializer.deserializeFromString(TireInfoForMessaging.class, new String(FileReader.getBytesFromFile(file)));
+				result = (TireInfoForMessaging) SimpleXMLSerializer.deserializeFromString(TireInfoForMessaging.class, new String(FileReader.getBytesFromFile(file)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

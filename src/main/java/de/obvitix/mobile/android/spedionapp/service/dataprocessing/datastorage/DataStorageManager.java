@@ -9,6 +9,7 @@ import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourMessage;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.AbstractCollection;
 
 /**
@@ -113,7 +114,7 @@ public class DataStorageManager {
 	 * 
 	 * @return DataStorageManager instance.
 	 */
-	public static synchronized DataStorageManager getInstance() {
+	public static synchronized DataStorageManager getInstance() throws IOException {
 		if (instance == null) {
 			instance = new DataStorageManager();
 		}

@@ -21,7 +21,7 @@ import de.obvitix.mobile.android.spedionapp.util.database.ICursorToDataConverter
 import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
 import de.obvitix.mobile.android.spedionapp.util.prefs.sqlLite.SQLiteDataBaseDefinition;
 
-import io.sentry.android.core.performance.c_2;
+import io.sentry.android.core.performance.AppStartMetrics;
 
 /**
  * Stores the document tree as a nested set: every row has lft, rgt and level, and a node's
@@ -240,7 +240,7 @@ public class DocumentContentProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        c_2.n(this);
+        AppStartMetrics.onContentProviderCreate(this);
 
         Context context = getContext();
         DatabaseHelper dbHelper = new DatabaseHelper(context);
@@ -249,7 +249,7 @@ public class DocumentContentProvider extends ContentProvider {
         booksDB = dbHelper.getWritableDatabase();
         boolean created = (booksDB != null);
 
-        c_2.o(this);
+        AppStartMetrics.onContentProviderPostCreate(this);
         return created;
     }
 

@@ -18,10 +18,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import dbutil.CursorHelper;
-import dbutil.QueryHelper;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class DriveAndRestDriverInputDao_Impl implements DriveAndRestDriverInputDao {
     private final RoomDatabase __db;
@@ -41,7 +41,7 @@ public final class DriveAndRestDriverInputDao_Impl implements DriveAndRestDriver
             }
 
             @Override
-            public void bind(final SqlStatement stmt,
+            public void bind(final SupportSQLiteStatement stmt,
                     final DriveAndRestDriverInputDatabaseEntity value) {
                 stmt.bindLong(1, value.uid);
                 final Long _tmp;
@@ -112,7 +112,7 @@ public final class DriveAndRestDriverInputDao_Impl implements DriveAndRestDriver
         __db.assertNotSuspendingTransaction();
         // The shared statement is reused across calls, so it must be released in the finally block
         // below.
-        final SqlStatement _stmt = __preparedStmtOfDeleteOldEntries.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOldEntries.acquire();
         final Long _tmp;
         _tmp = RoomConverters.dateToTimestamp(endDate);
         if (_tmp == null) {
@@ -198,12 +198,12 @@ public final class DriveAndRestDriverInputDao_Impl implements DriveAndRestDriver
         }
         __db.assertNotSuspendingTransaction();
         // This read runs outside an explicit transaction.
-        final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = CursorHelper.getColumnIndex(_cursor, "uid");
-            final int _cursorIndexOfTimestamp = CursorHelper.getColumnIndex(_cursor, "timestamp");
-            final int _cursorIndexOfInputType = CursorHelper.getColumnIndex(_cursor, "input_type");
-            final int _cursorIndexOfDriverDin = CursorHelper.getColumnIndex(_cursor, "driver_din");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndex(_cursor, "uid");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndex(_cursor, "timestamp");
+            final int _cursorIndexOfInputType = CursorUtil.getColumnIndex(_cursor, "input_type");
+            final int _cursorIndexOfDriverDin = CursorUtil.getColumnIndex(_cursor, "driver_din");
             final List<DriveAndRestDriverInputDatabaseEntity> _result = new ArrayList<DriveAndRestDriverInputDatabaseEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final DriveAndRestDriverInputDatabaseEntity _item;

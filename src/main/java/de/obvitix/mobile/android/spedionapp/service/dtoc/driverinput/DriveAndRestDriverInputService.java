@@ -2,7 +2,7 @@ package de.obvitix.mobile.android.spedionapp.service.dtoc.driverinput;
 
 import android.content.ContextWrapper;
 
-import androidx.room.i_2;
+import androidx.room.Room;
 
 import de.obvitix.mobile.android.spedionapp.model.action.ActionDefinitionBuilder;
 import de.obvitix.mobile.android.spedionapp.model.action.StaticActionDefinitionTypes;
@@ -95,7 +95,7 @@ public class DriveAndRestDriverInputService implements IServiceWorker, DriveAndR
 
     @Override
     public void start() {
-        database = (DriveAndRestDriverInputDatabase) i_2.a(contextWrapper, DriveAndRestDriverInputDatabase.class, "DriveAndRestDriverInputDB").a();
+        database = (DriveAndRestDriverInputDatabase) Room.databaseBuilder(contextWrapper, DriveAndRestDriverInputDatabase.class, "DriveAndRestDriverInputDB").build();
     }
 
     @Override

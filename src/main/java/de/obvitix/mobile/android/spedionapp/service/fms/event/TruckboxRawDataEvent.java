@@ -4,7 +4,7 @@ import de.obvitix.mobile.android.spedionapp.model.data.DataType;
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.TruckBoxData;
 import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
 
-import j2.d_2;
+import com.google.gson.Gson;
 
 /**
  * getDataType always reports FMS_RAW_DATA for this event, whatever the raw string contains.
@@ -25,9 +25,9 @@ public class TruckboxRawDataEvent implements IFmsEventWithDataTypeOverride {
 	 * Returns null when parsing throws, with the exception logged, so callers must handle null.
 	 */
 	public TruckBoxData parseRawData() {
-		d_2 gson = new d_2();
+		Gson gson = new Gson();
 		try {
-			return gson.i(truckboxRawString, TruckBoxData.class);
+			return gson.fromJson(truckboxRawString, TruckBoxData.class);
 		}
 		catch (Exception ex) {
 			LogEx.e(ex);

@@ -124,14 +124,14 @@ public class TrailerAttachViaBluetoothLowEnergySettings {
 	 * only when nothing matches and no default was configured.
 	 */
 	public TrailerConnectionSetting getTrailerConnectionSettingForBluetoothLeDevice(BluetoothLeDevice bleDevice) {
-		final ParcelUuid serviceUuid = bleDevice.t();
+		final ParcelUuid serviceUuid = bleDevice.getServiceDataUuid();
 		if (serviceUuid != null) {
 			String uuidString = serviceUuid.toString();
 			if (nonIbeaconSettingsMap.containsKey(uuidString)) {
 				return nonIbeaconSettingsMap.get(uuidString);
 			}
 		}
-		Integer manufacturerId = bleDevice.m();
+		Integer manufacturerId = bleDevice.getManufacturerId();
 		if (manufacturerId != null) {
 			if (manufacturerDataSettingsMap.containsKey(manufacturerId)) {
 				return manufacturerDataSettingsMap.get(manufacturerId);

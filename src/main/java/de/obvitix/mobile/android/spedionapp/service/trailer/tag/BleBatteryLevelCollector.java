@@ -59,9 +59,9 @@ public class BleBatteryLevelCollector implements IServiceWorker, IBeaconBluetoot
 	 * other payload gives null, which BleBatteryLevel keeps as an absent level.
 	 */
 	private Integer decodeBatteryLeveMilliVolt(BluetoothLeDevice ibeacon) {
-		AdRecord manufacturerAdRecord = ibeacon.c().b(255);
+		AdRecord manufacturerAdRecord = ibeacon.getAdRecordStore().getRecord(255);
 		if (manufacturerAdRecord != null) {
-			byte[] data = manufacturerAdRecord.a();
+			byte[] data = manufacturerAdRecord.getData();
 			if (data != null && data.length == 5) {
 				return DecodeHelper.decode16BitSigned(data[3 + 1], data[3]);
 			}
@@ -92,21 +92,21 @@ public class BleBatteryLevelCollector implements IServiceWorker, IBeaconBluetoot
 
 	@Override
 	public void onDeviceFound(IBeaconDevice ibeacon) {
-		String uuid = ibeacon.E();
+		String uuid = ibeacon.getUUID();
 		// Only devices advertising this UUID are recorded, and all other iBeacons are ignored.
 		if (PUCK_UUID.equals(uuid)) {
-			String macAddress = ibeacon.d();
+			String macAddress = ibeacon.getAddress();
 			SerializableLocation lastPosition = GpsPositionCache.getInstance().getLastPosition();
 			BleBatteryLevel batteryLevel = macAddressToBatteryLevel.get(macAddress);
 			// The battery level is decoded only on the first sighting in an interval. Later
 			// sightings update only RSSI, time and position.
 			if (batteryLevel == null) {
 				Integer batteryLevelInMilliVolt = decodeBatteryLeveMilliVolt(ibeacon);
-				batteryLevel = new BleBatteryLevel(ibeacon.d(), batteryLevelInMilliVolt, ibeacon.o(), ibeacon.n());
+				batteryLevel = new BleBatteryLevel(ibeacon.getAddress(), batteryLevelInMilliVolt, ibeacon.getRssi(), ibeacon.getName());
 				batteryLevel.setPosition(lastPosition);
 				macAddressToBatteryLevel.put(macAddress, batteryLevel);
 			} else {
-				batteryLevel.update(ibeacon.o(), lastPosition);
+				batteryLevel.update(ibeacon.getRssi(), lastPosition);
 			}
 
 		}

@@ -105,7 +105,7 @@ public class BluetoothTrailerTag {
     }
 
     public String getAddress() {
-        return device.d();
+        return device.getAddress();
     }
 
     protected long getCurrentTime() {
@@ -147,26 +147,26 @@ public class BluetoothTrailerTag {
         Double estimatedDistIfAvailable = null;
 
         if (device instanceof IBeaconDevice) {
-            estimatedDistIfAvailable = ((IBeaconDevice)device).z();
+            estimatedDistIfAvailable = ((IBeaconDevice)device).getAccuracy();
         }
 
         return estimatedDistIfAvailable;
     }
 
     public long getFirstTimestamp() {
-        return device.j();
+        return device.getFirstTimestamp();
     }
 
     public long getLastUpdateTimestamp() {
-        return device.u();
+        return device.getTimestamp();
     }
 
     public int getNrOfScans() {
-        return device.q();
+        return device.getRssiReadingCount();
     }
 
     public int getRssi() {
-        return device.o();
+        return device.getRssi();
     }
 
     public Integer getRssiForConnect() {
@@ -184,7 +184,7 @@ public class BluetoothTrailerTag {
     }
 
     public long getTimeoutForWaitingForDrivingConnect() {
-        return device.l();
+        return device.getTimeout();
     }
 
     public boolean hasBeenScannedEnoughTimes() {
@@ -239,7 +239,7 @@ public class BluetoothTrailerTag {
         boolean bool = false;
 
         // First check the estimated distance, if available
-        Double estimedDistance = device.h();
+        Double estimedDistance = device.getEstimatedDistance();
         // Distance wins only when both the estimate and the threshold are non-null. Otherwise the
         // RSSI threshold is used if it is set.
         if (estimedDistance != null
@@ -250,7 +250,7 @@ public class BluetoothTrailerTag {
         }
         // Otherwise fall back to the rssi value
         else if (rssiValue != null) {
-            int rssi = device.o();
+            int rssi = device.getRssi();
             // The comparison is strict, so equal to the threshold is out of bounds.
             bool = rssi > rssiValue;
         }
@@ -267,29 +267,29 @@ public class BluetoothTrailerTag {
     }
 
     public void onConnected() {
-        LogEx.i("onConnected - " + device.n());
+        LogEx.i("onConnected - " + device.getName());
 
         bluetoothTrailerTagListener.onConnect(this);
     }
 
     public void onDisconnected() {
-        LogEx.i("onDisconnected - " + device.n());
+        LogEx.i("onDisconnected - " + device.getName());
 
         bluetoothTrailerTagListener.onDisConnect(this);
     }
 
     public void onFailedTrailerIdentification() {
-        LogEx.i("onFailedTrailerIdentification - " + device.n());
+        LogEx.i("onFailedTrailerIdentification - " + device.getName());
         bluetoothTrailerTagStateMachine.onFailedTrailerIdentification();
     }
 
     public void onSuccessfulTrailerIdentification() {
-        LogEx.i("onSuccessfulTrailerIdentification - " + device.n());
+        LogEx.i("onSuccessfulTrailerIdentification - " + device.getName());
         bluetoothTrailerTagStateMachine.onSuccessfulTrailerIdentification();
     }
 
     public void onTrailerIdentificationUnkown() {
-        LogEx.i("onTrailerIdentificationUnknown - " + device.n());
+        LogEx.i("onTrailerIdentificationUnknown - " + device.getName());
         bluetoothTrailerTagStateMachine.onTrailerIdentificationUnkown();
     }
 

@@ -195,7 +195,7 @@ public class TrailerBoxServiceWorker implements IServiceWorker, TrailerBasedBLEL
                 // Every packet decodes into the same object, so later packets in an interval add
                 // to or overwrite earlier values.
                 UUID packetType = decoder.decodeScanRecord(scanRecord, currentTrailerBoxData);
-                statistics.singlePackageReceived(packetType, device.o());
+                statistics.singlePackageReceived(packetType, device.getRssi());
 
                 //FIXME: decode scanresponse if available
             }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import de.obvitix.mobile.android.spedionapp.R;
@@ -213,7 +213,7 @@ public class CangineBluetoothSetupActivity extends AbstractDataServiceClient {
 
 	@Override
 	public CreationExtras getDefaultViewModelCreationExtras() {
-		return f_2.a(this);
+		return CreationExtras.Empty.INSTANCE;
 	}
 
 	public Spinner getSpinner() {

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.SearchView;
 
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -108,7 +108,7 @@ public class BluetoothLEScanActivity extends AbstractDataServiceClient implement
   }
   @Override
   public CreationExtras getDefaultViewModelCreationExtras() {
-    return f_2.a(this);
+    return CreationExtras.Empty.INSTANCE;
   }
 
   protected void initUiElements() {
@@ -146,7 +146,7 @@ public class BluetoothLEScanActivity extends AbstractDataServiceClient implement
     binding = LayoutBluetoothLeScanActivityBinding.inflate(this.getLayoutInflater());
     setContentView(binding.getRoot());
 
-    viewModel = (BluetoothLEScanViewModel) h0_2.a(this).a(BluetoothLEScanViewModel.class);
+    viewModel = (BluetoothLEScanViewModel) ViewModelProviders.of(this).get(BluetoothLEScanViewModel.class);
     super.onCreate(savedInstanceState);
     // The adapter gets the view model's final filtered list, which is only mutated and never
     // replaced, so notifyDataSetChanged is enough after any change.

@@ -57,10 +57,10 @@ public class BluetoothLEScanViewModel extends AndroidViewModel {
     }
 
     private void addDevice(BluetoothLeDevice device) {
-        BluetoothLeDeviceScanResult result = new BluetoothLeDeviceScanResult(device.d(), device.n(), device.o());
+        BluetoothLeDeviceScanResult result = new BluetoothLeDeviceScanResult(device.getAddress(), device.getName(), device.getRssi());
         this.foundDevices.add(result);
         foundDevicesHashMap.put(result.getMac(), result);
-        isListEmpty.k(false);
+        isListEmpty.postValue(false);
         // A new device appears in the shown list right away only if it matches the current search
         // text.
         if(isFilterMatch(result)) {
@@ -100,23 +100,23 @@ public class BluetoothLEScanViewModel extends AndroidViewModel {
                 // The result object is the same instance held in all lists, so updating it in
                 // place is enough. The true value makes the activity redraw.
                 device.setResolvingResult(result);
-                hasCollectionChanged.k(true);
+                hasCollectionChanged.postValue(true);
             }
 
             @Override
             public void onError(String errorMessage) {
                 device.setResolvingError();
-                hasCollectionChanged.k(true);
+                hasCollectionChanged.postValue(true);
             }
         });
     }
 
     public void clearResults() {
-        isListEmpty.k(true);
+        isListEmpty.postValue(true);
         foundDevices.clear();
         foundDevicesFiltered.clear();
         foundDevicesHashMap.clear();
-        hasCollectionChanged.k(true);
+        hasCollectionChanged.postValue(true);
     }
 
     public void filter(String filter) {
@@ -127,12 +127,12 @@ public class BluetoothLEScanViewModel extends AndroidViewModel {
     public void onDeviceFound(BluetoothLeDevice device) {
         // The key must be the same value addDevice stores as the MAC; otherwise every sighting
         // would add a duplicate.
-        BluetoothLeDeviceScanResult existingDevice = foundDevicesHashMap.get(device.d());
+        BluetoothLeDeviceScanResult existingDevice = foundDevicesHashMap.get(device.getAddress());
         if(existingDevice == null) {
             addDevice(device);
         } else {
-            existingDevice.setRssi(device.o());
+            existingDevice.setRssi(device.getRssi());
         }
-        hasCollectionChanged.k(true);
+        hasCollectionChanged.postValue(true);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import de.obvitix.mobile.android.spedionapp.R;
@@ -122,7 +122,7 @@ public abstract class AbstractImageViewActivity extends AbstractDataServiceClien
     @Override
     public CreationExtras getDefaultViewModelCreationExtras()
     {
-        return f_2.a(this);
+        return CreationExtras.Empty.INSTANCE;
     }
 
     protected abstract String getLeftButtonText();

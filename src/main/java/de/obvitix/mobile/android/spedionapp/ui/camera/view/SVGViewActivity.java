@@ -132,7 +132,7 @@ public class SVGViewActivity extends AbstractImageViewActivity {
             if (svg != null) {
                 // The two values are passed to AndroidSVG as width and height. The cast to int
                 // drops fractions, e.g. 210.7 becomes 210.
-                Picture picture = svg.renderToPicture((int) svg.g(), (int) svg.f());
+                Picture picture = svg.renderToPicture((int) svg.getDocumentWidth(), (int) svg.getDocumentHeight());
 
                 // The picture is copied into a bitmap of the same size for setImage. ARGB_8888
                 // takes 4 bytes per pixel, e.g. 500 x 300 is 600,000 bytes. A zero width or height

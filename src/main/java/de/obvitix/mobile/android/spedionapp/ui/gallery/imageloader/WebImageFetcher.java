@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
 
-import io.sentry.instrumentation.file.l_2;
+import io.sentry.instrumentation.file.SentryFileOutputStream;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -66,7 +66,7 @@ public class WebImageFetcher extends ImageFetcher {
 			
 			InputStream in = new BufferedInputStream(urlConnection.getInputStream(), IO_BUFFER_SIZE);
 			
-			out = new BufferedOutputStream(l_2.b_2.a(new FileOutputStream(file), file), IO_BUFFER_SIZE);
+			out = new BufferedOutputStream(SentryFileOutputStream.Factory.create(new FileOutputStream(file), file), IO_BUFFER_SIZE);
 			int c;
 
 			while ((c = in.read()) != -1) {

@@ -108,7 +108,7 @@ public abstract class AbstractLoginTask implements ILoginTask {
      * The translated message is used as a format pattern with args. Unlike the two-argument
      * overload, this returns false when ex is null.
      */
-    protected boolean handleRestfulSimpexException(RestfulSimpexException ex, ContextWrapper contextWrapper, Object[] args)
+    protected boolean handleRestfulSimpexException(RestfulSimpexException ex, ContextWrapper contextWrapper, Object... args)
             throws LoginException {
 
         if (ex != null) {

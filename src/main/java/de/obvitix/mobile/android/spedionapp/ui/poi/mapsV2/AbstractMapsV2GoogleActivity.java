@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -125,7 +125,7 @@ public abstract class AbstractMapsV2GoogleActivity extends AbstractDataServiceCl
 		@Override
 		public void onCheckedChanged(View button, boolean isChecked)
 		{
-			mapViewModel.isFollowMyPositionModeOn.n(isChecked);
+			mapViewModel.isFollowMyPositionModeOn.setValue(isChecked);
 			if (isChecked)
 			{
 				// activate update runnable
@@ -199,7 +199,7 @@ public abstract class AbstractMapsV2GoogleActivity extends AbstractDataServiceCl
 				// Goes through getMapAsync so the toggle also works before mMap is assigned. The
 				// view model state is stored only once the map is ready.
 				mMapFragment.getMapAsync(googleMap -> {
-					mapViewModel.isSatelliteViewModeOn.n(isChecked);
+					mapViewModel.isSatelliteViewModeOn.setValue(isChecked);
 					if (isChecked)
 					{
 						googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
@@ -307,8 +307,8 @@ public abstract class AbstractMapsV2GoogleActivity extends AbstractDataServiceCl
 	protected void initMapView(boolean searchVisible, boolean satelliteVisible, boolean trafficEnabled, boolean defaultLocationShow)
 	{
 		// Config map
-		mMap.getUiSettings().a(false);
-		mMap.getUiSettings().b(true);
+		mMap.getUiSettings().setMyLocationButtonEnabled(false);
+		mMap.getUiSettings().setZoomControlsEnabled(true);
 
 		// only if all map buttons exist in the layout
 		if (getGPSToggleButton() != null & getSatelliteToggleButton() != null & getSearchButton() != null & getOKButton() != null)
@@ -557,10 +557,10 @@ public abstract class AbstractMapsV2GoogleActivity extends AbstractDataServiceCl
 
 		super.onCreate(savedInstanceState);
 
-		mapViewModel = h0_2.a(this).a(MapsViewModel.class);
+		mapViewModel = ViewModelProviders.of(this).get(MapsViewModel.class);
 
 		// Try to obtain the map from the SupportMapFragment.
-		mMapFragment = (SupportMapFragment)getSupportFragmentManager().X(MAP_FRAGMENT_TAG);
+		mMapFragment = (SupportMapFragment)getSupportFragmentManager().findFragmentByTag(MAP_FRAGMENT_TAG);
 		initSearch();
 		initAdressSearchHistory();
 
@@ -570,9 +570,9 @@ public abstract class AbstractMapsV2GoogleActivity extends AbstractDataServiceCl
 			LogEx.v("start");
 			mMapFragment = SupportMapFragment.newInstance();
 
-			final FragmentTransaction fm = getSupportFragmentManager().i();
-			fm.b(R.id.layout_result_map_activity, mMapFragment, MAP_FRAGMENT_TAG);
-			fm.f();
+			final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+			fm.add(R.id.layout_result_map_activity, mMapFragment, MAP_FRAGMENT_TAG);
+			fm.commit();
 
 			LogEx.v("startAtOwnPosition2");
 
@@ -592,7 +592,7 @@ public abstract class AbstractMapsV2GoogleActivity extends AbstractDataServiceCl
 			}
 			// The toggles start from the view model, so their state survives recreation of the
 			// activity.
-			getSatelliteToggleButton().setChecked(Boolean.TRUE.equals(mapViewModel.isSatelliteViewModeOn.f()));
+			getSatelliteToggleButton().setChecked(Boolean.TRUE.equals(mapViewModel.isSatelliteViewModeOn.getValue()));
 		}
 
 		if (getGPSToggleButton() != null)
@@ -603,7 +603,7 @@ public abstract class AbstractMapsV2GoogleActivity extends AbstractDataServiceCl
 				getGPSToggleButton().setTooltipText(getString(R.string.follow_own_position));
 
 			}
-			getGPSToggleButton().setChecked(Boolean.TRUE.equals(mapViewModel.isFollowMyPositionModeOn.f()));
+			getGPSToggleButton().setChecked(Boolean.TRUE.equals(mapViewModel.isFollowMyPositionModeOn.getValue()));
 		}
 		
 		initMapLayoutDoneListener();

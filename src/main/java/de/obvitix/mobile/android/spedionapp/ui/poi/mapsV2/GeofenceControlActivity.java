@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.google.android.gms.maps.model.CircleOptions;
@@ -176,9 +176,9 @@ public class GeofenceControlActivity extends AbstractMapsV2GoogleActivity {
         // radiusInKm is converted to metres: 1.5 km gives 1500.0.
         circleOption.radius(geofence.radiusInKm * 1000.0);
         // Color.argb(50, 0, 0, 255) is blue with alpha 50 of 255, about 20% opaque.
-        circleOption.b(Color.argb(50, 0, 0, 255));
-        circleOption.l(2);
-        circleOption.k(Color.BLUE);
+        circleOption.fillColor(Color.argb(50, 0, 0, 255));
+        circleOption.strokeWidth(2);
+        circleOption.strokeColor(Color.BLUE);
 
         return circleOption;
     }
@@ -189,9 +189,9 @@ public class GeofenceControlActivity extends AbstractMapsV2GoogleActivity {
             geofenceOption.add(p.toLatLong());
         }
 
-        geofenceOption.b(Color.argb(50, 0, 0, 255));
-        geofenceOption.l(3);
-        geofenceOption.k(Color.BLUE);
+        geofenceOption.fillColor(Color.argb(50, 0, 0, 255));
+        geofenceOption.strokeWidth(3);
+        geofenceOption.strokeColor(Color.BLUE);
         return geofenceOption;
     }
 
@@ -372,7 +372,7 @@ public class GeofenceControlActivity extends AbstractMapsV2GoogleActivity {
 
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return f_2.a(this);
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override

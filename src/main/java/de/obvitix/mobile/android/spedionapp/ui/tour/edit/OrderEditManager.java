@@ -4,8 +4,8 @@ import android.media.MediaPlayer;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Order;
@@ -38,7 +38,7 @@ public class OrderEditManager extends AbstractOrderEditManager<OrderEditDefiniti
     private boolean initOfMediaPlayersDone = false;
 
     public OrderEditManager(
-        c_2 activity,
+        FragmentActivity activity,
         OrderEditDefinitionEntry config,
         IOrderDataAccess orderData,
         IOnActivityResultForwarder activityResultForwarder,
@@ -55,7 +55,7 @@ public class OrderEditManager extends AbstractOrderEditManager<OrderEditDefiniti
     /**
      * Creates the dialog for showing an error message if the scanned value matches an already scanned order. {@link #doOrderMatching(OrderScanResult)}
      */
-    private b_2 createAlreadyScannedDialog() {
+    private DialogFragment createAlreadyScannedDialog() {
         String title = null;
         String errorText = null;
 
@@ -66,7 +66,7 @@ public class OrderEditManager extends AbstractOrderEditManager<OrderEditDefiniti
             errorText = getConfig().alreadyScannedMatching.getErrorText(translator);
         }
 
-        b_2 ret = BarcodeScanErrorDialogFragment.newInstance(
+        DialogFragment ret = BarcodeScanErrorDialogFragment.newInstance(
             title,
             errorText,
             activity.getString(R.string.lbl_ok),
@@ -78,7 +78,7 @@ public class OrderEditManager extends AbstractOrderEditManager<OrderEditDefiniti
     /**
      * Creates the dialog for showing an error message if the scanned value is not match to the order list. {@link #doOrderMatching(OrderScanResult)}
      */
-    private b_2 createErrorDialog() {
+    private DialogFragment createErrorDialog() {
 
         String title = null;
         String errorText = null;
@@ -99,7 +99,7 @@ public class OrderEditManager extends AbstractOrderEditManager<OrderEditDefiniti
     /**
      * Creates the dialog for showing an error message. This message appears if we scan a value for a order which is not visable.
      */
-    private b_2 createFilterErrorDialog() {
+    private DialogFragment createFilterErrorDialog() {
         String title = null;
         String errorText = null;
 

@@ -2,8 +2,8 @@ package de.obvitix.mobile.android.spedionapp.ui.tour.edit;
 
 import android.widget.EditText;
 
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Order;
@@ -25,7 +25,7 @@ public class OrderUpdateManager extends AbstractOrderEditManager<OrderUpdateDefi
      * Konstruktor
      */
     public OrderUpdateManager(
-        c_2 activity,
+        FragmentActivity activity,
         OrderUpdateDefinitionEntry config,
         IOrderDataAccess orderData,
         IOnActivityResultForwarder activityResultForwarder,
@@ -39,7 +39,7 @@ public class OrderUpdateManager extends AbstractOrderEditManager<OrderUpdateDefi
     /**
      * Creates the dialog for showing an error message if the scanned value is not match to the order list. {@link #doOrderMatching(OrderScanResult)}
      */
-    private b_2 createErrorDialog() {
+    private DialogFragment createErrorDialog() {
 
         String title = null;
         String errorText = null;

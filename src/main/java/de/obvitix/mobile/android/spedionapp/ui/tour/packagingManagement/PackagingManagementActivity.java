@@ -525,7 +525,7 @@ public class PackagingManagementActivity extends AbstractActionDataServiceClient
 				addElementListAndScrollAndHighlight(packingInfo);
 				refreshCounterEntryButtons(PackagingManagementActivity.this);
 			}
-		}).Q();
+		}).show();
 		checkIfMandatoryPackagingEntryRestrictionFulfilled();
 		// Deleting the last imported entry must hide the quick selection header.
 		initCounterEntryButtons();

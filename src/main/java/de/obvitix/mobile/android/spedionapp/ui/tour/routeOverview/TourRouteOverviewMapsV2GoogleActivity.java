@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.os.HandlerCompat;
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -400,7 +400,7 @@ public class TourRouteOverviewMapsV2GoogleActivity extends AbstractMapsV2GoogleA
 
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return f_2.a(this);
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override
@@ -476,7 +476,7 @@ public class TourRouteOverviewMapsV2GoogleActivity extends AbstractMapsV2GoogleA
         super.onCreate(sis);
 
         languageTranslator = new LanguageTranslator(this);
-        tourRouteViewModel = (TourRouteViewModel) h0_2.a(this).a(TourRouteViewModel.class);
+        tourRouteViewModel = (TourRouteViewModel) ViewModelProviders.of(this).get(TourRouteViewModel.class);
 
         // Small layouts are locked to portrait; large layouts may rotate.
         if (!isLargeLayout())

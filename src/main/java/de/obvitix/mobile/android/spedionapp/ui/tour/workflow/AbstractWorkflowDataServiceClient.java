@@ -225,7 +225,7 @@ public abstract class AbstractWorkflowDataServiceClient extends AbstractActionDa
      * tourEventListener before being returned; otherwise the plain action is returned and the
      * listener is not called.
      */
-    public static Action buildActionForActionDefinitionLabel(String actionDefinitionLabel, b0.a_2 tourEventListener, Context contextForPrefs) {
+    public static Action buildActionForActionDefinitionLabel(String actionDefinitionLabel, androidx.core.util.Consumer<Action> tourEventListener, Context contextForPrefs) {
         ActionDefinition actionDefinition = ActionDefinitionBuilder.getInstance(contextForPrefs).getStaticActionDefinitionByLabel(actionDefinitionLabel);
         if (actionDefinition == null)
             return null;
@@ -234,7 +234,7 @@ public abstract class AbstractWorkflowDataServiceClient extends AbstractActionDa
         boolean sendTourActionsAsTourEvents = PrefsHelper.loadBooleanPref(contextForPrefs, "TOUR_SEND_TOUR_ACTIONS_AS_TOUR_EVENTS");
         if (sendTourActionsAsTourEvents) {
             action = actionDefinition.getTourAction(contextForPrefs);
-            tourEventListener.a(action);
+            tourEventListener.accept(action);
         } else {
             action = actionDefinition.getAction(contextForPrefs);
         }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import de.obvitix.mobile.android.spedionapp.R;
@@ -80,7 +80,7 @@ public class VehicleOverviewForTemperatureDataActivity extends AbstractDataServi
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        viewModel = (VehicleOverviewForTemperatureDataViewModel) h0_2.a(this).a(VehicleOverviewForTemperatureDataViewModel.class);
+        viewModel = (VehicleOverviewForTemperatureDataViewModel) ViewModelProviders.of(this).get(VehicleOverviewForTemperatureDataViewModel.class);
         LayoutVehicleOverviewForTemperatureDataActivityBinding layoutVehicleOverviewForTemperatureDataActivityBinding = LayoutVehicleOverviewForTemperatureDataActivityBinding.inflate(getLayoutInflater());
         setContentView(layoutVehicleOverviewForTemperatureDataActivityBinding.getRoot());
         layoutVehicleOverviewForTemperatureDataActivityBinding.trailerOverviewRecyclerView.setLayoutManager(new GridLayoutManager(this, 1));
@@ -111,8 +111,8 @@ public class VehicleOverviewForTemperatureDataActivity extends AbstractDataServi
         this.get(new TrailerTemperatureInfoGetBundle().buildBundle());
     }
     @Override
-    public j0.a_2 getDefaultViewModelCreationExtras() {
-        return f_2.a(this);
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.databinding.VehicleOverviewForTemperatureDataItemBinding;
@@ -74,7 +74,7 @@ public class VehicleOverviewForTemperatureDataAdapter extends RecyclerView.Adapt
         if (iconName != null) {
             return RessourcesHelper.getDrawableByName(iconName, context);
         } else {
-            return b_2.d(context, R.drawable.ic_lafette);
+            return AppCompatResources.getDrawable(context, R.drawable.ic_lafette);
         }
     }
     /**

@@ -21,7 +21,7 @@ public class VehicleOverviewForTemperatureDataViewModel extends ViewModel {
     private final ArrayList<ILoadCarrierOrTrailer> loadCarriersOrTrailersOnlyWithID = new ArrayList<>();
 
     public void setTrailerTemperatureInfoResponseMutableLiveData(TrailerTemperatureInfoResponse trailerTemperatureInfoResponse) {
-        this.trailerTemperatureInfoResponseMutableLiveData.n(trailerTemperatureInfoResponse);
+        this.trailerTemperatureInfoResponseMutableLiveData.setValue(trailerTemperatureInfoResponse);
     }
 
     public ArrayList<ILoadCarrierOrTrailer> getLoadCarriersOrTrailersOnlyWithID() {

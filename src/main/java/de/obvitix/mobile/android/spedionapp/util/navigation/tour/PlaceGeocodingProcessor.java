@@ -26,14 +26,14 @@ public class PlaceGeocodingProcessor {
 	public ArrayList<TourMessage> getTours() {
 		ArrayList<TourMessage> tours=new ArrayList<TourMessage>();
 		try {
-			// Entries that are not TourMessage are skipped. An IOException is logged and the tours
+			// Entries that are not TourMessage are skipped. An exception is logged and the tours
 			// collected so far are returned.
 			for (IMessage msg : DataStorageManager.getInstance().getStorage(DataType.TOUR).getAll()) {
 				if (msg instanceof TourMessage) {
 					tours.add((TourMessage)msg);
 				}
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			LogEx.e(e);
 		}
 		return tours;

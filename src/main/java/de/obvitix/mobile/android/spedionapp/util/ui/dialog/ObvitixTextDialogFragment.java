@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Shows a text dialog with one or two buttons, chosen by which button texts are non-null. Clicks
@@ -22,14 +22,14 @@ public class ObvitixTextDialogFragment extends AbstractObvitixDialogFragment {
    */
   public interface DialogFragmentListener {
 
-    void onDialogPositiveClick(b_2 dialog);
+    void onDialogPositiveClick(DialogFragment dialog);
 
-    void onDialogNegativeClick(b_2 dialog);
+    void onDialogNegativeClick(DialogFragment dialog);
   }
 
   public interface DialogFragmentListenerWithBackClick extends DialogFragmentListener {
 
-    void onDialogBackPressed(b_2 dialog);
+    void onDialogBackPressed(DialogFragment dialog);
   }
 
   // Use this instance of the interface to deliver action events

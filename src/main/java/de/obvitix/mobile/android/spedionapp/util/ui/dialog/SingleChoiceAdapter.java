@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatCheckedTextView;
 import androidx.core.content.ContextCompat;
 
-import resources.ResourceHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.util.DarkModeHelper;
@@ -57,10 +57,10 @@ public class SingleChoiceAdapter extends FilterableAdapter<ChoiceElement, String
             holder.vehicleView.setText(choiceElement.key);
             Integer resourceID = choiceElement.iconID;
             if (resourceID != null) {
-                // Below N the drawable is loaded through ResourceHelper and no tint is set; from N
+                // Below N the drawable is loaded through AppCompatResources and no tint is set; from N
                 // on the resource id is used and tinted.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                    Drawable leftDrawable = ResourceHelper.getDrawable(context, resourceID);
+                    Drawable leftDrawable = AppCompatResources.getDrawable(context, resourceID);
                     holder.vehicleView.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, null, null);
                 } else {
                     holder.vehicleView.setCompoundDrawablesWithIntrinsicBounds(resourceID, 0, 0, 0);

@@ -9,7 +9,11 @@ import de.obvitix.mobile.android.spedionapp.util.ui.TextDialog;
 
 public class TextDialogWithNegativeButton extends TextDialog {
 
-  public static AlertDialog get(ContextWrapper context,
+  private TextDialogWithNegativeButton(ContextWrapper context) {
+    super(context);
+  }
+
+  public static TextDialogWithNegativeButton get(ContextWrapper context,
       final String title,
       final String value,
       final String positiveText,
@@ -37,17 +41,17 @@ public class TextDialogWithNegativeButton extends TextDialog {
       };
     }
 
-		AlertDialog.Builder builder = new CustomAlertDialogBuilder(context);
+		TextDialogWithNegativeButton dialog = new TextDialogWithNegativeButton(context);
 
-		builder.setTitle(title);
-		builder.setMessage(value);
+		dialog.setCustomTitle(new CustomDialogTitleView(title + "", context));
+		dialog.setView(new CustomDialogTextView(value + "", context));
 		// The back key and outside touches do not cancel this dialog; callers wanting otherwise
 		// must call setCancelable on the result.
-		builder.setCancelable(false);
-		builder.setPositiveButton(positiveText, tmpPositiveListener);
-		builder.setNegativeButton(negativeText, tmpNegativeListener);
+		dialog.setCancelable(false);
+		dialog.setButton(BUTTON_POSITIVE, positiveText, tmpPositiveListener);
+		dialog.setButton(BUTTON_NEGATIVE, negativeText, tmpNegativeListener);
 		
-		return builder.create();
+		return dialog;
 	}
 
 }

@@ -19,7 +19,7 @@ import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 import de.obvitix.mobile.android.spedionapp.util.theme.CompanyBrandingHelper;
 
-import r.k_2;
+import androidx.core.app.NotificationCompat;
 
 public class NotificationCreator {
 
@@ -49,8 +49,8 @@ public class NotificationCreator {
 
         LogEx.v("creating Notification: " + notificationInfo.getText());
         // When the info has no timestamp, the current time is used.
-        final k_2.d_2 constructionNotifyBuilder = new k_2.d_2(context, channel.getChannelId()).p(notificationInfo.getIconResId()).s(notificationInfo.getTickerText())
-                .t(notificationInfo.getTimestamp() != null ? notificationInfo.getTimestamp().getTime() : System.currentTimeMillis()).g(CompanyBrandingHelper.getColorPrimary(context));
+        final NotificationCompat.Builder constructionNotifyBuilder = new NotificationCompat.Builder(context, channel.getChannelId()).setSmallIcon(notificationInfo.getIconResId()).setTicker(notificationInfo.getTickerText())
+                .setWhen(notificationInfo.getTimestamp() != null ? notificationInfo.getTimestamp().getTime() : System.currentTimeMillis()).setColor(CompanyBrandingHelper.getColorPrimary(context));
         Intent pickupIntent = new Intent(context, notificationInfo.callbackClass);
         if (notificationInfo.getIntentSource() != null) {
             pickupIntent.putExtra("IntentSource", notificationInfo.getIntentSource());
@@ -60,9 +60,9 @@ public class NotificationCreator {
         // FLAG_UPDATE_CURRENT replaces its extras, so all such notifications carry the latest
         // IntentSource.
         final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, pickupIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        constructionNotifyBuilder.j(notificationInfo.getTitle()).i(notificationInfo.getText()).h(contentIntent).l(channel.getChannelId());
-        constructionNotifyBuilder.q(soundUri);
-        final Notification notification = constructionNotifyBuilder.b();
+        constructionNotifyBuilder.setContentTitle(notificationInfo.getTitle()).setContentText(notificationInfo.getText()).setContentIntent(contentIntent).setGroup(channel.getChannelId());
+        constructionNotifyBuilder.setSound(soundUri);
+        final Notification notification = constructionNotifyBuilder.build();
         // defaults, number and sound are set on the built object. From Android O, sound and
         // vibration come from the channel instead.
         if (vibrate) {
@@ -124,7 +124,7 @@ public class NotificationCreator {
 
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         final long when = System.currentTimeMillis();
-        final k_2.d_2 constructionNotifyBuilder = new k_2.d_2(context, channel.getChannelId()).p(iconResId).t(when).g(
+        final NotificationCompat.Builder constructionNotifyBuilder = new NotificationCompat.Builder(context, channel.getChannelId()).setSmallIcon(iconResId).setWhen(when).setColor(
                 ContextCompat.getColor(context, DarkModeHelper.getColorRessourceIdFromAttribute(context, R.attr.red)));
 
         // Intent that starts the Activity
@@ -133,12 +133,12 @@ public class NotificationCreator {
         // Flags 0: a matching PendingIntent from an earlier call is reused unchanged.
         final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, pickupIntent, 0);
 
-        constructionNotifyBuilder.j(title).i(tickerText).h(contentIntent).o(
-                Notification.PRIORITY_LOW).l(channel.getChannelId());
+        constructionNotifyBuilder.setContentTitle(title).setContentText(tickerText).setContentIntent(contentIntent).setPriority(
+                Notification.PRIORITY_LOW).setGroup(channel.getChannelId());
 
         Notification notification;
         try {
-            notification = constructionNotifyBuilder.b();
+            notification = constructionNotifyBuilder.build();
             notification.number = number;
             // FLAG_ONLY_ALERT_ONCE keeps repeat posts with the same id from alerting again.
             // FLAG_NO_CLEAR keeps the notification through clear-all.

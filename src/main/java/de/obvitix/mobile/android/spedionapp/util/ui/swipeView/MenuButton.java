@@ -57,7 +57,7 @@ public class MenuButton extends ConstraintLayout {
     }
 
     public void setIcon(int resId) {
-	getIconView().setImageDrawable(b.b_2.d(getContext(), resId));
+	getIconView().setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), resId));
     }
 
     public void setLabel(int labelResID, String label) {

@@ -17,7 +17,7 @@ public class ActivitiesVehicleDtcoData
 
 	public static VehiclePartIdentifier	Activities_IDENTIFICATION	= new VehiclePartIdentifier(
 																			new byte[]
-																			{});
+																			{ 0x76, 0x02 });
 
 	public Date							DownloadedDayDate;
 

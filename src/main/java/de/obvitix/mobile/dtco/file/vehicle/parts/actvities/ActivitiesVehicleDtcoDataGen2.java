@@ -22,7 +22,7 @@ public class ActivitiesVehicleDtcoDataGen2
 
 	public static VehiclePartIdentifier								Activities_IDENTIFICATION	= new VehiclePartIdentifier(
 																										new byte[]
-																										{});
+																										{ 0x76, 0x22 });
 
 	public ArrayList<RecordArray>									allRecords					= new ArrayList<RecordArray>();
 

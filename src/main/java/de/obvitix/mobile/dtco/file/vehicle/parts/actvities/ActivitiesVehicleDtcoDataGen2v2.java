@@ -23,7 +23,7 @@ public class ActivitiesVehicleDtcoDataGen2v2
 
 	public static VehiclePartIdentifier								Activities_IDENTIFICATION	= new VehiclePartIdentifier(
 																										new byte[]
-																										{});
+																										{ 0x76, 0x32 });
 
 	public ArrayList<RecordArray>									allRecords					= new ArrayList<RecordArray>();
 

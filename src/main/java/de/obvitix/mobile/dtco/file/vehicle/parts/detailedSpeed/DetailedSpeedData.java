@@ -15,7 +15,7 @@ import de.obvitix.mobile.dtco.file.vehicle.parts.detailedSpeed.parts.VuDetailedS
 public class DetailedSpeedData extends AbstractDetailedSpeedData {
 
 	private static final long serialVersionUID = 2808555301630579881L;
-	public static VehiclePartIdentifier DetailedSpeedData_IDENTIFICATION = new VehiclePartIdentifier(new byte[] {});
+	public static VehiclePartIdentifier DetailedSpeedData_IDENTIFICATION = new VehiclePartIdentifier(new byte[] { 0x76, 0x04 });
 
 	public VuDetailedSpeedData VuDetailedSpeedData;
 	public Signature Signature;

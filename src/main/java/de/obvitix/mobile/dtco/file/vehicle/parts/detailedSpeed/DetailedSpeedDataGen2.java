@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class DetailedSpeedDataGen2 extends AbstractDetailedSpeedData {
 
 	private static final long serialVersionUID = -6039140652534291480L;
-	public static VehiclePartIdentifier DetailedSpeedData_IDENTIFICATION = new VehiclePartIdentifier(new byte[] {});
+	public static VehiclePartIdentifier DetailedSpeedData_IDENTIFICATION = new VehiclePartIdentifier(new byte[] { 0x76, 0x24 });
 
 	public RecordArray<VuDetailedSpeedBlock> VuDetailedSpeedBlockRecordArray;
 	public RecordArray<Signature> SignatureRecordArray;

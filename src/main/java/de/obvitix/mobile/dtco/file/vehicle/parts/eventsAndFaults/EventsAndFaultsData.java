@@ -12,7 +12,7 @@ import de.obvitix.mobile.dtco.file.vehicle.parts.eventsAndFaults.parts.VuTimeAdj
 public class EventsAndFaultsData extends AbstractEventsAndFaultsData {
 
 	public static VehiclePartIdentifier EventsAndFaultsData_IDENTIFICATION = new VehiclePartIdentifier(
-			new byte[] {});
+			new byte[] { 0x76, 0x03 });
 
 	public VuFaultData VuFaultData;
 	public VuEventData VuEventData;

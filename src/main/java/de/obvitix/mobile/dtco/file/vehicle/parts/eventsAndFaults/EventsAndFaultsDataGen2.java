@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class EventsAndFaultsDataGen2 extends AbstractEventsAndFaultsData {
 
     public static VehiclePartIdentifier EventsAndFaultsData_IDENTIFICATION = new VehiclePartIdentifier(
-            new byte[]{});
+            new byte[]{ 0x76, 0x23 });
 
     public RecordArray<VuFaultRecordGen2> VuFaultRecordArray;
     public RecordArray<VuEventRecordGen2> VuEventRecordArray;

@@ -6,7 +6,7 @@ import de.obvitix.mobile.dtco.file.vehicle.VehiclePartIdentifier;
 public class EventsAndFaultsDataGen2v2 extends AbstractEventsAndFaultsData {
 
     public static VehiclePartIdentifier EventsAndFaultsData_IDENTIFICATION = new VehiclePartIdentifier(
-            new byte[]{});
+            new byte[]{ 0x76, 0x33 });
 
     @Override
     public void decode(DecodeData dd) {

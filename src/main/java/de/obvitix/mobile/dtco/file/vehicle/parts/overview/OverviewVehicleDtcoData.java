@@ -20,7 +20,7 @@ import java.util.Date;
 
 public class OverviewVehicleDtcoData extends AbstractOverviewVehicleDtcoData {
 
-    public static VehiclePartIdentifier OVERVIEW_IDENTIFICATION = new VehiclePartIdentifier(new byte[]{});
+    public static VehiclePartIdentifier OVERVIEW_IDENTIFICATION = new VehiclePartIdentifier(new byte[]{ 0x76, 0x01 });
 
     public MemberStateCertificate MemberStateCertificate = new MemberStateCertificate();
     public VUCertificate VuCertificate = new VUCertificate();

@@ -20,7 +20,7 @@ import java.util.Date;
 
 public class OverviewVehicleDtcoDataGen2 extends AbstractOverviewVehicleDtcoData {
 
-    public static VehiclePartIdentifier OVERVIEW_IDENTIFICATION = new VehiclePartIdentifier(new byte[]{});
+    public static VehiclePartIdentifier OVERVIEW_IDENTIFICATION = new VehiclePartIdentifier(new byte[]{ 0x76, 0x21 });
 
     public RecordArray<MemberStateCertificate> MemberStateCertificateRecordArray;
     public RecordArray<VUCertificate> VUCertificateRecordArray;

@@ -6,7 +6,7 @@ import de.obvitix.mobile.dtco.file.vehicle.parts.technicalData.parts.VuIdentific
 
 public class TechnicalDataVehicleDtcoData extends AbstractTechnicalDataVehicleDtcoData {
 
-	public static VehiclePartIdentifier TechnicalData_IDENTIFICATION = new VehiclePartIdentifier(new byte[] {});
+	public static VehiclePartIdentifier TechnicalData_IDENTIFICATION = new VehiclePartIdentifier(new byte[] { 0x76, 0x05 });
 
 	public VuIdentification vuIdentification = new VuIdentification();
 

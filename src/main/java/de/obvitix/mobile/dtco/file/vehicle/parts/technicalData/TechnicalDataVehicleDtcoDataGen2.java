@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class TechnicalDataVehicleDtcoDataGen2 extends AbstractTechnicalDataVehicleDtcoData {
 	private static final long serialVersionUID = 1461958078737836305L;
 
-	public static VehiclePartIdentifier TechnicalData_IDENTIFICATION = new VehiclePartIdentifier(new byte[] {});
+	public static VehiclePartIdentifier TechnicalData_IDENTIFICATION = new VehiclePartIdentifier(new byte[] { 0x76, 0x25 });
 
 	public RecordArray<VuIdentificationGen2> VuIdentificationRecordArray;
 	public RecordArray<SensorPairedRecord> VuSensorPairedRecordRecordArray;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 public class TechnicalDataVehicleDtcoDataGen2v2 extends AbstractTechnicalDataVehicleDtcoData {
 
-	public static VehiclePartIdentifier TechnicalData_IDENTIFICATION = new VehiclePartIdentifier(new byte[] {});
+	public static VehiclePartIdentifier TechnicalData_IDENTIFICATION = new VehiclePartIdentifier(new byte[] { 0x76, 0x35 });
 
 	public RecordArray<VuIdentificationGen2v2> VuIdentificationRecordArray;
 	public RecordArray<SensorPairedRecord> VuSensorPairedRecordRecordArray;

@@ -2,8 +2,6 @@ package de.obvitix.mobile.fms.apapter.cangine.download.saver;
 
 import de.obvitix.mobile.fms.apapter.cangine.utils.Debug;
 
-import io.sentry.instrumentation.file.l_2;
-
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -27,7 +25,7 @@ public class FileBasedDtcoDownloadSaver implements IDtcoDownloadSaver
 			}
 
 			FileOutputStream fis;
-			fis = l_2.b_2.a(new FileOutputStream(file), file);
+			fis = new FileOutputStream(file);
 			fis.write(data);
 			fis.flush();
 			fis.close();

@@ -26,7 +26,7 @@ public abstract class AbstractProcessingDefinition {
 	 */
 	private static ProcessingDefinitionEntry getDefaultProcessingDefinitionEntry() {
 		try {
-			return SimpleXMLSerializer.deserializeFromString(ProcessingDefinitionEntry.class, DEFAULTProcessingDefintion);
+			return (ProcessingDefinitionEntry) SimpleXMLSerializer.deserializeFromString(ProcessingDefinitionEntry.class, DEFAULTProcessingDefintion);
 		} catch (Exception e) {
 			LogEx.e(e);
 			return null;

@@ -84,13 +84,13 @@ public class ProcessingDefinitionBuilder {
 	private void build(Context applicationContext) {
 		try {
 			placeProcessingDefintion =
-				SimpleXMLSerializer.deserializeFromString(PlaceProcessingDefintion.class, PrefsHelper.loadPref(applicationContext, "PLACE_PROCESSING_DEFINITION"));
+				(PlaceProcessingDefintion) SimpleXMLSerializer.deserializeFromString(PlaceProcessingDefintion.class, PrefsHelper.loadPref(applicationContext, "PLACE_PROCESSING_DEFINITION"));
 			orderViewDefinition =
-				SimpleXMLSerializer.deserializeFromString(OrderViewDefinitionList.class, PrefsHelper.loadPref(applicationContext, "ORDER_VIEW_DEFINITION"));
+				(OrderViewDefinitionList) SimpleXMLSerializer.deserializeFromString(OrderViewDefinitionList.class, PrefsHelper.loadPref(applicationContext, "ORDER_VIEW_DEFINITION"));
 			placeViewDefintion =
-				SimpleXMLSerializer.deserializeFromString(PlaceViewDefinitionList.class, PrefsHelper.loadPref(applicationContext, "PLACE_VIEW_DEFINITION"));
+				(PlaceViewDefinitionList) SimpleXMLSerializer.deserializeFromString(PlaceViewDefinitionList.class, PrefsHelper.loadPref(applicationContext, "PLACE_VIEW_DEFINITION"));
 			placeSignatureDefintion =
-				SimpleXMLSerializer.deserializeFromString(PlaceSignatureDefintion.class, PrefsHelper.loadPref(applicationContext, "PLACE_SIGNATURE_DEFINITION"));
+				(PlaceSignatureDefintion) SimpleXMLSerializer.deserializeFromString(PlaceSignatureDefintion.class, PrefsHelper.loadPref(applicationContext, "PLACE_SIGNATURE_DEFINITION"));
 			tourViewDefinitionList = PrefsHelper.loadXmlPref(applicationContext, "TOUR_VIEW_DEFINITION_LIST", TourViewDefinitionList.class);
 
 			// Falls back to the single-definition key and wraps the result in a list, even when
@@ -150,7 +150,7 @@ public class ProcessingDefinitionBuilder {
 
 			if (!(s == null || s.equals(""))) {
 
-				return SimpleXMLSerializer.deserializeFromString(AutomaticPlaceProcessingDefinition.class, s);
+				return (AutomaticPlaceProcessingDefinition) SimpleXMLSerializer.deserializeFromString(AutomaticPlaceProcessingDefinition.class, s);
 			}
 		} catch (Exception e) {
 			LogEx.e(e);
@@ -172,7 +172,7 @@ public class ProcessingDefinitionBuilder {
 			return null;
 		}
 
-		return SimpleXMLSerializer.deserializeFromString(OrderEditDefinition.class, s);
+		return (OrderEditDefinition) SimpleXMLSerializer.deserializeFromString(OrderEditDefinition.class, s);
 	}
 
 	public static OrderProcessingDefinition loadOrderProcessingDefinition(Context applicationContext) {
@@ -181,7 +181,7 @@ public class ProcessingDefinitionBuilder {
 
 			if (!(s == null || s.equals(""))) {
 
-				return SimpleXMLSerializer.deserializeFromString(OrderProcessingDefinition.class, s);
+				return (OrderProcessingDefinition) SimpleXMLSerializer.deserializeFromString(OrderProcessingDefinition.class, s);
 			}
 		} catch (Exception e) {
 			LogEx.e(e);
@@ -193,7 +193,7 @@ public class ProcessingDefinitionBuilder {
 
 	/**
 	 * Collects entries from the order, place and tour view definitions in that order. The order
-	 * and place lists are dereferenced directly, while null tour entry lists are skipped.
+	 * lists are dereferenced directly, while null place and tour entry lists are skipped.
 	 */
 	public List<ViewDefinitionEntry> getAllViewDefinitionEntries() {
 		List<ViewDefinitionEntry> entryList = new ArrayList<>();
@@ -203,7 +203,9 @@ public class ProcessingDefinitionBuilder {
 		}
 
 		for (PlaceViewDefinition def : placeViewDefintion.getPlaceViewDefinitions()) {
-			entryList.addAll(def.entrysToShow);
+			if (def.additionalAddressEntrys != null) {
+				entryList.addAll(def.additionalAddressEntrys);
+			}
 		}
 
 		for (TourViewDefinition def : tourViewDefinitionList.tourViewDefinitionList) {

@@ -407,7 +407,7 @@ public class AttachmentDBCleanupWorker implements IServiceWorker {
 	 * Only attachments of text messages and tours count, and only those that are
 	 * IDownloadableAttachment contribute their local path.
 	 */
-	public List<String> createAttachmentFileWhiteList() {
+	public List<String> createAttachmentFileWhiteList() throws IOException {
 		List<IMessage> messages = DataStorageManager.getInstance().getStorage(DataType.INCOMINGTEXTMSG).getAll();
 
 		messages.addAll(DataStorageManager.getInstance().getStorage(DataType.OUTGOINGTEXTMSG).getAll());

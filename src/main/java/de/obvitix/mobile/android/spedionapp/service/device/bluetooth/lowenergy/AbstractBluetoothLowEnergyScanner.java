@@ -1,7 +1,5 @@
 package de.obvitix.mobile.android.spedionapp.service.device.bluetooth.lowenergy;
 
-import beacon.BeaconKind;
-import beacon.BeaconKindDetector;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanRecord;
@@ -23,7 +21,9 @@ import java.util.List;
 
 import uk.co.alt236.bluetoothlelib.device.BluetoothLeDevice;
 import uk.co.alt236.bluetoothlelib.device.beacon.ibeacon.IBeaconDevice;
-import uk.co.alt236.bluetoothlelib.device.beacon.ibeacon.a_2;
+import uk.co.alt236.bluetoothlelib.device.beacon.BeaconType;
+import uk.co.alt236.bluetoothlelib.device.beacon.BeaconUtils;
+import uk.co.alt236.bluetoothlelib.device.beacon.ibeacon.IBeaconManufacturerData;
 
 /**
  * Base scanner. Scan results are collected per device address on its own handler thread and passed
@@ -148,9 +148,9 @@ public abstract class AbstractBluetoothLowEnergyScanner implements IBluetoothLow
                         if (scannedDevices.containsKey(device.getAddress())) {
                             newDevice = scannedDevices.get(device.getAddress());
                             long timestampLastDetection = System.currentTimeMillis();
-                            newDevice.u();
-                            newDevice.x(System.currentTimeMillis(), RSSI);
-                            newDevice.y(scanRecordBytes);
+                            newDevice.getTimestamp();
+                            newDevice.updateRssiReading(System.currentTimeMillis(), RSSI);
+                            newDevice.updateScanRecord(scanRecordBytes);
                         } else {
                             ParcelUuid serviceDataUUID = null;
                             // Only the first advertised service UUID and the first manufacturer
@@ -171,13 +171,13 @@ public abstract class AbstractBluetoothLowEnergyScanner implements IBluetoothLow
 
                         // An iBeacon goes to both listener groups as an IBeaconDevice. Any other
                         // device goes only to the generic listeners.
-                        if (BeaconKindDetector.getBeaconKind(newDevice) == BeaconKind.IBEACON) {
+                        if (BeaconUtils.getBeaconType(newDevice) == BeaconType.IBEACON) {
                             try {
                                 IBeaconDevice iBeaconDevice = new IBeaconDevice(newDevice, deviceTimeout);
                                 notifiyBeaconListener(iBeaconDevice);
                                 notifiyBluetoothLeListener(iBeaconDevice);
                             } catch (Exception ex) {
-                                LogEx.e("IBeacon Object creation failed " + newDevice.d() + ", " + newDevice.c().c(255) + ", " + new a_2(newDevice), ex);
+                                LogEx.e("IBeacon Object creation failed " + newDevice.getAddress() + ", " + newDevice.getAdRecordStore().getRecordDataAsString(255) + ", " + new IBeaconManufacturerData(newDevice), ex);
                             }
                         } else {
                             notifiyBluetoothLeListener(newDevice);

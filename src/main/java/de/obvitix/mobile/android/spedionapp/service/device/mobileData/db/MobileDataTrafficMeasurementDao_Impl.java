@@ -2,39 +2,41 @@ package de.obvitix.mobile.android.spedionapp.service.device.mobileData.db;
 
 import android.database.Cursor;
 
-import androidx.room.b_2;
-import androidx.room.c_2;
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.p_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import io.sentry.j3_2;
-import io.sentry.u5;
-import io.sentry.y0_2;
+import io.sentry.Sentry;
+import io.sentry.SpanStatus;
+import io.sentry.ISpan;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import o0.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Every write runs inside its own transaction, and reads run without one. Where a span is present,
- * _spanChild is finished in finally, so it closes on failure too. u5.OK is passed only after the
+ * _spanChild is finished in finally, so it closes on failure too. SpanStatus.OK is passed only after the
  * work succeeded.
  */
 public final class MobileDataTrafficMeasurementDao_Impl implements MobileDataTrafficMeasurementDao {
-  private final j_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2 __insertionAdapterOfMobileDataTrafficMeasurementPerApp;
+  private final EntityInsertionAdapter __insertionAdapterOfMobileDataTrafficMeasurementPerApp;
 
-  private final b_2 __updateAdapterOfMobileDataTrafficMeasurementPerApp;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfMobileDataTrafficMeasurementPerApp;
 
-  private final p_2 __preparedStmtOfDeleteOlderThan;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteOlderThan;
 
-  public MobileDataTrafficMeasurementDao_Impl(j_2 __db) {
+  public MobileDataTrafficMeasurementDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMobileDataTrafficMeasurementPerApp = new c_2(__db) {
+    this.__insertionAdapterOfMobileDataTrafficMeasurementPerApp = new EntityInsertionAdapter(__db) {
       @Override
       public String createQuery() {
         // nullif turns a uid of 0 into NULL, so a new row gets the next autoincrement id. Any
@@ -43,44 +45,44 @@ public final class MobileDataTrafficMeasurementDao_Impl implements MobileDataTra
       }
 
       @Override
-      public void bind(f_2 statement, Object entity) {
+      public void bind(SupportSQLiteStatement statement, Object entity) {
         bind(statement, (MobileDataTrafficMeasurementPerApp) entity);
       }
 
-      public void bind(f_2 statement, MobileDataTrafficMeasurementPerApp entity) {
-        statement.u(1, entity.uid);
+      public void bind(SupportSQLiteStatement statement, MobileDataTrafficMeasurementPerApp entity) {
+        statement.bindLong(1, entity.uid);
         // When the converter yields null, the column gets NULL. Only the three time columns and
         // appName allow it.
         final Long _tmp = RoomConverters.dateToTimestamp(entity.start);
         if (_tmp == null) {
-          statement.D(2);
+          statement.bindNull(2);
         } else {
-          statement.u(2, _tmp);
+          statement.bindLong(2, _tmp);
         }
         final Long _tmp_1 = RoomConverters.dateToTimestamp(entity.end);
         if (_tmp_1 == null) {
-          statement.D(3);
+          statement.bindNull(3);
         } else {
-          statement.u(3, _tmp_1);
+          statement.bindLong(3, _tmp_1);
         }
         final Long _tmp_2 = RoomConverters.dateToTimestamp(entity.bootTime);
         if (_tmp_2 == null) {
-          statement.D(4);
+          statement.bindNull(4);
         } else {
-          statement.u(4, _tmp_2);
+          statement.bindLong(4, _tmp_2);
         }
-        statement.u(5, entity.rx);
-        statement.u(6, entity.tx);
-        statement.u(7, entity.rxSinceBoot);
-        statement.u(8, entity.txSinceBoot);
+        statement.bindLong(5, entity.rx);
+        statement.bindLong(6, entity.tx);
+        statement.bindLong(7, entity.rxSinceBoot);
+        statement.bindLong(8, entity.txSinceBoot);
         if (entity.appName == null) {
-          statement.D(9);
+          statement.bindNull(9);
         } else {
-          statement.k(9, entity.appName);
+          statement.bindString(9, entity.appName);
         }
       }
     };
-    this.__updateAdapterOfMobileDataTrafficMeasurementPerApp = new b_2(__db) {
+    this.__updateAdapterOfMobileDataTrafficMeasurementPerApp = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
       public String createQuery() {
         // uid is written back to itself and is also matched in the WHERE clause, bound a second
@@ -89,43 +91,43 @@ public final class MobileDataTrafficMeasurementDao_Impl implements MobileDataTra
       }
 
       @Override
-      public void bind(f_2 statement, Object entity) {
+      public void bind(SupportSQLiteStatement statement, Object entity) {
         bind(statement, (MobileDataTrafficMeasurementPerApp) entity);
       }
 
-      public void bind(f_2 statement, MobileDataTrafficMeasurementPerApp entity) {
-        statement.u(1, entity.uid);
+      public void bind(SupportSQLiteStatement statement, MobileDataTrafficMeasurementPerApp entity) {
+        statement.bindLong(1, entity.uid);
         final Long _tmp = RoomConverters.dateToTimestamp(entity.start);
         if (_tmp == null) {
-          statement.D(2);
+          statement.bindNull(2);
         } else {
-          statement.u(2, _tmp);
+          statement.bindLong(2, _tmp);
         }
         final Long _tmp_1 = RoomConverters.dateToTimestamp(entity.end);
         if (_tmp_1 == null) {
-          statement.D(3);
+          statement.bindNull(3);
         } else {
-          statement.u(3, _tmp_1);
+          statement.bindLong(3, _tmp_1);
         }
         final Long _tmp_2 = RoomConverters.dateToTimestamp(entity.bootTime);
         if (_tmp_2 == null) {
-          statement.D(4);
+          statement.bindNull(4);
         } else {
-          statement.u(4, _tmp_2);
+          statement.bindLong(4, _tmp_2);
         }
-        statement.u(5, entity.rx);
-        statement.u(6, entity.tx);
-        statement.u(7, entity.rxSinceBoot);
-        statement.u(8, entity.txSinceBoot);
+        statement.bindLong(5, entity.rx);
+        statement.bindLong(6, entity.tx);
+        statement.bindLong(7, entity.rxSinceBoot);
+        statement.bindLong(8, entity.txSinceBoot);
         if (entity.appName == null) {
-          statement.D(9);
+          statement.bindNull(9);
         } else {
-          statement.k(9, entity.appName);
+          statement.bindString(9, entity.appName);
         }
-        statement.u(10, entity.uid);
+        statement.bindLong(10, entity.uid);
       }
     };
-    this.__preparedStmtOfDeleteOlderThan = new p_2(__db) {
+    this.__preparedStmtOfDeleteOlderThan = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // The comparison is strict, so a row starting exactly at the cutoff stays. A row with a
@@ -137,10 +139,10 @@ public final class MobileDataTrafficMeasurementDao_Impl implements MobileDataTra
 
   @Override
   public long insert(final MobileDataTrafficMeasurementPerApp measurement) {
-    final y0_2 _span = j3_2.t();
-    y0_2 _spanChild = null;
+    final ISpan _span = Sentry.getSpan();
+    ISpan _spanChild = null;
     if (_span != null) {
-      _spanChild = _span.s("db.sql.room", "de.obvitix.mobile.android.spedionapp.service.device.mobileData.db.MobileDataTrafficMeasurementDao");
+      _spanChild = _span.startChild("db.sql.room", "de.obvitix.mobile.android.spedionapp.service.device.mobileData.db.MobileDataTrafficMeasurementDao");
     }
     this.__db.assertNotSuspendingTransaction();
     this.__db.beginTransaction();
@@ -149,7 +151,7 @@ public final class MobileDataTrafficMeasurementDao_Impl implements MobileDataTra
       long _result = this.__insertionAdapterOfMobileDataTrafficMeasurementPerApp.insertAndReturnId(measurement);
       this.__db.setTransactionSuccessful();
       if (_spanChild != null) {
-        _spanChild.a(u5.OK);
+        _spanChild.setStatus(SpanStatus.OK);
       }
       return _result;
     } finally {
@@ -164,10 +166,10 @@ public final class MobileDataTrafficMeasurementDao_Impl implements MobileDataTra
 
   @Override
   public void update(final MobileDataTrafficMeasurementPerApp measurement) {
-    final y0_2 _span = j3_2.t();
-    y0_2 _spanChild = null;
+    final ISpan _span = Sentry.getSpan();
+    ISpan _spanChild = null;
     if (_span != null) {
-      _spanChild = _span.s("db.sql.room", "de.obvitix.mobile.android.spedionapp.service.device.mobileData.db.MobileDataTrafficMeasurementDao");
+      _spanChild = _span.startChild("db.sql.room", "de.obvitix.mobile.android.spedionapp.service.device.mobileData.db.MobileDataTrafficMeasurementDao");
     }
     this.__db.assertNotSuspendingTransaction();
     this.__db.beginTransaction();
@@ -177,7 +179,7 @@ public final class MobileDataTrafficMeasurementDao_Impl implements MobileDataTra
       __updateAdapterOfMobileDataTrafficMeasurementPerApp.handle(measurement);
       this.__db.setTransactionSuccessful();
       if (_spanChild != null) {
-        _spanChild.a(u5.OK);
+        _spanChild.setStatus(SpanStatus.OK);
       }
     } finally {
       this.__db.endTransaction();
@@ -189,29 +191,29 @@ public final class MobileDataTrafficMeasurementDao_Impl implements MobileDataTra
 
   @Override
   public void deleteOlderThan(final Date start) {
-    final y0_2 _span = j3_2.t();
-    y0_2 _spanChild = null;
+    final ISpan _span = Sentry.getSpan();
+    ISpan _spanChild = null;
     if (_span != null) {
-      _spanChild = _span.s("db.sql.room", "de.obvitix.mobile.android.spedionapp.service.device.mobileData.db.MobileDataTrafficMeasurementDao");
+      _spanChild = _span.startChild("db.sql.room", "de.obvitix.mobile.android.spedionapp.service.device.mobileData.db.MobileDataTrafficMeasurementDao");
     }
     this.__db.assertNotSuspendingTransaction();
     // The statement object is shared across calls, so it is released in finally even when the
     // delete throws.
-    final f_2 _stmt = __preparedStmtOfDeleteOlderThan.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOlderThan.acquire();
     int _argIndex = 1;
     final Long _tmp = RoomConverters.dateToTimestamp(start);
     if (_tmp == null) {
-      _stmt.D(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.u(_argIndex, _tmp);
+      _stmt.bindLong(_argIndex, _tmp);
     }
     // Arguments are bound before the transaction opens, and only execution runs inside it.
     this.__db.beginTransaction();
     try {
-      _stmt.l();
+      _stmt.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
       if (_spanChild != null) {
-        _spanChild.a(u5.OK);
+        _spanChild.setStatus(SpanStatus.OK);
       }
     } finally {
       this.__db.endTransaction();
@@ -224,44 +226,44 @@ public final class MobileDataTrafficMeasurementDao_Impl implements MobileDataTra
 
   @Override
   public List<MobileDataTrafficMeasurementPerApp> get(final Date start, final Date end) {
-    final y0_2 _span = j3_2.t();
-    y0_2 _spanChild = null;
+    final ISpan _span = Sentry.getSpan();
+    ISpan _spanChild = null;
     if (_span != null) {
-      _spanChild = _span.s("db.sql.room", "de.obvitix.mobile.android.spedionapp.service.device.mobileData.db.MobileDataTrafficMeasurementDao");
+      _spanChild = _span.startChild("db.sql.room", "de.obvitix.mobile.android.spedionapp.service.device.mobileData.db.MobileDataTrafficMeasurementDao");
     }
     // A row counts if it starts before the window end and ends after the window start. Example: a
     // 10:00–11:00 window takes 09:30–10:15 but not 11:00–11:30, since both bounds are strict. Rows
     // with a null time, or a null bound, never match.
     final String _sql = "SELECT * FROM MobileDataTrafficMeasurementPerApp WHERE startTime < ? AND endTime > ? ORDER BY uid ASC";
-    final m_2 _statement = m_2.i(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // The first placeholder is the window end and the second the window start, following the SQL
     // order.
     final Long _tmp = RoomConverters.dateToTimestamp(end);
     if (_tmp == null) {
-      _statement.D(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, _tmp);
+      _statement.bindLong(_argIndex, _tmp);
     }
     _argIndex = 2;
     final Long _tmp_1 = RoomConverters.dateToTimestamp(start);
     if (_tmp_1 == null) {
-      _statement.D(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, _tmp_1);
+      _statement.bindLong(_argIndex, _tmp_1);
     }
     this.__db.assertNotSuspendingTransaction();
-    final Cursor _cursor = m0.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = m0.b_2.b(_cursor, "uid");
-      final int _cursorIndexOfStart = m0.b_2.b(_cursor, "startTime");
-      final int _cursorIndexOfEnd = m0.b_2.b(_cursor, "endTime");
-      final int _cursorIndexOfBootTime = m0.b_2.b(_cursor, "bootTime");
-      final int _cursorIndexOfRx = m0.b_2.b(_cursor, "rx");
-      final int _cursorIndexOfTx = m0.b_2.b(_cursor, "tx");
-      final int _cursorIndexOfRxSinceBoot = m0.b_2.b(_cursor, "rxSinceBoot");
-      final int _cursorIndexOfTxSinceBoot = m0.b_2.b(_cursor, "txSinceBoot");
-      final int _cursorIndexOfAppName = m0.b_2.b(_cursor, "appName");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+      final int _cursorIndexOfEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+      final int _cursorIndexOfBootTime = CursorUtil.getColumnIndexOrThrow(_cursor, "bootTime");
+      final int _cursorIndexOfRx = CursorUtil.getColumnIndexOrThrow(_cursor, "rx");
+      final int _cursorIndexOfTx = CursorUtil.getColumnIndexOrThrow(_cursor, "tx");
+      final int _cursorIndexOfRxSinceBoot = CursorUtil.getColumnIndexOrThrow(_cursor, "rxSinceBoot");
+      final int _cursorIndexOfTxSinceBoot = CursorUtil.getColumnIndexOrThrow(_cursor, "txSinceBoot");
+      final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "appName");
       // The list is sized to the row count, so it never grows while filling.
       final List<MobileDataTrafficMeasurementPerApp> _result = new ArrayList<MobileDataTrafficMeasurementPerApp>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -303,41 +305,41 @@ public final class MobileDataTrafficMeasurementDao_Impl implements MobileDataTra
       if (_spanChild != null) {
         _spanChild.finish();
       }
-      _statement.p();
+      _statement.release();
     }
   }
 
   @Override
   public MobileDataTrafficMeasurementPerApp getLast(final String appName) {
-    final y0_2 _span = j3_2.t();
-    y0_2 _spanChild = null;
+    final ISpan _span = Sentry.getSpan();
+    ISpan _spanChild = null;
     if (_span != null) {
-      _spanChild = _span.s("db.sql.room", "de.obvitix.mobile.android.spedionapp.service.device.mobileData.db.MobileDataTrafficMeasurementDao");
+      _spanChild = _span.startChild("db.sql.room", "de.obvitix.mobile.android.spedionapp.service.device.mobileData.db.MobileDataTrafficMeasurementDao");
     }
     // Highest uid first, so with autoincrement ids this is the most recently inserted row for the
     // app.
     final String _sql = "SELECT * FROM MobileDataTrafficMeasurementPerApp WHERE appName = ? ORDER BY uid DESC limit 1";
-    final m_2 _statement = m_2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null name binds NULL, and appName = NULL is never true, so getLast(null) always returns
     // null.
     if (appName == null) {
-      _statement.D(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.k(_argIndex, appName);
+      _statement.bindString(_argIndex, appName);
     }
     this.__db.assertNotSuspendingTransaction();
-    final Cursor _cursor = m0.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = m0.b_2.b(_cursor, "uid");
-      final int _cursorIndexOfStart = m0.b_2.b(_cursor, "startTime");
-      final int _cursorIndexOfEnd = m0.b_2.b(_cursor, "endTime");
-      final int _cursorIndexOfBootTime = m0.b_2.b(_cursor, "bootTime");
-      final int _cursorIndexOfRx = m0.b_2.b(_cursor, "rx");
-      final int _cursorIndexOfTx = m0.b_2.b(_cursor, "tx");
-      final int _cursorIndexOfRxSinceBoot = m0.b_2.b(_cursor, "rxSinceBoot");
-      final int _cursorIndexOfTxSinceBoot = m0.b_2.b(_cursor, "txSinceBoot");
-      final int _cursorIndexOfAppName = m0.b_2.b(_cursor, "appName");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+      final int _cursorIndexOfEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+      final int _cursorIndexOfBootTime = CursorUtil.getColumnIndexOrThrow(_cursor, "bootTime");
+      final int _cursorIndexOfRx = CursorUtil.getColumnIndexOrThrow(_cursor, "rx");
+      final int _cursorIndexOfTx = CursorUtil.getColumnIndexOrThrow(_cursor, "tx");
+      final int _cursorIndexOfRxSinceBoot = CursorUtil.getColumnIndexOrThrow(_cursor, "rxSinceBoot");
+      final int _cursorIndexOfTxSinceBoot = CursorUtil.getColumnIndexOrThrow(_cursor, "txSinceBoot");
+      final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "appName");
       final MobileDataTrafficMeasurementPerApp _result;
       if (_cursor.moveToFirst()) {
         _result = new MobileDataTrafficMeasurementPerApp();
@@ -378,7 +380,7 @@ public final class MobileDataTrafficMeasurementDao_Impl implements MobileDataTra
       if (_spanChild != null) {
         _spanChild.finish();
       }
-      _statement.p();
+      _statement.release();
     }
   }
 }

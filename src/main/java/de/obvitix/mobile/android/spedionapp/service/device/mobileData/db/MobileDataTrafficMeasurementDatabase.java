@@ -1,8 +1,8 @@
 package de.obvitix.mobile.android.spedionapp.service.device.mobileData.db;
 
-import androidx.room.j_2;
+import androidx.room.RoomDatabase;
 
-public abstract class MobileDataTrafficMeasurementDatabase extends j_2 {
+public abstract class MobileDataTrafficMeasurementDatabase extends RoomDatabase {
 
     /**
      * Callers reach the per-app traffic table only through this DAO.

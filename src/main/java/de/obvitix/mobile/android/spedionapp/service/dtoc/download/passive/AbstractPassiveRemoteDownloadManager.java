@@ -27,12 +27,12 @@ import de.obvitix.mobile.dtco.file.IDtcoFile;
 import de.obvitix.mobile.dtco.file.driver.DriverDtcoFile;
 import de.obvitix.mobile.fms.apapter.cangine.download.DtcoDriverSlot;
 
-import j2.g_2;
-import j2.h_2;
-import j2.i_2;
-import j2.l_2;
-import j2.m_2;
-import j2.n_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -413,23 +413,23 @@ public abstract class AbstractPassiveRemoteDownloadManager implements IRemoteDow
      * Stores byte arrays as Base64 strings. Flag 2 is Base64.NO_WRAP, so there are no line breaks,
      * and both directions must use the same flag for a round trip.
      */
-    public static class ByteArrayToBase64TypeAdapter implements n_2, h_2 {
+    public static class ByteArrayToBase64TypeAdapter implements JsonSerializer, JsonDeserializer {
         @Override
-        public i_2 serialize(Object src, Type type,
-                             m_2 context) {
+        public JsonElement serialize(Object src, Type type,
+                             JsonSerializationContext context) {
             // Any source other than byte[] fails the cast with ClassCastException.
             return serialize((byte[]) src, type, context);
         }
 
         @Override
-        public byte[] deserialize(i_2 j2element, Type type,
-                                  g_2 deserializationContext) {
-            return Base64.decode(j2element.f(), 2);
+        public byte[] deserialize(JsonElement j2element, Type type,
+                                  JsonDeserializationContext deserializationContext) {
+            return Base64.decode(j2element.getAsString(), 2);
         }
 
-        public i_2 serialize(byte[] src, Type type,
-                             m_2 context) {
-            return new l_2(Base64.encodeToString(src, 2));
+        public JsonElement serialize(byte[] src, Type type,
+                             JsonSerializationContext context) {
+            return new JsonPrimitive(Base64.encodeToString(src, 2));
         }
     }
 

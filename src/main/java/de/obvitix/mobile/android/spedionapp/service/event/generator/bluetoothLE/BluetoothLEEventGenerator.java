@@ -61,32 +61,32 @@ public class BluetoothLEEventGenerator extends AbstractEventGenerator<BluetoothL
 
 		if (getConfig().allowedMacAddresses != null
 				&& !getConfig().allowedMacAddresses.contains(bluetoothLeDevice
-						.d())) {
+						.getAddress())) {
 			return true;
 		}
 
 		if (getConfig().allowedIBeaconUUIDS != null
 				&& (iBeacon == null || !getConfig().allowedIBeaconUUIDS
-						.contains(iBeacon.E()))) {
+						.contains(iBeacon.getUUID()))) {
 			return true;
 		}
 
 		if (getConfig().allowedServiceUUIDS != null
 				&& (bluetoothLeDevice == null
-						|| bluetoothLeDevice.t() == null || !getConfig().allowedServiceUUIDS
-						.contains(bluetoothLeDevice.t().toString()))) {
+						|| bluetoothLeDevice.getServiceDataUuid() == null || !getConfig().allowedServiceUUIDS
+						.contains(bluetoothLeDevice.getServiceDataUuid().toString()))) {
 			return true;
 		}
 
 		if (getConfig().allowedMajorIDs != null
 				&& (iBeacon == null || !getConfig().allowedMajorIDs
-						.contains(iBeacon.C()))) {
+						.contains(iBeacon.getMajor()))) {
 			return true;
 		}
 
 		if (getConfig().allowedMinorIDS != null
 				&& (iBeacon == null || !getConfig().allowedMinorIDS
-						.contains(iBeacon.D()))) {
+						.contains(iBeacon.getMinor()))) {
 			return true;
 		}
 
@@ -109,12 +109,12 @@ public class BluetoothLEEventGenerator extends AbstractEventGenerator<BluetoothL
 				: null;
 
 		if (getConfig().minAccurency != null
-				&& (iBeacon.z() > getConfig().minAccurency)) {
+				&& (iBeacon.getAccuracy() > getConfig().minAccurency)) {
 			return false;
 		}
 
 		if (getConfig().minAvgRSSI != null
-				&& (bluetoothLeDevice.r() < getConfig().minAvgRSSI)) {
+				&& (bluetoothLeDevice.getRunningAverageRssi() < getConfig().minAvgRSSI)) {
 			return false;
 		}
 
@@ -135,46 +135,46 @@ public class BluetoothLEEventGenerator extends AbstractEventGenerator<BluetoothL
 			// The id is the config id, "_", then d(), for example "ble1_AA:BB". The timeout
 			// runnable builds the same id so that its finish matches this event.
 			IEventInfo eventInfo = new DefaultEventInfo(getConfig().getId()
-					+ "_" + bluetoothLeDevice.d(), getConfig().getTimeout());
+					+ "_" + bluetoothLeDevice.getAddress(), getConfig().getTimeout());
 
-			eventInfo.addAdditionalValue("Name", bluetoothLeDevice.n());
-			eventInfo.addAdditionalValue("Address", bluetoothLeDevice.d());
+			eventInfo.addAdditionalValue("Name", bluetoothLeDevice.getName());
+			eventInfo.addAdditionalValue("Address", bluetoothLeDevice.getAddress());
 			eventInfo.addAdditionalValue("LastRssi",
-					bluetoothLeDevice.o() + "");
-			eventInfo.addAdditionalValue("AvgRssi", bluetoothLeDevice.r()
+					bluetoothLeDevice.getRssi() + "");
+			eventInfo.addAdditionalValue("AvgRssi", bluetoothLeDevice.getRunningAverageRssi()
 					+ "");
 			eventInfo.addAdditionalValue("isIBeacon", ((iBeacon != null) + ""));
 			eventInfo.addAdditionalValue("TimeSinceLast",
-					(bluetoothLeDevice.u() - bluetoothLeDevice.k())
+					(bluetoothLeDevice.getTimestamp() - bluetoothLeDevice.getPreviousTimestamp())
 							+ "");
 
 			if (getConfig().includeScanRecord) {
-				eventInfo.addAdditionalValue("ScanRecord", ByteArrayConverter.toHexString(bluetoothLeDevice.s()));
+				eventInfo.addAdditionalValue("ScanRecord", ByteArrayConverter.toHexString(bluetoothLeDevice.getScanRecord()));
 			}
 
 			if (iBeacon != null) {
 				eventInfo.addAdditionalValue("Accuracy",
-						df.format(iBeacon.z()));
-				eventInfo.addAdditionalValue("UUID", iBeacon.E());
-				eventInfo.addAdditionalValue("Major", iBeacon.C() + "");
-				eventInfo.addAdditionalValue("Minor", iBeacon.D() + "");
+						df.format(iBeacon.getAccuracy()));
+				eventInfo.addAdditionalValue("UUID", iBeacon.getUUID());
+				eventInfo.addAdditionalValue("Major", iBeacon.getMajor() + "");
+				eventInfo.addAdditionalValue("Minor", iBeacon.getMinor() + "");
 				eventInfo.addAdditionalValue("CalibratedTxPower",
-						iBeacon.A() + "");
+						iBeacon.getCalibratedTxPower() + "");
 			}
 
 			// One runnable per device, created on first sighting and reused for every later
 			// sighting until the device finishes and its entry is removed.
-			if (!timeoutMap.containsKey(bluetoothLeDevice.d())) {
-				timeoutMap.put(bluetoothLeDevice.d(), new Runnable() {
+			if (!timeoutMap.containsKey(bluetoothLeDevice.getAddress())) {
+				timeoutMap.put(bluetoothLeDevice.getAddress(), new Runnable() {
 
 					@Override
 					public void run() {
 						DefaultEventInfo eventInfo = new DefaultEventInfo(
 								getConfig().getId() + "_"
-										+ bluetoothLeDevice.d(),
+										+ bluetoothLeDevice.getAddress(),
 								getConfig().getTimeout());
 						onEventFinished(eventInfo);
-						timeoutMap.remove(bluetoothLeDevice.d());
+						timeoutMap.remove(bluetoothLeDevice.getAddress());
 
 					}
 				});
@@ -186,10 +186,10 @@ public class BluetoothLEEventGenerator extends AbstractEventGenerator<BluetoothL
 			if (active(bluetoothLeDevice)) {
 				onEvent(eventInfo);
 				timeoutHelper.stopLastAndSetNewTimeout(getConfig().getTimeout(),
-						timeoutMap.get(bluetoothLeDevice.d()));
+						timeoutMap.get(bluetoothLeDevice.getAddress()));
 			} else {
 				onEventFinished(eventInfo);
-				timeoutMap.remove(bluetoothLeDevice.d());
+				timeoutMap.remove(bluetoothLeDevice.getAddress());
 			}
 
 		} catch (Exception ex) {

@@ -10,30 +10,30 @@ import de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model.tire.TireInfoTruckbox;
 import de.obvitix.mobile.android.spedionapp.service.trailer.trailerbox.decode.DecodeHelper;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class TruckBoxData {
-    @c_2("stat")
-    @a_2
+    @SerializedName("stat")
+    @Expose
     public TruckBoxState stat;
-    @c_2("tires")
-    @a_2
+    @SerializedName("tires")
+    @Expose
     public TireInfoTruckbox tireInfo;
-    @c_2("fms")
-    @a_2
+    @SerializedName("fms")
+    @Expose
     public Fms fms;
-    @c_2("gnss")
-    @a_2
+    @SerializedName("gnss")
+    @Expose
     public Gnss gnss;
-    @c_2("d8")
-    @a_2
+    @SerializedName("d8")
+    @Expose
     public D8Data d8Data;
-    @c_2("hwtest")
-    @a_2
+    @SerializedName("hwtest")
+    @Expose
     public HardwareTest hardwareTestData;
-    @c_2("trailerId")
-    @a_2
+    @SerializedName("trailerId")
+    @Expose
     public TrailerId trailerId;
 
     public TruckBoxData() {

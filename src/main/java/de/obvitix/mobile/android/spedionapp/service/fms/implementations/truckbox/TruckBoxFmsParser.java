@@ -43,7 +43,7 @@ import de.obvitix.mobile.base.utils.fms.ActivityType;
 import de.obvitix.mobile.base.utils.round.RoundHelper;
 import de.obvitix.mobile.fms.model.FMSVersion;
 
-import j2.d_2;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class TruckBoxFmsParser implements IFmsParser {
 
     private final IFmsEventPubisher errorEventPubisher;
 
-    private final d_2 gson;
+    private final Gson gson;
     private boolean useD8Values;
     private boolean useGpsSpeed;
 
@@ -171,7 +171,7 @@ public class TruckBoxFmsParser implements IFmsParser {
         this.useD8Values = useD8Values;
         this.useGpsSpeed = useGpsSpeed;
 
-        gson = new d_2();
+        gson = new Gson();
     }
 
     private int getNrOfTiresOnAxle(ContiPressureCheckTireCondition tc, int axis)
@@ -774,7 +774,7 @@ public class TruckBoxFmsParser implements IFmsParser {
             errorEventPubisher.notifyFmsEventListener(new TruckboxRawDataEvent(data));
         }
 
-        TruckBoxData tbData = (TruckBoxData) gson.i(data, TruckBoxData.class);
+        TruckBoxData tbData = (TruckBoxData) gson.fromJson(data, TruckBoxData.class);
         if (tbData == null) {
             return null;
         }

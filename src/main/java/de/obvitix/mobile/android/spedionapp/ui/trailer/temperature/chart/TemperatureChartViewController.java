@@ -1,7 +1,7 @@
 package de.obvitix.mobile.android.spedionapp.ui.trailer.temperature.chart;
 
-import a1.g_2;
-import a1.h_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.formatter.a_2;
+import com.github.mikephil.charting.formatter.DefaultAxisValueFormatter;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.model.trailermanagement.temperature.TemperatureDataPoint;
@@ -24,24 +24,24 @@ import de.obvitix.mobile.android.spedionapp.ui.util.DarkModeHelper;
 import de.obvitix.mobile.android.spedionapp.util.strings.MessageFormatWithQuoteEscaping;
 import de.obvitix.mobile.base.utils.datetime.DateUtilities;
 
-import g1.c_2;
-import g1.f_2;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import z0.b_2;
-import z0.i_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.YAxis;
 
-public class TemperatureChartViewController implements e1.d_2 {
+public class TemperatureChartViewController implements com.github.mikephil.charting.listener.OnChartValueSelectedListener {
 	private static long precision = 1000;
 	private TrailerTemperatureGraphData trailerTemperatureGraphData;
 	private ArrayList<TempDataDef> tempDataDefs = new ArrayList<>();
 	private ArrayList<TemperatureDataPoint> resData = new ArrayList<>();
 	private LineChart mChart;
-	private g_2 data = new g_2();
+	private LineData data = new LineData();
 	private TextView mChartInfoText;
 	private Date start;
 	private Date end;
@@ -55,7 +55,7 @@ public class TemperatureChartViewController implements e1.d_2 {
 
 		setLoadingMessage();
 
-		mChart.j(7).setTextSize(f_2.e(16));
+		mChart.getPaint(7).setTextSize(Utils.convertDpToPixel(16));
 	}
 
 	/**
@@ -64,18 +64,18 @@ public class TemperatureChartViewController implements e1.d_2 {
 	 */
 	private void addDataSet(ArrayList<Entry> values, TempDataDef tempDataDef) {
 		if (values.size() > 0) {
-			h_2 set = new h_2(values, "");
-			set.Z(tempDataDef.getColor());
-			set.k0(tempDataDef.getColor());
-			set.a0(false);
-			set.h0(3f);
+			LineDataSet set = new LineDataSet(values, "");
+			set.setColor(tempDataDef.getColor());
+			set.setCircleColor(tempDataDef.getColor());
+			set.setDrawValues(false);
+			set.setLineWidth(3f);
 			// In the default definitions, only set points (indices 4–7) are dashed.
 			if (tempDataDef.isDashedLine()) {
-				set.i0(10f, 3f, 0f);
-				set.l0(4f);
-				set.m0(false);
+				set.enableDashedLine(10f, 3f, 0f);
+				set.setCircleRadius(4f);
+				set.setDrawCircleHole(false);
 			}
-			data.a(set);
+			data.addDataSet(set);
 		}
 	}
 
@@ -119,11 +119,11 @@ public class TemperatureChartViewController implements e1.d_2 {
 	 * addDataSet.
 	 */
 	private void clearChart() {
-		this.data = new g_2();
+		this.data = new LineData();
 		this.mChart.setData(data);
-		this.mChart.q();
+		this.mChart.notifyDataSetChanged();
 		this.mChart.invalidate();
-		this.mChart.c();
+		this.mChart.clear();
 	}
 
 	private void clearNoDataMessage() {
@@ -189,19 +189,19 @@ public class TemperatureChartViewController implements e1.d_2 {
 	 */
 	private void generateLegend() {
 		// custom legend entries for every selected line that has data
-		z0.e_2 l = mChart.getLegend();
-		ArrayList<z0.f_2> legendEntries = new ArrayList<z0.f_2>();
+		com.github.mikephil.charting.components.Legend l = mChart.getLegend();
+		ArrayList<com.github.mikephil.charting.components.LegendEntry> legendEntries = new ArrayList<com.github.mikephil.charting.components.LegendEntry>();
 		for (int i = 0; i < tempDataDefs.size(); i++) {
 			if (tempDataDefs.get(i).selectorHasData() && tempDataDefs.get(i).isSelected()) {
-				z0.f_2 entry = new z0.f_2();
-				entry.a = tempDataDefs.get(i).getName();
-				entry.f = tempDataDefs.get(i).getColor();
+				com.github.mikephil.charting.components.LegendEntry entry = new com.github.mikephil.charting.components.LegendEntry();
+				entry.label = tempDataDefs.get(i).getName();
+				entry.formColor = tempDataDefs.get(i).getColor();
 				legendEntries.add(entry);
 			}
 		}
-		l.G(legendEntries);
+		l.setCustom(legendEntries);
 
-		l.I(true);
+		l.setWordWrapEnabled(true);
 	}
 
 	/**
@@ -257,7 +257,7 @@ public class TemperatureChartViewController implements e1.d_2 {
 	}
 
 	private void refreshChart() {
-		mChart.q();
+		mChart.notifyDataSetChanged();
 		mChart.invalidate();
 	}
 
@@ -267,27 +267,27 @@ public class TemperatureChartViewController implements e1.d_2 {
 		mChart.setScaleEnabled(true);
 		mChart.setDrawGridBackground(false);
 		mChart.setHighlightPerDragEnabled(true);
-		mChart.getDescription().g(false);
+		mChart.getDescription().setEnabled(false);
 		// The unit is the chart's x unit, seconds since timeBeginOfChart, so zooming stops at a
 		// 50-second span.
 		mChart.setVisibleXRangeMinimum(50);
 
 		// legend
-		mChart.getLegend().i(15);
-		mChart.getLegend().I(true);
+		mChart.getLegend().setTextSize(15);
+		mChart.getLegend().setWordWrapEnabled(true);
 
 		// axes
-		b_2 xAxis = mChart.getXAxis();
-		xAxis.i(13);
+		AxisBase xAxis = mChart.getXAxis();
+		xAxis.setTextSize(13);
 
-		z0.h_2 xAxis2 = mChart.getXAxis();
-		xAxis2.M(z0.h_2.a_2.BOTTOM);
-		xAxis2.F(true);
-		xAxis2.h(DarkModeHelper.getColorFromAttribute(mChart.getContext(), R.attr.contrastToBackgroundPrimaryColor));
-		xAxis2.H(4, true);
-		xAxis2.E(true);
-		xAxis2.i(13);
-		xAxis2.I(new a_2(0) {
+		com.github.mikephil.charting.components.XAxis xAxis2 = mChart.getXAxis();
+		xAxis2.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+		xAxis2.setDrawGridLines(true);
+		xAxis2.setTextColor(DarkModeHelper.getColorFromAttribute(mChart.getContext(), R.attr.contrastToBackgroundPrimaryColor));
+		xAxis2.setLabelCount(4, true);
+		xAxis2.setDrawAxisLine(true);
+		xAxis2.setTextSize(13);
+		xAxis2.setValueFormatter(new DefaultAxisValueFormatter(0) {
 			private SimpleDateFormat mFormat = new SimpleDateFormat("dd.MM HH:mm", Locale.getDefault());
 
 			@Override
@@ -303,28 +303,28 @@ public class TemperatureChartViewController implements e1.d_2 {
 			}
 		});
 
-		i_2 leftAxis = mChart.getAxisLeft();
-		leftAxis.X(i_2.b_2.OUTSIDE_CHART);
+		YAxis leftAxis = mChart.getAxisLeft();
+		leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 		leftAxis
-				.h(DarkModeHelper.getColorFromAttribute(mChart.getContext(), R.attr.contrastToBackgroundPrimaryColor));
-		leftAxis.i(13);
+				.setTextColor(DarkModeHelper.getColorFromAttribute(mChart.getContext(), R.attr.contrastToBackgroundPrimaryColor));
+		leftAxis.setTextSize(13);
 
-		i_2 rightAxis = mChart.getAxisRight();
-		rightAxis.X(i_2.b_2.OUTSIDE_CHART);
-		rightAxis.h(DarkModeHelper.getColorFromAttribute(mChart.getContext(), R.attr.contrastToBackgroundPrimaryColor));
-		rightAxis.g(true);
-		rightAxis.i(13);
+		YAxis rightAxis = mChart.getAxisRight();
+		rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+		rightAxis.setTextColor(DarkModeHelper.getColorFromAttribute(mChart.getContext(), R.attr.contrastToBackgroundPrimaryColor));
+		rightAxis.setEnabled(true);
+		rightAxis.setTextSize(13);
 
 		// legend
 		generateLegend();
 
-		mChart.getLegend().g(true);
-		mChart.getLegend().h(DarkModeHelper.getColorFromAttribute(mChart.getContext(),
+		mChart.getLegend().setEnabled(true);
+		mChart.getLegend().setTextColor(DarkModeHelper.getColorFromAttribute(mChart.getContext(),
 				R.attr.contrastToBackgroundPrimaryColor));
-		mChart.getDescription().h(DarkModeHelper.getColorFromAttribute(mChart.getContext(),
+		mChart.getDescription().setTextColor(DarkModeHelper.getColorFromAttribute(mChart.getContext(),
 				R.attr.contrastToBackgroundPrimaryColor));
 
-		z0.g_2 mv = new CustomTemperatureMarker(activity, R.layout.trailer_custom_marker);
+		com.github.mikephil.charting.components.MarkerView mv = new CustomTemperatureMarker(activity, R.layout.trailer_custom_marker);
 		mv.setChartView(mChart);
 		mChart.setMarker(mv);
 	}
@@ -333,9 +333,9 @@ public class TemperatureChartViewController implements e1.d_2 {
 	 * A null data object or one with no data sets shows the start/end range in the info text. The
 	 * chart's own no-data text is blanked so only one message appears.
 	 */
-	private void showData(g_2 data) {
+	private void showData(LineData data) {
 		// set data
-		if (data != null && data.g().size() > 0) {
+		if (data != null && data.getDataSets().size() > 0) {
 			mChart.setData(data);
 		} else {
 			String message = MessageFormatWithQuoteEscaping.format(
@@ -374,11 +374,11 @@ public class TemperatureChartViewController implements e1.d_2 {
 	}
 
 	@Override
-	public void onValueSelected(Entry e, b1.b_2 h) {
+	public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
 	}
 
 	void resetZoom() {
-		mChart.y();
+		mChart.fitScreen();
 	}
 
 	/**
@@ -554,7 +554,7 @@ public class TemperatureChartViewController implements e1.d_2 {
 		}
 	}
 
-	public class CustomTemperatureMarker extends z0.g_2 {
+	public class CustomTemperatureMarker extends com.github.mikephil.charting.components.MarkerView {
 		private TextView temperature1 = findViewById(R.id.trailerTemperature1);
 		private TextView temperature2 = findViewById(R.id.trailerTemperature2);
 		private TextView temperature3 = findViewById(R.id.trailerTemperature3);
@@ -574,11 +574,11 @@ public class TemperatureChartViewController implements e1.d_2 {
 		 * width, an empty offset is returned.
 		 */
 		@Override
-		public c_2 getOffset() {
+		public MPPointF getOffset() {
 			if (getWidth() != 0) {
-				return new c_2(-(getWidth() / 2), -getHeight());
+				return new MPPointF(-(getWidth() / 2), -getHeight());
 			} else {
-				return new c_2();
+				return new MPPointF();
 			}
 		}
 
@@ -619,15 +619,15 @@ public class TemperatureChartViewController implements e1.d_2 {
 
 		@SuppressLint("SetTextI18n")
 		@Override
-		public void refreshContent(Entry e, b1.b_2 highlight) {
+		public void refreshContent(Entry e, com.github.mikephil.charting.highlight.Highlight highlight) {
 			// Activity.runOnUiThread runs the block at once when already on the UI thread.
 			// Otherwise the rows are updated after super.refreshContent.
 			activity.runOnUiThread(() -> {
-				int index = getIndex(e.f());
+				int index = getIndex(e.getX());
 
 				if (getSelectorFromPosition(0, index) != null) {
 					temperature1.setVisibility(View.VISIBLE);
-					highLightSelected(temperature1, tempDataDefs.get(0).getSelector().get(index).getY(), e.c());
+					highLightSelected(temperature1, tempDataDefs.get(0).getSelector().get(index).getY(), e.getY());
 					temperature1.setText(tempDataDefs.get(0).getName() != null ?
 							tempDataDefs.get(0).getName() + ": " + getSelectorFromPosition(0, index) + " ºC" :
 							activity.getString(R.string.temperature) + " 1: " + getSelectorFromPosition(0, index) + " ºC");
@@ -636,7 +636,7 @@ public class TemperatureChartViewController implements e1.d_2 {
 				}
 				if (getSelectorFromPosition(1, index) != null) {
 					temperature2.setVisibility(View.VISIBLE);
-					highLightSelected(temperature2, tempDataDefs.get(1).getSelector().get(index).getY(), e.c());
+					highLightSelected(temperature2, tempDataDefs.get(1).getSelector().get(index).getY(), e.getY());
 					temperature2.setText(tempDataDefs.get(1).getName() != null ?
 							tempDataDefs.get(1).getName() + ": " + getSelectorFromPosition(1, index) + " ºC" :
 							activity.getString(R.string.temperature) + " 2: " + getSelectorFromPosition(1, index) + " ºC");
@@ -645,7 +645,7 @@ public class TemperatureChartViewController implements e1.d_2 {
 				}
 				if (getSelectorFromPosition(2, index) != null) {
 					temperature3.setVisibility(View.VISIBLE);
-					highLightSelected(temperature3, tempDataDefs.get(2).getSelector().get(index).getY(), e.c());
+					highLightSelected(temperature3, tempDataDefs.get(2).getSelector().get(index).getY(), e.getY());
 					temperature3.setText(tempDataDefs.get(2).getName() != null ?
 							tempDataDefs.get(2).getName() + ": " + getSelectorFromPosition(2, index) + " ºC" :
 							activity.getString(R.string.temperature) + " 3: " + getSelectorFromPosition(2, index) + " ºC");
@@ -654,7 +654,7 @@ public class TemperatureChartViewController implements e1.d_2 {
 				}
 				if (getSelectorFromPosition(3, index) != null) {
 					temperature4.setVisibility(View.VISIBLE);
-					highLightSelected(temperature4, tempDataDefs.get(3).getSelector().get(index).getY(), e.c());
+					highLightSelected(temperature4, tempDataDefs.get(3).getSelector().get(index).getY(), e.getY());
 					temperature4.setText(tempDataDefs.get(3).getName() != null ?
 							tempDataDefs.get(3).getName() + ": " + getSelectorFromPosition(3, index) + " ºC" :
 							activity.getString(R.string.temperature) + " 4: " + getSelectorFromPosition(3, index) + " ºC");
@@ -663,7 +663,7 @@ public class TemperatureChartViewController implements e1.d_2 {
 				}
 				if (getSelectorFromPosition(4, index) != null) {
 					setPoint1.setVisibility(View.VISIBLE);
-					highLightSelected(setPoint1, tempDataDefs.get(4).getSelector().get(index).getY(), e.c());
+					highLightSelected(setPoint1, tempDataDefs.get(4).getSelector().get(index).getY(), e.getY());
 					setPoint1.setText(tempDataDefs.get(4).getName() != null ?
 							tempDataDefs.get(4).getName() + ": " + getSelectorFromPosition(4, index) + " ºC" :
 							activity.getString(R.string.set_point) + " 1: " + getSelectorFromPosition(4, index) + " ºC");
@@ -672,7 +672,7 @@ public class TemperatureChartViewController implements e1.d_2 {
 				}
 				if (getSelectorFromPosition(5, index) != null) {
 					setPoint2.setVisibility(View.VISIBLE);
-					highLightSelected(setPoint2, tempDataDefs.get(5).getSelector().get(index).getY(), e.c());
+					highLightSelected(setPoint2, tempDataDefs.get(5).getSelector().get(index).getY(), e.getY());
 					setPoint2.setText(tempDataDefs.get(5).getName() != null ?
 							tempDataDefs.get(5).getName() + ": " + getSelectorFromPosition(5, index) + " ºC" :
 							activity.getString(R.string.set_point) + " 2: " + getSelectorFromPosition(5, index) + " ºC");
@@ -681,7 +681,7 @@ public class TemperatureChartViewController implements e1.d_2 {
 				}
 				if (getSelectorFromPosition(6, index) != null) {
 					setPoint3.setVisibility(View.VISIBLE);
-					highLightSelected(setPoint3, tempDataDefs.get(6).getSelector().get(index).getY(), e.c());
+					highLightSelected(setPoint3, tempDataDefs.get(6).getSelector().get(index).getY(), e.getY());
 					setPoint3.setText(tempDataDefs.get(6).getName() != null ?
 							tempDataDefs.get(6).getName() + ": " + getSelectorFromPosition(6, index) + " ºC" :
 							activity.getString(R.string.set_point) + " 3: " + getSelectorFromPosition(6, index) + " ºC");
@@ -690,7 +690,7 @@ public class TemperatureChartViewController implements e1.d_2 {
 				}
 				if (getSelectorFromPosition(7, index) != null) {
 					setPoint4.setVisibility(View.VISIBLE);
-					highLightSelected(setPoint4, tempDataDefs.get(7).getSelector().get(index).getY(), e.c());
+					highLightSelected(setPoint4, tempDataDefs.get(7).getSelector().get(index).getY(), e.getY());
 					setPoint4.setText(tempDataDefs.get(7).getName() != null ?
 							tempDataDefs.get(7).getName() + ": " + getSelectorFromPosition(7, index) + " ºC" :
 							activity.getString(R.string.set_point) + " 4: " + getSelectorFromPosition(7, index) + " ºC");

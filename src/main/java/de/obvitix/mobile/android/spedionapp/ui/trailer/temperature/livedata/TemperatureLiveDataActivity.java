@@ -8,8 +8,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.h0_2;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.ViewModelProviders;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.databinding.TemperatureLiveDataActivityBinding;
@@ -156,7 +157,7 @@ public class TemperatureLiveDataActivity extends AbstractDataServiceClient {
         super.onCreate(savedInstanceState);
 
         temperatureLiveDataViewModel = (TemperatureLiveDataViewModel)
-                h0_2.a(this).a(TemperatureLiveDataViewModel.class);
+                ViewModelProviders.of(this).get(TemperatureLiveDataViewModel.class);
 
         TemperatureLiveDataActivityBinding binding =
                 TemperatureLiveDataActivityBinding.inflate(getLayoutInflater());
@@ -186,13 +187,13 @@ public class TemperatureLiveDataActivity extends AbstractDataServiceClient {
         if (DeviceInfoHelper.isAndroidVersionGreater11_0()) {
             binding.swipeView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
-        i.a_2 inflater = new i.a_2(this);
+        AsyncLayoutInflater inflater = new AsyncLayoutInflater(this);
 
         // each trailer page is inflated asynchronously and added to the swipe view when ready
         for (ILoadCarrierOrTrailer loadCarrierOrTrailer : temperatureLiveDataViewModel.getLoadCarriersOrTrailersOnlyWithID()) {
 
-            inflater.a(R.layout.layout_temperature_live_data_swipe_view,
-                    binding.swipeView, new i.a_2.e_2() {
+            inflater.inflate(R.layout.layout_temperature_live_data_swipe_view,
+                    binding.swipeView, new AsyncLayoutInflater.OnInflateFinishedListener() {
                         @Override
                         public void onInflateFinished(View v, int resid, ViewGroup parent) {
 
@@ -304,7 +305,7 @@ public class TemperatureLiveDataActivity extends AbstractDataServiceClient {
     }
 
     @Override
-    public j0.a_2 getDefaultViewModelCreationExtras() {
-        return f_2.a(this);
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package de.obvitix.mobile.android.spedionapp.ui.trailer.temperature.livedata;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import de.obvitix.mobile.android.spedionapp.model.trailermanagement.ILoadCarrierOrTrailer;
 import de.obvitix.mobile.android.spedionapp.model.trailermanagement.livedata.TemperatureLiveData;
@@ -15,8 +15,8 @@ import java.util.List;
 public class TemperatureLiveDataRepository {
 	private final TemperatureLiveDataConverter converter;
 	private final Application app;
-	private final q_2<List<TemperatureLiveData>> mutableLiveData = new q_2<>();
-	private final q_2<TemperatureLiveDataError> mutableErrorLiveData = new q_2<>();
+	private final MutableLiveData<List<TemperatureLiveData>> mutableLiveData = new MutableLiveData<>();
+	private final MutableLiveData<TemperatureLiveDataError> mutableErrorLiveData = new MutableLiveData<>();
 	
 	public TemperatureLiveDataRepository(Application app) {
 		converter = new TemperatureLiveDataConverter(app);
@@ -33,7 +33,7 @@ public class TemperatureLiveDataRepository {
 	
 	/**
 	 * Does nothing for a null response, so earlier values stay. When a match is found, the error
-	 * is reset through n. When no match is found, the list is reset, and the error is replaced
+	 * is reset through setValue. When no match is found, the list is reset, and the error is replaced
 	 * only if a description exists.
 	 */
 	public void on(TrailerTemperatureInfoResponse trailerTemperatureInfoResponse, ILoadCarrierOrTrailer loadCarrierOrTrailer, boolean demoModeActive) {
@@ -52,12 +52,12 @@ public class TemperatureLiveDataRepository {
 			}
 			
 			if (trailerTemperatureInfo != null) {
-				this.mutableLiveData.n(converter.convert(trailerTemperatureInfo, loadCarrierOrTrailer.getInfo().getId()));
-				this.mutableErrorLiveData.n(null);
+				this.mutableLiveData.setValue(converter.convert(trailerTemperatureInfo, loadCarrierOrTrailer.getInfo().getId()));
+				this.mutableErrorLiveData.setValue(null);
 			} else {
-				this.mutableLiveData.n(null);
+				this.mutableLiveData.setValue(null);
 				if (trailerTemperatureInfoResponse.error != null && trailerTemperatureInfoResponse.error.getDescription() != null)
-					this.mutableErrorLiveData.n(new TemperatureLiveDataError(app.getString(trailerTemperatureInfoResponse.error.getDescription()), loadCarrierOrTrailer.getInfo().getId()));
+					this.mutableErrorLiveData.setValue(new TemperatureLiveDataError(app.getString(trailerTemperatureInfoResponse.error.getDescription()), loadCarrierOrTrailer.getInfo().getId()));
 			}
 		}
 	}

@@ -77,7 +77,7 @@ public class OrderEditing
 			{
 				cOrder.setValueByXmlAttributeName(cOrderEditEntry.getOrderAttribute(), strNewValue);
 			} 
-			catch (NoSuchFieldException e) 
+			catch (Exception e) 
 			{
 				// An unknown attribute name is only logged, so the remaining entries still run.
 				LogEx.e(e);

@@ -17,7 +17,7 @@ import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
 
 import java.util.List;
 
-import scanintent.ScanIntentBuilder;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 /**
  * Shows a continuously decoding scanner view in the host activity's barcode scanning container.
@@ -65,7 +65,7 @@ public class EmbeddedZXingOrderScanner extends AbstractOrderScanner implements B
 		
 		// The intent only carries settings into the view: unlocked orientation, no beep and an
 		// empty prompt.
-		ScanIntentBuilder intentBuilder = new ScanIntentBuilder(context);
+		IntentIntegrator intentBuilder = new IntentIntegrator(context);
 		intentBuilder.setOrientationLocked(false);
 		intentBuilder.setBeepEnabled(false);
 		intentBuilder.setPrompt("");
@@ -81,9 +81,9 @@ public class EmbeddedZXingOrderScanner extends AbstractOrderScanner implements B
 		
 		// Only the first scan of a barcode within the window reaches listeners, as a result with
 		// an id and no scan fields.
-		if(barcodeDuplicateFilter.onBarcodeScanned(result.e()))
+		if(barcodeDuplicateFilter.onBarcodeScanned(result.getText()))
 		{
-			notifyListeners(new OrderScanResult(result.e()));
+			notifyListeners(new OrderScanResult(result.getText()));
 		}
 	}
 
@@ -96,7 +96,7 @@ public class EmbeddedZXingOrderScanner extends AbstractOrderScanner implements B
 	@Override
 	public void pause() 
 	{
-		scannerView.getBarcodeView().O();
+		scannerView.getBarcodeView().pause();
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package de.obvitix.mobile.android.spedionapp.model.msg.tour.edit.scanner;
 
 import android.widget.EditText;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 
 import de.obvitix.mobile.android.spedionapp.model.ui.IOnActivityResultForwarder;
 import de.obvitix.mobile.android.spedionapp.ui.tour.workflow.IOnWorkflowFinishedForwarder;
@@ -21,7 +21,7 @@ public abstract class OrderScannerDefinitionEntry {
 	 * @param workflowIntergrationLayer
 	 *            IOnWorkflowFinishedForwarder
 	 */
-	public abstract IOrderScanner build(c_2 activity, IOnActivityResultForwarder orderEditScannerHandler,
+	public abstract IOrderScanner build(FragmentActivity activity, IOnActivityResultForwarder orderEditScannerHandler,
 			IOnWorkflowFinishedForwarder workflowIntergrationLayer, EditText scanResultTextField);
 
 	/**

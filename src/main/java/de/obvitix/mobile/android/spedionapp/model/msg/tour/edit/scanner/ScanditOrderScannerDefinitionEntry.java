@@ -2,7 +2,7 @@ package de.obvitix.mobile.android.spedionapp.model.msg.tour.edit.scanner;
 
 import android.widget.EditText;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.model.ui.IOnActivityResultForwarder;
@@ -12,7 +12,7 @@ import de.obvitix.mobile.android.spedionapp.ui.tour.workflow.IOnWorkflowFinished
 public class ScanditOrderScannerDefinitionEntry extends OrderScannerDefinitionEntry {
 
 	@Override
-	public IOrderScanner build(c_2 activity, IOnActivityResultForwarder orderEditScannerHandler,
+	public IOrderScanner build(FragmentActivity activity, IOnActivityResultForwarder orderEditScannerHandler,
 			IOnWorkflowFinishedForwarder workflowIntergrationLayer, EditText scanResultTextField) {
 		// The scanner receives only the activity and the result forwarder.
 		return new ScanditOrderScanner(activity, orderEditScannerHandler);

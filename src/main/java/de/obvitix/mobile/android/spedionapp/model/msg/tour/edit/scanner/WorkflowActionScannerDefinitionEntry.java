@@ -2,7 +2,7 @@ package de.obvitix.mobile.android.spedionapp.model.msg.tour.edit.scanner;
 
 import android.widget.EditText;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 
 import de.obvitix.mobile.android.spedionapp.model.ui.IOnActivityResultForwarder;
 import de.obvitix.mobile.android.spedionapp.ui.tour.edit.scanner.WorkflowActionScanner;
@@ -27,7 +27,7 @@ public class WorkflowActionScannerDefinitionEntry extends OrderScannerDefinition
 	public String requriedworkflowAttributeAtributeValue;
 
 	@Override
-	public IOrderScanner build(c_2 activity, IOnActivityResultForwarder orderEditScannerHandler,
+	public IOrderScanner build(FragmentActivity activity, IOnActivityResultForwarder orderEditScannerHandler,
 			IOnWorkflowFinishedForwarder workflowIntergrationLayer, EditText scanResultTextField) {
 		// The scanner gets this entry itself, including its configured attributes, plus the
 		// workflow forwarder.

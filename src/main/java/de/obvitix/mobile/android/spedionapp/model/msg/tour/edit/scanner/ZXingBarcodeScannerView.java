@@ -5,7 +5,7 @@ import android.content.Context;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 public class ZXingBarcodeScannerView extends DecoratedBarcodeView implements
-		DecoratedBarcodeView.a_2 {
+		DecoratedBarcodeView.TorchListener {
 
 	/**
 	 * Set only by the torch callbacks, so it changes once the view reports the switch.

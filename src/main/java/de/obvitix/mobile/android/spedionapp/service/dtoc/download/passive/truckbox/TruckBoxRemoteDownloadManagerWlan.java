@@ -17,7 +17,7 @@ import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 import de.obvitix.mobile.base.utils.datetime.DateUtilities;
 import de.obvitix.mobile.base.utils.log.LogHelper;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * Passive remote-download manager that talks to the truck box over HTTP on the Wi-Fi link. In this
@@ -34,7 +34,7 @@ public class TruckBoxRemoteDownloadManagerWlan extends AbstractTruckBoxRemoteDow
      */
     public static final String DATASET = "c";
 
-    private final JsonConverter gson = new JsonConverter();
+    private final Gson gson = new Gson();
     private HttpConnector httpConnector;
     /**
      * Set when diagnose tasks are requested without the main Wi-Fi. The next received content

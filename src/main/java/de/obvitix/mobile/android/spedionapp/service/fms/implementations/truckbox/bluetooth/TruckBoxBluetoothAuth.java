@@ -18,15 +18,15 @@ import de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox
 import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
 import de.obvitix.mobile.base.utils.encoding.Base64;
 
-import j2.d_2;
+import com.google.gson.Gson;
 
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import w0.c_2;
+import at.favre.lib.bytes.Bytes;
 
-import x0.a_2;
+import at.favre.lib.crypto.bcrypt.BCrypt;
 
 /**
  * This class implements the TruckBox Auth Procedurre.
@@ -44,7 +44,7 @@ public class TruckBoxBluetoothAuth implements TruckBoxBluetoothDataRouter.ITruck
 		truckBoxDataTypeToClassMapping.put(TruckBoxDataType.AUTH_SERVER_FINAL_MSG, TruckBoxAuthServerFinalMessage.class);
 		truckBoxDataTypeToClassMapping.put(TruckBoxDataType.AUTH_ERROR, TruckBoxAuthError.class);
 	}
-    private final d_2 gson = TruckBoxGsonBuilder.create();
+    private final Gson gson = TruckBoxGsonBuilder.create();
     private IBluetoothStateProvider bluetoothStateProvider;
     private boolean successfulAuth = false;
 	private int retryCounter = 0;
@@ -150,7 +150,7 @@ public class TruckBoxBluetoothAuth implements TruckBoxBluetoothDataRouter.ITruck
             if (data != null) {
                 if (truckBoxDataTypeToClassMapping.containsKey(messageType)) {
                     AbstractTruckBoxAuthMessage convertedObject;
-                    convertedObject = gson.i(data, truckBoxDataTypeToClassMapping.get(messageType));
+                    convertedObject = gson.fromJson(data, truckBoxDataTypeToClassMapping.get(messageType));
                     if (convertedObject != null) {
                         convertedObject.visit(truckBoxAuthMessageVisitor);
                     } else {
@@ -173,17 +173,17 @@ public class TruckBoxBluetoothAuth implements TruckBoxBluetoothDataRouter.ITruck
 		writeLog("onServerFinalMessage - " + msg.toJson(gson));
 
         //check incoming message proof signature
-        a_2.d_2 verificationResult = a_2.b(a_2.f_2.j).c(getPasswordBytes(), msg.proof.getBytes());
+        BCrypt.Result verificationResult = BCrypt.verifyer(BCrypt.Version.VERSION_2B).verify(getPasswordBytes(), msg.proof.getBytes());
 
-        this.successfulAuth = verificationResult.c && lastSentClientNonce != null && verificationResult.a != null && verificationResult.a.c != null
-                && Arrays.equals(lastSentClientNonce, verificationResult.a.c);
+        this.successfulAuth = verificationResult.verified && lastSentClientNonce != null && verificationResult.details != null && verificationResult.details.rawSalt != null
+                && Arrays.equals(lastSentClientNonce, verificationResult.details.rawSalt);
 
 		if (this.successfulAuth) {
 			stopTimeoutRunnable();
             if (truckBoxAuthListener != null) truckBoxAuthListener.onTruckBoxAuthFinishedSuccessful();
         }
 
-		writeLog("onServerFinalMessage - VerificationResult: " + verificationResult.c + " - " + this.successfulAuth);
+		writeLog("onServerFinalMessage - VerificationResult: " + verificationResult.verified + " - " + this.successfulAuth);
     }
 
     /**
@@ -192,7 +192,7 @@ public class TruckBoxBluetoothAuth implements TruckBoxBluetoothDataRouter.ITruck
      * @param msg
      */
     private void onServerFirstMessage(TruckBoxAuthServerFirstMessage msg) {
-        byte[] proofBytes = a_2.c(a_2.f_2.j).a(BCryptCost, msg.getNonceBytes(), getPasswordBytes());
+        byte[] proofBytes = BCrypt.with(BCrypt.Version.VERSION_2B).hash(BCryptCost, msg.getNonceBytes(), getPasswordBytes());
         String proofString = new String(proofBytes);
         //create the final message, which has to be returned to the server
         TruckBoxAuthClientFinalMessage finalMsg = new TruckBoxAuthClientFinalMessage(proofString);
@@ -222,7 +222,7 @@ public class TruckBoxBluetoothAuth implements TruckBoxBluetoothDataRouter.ITruck
      * The ClientFirstMessage is the first msg sent to the auth server (TB). It includes a random client nonce.
      */
     private void sendTruckBoxClientFirstMessage() {
-        byte[] clientNonceStream = c_2.V(16, secureRandom).v();
+        byte[] clientNonceStream = Bytes.random(16, secureRandom).array();
         lastSentClientNonce = clientNonceStream;
         String clientNonceBase64 = Base64.encodeBytes(clientNonceStream);
         TruckBoxAuthClientFirstMessage firstMessage = new TruckBoxAuthClientFirstMessage(clientNonceBase64);

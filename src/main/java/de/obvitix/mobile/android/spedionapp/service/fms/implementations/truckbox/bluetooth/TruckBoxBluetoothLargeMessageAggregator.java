@@ -12,7 +12,7 @@ import de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox
 import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
 import de.obvitix.mobile.base.utils.encoding.HashBuilder;
 
-import j2.d_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -35,7 +35,7 @@ public class TruckBoxBluetoothLargeMessageAggregator implements TruckBoxBluetoot
 
     private final ITruckboxDataSender truckboxDataSender;
     private final TruckBoxBluetoothDataRouter dataRouter;
-    private final d_2 gson = TruckBoxGsonBuilder.create();
+    private final Gson gson = TruckBoxGsonBuilder.create();
     private LargeMessageSession currentSession;
 
     public TruckBoxBluetoothLargeMessageAggregator(ITruckboxDataSender truckboxDataSender, TruckBoxBluetoothDataRouter dataRouter) {
@@ -116,7 +116,7 @@ public class TruckBoxBluetoothLargeMessageAggregator implements TruckBoxBluetoot
             if (message != null && truckBoxDataTypeToClassMapping.containsKey(dataType)) {
                 Class<? extends AbstractTruckBoxLargeMessage> messageClass = truckBoxDataTypeToClassMapping.get(dataType);
 
-                AbstractTruckBoxLargeMessage truckBoxMessage = gson.i(message, messageClass);
+                AbstractTruckBoxLargeMessage truckBoxMessage = gson.fromJson(message, messageClass);
                 if (truckBoxMessage != null) {
                     truckBoxMessage.visit(this);
                 } else {

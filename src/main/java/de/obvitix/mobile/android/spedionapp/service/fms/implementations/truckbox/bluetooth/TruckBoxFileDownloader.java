@@ -28,7 +28,7 @@ import de.obvitix.mobile.base.utils.encoding.HashBuilder;
 import de.obvitix.mobile.base.utils.round.RoundHelper;
 import de.obvitix.mobile.base.utils.serializer.SimpleXMLSerializer;
 
-import j2.d_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class TruckBoxFileDownloader implements DownloadManagerHelper.DownloadLis
 
     }
 
-    private final d_2 gson = TruckBoxGsonBuilder.create();
+    private final Gson gson = TruckBoxGsonBuilder.create();
 
 
     private ContextWrapper contextWrapper;
@@ -160,7 +160,7 @@ public class TruckBoxFileDownloader implements DownloadManagerHelper.DownloadLis
             // ignored without a log entry.
             if(fileData != null && truckBoxDataTypeToClassMapping.containsKey(truckBoxDataType)) {
 
-                AbstractTruckBoxFileDownloadIncomingMessage parsedMessage = (AbstractTruckBoxFileDownloadIncomingMessage) gson.i(fileData, truckBoxDataTypeToClassMapping.get(truckBoxDataType));
+                AbstractTruckBoxFileDownloadIncomingMessage parsedMessage = (AbstractTruckBoxFileDownloadIncomingMessage) gson.fromJson(fileData, truckBoxDataTypeToClassMapping.get(truckBoxDataType));
                 if(parsedMessage != null) {
 
                     parsedMessage.visit(this);
@@ -193,7 +193,7 @@ public class TruckBoxFileDownloader implements DownloadManagerHelper.DownloadLis
             // The session prefix ties the file on disk to one session. It lets a repeated request
             // for the same session reuse the file and lets the cleanup below keep it.
             String filename = message.session + "_" +  URLUtil.guessFileName(message.url, null, null);
-            writeLog("Start download of :" + gson.r(message));
+            writeLog("Start download of :" + gson.toJson(message));
 
 
             //delete the old files
@@ -330,7 +330,7 @@ public class TruckBoxFileDownloader implements DownloadManagerHelper.DownloadLis
 
     @Override
     public void visit(TruckBoxFileDownloadBlockRequestMessage message) {
-        writeLog("Received TruckBoxFileDownloadBlockRequestMessage: " + gson.r(message));
+        writeLog("Received TruckBoxFileDownloadBlockRequestMessage: " + gson.toJson(message));
         if(isRequestForCurrentContext(message))
         {
             File sourceFile =  getDownloadContext().getFile();
@@ -373,7 +373,7 @@ public class TruckBoxFileDownloader implements DownloadManagerHelper.DownloadLis
 
     @Override
     public void visit(TruckBoxFileDownloadCompletedMessage message) {
-        writeLog("Received TruckBoxFileDownloadCompletedMessage: " + gson.r(message));
+        writeLog("Received TruckBoxFileDownloadCompletedMessage: " + gson.toJson(message));
 
         if(isRequestForCurrentContext(message))
         {

@@ -23,7 +23,7 @@ import de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox
 import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
-import j2.d_2;
+import com.google.gson.Gson;
 
 /**
  * FMS manager that talks to a truck box over Bluetooth. Incoming text goes through
@@ -35,7 +35,7 @@ public class TruckBoxFmsManagerBluetooth extends AbstractBluetoothFmsManager imp
 
 
     // region member
-    private final d_2 gson;
+    private final Gson gson;
     private final IBluetoothDataReciever bluetoothDataReceiver = new IBluetoothDataReciever() {
         @Override
         public void onDataReceived(byte[] rxValue) {
@@ -262,7 +262,7 @@ public class TruckBoxFmsManagerBluetooth extends AbstractBluetoothFmsManager imp
         try {
             // Null data, or JSON that parses to null, is ignored. Parse errors are only logged.
             if (data != null) {
-                TruckBoxLog parsedLog = gson.i(data, TruckBoxLog.class);
+                TruckBoxLog parsedLog = gson.fromJson(data, TruckBoxLog.class);
                 if (parsedLog != null) {
                     // The same log content is raised as an event and also sent as a log file.
                     this.notifyFmsEventListener(new TruckboxLogDataEvent(parsedLog.content));

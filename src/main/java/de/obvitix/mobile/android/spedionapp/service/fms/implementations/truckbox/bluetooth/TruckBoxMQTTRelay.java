@@ -19,7 +19,7 @@ import de.obvitix.mobile.android.spedionapp.util.log.SensitiveDataScrubber;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 import de.obvitix.mobile.base.utils.datetime.DateUtilities;
 
-import j2.d_2;
+import com.google.gson.Gson;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class TruckBoxMQTTRelay implements MqttCallbackExtended, TruckBoxBluetoot
     private MqttAsyncClient mqttClient;
     private final ITruckboxDataSender truckboxDataSender;
     private final Handler handler;
-    private final d_2 gson = TruckBoxGsonBuilder.create();
+    private final Gson gson = TruckBoxGsonBuilder.create();
     private final ContextWrapper contextWrapper;
     private TruckBoxMQTTConnectMessage lastConnectionSettings;
     private Date lastConnectionTry;
@@ -153,7 +153,7 @@ public class TruckBoxMQTTRelay implements MqttCallbackExtended, TruckBoxBluetoot
 
     private synchronized void connect(final TruckBoxMQTTConnectMessage truckBoxMQTTConnectMessage) {
         connectCounterSinceStart++;
-        writeLog("connect: " + connectCounterSinceStart + " - " + SensitiveDataScrubber.scrubJson(gson.r(truckBoxMQTTConnectMessage)));
+        writeLog("connect: " + connectCounterSinceStart + " - " + SensitiveDataScrubber.scrubJson(gson.toJson(truckBoxMQTTConnectMessage)));
         // Same settings on a live client: the connection is reused and OPENED is answered at once
         // without reconnecting.
         if (lastConnectionSettings != null && lastConnectionSettings.equals(truckBoxMQTTConnectMessage) && mqttClient != null && mqttClient.isConnected()) {
@@ -303,7 +303,7 @@ public class TruckBoxMQTTRelay implements MqttCallbackExtended, TruckBoxBluetoot
                     // The MqttMessage keeps its own reference to the bytes. Clearing the field
                     // keeps the payload out of the log line below.
                     truckBoxMQTTPayloadMessage.payload = null;
-                    writeLog("sendToServer: done for " + gson.r(truckBoxMQTTPayloadMessage));
+                    writeLog("sendToServer: done for " + gson.toJson(truckBoxMQTTPayloadMessage));
                 } catch (MqttException ex) {
                     writeLog("Failed to send to server", ex);
                     LogEx.e(ex);
@@ -319,7 +319,7 @@ public class TruckBoxMQTTRelay implements MqttCallbackExtended, TruckBoxBluetoot
 
     private void sendToTruckbox(AbstractTruckBoxMQTTMessage message) {
         truckboxDataSender.sendDataToBox(message.toJson(gson));
-        writeLog("sendToTruckbox - " + gson.r(message));
+        writeLog("sendToTruckbox - " + gson.toJson(message));
     }
 
     //--------------------------
@@ -413,7 +413,7 @@ public class TruckBoxMQTTRelay implements MqttCallbackExtended, TruckBoxBluetoot
         if (jsonData != null) {
             try {
                 if (truckBoxDataTypeToClassMapping.containsKey(messageType)) {
-                    AbstractTruckBoxMQTTMessage msg = gson.i(jsonData, truckBoxDataTypeToClassMapping.get(messageType));
+                    AbstractTruckBoxMQTTMessage msg = gson.fromJson(jsonData, truckBoxDataTypeToClassMapping.get(messageType));
 
                     if (msg != null) {
                         msg.visit(truckBoxMqttMessageVisitor);

@@ -9,7 +9,7 @@ import de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model.TruckBoxTimeUpdateMessage;
 import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
 
-import j2.d_2;
+import com.google.gson.Gson;
 
 /**
  * To fix potential time problems on Truckbox
@@ -19,7 +19,7 @@ public class TruckBoxTimeSync {
     /**
      * One serializer per instance, reused for every message this object sends to the box.
      */
-    private final d_2 gson = TruckBoxGsonBuilder.create();
+    private final Gson gson = TruckBoxGsonBuilder.create();
     private ContextWrapper contextWrapper;
     private ITruckboxDataSender truckboxDataSender;
 

@@ -2,15 +2,15 @@ package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbo
 
 import java.util.List;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a single list, which is null until assigned.
  */
 public class AddInfo {
 
-    @a_2
-    @c_2("addInfo")
+    @Expose
+    @SerializedName("addInfo")
     public List<Integer> addInfo;
 }

@@ -2,15 +2,15 @@ package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbo
 
 import java.util.List;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class AirSupplyPressure {
 
     /**
      * Null until assigned, so callers must check before iterating.
      */
-    @a_2
-    @c_2("press")
+    @Expose
+    @SerializedName("press")
     public List<Integer> press = null;
 }

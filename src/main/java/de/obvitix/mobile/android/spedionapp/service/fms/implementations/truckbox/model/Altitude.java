@@ -1,14 +1,14 @@
 package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Altitude {
 
     /**
      * Boxed Double so a missing altitude stays null rather than 0.
      */
-    @a_2
-    @c_2("alt")
+    @Expose
+    @SerializedName("alt")
     public Double alt;
 }

@@ -1,19 +1,19 @@
 package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ConnectionState {
 
     /**
      * Boxed Integer so an unset state is null rather than 0.
      */
-    @a_2
-    @c_2("mqtt")
+    @Expose
+    @SerializedName("mqtt")
     public Integer mqtt;
 
-    @a_2
-    @c_2("mqtt_lastmgs")
+    @Expose
+    @SerializedName("mqtt_lastmgs")
     public Object mqttLastmgs;
 
 }

@@ -1,14 +1,14 @@
 package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the course as Object, with no numeric type enforced.
  */
 public class Course {
 
-    @a_2
-    @c_2("deg")
+    @Expose
+    @SerializedName("deg")
     public Object deg;
 }

@@ -2,17 +2,17 @@ package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbo
 
 import java.util.List;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class CruiseControlAndVehicleSpeedData {
 
-    @a_2
-    @c_2("stats")
+    @Expose
+    @SerializedName("stats")
     public List<Integer> stats = null;
 
-    @a_2
-    @c_2("wheelSpeed")
+    @Expose
+    @SerializedName("wheelSpeed")
     public Double wheelSpeed;
 
     /**

@@ -2,8 +2,8 @@ package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbo
 
 import java.util.Date;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One timestamped snapshot whose groups stay null when not set. TachographData,
@@ -11,35 +11,35 @@ import k2.c_2;
  */
 public class D8Data  {
 
-    @a_2
-    @c_2("timestamp")
+    @Expose
+    @SerializedName("timestamp")
     public Date timestamp;
-    @a_2
-    @c_2("tco1")
+    @Expose
+    @SerializedName("tco1")
     public TachographData tachographData;
-    @a_2
-    @c_2("td")
+    @Expose
+    @SerializedName("td")
     public TimeData timeData;
-    @a_2
-    @c_2("engSpeed")
+    @Expose
+    @SerializedName("engSpeed")
     public EngineSpeed engineSpeed;
-    @a_2
-    @c_2("k-factor")
+    @Expose
+    @SerializedName("k-factor")
     public KFactor kFactor;
-    @a_2
-    @c_2("vrn")
+    @Expose
+    @SerializedName("vrn")
     public VehicleRegistrationNumber vehicleRegistrationNumber;
-    @a_2
-    @c_2("vin")
+    @Expose
+    @SerializedName("vin")
     public VehicleIdentificationNumber vehicleIdentificationNumber;
-    @a_2
-    @c_2("di")
+    @Expose
+    @SerializedName("di")
     public DriverIdentification driverIdentification;
-    @a_2
-    @c_2("vhdr")
+    @Expose
+    @SerializedName("vhdr")
     public VehicleDistanceHighResolution vehicleDistanceHighResolution;
-    @a_2
-    @c_2("addInfo")
+    @Expose
+    @SerializedName("addInfo")
     public AddInfo addInfo;
 
 }

@@ -1,14 +1,14 @@
 package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class DashDisplayData {
 
     /**
      * Boxed Double so a missing fuel level stays null rather than 0.
      */
-    @a_2
-    @c_2("fuelLevel")
+    @Expose
+    @SerializedName("fuelLevel")
     public Double fuelLevel;
 }

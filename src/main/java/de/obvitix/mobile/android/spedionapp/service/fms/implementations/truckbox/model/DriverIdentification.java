@@ -2,20 +2,20 @@ package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbo
 
 import java.util.List;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both lists are null until assigned and must be checked separately.
  */
 public class DriverIdentification {
 
-    @a_2
-    @c_2("nr")
+    @Expose
+    @SerializedName("nr")
     public List<String> nr;
 
-    @a_2
-    @c_2("ims")
+    @Expose
+    @SerializedName("ims")
     public List<String> ims;
 
 }

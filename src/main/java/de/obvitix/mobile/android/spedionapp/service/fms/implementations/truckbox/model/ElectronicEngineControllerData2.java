@@ -1,18 +1,18 @@
 package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ElectronicEngineControllerData2 {
 
     /**
      * Boxed fields so each value can be null independently of the other.
      */
-    @a_2
-    @c_2("accPedalPos")
+    @Expose
+    @SerializedName("accPedalPos")
     public Double accPedalPos;
 
-    @a_2
-    @c_2("engLoad")
+    @Expose
+    @SerializedName("engLoad")
     public Integer engLoad;
 }

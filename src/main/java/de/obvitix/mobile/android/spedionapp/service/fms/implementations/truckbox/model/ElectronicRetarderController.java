@@ -1,22 +1,22 @@
 package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Boxed fields so each of the three values can be null on its own.
  */
 public class ElectronicRetarderController {
 
-    @a_2
-    @c_2("torque")
+    @Expose
+    @SerializedName("torque")
     public Integer torque;
 
-    @a_2
-    @c_2("mode")
+    @Expose
+    @SerializedName("mode")
     public Integer mode;
 
-    @a_2
-    @c_2("sel")
+    @Expose
+    @SerializedName("sel")
     public Double sel;
 }

@@ -1,14 +1,14 @@
 package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class EngineHours {
 
     /**
      * Boxed Double so missing engine hours stay null rather than 0.
      */
-    @a_2
-    @c_2("engTotalHrs")
+    @Expose
+    @SerializedName("engTotalHrs")
     public Double engTotalHrs;
 }

@@ -1,7 +1,7 @@
 package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A separate class from ElectronicEngineControllerData1, although both hold an engSpeed value;
@@ -9,8 +9,8 @@ import k2.c_2;
  */
 public class EngineSpeed {
 
-    @a_2
-    @c_2("engSpeed")
+    @Expose
+    @SerializedName("engSpeed")
     public Double engSpeed;
 
 }

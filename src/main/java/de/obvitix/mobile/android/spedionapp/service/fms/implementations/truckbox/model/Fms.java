@@ -2,8 +2,8 @@ package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbo
 
 import java.util.Date;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One timestamped set of vehicle values, each group in its own object. Any group not set stays
@@ -11,86 +11,86 @@ import k2.c_2;
  */
 public class Fms {
 
-    @a_2
-    @c_2("timestamp")
+    @Expose
+    @SerializedName("timestamp")
     public Date timestamp;
-    @a_2
-    @c_2("vi")
+    @Expose
+    @SerializedName("vi")
     public VehicleIdentification vehicleIdentification;
-    @a_2
-    @c_2("dd")
+    @Expose
+    @SerializedName("dd")
     public DashDisplayData dashDisplayData;
     /**
      * TachographData is the same type D8Data uses, so both sources give one shape to read.
      */
-    @a_2
-    @c_2("tco1")
+    @Expose
+    @SerializedName("tco1")
     public TachographData tachograph;
-    @a_2
-    @c_2("vdhr")
+    @Expose
+    @SerializedName("vdhr")
     public VehicleDistanceHighResolution vehicleDistanceHighResolution;
-    @a_2
-    @c_2("et1")
+    @Expose
+    @SerializedName("et1")
     public EngineTemperature engineTemperature;
-    @a_2
-    @c_2("eec1")
+    @Expose
+    @SerializedName("eec1")
     public ElectronicEngineControllerData1 electronicEngineController1;
-    @a_2
-    @c_2("eec2")
+    @Expose
+    @SerializedName("eec2")
     public ElectronicEngineControllerData2 electronicEngineController2;
-    @a_2
-    @c_2("vw")
+    @Expose
+    @SerializedName("vw")
     public VehicleWeight vehicleWeight;
-    @a_2
-    @c_2("hours")
+    @Expose
+    @SerializedName("hours")
     public EngineHours engineHours;
     /**
      * Use getStatus(index) on this group to test a single stats entry safely.
      */
-    @a_2
-    @c_2("ccvs")
+    @Expose
+    @SerializedName("ccvs")
     public CruiseControlAndVehicleSpeedData cruiseControlAndVehicleSpeedData;
     /**
      * Use Convert() on this group to turn the raw values into TellTaleState entries.
      */
-    @a_2
-    @c_2("fms1")
+    @Expose
+    @SerializedName("fms1")
     public FmsTellTaleStatus fmsTellTaleStatus;
-    @a_2
-    @c_2("serv")
+    @Expose
+    @SerializedName("serv")
     public ServiceInformation serviceInformation;
-    @a_2
-    @c_2("ptode")
+    @Expose
+    @SerializedName("ptode")
     public PTODriveEngagement ptoDriveEngagement;
-    @a_2
-    @c_2("amb")
+    @Expose
+    @SerializedName("amb")
     public AmbientConditions ambientConditions;
-    @a_2
-    @c_2("cvw")
+    @Expose
+    @SerializedName("cvw")
     public CombinationVehicleWeight combinationVehicleWeight;
-    @a_2
-    @c_2("di")
+    @Expose
+    @SerializedName("di")
     public DriverIdentification driverIdentification;
-    @a_2
-    @c_2("lfe")
+    @Expose
+    @SerializedName("lfe")
     public FuelEconomy fuelEconomy;
-    @a_2
-    @c_2("lfc")
+    @Expose
+    @SerializedName("lfc")
     public FuelConsumption fuelConsumption;
-    @a_2
-    @c_2("hrlfc")
+    @Expose
+    @SerializedName("hrlfc")
     public FuelConsumptionHighResolution fuelConsumptionHighResolution;
-    @a_2
-    @c_2("at1t1i")
+    @Expose
+    @SerializedName("at1t1i")
     public Aftertreatment1DieselExhaustFluidTank1Info aftertreatment1DieselExhaustFluidTank1Info;
-    @a_2
-    @c_2("fms")
+    @Expose
+    @SerializedName("fms")
     public FmsInterfaceIdentityAndCapabilities fmsInterfaceIdentityAndCapabilities;
-    @a_2
-    @c_2("erc1")
+    @Expose
+    @SerializedName("erc1")
     public ElectronicRetarderController electronicRetarderController;
-    @a_2
-    @c_2("air1")
+    @Expose
+    @SerializedName("air1")
     public AirSupplyPressure airSupplyPressure;
 
 }

@@ -2,19 +2,19 @@ package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbo
 
 import java.util.List;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class FmsInterfaceIdentityAndCapabilities {
 
-    @a_2
-    @c_2("vers")
+    @Expose
+    @SerializedName("vers")
     public String vers;
 
     /**
      * Null until assigned; elements are typed as Object.
      */
-    @a_2
-    @c_2("supp")
+    @Expose
+    @SerializedName("supp")
     public List<Object> supp = null;
 }

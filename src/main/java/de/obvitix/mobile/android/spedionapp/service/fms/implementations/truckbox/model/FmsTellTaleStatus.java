@@ -5,13 +5,13 @@ import de.obvitix.mobile.fms.model.TellTaleState;
 import java.util.ArrayList;
 import java.util.List;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class FmsTellTaleStatus {
 
-    @a_2
-    @c_2("tts")
+    @Expose
+    @SerializedName("tts")
     public List<Integer> tts = null;
 
     /**

@@ -1,18 +1,18 @@
 package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class FuelEconomy {
 
     /**
      * Boxed fields so rate and eco can each be null on their own.
      */
-    @a_2
-    @c_2("rate")
+    @Expose
+    @SerializedName("rate")
     public Double rate;
 
-    @a_2
-    @c_2("eco")
+    @Expose
+    @SerializedName("eco")
     public Double eco;
 }

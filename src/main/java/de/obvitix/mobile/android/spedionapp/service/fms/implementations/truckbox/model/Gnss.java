@@ -2,34 +2,34 @@ package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbo
 
 import java.util.Date;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One timestamped position set; each part stays null when not set.
  */
 public class Gnss {
 
-    @a_2
-    @c_2("timestamp")
+    @Expose
+    @SerializedName("timestamp")
     public Date timestamp;
-    @a_2
-    @c_2("time")
+    @Expose
+    @SerializedName("time")
     public Time time;
-    @a_2
-    @c_2("pos")
+    @Expose
+    @SerializedName("pos")
     public Position pos;
-    @a_2
-    @c_2("alt")
+    @Expose
+    @SerializedName("alt")
     public Altitude altitude;
-    @a_2
-    @c_2("speed")
+    @Expose
+    @SerializedName("speed")
     public Speed speed;
-    @a_2
-    @c_2("course")
+    @Expose
+    @SerializedName("course")
     public Course course;
-    @a_2
-    @c_2("sat")
+    @Expose
+    @SerializedName("sat")
     public Satellites satellites;
 
 }

@@ -4,53 +4,53 @@ import android.content.ContextWrapper;
 
 import de.obvitix.mobile.android.spedionapp.R;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class GsmState {
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     public String type;
 
-    @a_2
-    @c_2("plmn")
+    @Expose
+    @SerializedName("plmn")
     public Long plmn;
 
-    @a_2
-    @c_2("stat")
+    @Expose
+    @SerializedName("stat")
     public Integer stat;
 
-    @a_2
-    @c_2("signal_power")
+    @Expose
+    @SerializedName("signal_power")
     public Integer signal_power;
 
-    @a_2
-    @c_2("own_num")
+    @Expose
+    @SerializedName("own_num")
     public String ownNum;
 
-    @a_2
-    @c_2("imei")
+    @Expose
+    @SerializedName("imei")
     public String imei;
 
-    @a_2
-    @c_2("imsi")
+    @Expose
+    @SerializedName("imsi")
     public String imsi;
 
-    @a_2
-    @c_2("iccid")
+    @Expose
+    @SerializedName("iccid")
     public String iccid;
 
-    @a_2
-    @c_2("net_technology")
+    @Expose
+    @SerializedName("net_technology")
     public String net_technology;
 
-    @a_2
-    @c_2("arev")
+    @Expose
+    @SerializedName("arev")
     public String arev;
 
-    @a_2
-    @c_2("rev")
+    @Expose
+    @SerializedName("rev")
     public String rev;
 
     /**

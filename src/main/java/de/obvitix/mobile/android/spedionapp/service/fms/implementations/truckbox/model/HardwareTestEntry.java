@@ -1,18 +1,18 @@
 package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class HardwareTestEntry {
 
     /**
      * Boxed so each flag can be null when unset, which is distinct from false.
      */
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     public Boolean success;
-    @a_2
-    @c_2("running")
+    @Expose
+    @SerializedName("running")
     public Boolean running;
 
 }

@@ -1,23 +1,23 @@
 package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Position {
 
     /**
      * Coordinates are held as strings; qual and hdop are boxed and may be null.
      */
-    @a_2
-    @c_2("lat")
+    @Expose
+    @SerializedName("lat")
     public String lat;
-    @a_2
-    @c_2("lon")
+    @Expose
+    @SerializedName("lon")
     public String lon;
-    @a_2
-    @c_2("qual")
+    @Expose
+    @SerializedName("qual")
     public Integer qual;
-    @a_2
-    @c_2("hdop")
+    @Expose
+    @SerializedName("hdop")
     public Double hdop;
 }

@@ -1,15 +1,15 @@
 package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds the raw payload bytes to the fields inherited from RDLInfo.
  */
 public class RDLData extends RDLInfo {
 
-    @a_2
-    @c_2("Data")
+    @Expose
+    @SerializedName("Data")
     public byte[] data;
 
 }

@@ -7,8 +7,8 @@ import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
 import java.text.ParseException;
 import java.util.Date;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One download entry; it counts as valid only with a name, a timestamp that parses and a known
@@ -18,18 +18,18 @@ public class RDLInfo {
 
     public Integer dataSetNumber;
 
-    @a_2
-    @c_2("Name")
+    @Expose
+    @SerializedName("Name")
     public String name;
 
-    @a_2
-    @c_2("Timestamp")
+    @Expose
+    @SerializedName("Timestamp")
     private String timestamp;
 
     private Date timestampParsed;
 
-    @a_2
-    @c_2("Type")
+    @Expose
+    @SerializedName("Type")
     public String type;
 
     /**

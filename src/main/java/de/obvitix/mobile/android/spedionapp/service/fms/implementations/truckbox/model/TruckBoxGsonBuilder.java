@@ -31,10 +31,10 @@ public class TruckBoxGsonBuilder {
      */
     public static Gson create() {
         return new GsonBuilder()
-                .c()
-                .d(Date.class, new GsonUTCDateAdapter())
-                .e(byte[].class, new ByteArrayToBase64TypeAdapter())
-                .b();
+                .excludeFieldsWithoutExposeAnnotation()
+                .registerTypeAdapter(Date.class, new GsonUTCDateAdapter())
+                .registerTypeHierarchyAdapter(byte[].class, new ByteArrayToBase64TypeAdapter())
+                .create();
     }
 
     /**
@@ -69,7 +69,7 @@ public class TruckBoxGsonBuilder {
                 Type type,
                 JsonDeserializationContext jsonDeserializationContext) {
             try {
-                return dateFormat.parse(jsonElement.f());
+                return dateFormat.parse(jsonElement.getAsString());
             } catch (ParseException e) {
                 // Parse failures surface to Gson as JsonParseException.
                 throw new JsonParseException(e);
@@ -85,7 +85,7 @@ public class TruckBoxGsonBuilder {
                                   Type typeOfT,
                                   JsonDeserializationContext context)
                 throws JsonParseException {
-            return Base64.decode(json.f(), Base64.NO_WRAP);
+            return Base64.decode(json.getAsString(), Base64.NO_WRAP);
         }
 
         public JsonElement serialize(byte[] src,

@@ -103,7 +103,7 @@ public class TruckBoxRequest {
     }
 
     public String toJson() {
-        return new GsonBuilder().b().r(this);
+        return new GsonBuilder().create().toJson(this);
     }
 
 }

@@ -1,7 +1,7 @@
 package de.obvitix.mobile.android.spedionapp.service.tire.bluetooth.conti.parser;
 
+import statemap.FSMContext;
 import statemap.State;
-import statemap.StateMachine;
 import statemap.StateUndefinedException;
 import statemap.TransitionUndefinedException;
 
@@ -9,7 +9,7 @@ import statemap.TransitionUndefinedException;
  * Generated-style state machine for the Conti tire check: each event method forwards to the
  * current state object, and transitions always run exit, setState, then entry on the new state.
  */
-public class ContiTireCheckStateMachine extends StateMachine { 
+public class ContiTireCheckStateMachine extends FSMContext { 
   private static final long serialVersionUID = 1L;
 
   /**

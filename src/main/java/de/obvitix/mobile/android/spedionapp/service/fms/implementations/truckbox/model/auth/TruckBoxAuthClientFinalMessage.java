@@ -3,8 +3,8 @@ package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbo
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.bluetooth.TruckBoxDataType;
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model.AbstractTruckBoxMsg;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Authentication client message sent as finalization of the authentication.
@@ -14,7 +14,7 @@ public class TruckBoxAuthClientFinalMessage extends AbstractTruckBoxMsg {
     /**
      * The client proof
      */
-    @a_2 @c_2("proof")
+    @Expose @SerializedName("proof")
     public String proof;
 
     /**

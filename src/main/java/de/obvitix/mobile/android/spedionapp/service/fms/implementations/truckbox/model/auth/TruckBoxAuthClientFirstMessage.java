@@ -7,8 +7,8 @@ import de.obvitix.mobile.base.utils.encoding.Base64;
 
 import java.io.IOException;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Authentication client message sent as initialization of the authentication.
@@ -18,7 +18,7 @@ public class TruckBoxAuthClientFirstMessage extends AbstractTruckBoxMsg {
     /**
      * The client nonce, Base64 encoded.
      */
-    @a_2 @c_2("nonce")
+    @Expose @SerializedName("nonce")
     public String nonce;
 
     /**

@@ -1,14 +1,14 @@
 package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model.auth;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gives sign that an error happend on the authentication.
  */
 public class TruckBoxAuthError extends AbstractTruckBoxAuthMessage {
 
-    @a_2 @c_2("msg")
+    @Expose @SerializedName("msg")
     public String msg;
 
     /**

@@ -1,7 +1,7 @@
 package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model.auth;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Authentication message finalizing the authentication process from the server
@@ -12,7 +12,7 @@ public class TruckBoxAuthServerFinalMessage extends AbstractTruckBoxAuthMessage 
     /**
      * The server proof.
      */
-    @a_2 @c_2("proof")
+    @Expose @SerializedName("proof")
     public String proof;
 
     /**

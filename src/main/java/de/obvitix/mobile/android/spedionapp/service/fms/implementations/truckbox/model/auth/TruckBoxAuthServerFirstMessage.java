@@ -5,8 +5,8 @@ import de.obvitix.mobile.base.utils.encoding.Base64;
 
 import java.io.IOException;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Authentication message initiating the authentication process from the server
@@ -14,7 +14,7 @@ import k2.c_2;
  */
 public class TruckBoxAuthServerFirstMessage extends AbstractTruckBoxAuthMessage {
 
-    @a_2 @c_2("nonce")
+    @Expose @SerializedName("nonce")
     public String nonce;
 
     /**

@@ -1,7 +1,7 @@
 package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model.fileDownload;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Requests a block of the file download
@@ -11,7 +11,7 @@ public class TruckBoxFileDownloadBlockRequestMessage extends AbstractTruckBoxFil
     /**
      * The ID of the requested block
      */
-    @a_2 @c_2("block-id")
+    @Expose @SerializedName("block-id")
     public int blockId;
 
     /**

@@ -2,8 +2,8 @@ package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbo
 
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.bluetooth.TruckBoxDataType;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Message holding the block requested by a TruckBoxFileDownloadBlockRequestMessage
@@ -13,13 +13,13 @@ public class TruckBoxFileDownloadBlockResponseMessage extends AbstractTruckBoxFi
     /**
      * The number of the block sent by the local device
      */
-    @a_2 @c_2("block-id")
+    @Expose @SerializedName("block-id")
     public int blockId;
 
     /**
      * The data of the current block, encoded in binary form
      */
-    @a_2 @c_2("data")
+    @Expose @SerializedName("data")
     public byte[] data;
 
     /**

@@ -2,8 +2,8 @@ package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbo
 
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.bluetooth.TruckBoxDataType;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Informs the TruckBox that an error happened during file download.
@@ -13,7 +13,7 @@ public class TruckBoxFileDownloadErrorMessage extends AbstractTruckBoxFileDownlo
     /**
      * Error message
      */
-    @a_2 @c_2("msg")
+    @Expose @SerializedName("msg")
     public String msg;
 
     public TruckBoxFileDownloadErrorMessage() {

@@ -2,8 +2,8 @@ package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbo
 
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.bluetooth.TruckBoxDataType;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Informs the TruckBox that the requested file is ready for download
@@ -13,13 +13,13 @@ public class TruckBoxFileDownloadReadyMessage extends AbstractTruckBoxFileDownlo
     /**
      * The hash of the data
      */
-    @a_2 @c_2("hash")
+    @Expose @SerializedName("hash")
     public String hash;
 
     /**
      * The size of the file to be downloaded
      */
-    @a_2 @c_2("size")
+    @Expose @SerializedName("size")
     public long size;
 
     /**

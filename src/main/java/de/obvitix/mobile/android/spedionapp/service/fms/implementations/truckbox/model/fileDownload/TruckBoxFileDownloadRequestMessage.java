@@ -1,7 +1,7 @@
 package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model.fileDownload;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * File download request sent by the TruckBox
@@ -11,25 +11,25 @@ public class TruckBoxFileDownloadRequestMessage extends AbstractTruckBoxFileDown
     /**
      * URL of the file location
      */
-    @a_2 @c_2("url")
+    @Expose @SerializedName("url")
     public String url;
 
     /**
      * Username used for the download
      */
-    @a_2 @c_2("user")
+    @Expose @SerializedName("user")
     public String user;
 
     /**
      * Password used for the download
      */
-    @a_2 @c_2("pass")
+    @Expose @SerializedName("pass")
     public String password;
 
     /**
      * Size of the blocks which should be requested from the local device
      */
-    @a_2 @c_2("block-size")
+    @Expose @SerializedName("block-size")
     public int blockSize;
 
     /**

@@ -2,8 +2,8 @@ package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbo
 
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model.AbstractTruckBoxMsg;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base of the messages of a large message transfer.
@@ -13,7 +13,7 @@ public abstract class AbstractTruckBoxLargeMessage extends AbstractTruckBoxMsg {
     /**
      * Session ID of the large message transfer.
      */
-    @a_2 @c_2("session")
+    @Expose @SerializedName("session")
     public int session;
 
     /**

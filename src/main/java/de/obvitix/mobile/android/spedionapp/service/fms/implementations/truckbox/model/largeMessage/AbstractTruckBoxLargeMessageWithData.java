@@ -1,7 +1,7 @@
 package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model.largeMessage;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds block-id and data to the messages that deliver a block of the transfer.
@@ -11,13 +11,13 @@ public abstract class AbstractTruckBoxLargeMessageWithData extends AbstractTruck
     /**
      * The ID of the current block
      */
-    @a_2 @c_2("block-id")
+    @Expose @SerializedName("block-id")
     public int blockId;
 
     /**
      * The data of the current block, encoded in binary form
      */
-    @a_2 @c_2("data")
+    @Expose @SerializedName("data")
     public byte[] data;
 
 }

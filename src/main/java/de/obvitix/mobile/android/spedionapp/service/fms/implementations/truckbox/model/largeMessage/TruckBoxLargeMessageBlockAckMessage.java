@@ -2,8 +2,8 @@ package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbo
 
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.bluetooth.TruckBoxDataType;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Acknowledges a received block of a large message session by answering with the session ID and the block ID.
@@ -13,7 +13,7 @@ public class TruckBoxLargeMessageBlockAckMessage extends AbstractTruckBoxLargeMe
     /**
      * The received block ID
      */
-    @a_2 @c_2("block-id")
+    @Expose @SerializedName("block-id")
     public int blockId;
 
     public TruckBoxLargeMessageBlockAckMessage() {

@@ -2,15 +2,15 @@ package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbo
 
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.bluetooth.TruckBoxDataType;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reports an error in a large message session, identified by its session ID.
  */
 public class TruckBoxLargeMessageErrorMessage extends AbstractTruckBoxLargeMessage {
 
-    @a_2 @c_2("msg")
+    @Expose @SerializedName("msg")
     public String errorMessage;
 
     public TruckBoxLargeMessageErrorMessage() {

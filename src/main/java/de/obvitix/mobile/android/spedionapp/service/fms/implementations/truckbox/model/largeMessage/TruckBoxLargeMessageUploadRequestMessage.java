@@ -1,7 +1,7 @@
 package de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model.largeMessage;
 
-import k2.a_2;
-import k2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Starts the upload of a large message from the TruckBox.<br/>
@@ -9,10 +9,10 @@ import k2.c_2;
  */
 public class TruckBoxLargeMessageUploadRequestMessage extends AbstractTruckBoxLargeMessageWithData {
 
-    @a_2 @c_2("hash")
+    @Expose @SerializedName("hash")
     public String hash;
 
-    @a_2 @c_2("size")
+    @Expose @SerializedName("size")
     public int size;
 
 

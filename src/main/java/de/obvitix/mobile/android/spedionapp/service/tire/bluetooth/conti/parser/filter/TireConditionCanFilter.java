@@ -49,7 +49,7 @@ public class TireConditionCanFilter implements ICanFilter {
             // Any position outside -2..2 triggers the report. The break keeps it to one report per
             // call however many states are affected.
             if (tireState.tire != null && Math.abs(tireState.tire) >= 3) {
-                Sentry.g(tireInfoForProcessing.toStringRepresentation(), "TireInfo");
+                Sentry.addBreadcrumb(tireInfoForProcessing.toStringRepresentation(), "TireInfo");
                 Sentry.captureMessage("Invalid Conti TireInfos found", SentryLevel.WARNING);
                 break;
             }

@@ -1,0 +1,3 @@
+package de.obvitix.mobile.navigation.base.destination;
+
+parcelable NavigationError;

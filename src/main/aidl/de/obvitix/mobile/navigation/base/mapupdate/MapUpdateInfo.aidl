@@ -1,0 +1,3 @@
+package de.obvitix.mobile.navigation.base.mapupdate;
+
+parcelable MapUpdateInfo;

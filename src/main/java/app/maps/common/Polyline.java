@@ -1,0 +1,7 @@
+package app.maps.common;
+
+import android.os.IInterface;
+
+/** A shape that GoogleMapDelegate added to the remote map. */
+public interface Polyline extends IInterface {
+}

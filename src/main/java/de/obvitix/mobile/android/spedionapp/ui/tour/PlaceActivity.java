@@ -1,0 +1,722 @@
+package de.obvitix.mobile.android.spedionapp.ui.tour;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.SimpleAdapter;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
+
+import de.obvitix.mobile.android.spedionapp.R;
+import de.obvitix.mobile.android.spedionapp.databinding.LayoutIncludePlaceAdressBinding;
+import de.obvitix.mobile.android.spedionapp.databinding.LayoutPlaceActivityBinding;
+import de.obvitix.mobile.android.spedionapp.model.msg.event.Action;
+import de.obvitix.mobile.android.spedionapp.model.action.StaticActionDefinitionTypes;
+import de.obvitix.mobile.android.spedionapp.model.base.LanguageTranslator;
+import de.obvitix.mobile.android.spedionapp.model.bundle.PlaceActivityBundle;
+import de.obvitix.mobile.android.spedionapp.model.bundle.get.AbstractGetBundleVistor;
+import de.obvitix.mobile.android.spedionapp.model.bundle.get.GpsInfo;
+import de.obvitix.mobile.android.spedionapp.model.bundle.get.GpsPositionGetBundle;
+import de.obvitix.mobile.android.spedionapp.model.bundle.get.IGetBundleVisitor;
+import de.obvitix.mobile.android.spedionapp.model.bundle.process.AbstractProcessBundleVistor;
+import de.obvitix.mobile.android.spedionapp.model.bundle.process.DeleteProcessBundle;
+import de.obvitix.mobile.android.spedionapp.model.bundle.process.IProcessBundleVisitor;
+import de.obvitix.mobile.android.spedionapp.model.bundle.process.SendProcessBundle;
+import de.obvitix.mobile.android.spedionapp.model.bundle.process.UpdateProcessBundle;
+import de.obvitix.mobile.android.spedionapp.model.data.DataType;
+import de.obvitix.mobile.android.spedionapp.model.msg.definition.IMessage;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.Order;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.Place;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourEventMessage;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourMessage;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourMultiplePlaceActivationConfig;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourState;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourXmlAttributeSelector;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.ValueByXmlAttributeSelectorWithTranslation;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.format.IValueByXmlAttributeNameSelector;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.format.XmlValueBaseFormater;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.processing.ProcessingDefinitionBuilder;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.processing.ProcessingDefinitionEntry;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.processing.ProcessingState;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.view.OrderPreviewDefinition;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.view.PlaceViewDefinition;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.view.PlaceViewDefinitionList;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.view.PlaceViewSection;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.view.PlaceViewSectionToShow;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.view.TourViewDefinition;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.view.TourViewDefinitionList;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.view.ViewDefinitionEntry;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.view.format.FormattedTextViewBinder;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.view.format.HighlightingInfo;
+import de.obvitix.mobile.android.spedionapp.model.workflow.Workflow;
+import de.obvitix.mobile.android.spedionapp.model.workflow.WorkflowAction;
+import de.obvitix.mobile.android.spedionapp.service.device.gps.SerializableLocation;
+import de.obvitix.mobile.android.spedionapp.ui.action.ActionChooserInfos;
+import de.obvitix.mobile.android.spedionapp.ui.poi.ShowDestinationOrStartNavigationUtility;
+import de.obvitix.mobile.android.spedionapp.ui.tour.place.OrderCountInfo;
+import de.obvitix.mobile.android.spedionapp.ui.tour.place.OrderInfo;
+import de.obvitix.mobile.android.spedionapp.ui.tour.place.OrderListResult;
+import de.obvitix.mobile.android.spedionapp.ui.tour.place.PlaceActivityHelper;
+import de.obvitix.mobile.android.spedionapp.ui.tour.place.PlaceActivityViewModel;
+import de.obvitix.mobile.android.spedionapp.ui.tour.place.PlaceOrderListArrayAdapter;
+import de.obvitix.mobile.android.spedionapp.ui.tour.place.UniversalTourDescriptionHelper;
+import de.obvitix.mobile.android.spedionapp.ui.tour.place.transition.AbstractPlaceStateTransitionCheckConfig;
+import de.obvitix.mobile.android.spedionapp.ui.tour.place.transition.IPlaceStateTransitionCheck;
+import de.obvitix.mobile.android.spedionapp.ui.tour.place.transition.IPlaceStateTransitionDataLoader;
+import de.obvitix.mobile.android.spedionapp.ui.tour.place.transition.PlaceStateTransitionCheckDefinition;
+import de.obvitix.mobile.android.spedionapp.ui.tour.place.transition.PlaceStateTransitionCheckDefinitionList;
+import de.obvitix.mobile.android.spedionapp.ui.tour.place.transition.PlaceStateTransitionCheckResult;
+import de.obvitix.mobile.android.spedionapp.ui.tour.workflow.AbstractWorkflowDataServiceClient;
+import de.obvitix.mobile.android.spedionapp.ui.tour.workflow.OnWorkflowInitListener;
+import de.obvitix.mobile.android.spedionapp.util.adapter.MergeAdapter;
+import de.obvitix.mobile.android.spedionapp.util.adapter.SeparatedListAdapter;
+import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One stop of a tour (a {@link PlaceActivityBundle} from the tour list): its address with the
+ * navigation button, its details, its workflow actions and its orders, in the sections and order
+ * the place view definition names. The status button moves the stop to its next processing state
+ * after the activation check (TourActivity), the state transition checks and the required
+ * workflow actions; an order opens the {@link OrderActivity}.
+ */
+public class PlaceActivity extends AbstractWorkflowDataServiceClient implements IPlaceStateTransitionDataLoader {
+
+	private static final long serialVersionUID = 1L;
+
+	private static final int DIALOG_STORNO_PLACE = 532;
+	private static final int DIALOG_STORNO_TOUR = 533;
+
+	private static final List<DataType> dataTypes = new ArrayList<DataType>() {
+		private static final long serialVersionUID = 1L;
+		{
+			add(DataType.TOUR);
+		}
+	};
+
+	private LayoutPlaceActivityBinding binding;
+	private PlaceActivityViewModel viewModel;
+	private PlaceActivityBundle placeActivityBundle;
+	private Place selectedPlace;
+	private LanguageTranslator translator;
+	private StornoHelper stornoHelper;
+	private ActionChooserInfos actionChooserInfos;
+	private GpsInfo lastGpsInfo;
+
+	private MergeAdapter mergeAdapter;
+	private SeparatedListAdapter separatedListAdapter;
+	private final List<HashMap<String, Object>> placeDetailsList = new ArrayList<>();
+	private SimpleAdapter placeDetailsAdapter;
+	private PlaceOrderListArrayAdapter orderListAdapter;
+	private LayoutIncludePlaceAdressBinding addressBinding;
+
+	private final IProcessBundleVisitor processBundleVisitor = new AbstractProcessBundleVistor() {
+		@Override
+		public void visit(UpdateProcessBundle bundle) {
+			try {
+				IMessage msg = bundle.getMsg();
+				if (msg instanceof TourMessage && msg.getID().equals(placeActivityBundle.tour.getID())) {
+					runOnUiThread(() -> onTourUpdated((TourMessage) msg));
+				}
+			} catch (Exception e) {
+				LogEx.e("Place - tour update can't be read", e);
+			}
+		}
+
+		@Override
+		public void visit(DeleteProcessBundle bundle) {
+			try {
+				IMessage msg = bundle.getMsg();
+				if (msg instanceof TourMessage && msg.getID().equals(placeActivityBundle.tour.getID()) && !isFinishing()) {
+					runOnUiThread(() -> showDialog(DIALOG_STORNO_TOUR));
+				}
+			} catch (Exception e) {
+				LogEx.e("Place - tour delete can't be read", e);
+			}
+		}
+	};
+
+	private final IGetBundleVisitor getBundleVisitor = new AbstractGetBundleVistor() {
+		@Override
+		public void visit(GpsPositionGetBundle bundle) {
+			try {
+				lastGpsInfo = bundle.getPostion();
+			} catch (Exception e) {
+				LogEx.e("Place - position can't be read", e);
+			}
+		}
+	};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		viewModel = new ViewModelProvider(this).get(PlaceActivityViewModel.class);
+		binding = LayoutPlaceActivityBinding.inflate(getLayoutInflater());
+		setContentView(binding.getRoot());
+		translator = new LanguageTranslator(this);
+		stornoHelper = new StornoHelper(this);
+
+		placeActivityBundle = PlaceActivityBundle.getPlaceActivityBundle(savedInstanceState == null ? getIntent().getExtras() : savedInstanceState);
+		selectedPlace = placeActivityBundle.getSelectedPlace();
+		// Like OrderActivity: a missing or finished stop closes the screen at once.
+		if (selectedPlace == null || selectedPlace.getState() >= TourState.COMPLETED) {
+			LogEx.e("Started Place Activity with invalid place");
+			finish();
+			super.onCreate(savedInstanceState);
+			return;
+		}
+		selectedPlace.initWorkflowActions(this, new OnWorkflowInitListener(placeActivityBundle.tour, selectedPlace, this));
+
+		// Order add/edit and scanning are not offered here; a second list is not used.
+		binding.orderEditButtonsCont.setVisibility(View.GONE);
+		binding.scanField.setVisibility(View.GONE);
+		binding.scanditContainer.setVisibility(View.GONE);
+		binding.placeListTwo.setVisibility(View.GONE);
+		binding.btnPlaceStatus.setOnClickListener(v -> onPlaceStatusClick());
+
+		initLists();
+		updatePlaceViews();
+		super.onCreate(savedInstanceState);
+	}
+
+	private PlaceViewDefinition getPlaceViewDefinition() {
+		PlaceViewDefinitionList list = ProcessingDefinitionBuilder.getInstance(this).getPlaceViewDefintion();
+		if (list == null) {
+			return null;
+		}
+		ProcessingDefinitionEntry entry = selectedPlace.getPlaceProcessingDefintion(this).getEntryByType(selectedPlace.getTypeOfPlace(), selectedPlace.workflowName);
+		PlaceViewDefinition definition = entry != null ? list.getByName(entry.placeViewDefinitionName) : null;
+		return definition != null ? definition : list.getDefault();
+	}
+
+	private List<PlaceViewSectionToShow> getSectionsToShow(PlaceViewDefinition definition) {
+		List<PlaceViewSectionToShow> sections = new ArrayList<>();
+		if (definition != null && definition.placeViewSectionList != null) {
+			for (PlaceViewSection section : definition.placeViewSectionList) {
+				sections.add(section.sectionToShow);
+			}
+		}
+		if (sections.isEmpty()) {
+			sections.add(PlaceViewSectionToShow.PLACE_ADDRESS);
+			sections.add(PlaceViewSectionToShow.PLACE_DETAILS);
+			sections.add(PlaceViewSectionToShow.WORKFLOW_ACTIONS);
+			sections.add(PlaceViewSectionToShow.ORDER_OVERVIEW);
+		}
+		return sections;
+	}
+
+	private void initLists() {
+		mergeAdapter = new MergeAdapter();
+		PlaceViewDefinition definition = getPlaceViewDefinition();
+		placeDetailsAdapter = new SimpleAdapter(this, placeDetailsList, R.layout.layout_place_activity_details_list_item,
+				new String[] { "key", "value", "HighlightingInfo" },
+				new int[] { R.id.tv_place_details_key, R.id.tv_place_details_value, R.id.tv_place_details_value });
+		placeDetailsAdapter.setViewBinder(new FormattedTextViewBinder(this));
+		orderListAdapter = new PlaceOrderListArrayAdapter(this, new ArrayList<OrderInfo>());
+
+		long sectionId = 1;
+		for (PlaceViewSectionToShow section : getSectionsToShow(definition)) {
+			switch (section) {
+				case PLACE_ADDRESS:
+					addressBinding = LayoutIncludePlaceAdressBinding.inflate(getLayoutInflater(), binding.placeList, false);
+					addressBinding.ibtnTourPlaceStartNavi.setOnClickListener(v -> new ShowDestinationOrStartNavigationUtility(this, selectedPlace).onNavigationClick());
+					mergeAdapter.addView(addressBinding.getRoot());
+					break;
+				case PLACE_DETAILS:
+				case ORDER_OVERVIEW:
+					if (separatedListAdapter == null) {
+						separatedListAdapter = new SeparatedListAdapter(this);
+						mergeAdapter.addAdapter(separatedListAdapter);
+					}
+					if (section == PlaceViewSectionToShow.PLACE_DETAILS) {
+						separatedListAdapter.addSection(sectionId++, definition != null && definition.title != null ? translator.translate(definition.title) : getString(R.string.lbl_task_place), placeDetailsAdapter);
+					} else {
+						String title = definition != null ? definition.getOrderPreviewTitle(this, translator) : getString(R.string.sec_place_load);
+						separatedListAdapter.addSection(sectionId++, title, orderListAdapter);
+					}
+					break;
+				case WORKFLOW_ACTIONS:
+					// The workflow section is separate: a later details or order section gets a list
+					// of its own below it.
+					initWorkflowList();
+					separatedListAdapter = null;
+					break;
+			}
+		}
+		binding.placeList.setAdapter(mergeAdapter);
+		binding.placeList.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) -> onListItemClick(position));
+	}
+
+	private void onListItemClick(int position) {
+		Object item = mergeAdapter.getItem(position);
+		ListAdapter adapter = mergeAdapter.getAdapter(position);
+		if (item instanceof OrderInfo && !((OrderInfo) item).isGroup) {
+			openOrder(((OrderInfo) item).ID);
+		} else if (adapter != null) {
+			onListClick(position, mergeAdapter);
+		}
+	}
+
+	private void openOrder(int orderId) {
+		PlaceActivityBundle orderBundle = new PlaceActivityBundle(placeActivityBundle.tour, selectedPlace.ID, orderId, placeActivityBundle.isActivationAllowed);
+		Intent intent = new Intent(this, OrderActivity.class);
+		intent.putExtras(orderBundle.getBundle());
+		startActivity(intent);
+	}
+
+	private void updatePlaceViews() {
+		setActionBarTitle(getActionBarTitle());
+		updateAddress();
+		updatePlaceDetails();
+		updateOrderList();
+		setOrUpdateWorkflowData();
+		updateStatusButton();
+		mergeAdapter.notifyDataSetChanged();
+	}
+
+	private ValueByXmlAttributeSelectorWithTranslation getPlaceSelector() {
+		return new ValueByXmlAttributeSelectorWithTranslation(new TourXmlAttributeSelector(selectedPlace, placeActivityBundle.tour), translator);
+	}
+
+	private void updateAddress() {
+		if (addressBinding == null) {
+			return;
+		}
+		View root = addressBinding.getRoot();
+		PlaceActivityHelper.setTextOfTextView(root, R.id.tv_tour_place_name, selectedPlace.NAME);
+		PlaceActivityHelper.setTextOfTextView(root, R.id.tv_tour_place_address_hnr, selectedPlace.getStreetWithHNr());
+		PlaceActivityHelper.setTextOfTextView(root, R.id.tv_tour_place_nc_plz_city, selectedPlace.getNationZipAndCity());
+		PlaceViewDefinition definition = getPlaceViewDefinition();
+		String additional = definition != null ? UniversalTourDescriptionHelper.loadAdditionalAddressData(definition, getPlaceSelector(), translator, this) : null;
+		addressBinding.tvTourPlaceAddInfo.setText(additional != null ? additional : "");
+		addressBinding.tvTourPlaceAddInfo.setVisibility(additional != null && !additional.isEmpty() ? View.VISIBLE : View.GONE);
+		ProcessingState nextState = selectedPlace.getNextProcessingState(this);
+		addressBinding.ibtnTourPlaceStartNavi.setVisibility(nextState == null || nextState.isNaviAvailable ? View.VISIBLE : View.GONE);
+	}
+
+	private void updatePlaceDetails() {
+		placeDetailsList.clear();
+		TourViewDefinitionList list = ProcessingDefinitionBuilder.getInstance(this).getTourViewDefintionList();
+		TourViewDefinition definition = list != null ? list.getTourViewDefinition(selectedPlace, this) : null;
+		if (definition != null && definition.entriesToShow != null) {
+			ValueByXmlAttributeSelectorWithTranslation selector = getPlaceSelector();
+			for (ViewDefinitionEntry entry : definition.entriesToShow) {
+				PlaceActivityHelper.addViewDefinitionEntryToKeyValueList(placeDetailsList, entry, selector, translator, selectedPlace, this);
+			}
+		}
+		placeDetailsAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Orders in their order, in groups when the view definition groups them.
+	 */
+	private OrderListResult buildOrderList() {
+		PlaceViewDefinition definition = getPlaceViewDefinition();
+		OrderCountInfo total = new OrderCountInfo();
+		List<OrderInfo> infos = new ArrayList<>();
+		Map<String, ArrayList<Order>> groups = new LinkedHashMap<>();
+		if (definition != null && definition.hasOrderGrouping()) {
+			groups.putAll(selectedPlace.getOrdersGrouped(definition.orderGrouping, this));
+		} else {
+			ArrayList<Order> orders = new ArrayList<>(selectedPlace.orderList);
+			Collections.sort(orders);
+			groups.put(null, orders);
+		}
+		for (Map.Entry<String, ArrayList<Order>> group : groups.entrySet()) {
+			OrderInfo groupInfo = null;
+			OrderCountInfo groupCount = new OrderCountInfo();
+			if (group.getKey() != null) {
+				groupInfo = new OrderInfo(translator.translate(group.getKey()), true);
+				groupInfo.infos = new SpannableStringBuilder();
+				groupInfo.parentGroupCountInfo = groupCount;
+				infos.add(groupInfo);
+			}
+			for (Order order : group.getValue()) {
+				OrderInfo info = createOrderInfo(definition, order, groupCount);
+				info.parentGroup = groupInfo;
+				infos.add(info);
+			}
+			if (groupInfo != null && definition.showCounter) {
+				groupInfo.infos.append(groupCount.getDoneAndNoInputReq() + "/" + groupCount.total);
+			}
+			total.add(groupCount);
+		}
+		return new OrderListResult(total, infos);
+	}
+
+	private OrderInfo createOrderInfo(PlaceViewDefinition definition, Order order, OrderCountInfo count) {
+		OrderPreviewDefinition preview = definition != null ? definition.getOrderPreviewDefinition(order, this) : OrderPreviewDefinition.DEFAULT;
+		TourXmlAttributeSelector selector = new TourXmlAttributeSelector(order, selectedPlace, placeActivityBundle.tour);
+		OrderInfo info = new OrderInfo();
+		info.ID = order.ID;
+		info.title = definition != null
+				? definition.getOrderPreviewElementTitle(this, placeActivityBundle.tour, selectedPlace, order, preview, translator, null) + order.getIndex()
+				: getString(R.string.lbl_place_freight) + " " + order.getIndex();
+		info.showTitle = definition == null || definition.isShowOrderPreviewElementTitleEnabled();
+		info.infos = UniversalTourDescriptionHelper.getDescription(selector, preview != null ? preview.entrysOfOrderPreview : null, translator, this, false);
+		count.total++;
+		if (!order.hasRequiredInputs(this)) {
+			count.noInputReq++;
+			info.iconRightId = R.drawable.ic_right_menu;
+		} else if (order.hasAllInputsDone(this)) {
+			count.done++;
+			info.iconRightId = R.drawable.ic_check_box_checked_green;
+		} else {
+			count.undone++;
+			info.iconRightId = R.drawable.ic_check_box_unchecked;
+		}
+		if (preview != null) {
+			String iconText = preview.iconText != null
+					? XmlValueBaseFormater.format(new ValueByXmlAttributeSelectorWithTranslation(selector, translator), translator.translate(preview.iconText), this)
+					: null;
+			info.setIconLeftDrawable(preview.icon, iconText, preview.iconBackgroundColor, preview.iconTextColor, this);
+			info.backgroundColor = preview.backgroundColor;
+			info.paddingLeftDp = preview.paddingLeftInDp;
+		}
+		if (order.getTourUpdateUtility().isUpdated()) {
+			info.highlightingInfo = HighlightingInfo.CreateByColor(this);
+		}
+		return info;
+	}
+
+	private void updateOrderList() {
+		OrderListResult result = buildOrderList();
+		orderListAdapter.clear();
+		orderListAdapter.add(result.orderInfos);
+		// Orders can't be changed in a state that doesn't allow it; they are shown faded.
+		ProcessingState nextState = selectedPlace.getNextProcessingState(this);
+		orderListAdapter.setAlpha(nextState != null && nextState.isOrderChangeAllowed ? 1.0f : 0.5f);
+		orderListAdapter.notifyDataSetChanged();
+	}
+
+	private void updateStatusButton() {
+		ProcessingState nextState = selectedPlace.getNextProcessingState(this);
+		if (nextState != null) {
+			binding.btnPlaceStatus.setText(translator.translate(nextState.label));
+			binding.btnPlaceStatus.setEnabled(true);
+		} else {
+			binding.btnPlaceStatus.setText(R.string.lbl_back);
+		}
+	}
+
+	private void onTourUpdated(TourMessage tour) {
+		placeActivityBundle.tour = tour;
+		Place place = placeActivityBundle.getSelectedPlace();
+		if (place == null) {
+			if (!isFinishing()) {
+				showDialog(tour.placeList == null || tour.placeList.isEmpty() ? DIALOG_STORNO_TOUR : DIALOG_STORNO_PLACE);
+			}
+			return;
+		}
+		selectedPlace = place;
+		selectedPlace.initWorkflowActions(this, new OnWorkflowInitListener(tour, selectedPlace, this));
+		if (selectedPlace.getState() >= TourState.COMPLETED) {
+			finish();
+			return;
+		}
+		updatePlaceViews();
+	}
+
+	/**
+	 * The status button: first the activation check, then the state transition checks, then the
+	 * required workflow actions; then the state's action is set and the stop moves on.
+	 */
+	private void onPlaceStatusClick() {
+		ProcessingState nextState = selectedPlace.getNextProcessingState(this);
+		if (nextState == null) {
+			finish();
+			return;
+		}
+		PlaceActivationCheckResult activation = placeActivityBundle.isActivationAllowed;
+		if (nextState.id == TourState.ACTIVATED && activation != null && !activation.isAllowed()) {
+			showActivationNotAllowedDialog(activation);
+			return;
+		}
+		if (!runStateTransitionChecks(nextState.id)) {
+			return;
+		}
+		if (countNotDoneRequiredWorkflowActions() > 0) {
+			showNotAllActionsAreDoneErrorDialog();
+			return;
+		}
+		if (nextState.hasActionToSend() && !setAction(nextState.actionLabel)) {
+			return;
+		}
+		changeState(nextState.id);
+	}
+
+	private void showActivationNotAllowedDialog(final PlaceActivationCheckResult activation) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this)
+				.setMessage(activation.getTranslatedDialogText(this))
+				.setNegativeButton(R.string.lbl_back, null);
+		if (activation.getWarningLevel() != TourMultiplePlaceActivationConfig.TourSortWarningLevel.STRICT) {
+			builder.setPositiveButton(R.string.lbl_use_anyway, (dialog, which) -> {
+				sendActivationWarningIgnored(activation.getStaticActionDefinitionTypeForReason());
+				// The warning counts for this stop from now on.
+				activation.setAllowed(true);
+				onPlaceStatusClick();
+			});
+		}
+		builder.show();
+	}
+
+	private void sendActivationWarningIgnored(StaticActionDefinitionTypes type) {
+		if (type == null) {
+			return;
+		}
+		Action action = buildActionForActionDefinitionLabel(type.toString(), tourEvent -> setTourInfos((TourEventMessage) tourEvent), this);
+		if (action != null) {
+			try {
+				process(new SendProcessBundle(action).buildBundle());
+			} catch (Exception e) {
+				LogEx.e("Place - warning action can't be sent", e);
+			}
+		}
+	}
+
+	/**
+	 * True when every check of the workflow that is active for the new state passes, or was
+	 * ignored by the driver after a non-strict warning.
+	 */
+	private boolean runStateTransitionChecks(int newState) {
+		PlaceStateTransitionCheckDefinitionList definitions = PlaceStateTransitionCheckDefinitionList.loadFromPref(this);
+		PlaceStateTransitionCheckDefinition definition = definitions != null ? definitions.getCheckList(selectedPlace.getWorkflowName(this)) : null;
+		if (definition == null || definition.transitionCheckConfigs == null) {
+			return true;
+		}
+		for (AbstractPlaceStateTransitionCheckConfig config : definition.transitionCheckConfigs) {
+			if (!config.isActiveAtState(newState)) {
+				continue;
+			}
+			IPlaceStateTransitionCheck check = config.buildCheck(this);
+			if (viewModel.isStateTransitionCheckIgnored(check.getType())) {
+				continue;
+			}
+			final PlaceStateTransitionCheckResult result = check.check(selectedPlace, this);
+			if (result != null && !result.isCheckPassed()) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(this)
+						.setTitle(result.getErrorDialogTitle())
+						.setMessage(result.getErrorDialogMessage())
+						.setNegativeButton(R.string.lbl_back, null);
+				if (!result.isStrict()) {
+					builder.setPositiveButton(R.string.lbl_use_anyway, (dialog, which) -> {
+						viewModel.addIgnoredStateTransitionCheck(result.getCheckType());
+						onPlaceStatusClick();
+					});
+				}
+				builder.show();
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private void changeState(int newState) {
+		int oldState = selectedPlace.getState();
+		beforeStateUpdate(oldState, newState);
+		selectedPlace.setState(newState);
+		viewModel.clearIgnoredChecks();
+		saveTour();
+		afterStateUpdate();
+		if (newState >= TourState.COMPLETED) {
+			finish();
+		} else {
+			updatePlaceViews();
+		}
+	}
+
+	private void saveTour() {
+		try {
+			process(new UpdateProcessBundle(DataType.TOUR, placeActivityBundle.tour).buildBundle());
+		} catch (Exception e) {
+			LogEx.e("Place - tour can't be stored", e);
+		}
+	}
+
+	@Override
+	public void onDataServiceConnected() {
+		super.onDataServiceConnected();
+		get(new GpsPositionGetBundle().buildBundle());
+	}
+
+	@Override
+	public SerializableLocation getCurrentLocation() {
+		get(new GpsPositionGetBundle().buildBundle());
+		return lastGpsInfo != null ? lastGpsInfo.location : null;
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		if (id == DIALOG_STORNO_PLACE || id == DIALOG_STORNO_TOUR) {
+			return stornoHelper.createStornoDialog(id, placeActivityBundle.tour.number);
+		}
+		return super.onCreateDialog(id);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		if (placeActivityBundle != null && placeActivityBundle.tour != null) {
+			outState.putAll(placeActivityBundle.getBundle());
+		}
+		super.onSaveInstanceState(outState);
+	}
+
+	// ---- workflow of the stop ----
+
+	@Override
+	protected List<WorkflowAction> getWorkFlowActions() {
+		return selectedPlace.workflowActions;
+	}
+
+	@Override
+	protected List<WorkflowAction> getChildWorkFlowActions() {
+		List<WorkflowAction> actions = new ArrayList<>();
+		for (Order order : selectedPlace.orderList) {
+			if (order.workflowActions != null) {
+				actions.addAll(order.workflowActions);
+			}
+		}
+		return actions;
+	}
+
+	@Override
+	protected List<? extends IValueByXmlAttributeNameSelector> getChildTourAttributeSelectors() {
+		return selectedPlace.orderList;
+	}
+
+	@Override
+	protected IValueByXmlAttributeNameSelector getTourAttributeSelector() {
+		return selectedPlace;
+	}
+
+	@Override
+	protected void saveWorkflowData() {
+		saveTour();
+	}
+
+	@Override
+	protected String getWorkFlowName() {
+		return selectedPlace.getWorkflowName(this);
+	}
+
+	@Override
+	protected Workflow getWorkflow() {
+		return selectedPlace.getWorkflow(this);
+	}
+
+	@Override
+	protected MergeAdapter getMergeAdapter() {
+		return mergeAdapter;
+	}
+
+	@Override
+	protected void UpdateBaseData() {
+		updatePlaceViews();
+	}
+
+	@Override
+	protected void SaveBaseData(TourMessage aTourMessage) {
+		placeActivityBundle.tour = aTourMessage;
+		Place place = placeActivityBundle.getSelectedPlace();
+		if (place != null) {
+			selectedPlace = place;
+		}
+	}
+
+	@Override
+	protected int getCurrentState() {
+		return selectedPlace.getState();
+	}
+
+	@Override
+	protected int getNextState() {
+		return selectedPlace.getNextState(this);
+	}
+
+	@Override
+	protected boolean showErrorIfWorkflowNotAvailable() {
+		return false;
+	}
+
+	@Override
+	protected void setStateByWorkflowAndSaveWorkflowData(int state) {
+		changeState(state);
+	}
+
+	@Override
+	protected ActionChooserInfos getWorkflowActionChooseInfos() {
+		if (actionChooserInfos == null) {
+			actionChooserInfos = ActionChooserInfos.getWorkflowActionChooserInfos();
+		}
+		if (actionChooserInfos != null) {
+			try {
+				actionChooserInfos.signatureBundle = ProcessingDefinitionBuilder.getInstance(this).getPlaceSignatureDefintion().getSignatureBundle(this, selectedPlace, null, translator, null);
+			} catch (Exception e) {
+				LogEx.e("Place - no signature definition", e);
+			}
+			actionChooserInfos.placeActivityBundle = placeActivityBundle;
+		}
+		return actionChooserInfos;
+	}
+
+	@Override
+	protected void runPackagingManagementExport() {
+	}
+
+	@Override
+	protected LanguageTranslator getTranslator() {
+		return translator;
+	}
+
+	@Override
+	public void addAdditionalInfosToWorkflowActionBeforeSend(WorkflowAction workflowAction) {
+		workflowAction.tourID = placeActivityBundle.tour.getID();
+		workflowAction.placeID = selectedPlace.ID;
+		workflowAction.tourState = placeActivityBundle.tour.status;
+		workflowAction.placeState = selectedPlace.STATUS;
+	}
+
+	@Override
+	protected void setTourInfos(TourEventMessage tourEventMessage) {
+		tourEventMessage.tourID = placeActivityBundle.tour.getID();
+		tourEventMessage.placeID = selectedPlace.ID;
+	}
+
+	@Override
+	protected String getLogPrefix() {
+		return "Place " + (selectedPlace != null ? selectedPlace.ID : null);
+	}
+
+	@Override
+	protected String getActionBarTitle() {
+		if (selectedPlace == null) {
+			return getString(R.string.lbl_task_place);
+		}
+		return getString(R.string.lbl_task_place) + " " + selectedPlace.getIndex() + " - " + translator.translate(selectedPlace.getTypeOfPlaceString(this));
+	}
+
+	@Override
+	public List<DataType> getDataTypes() {
+		return dataTypes;
+	}
+
+	@Override
+	public IGetBundleVisitor getGetBundleVisitor() {
+		return getBundleVisitor;
+	}
+
+	@Override
+	public IProcessBundleVisitor getGetProcessVisitor() {
+		return processBundleVisitor;
+	}
+}

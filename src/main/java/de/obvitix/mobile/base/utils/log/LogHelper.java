@@ -1,0 +1,16 @@
+package de.obvitix.mobile.base.utils.log;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+public class LogHelper {
+
+    /**
+     * The stack trace as printStackTrace writes it, causes included.
+     */
+    public static String getStackTrace(Throwable throwable) {
+        StringWriter writer = new StringWriter();
+        throwable.printStackTrace(new PrintWriter(writer));
+        return writer.toString();
+    }
+}

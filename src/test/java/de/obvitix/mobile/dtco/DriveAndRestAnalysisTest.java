@@ -1,0 +1,82 @@
+package de.obvitix.mobile.dtco;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.obvitix.mobile.base.utils.datetime.Duration;
+import de.obvitix.mobile.base.utils.fms.ActivityType;
+import de.obvitix.mobile.dtco.analysis.DriveAndRestState;
+import de.obvitix.mobile.dtco.analysis.DriveAndRestStateThresholds;
+import de.obvitix.mobile.dtco.analysis.DriverAndRestStateAnalysator;
+import de.obvitix.mobile.dtco.analysis.DtcoActivityDataAnalysator;
+import de.obvitix.mobile.dtco.analysis.algorithm.DTCOAnalysisAlgorithmSettingsWithTemplates;
+import de.obvitix.mobile.dtco.analysis.algorithm.DTCOAnalysisAlgorithmName;
+import de.obvitix.mobile.dtco.analysis.algorithm.DTCOAnalysisContext;
+import de.obvitix.mobile.dtco.analysis.data.activity.TestDtcoActivityList;
+import de.obvitix.mobile.dtco.analysis.data.result.IDtcoAnalysisResult;
+
+import org.junit.Test;
+
+/** EU 561/2006 analysis on activity lists, its settings and the state thresholds. */
+public class DriveAndRestAnalysisTest {
+
+    static final DTCOAnalysisContext CONTEXT = new DTCOAnalysisContext("DF00001234567800", "DE", "DE");
+    static final String THRESHOLDS = "<driveAndRestStateThresholds warning=\"01:00:00\" critical=\"00:00:00\" disaster=\"-01:00:00\"/>";
+
+    static IDtcoAnalysisResult analyse(String activities, DTCOAnalysisAlgorithmSettingsWithTemplates settings) throws Exception {
+        return new DtcoActivityDataAnalysator(false, settings, null, null, null)
+                .analyseSync(new TestDtcoActivityList(activities), CONTEXT);
+    }
+
+    @Test
+    public void fiveHoursOfDrivingWithoutPauseBreaksTheContinuousDrivingRule() throws Exception {
+        IDtcoAnalysisResult result = analyse("R,04.03.2024 00:00:00,+11h;D,+5h;W,+30m", null);
+
+        assertEquals(new Duration(5, 0, 0), result.getDrivingPause().drivingDurationSincePause);
+        assertEquals(-30 * 60_000L, (long) result.getDrivingPause().getDurationUntilNextExceeding().getDuration());
+        // the day may still be extended to 10 h, so 5 h of daily driving remain
+        assertEquals(new Duration(5, 0, 0), result.getDailyDrivingTime().getRemainingDrivingDuration());
+    }
+
+    @Test
+    public void stateOfADriverCardDownloadFollowsTheThresholds() throws Exception {
+        DtcoActivityDataAnalysator analysator = new DtcoActivityDataAnalysator(DriveAndRestStateThresholds.fromXML(THRESHOLDS),
+                null, null, null, null);
+
+        IDtcoAnalysisResult result = analysator.analyseSync(DtcoFileTest.driverCard(false), CONTEXT);
+
+        // the last activity (the rest begun at noon) is dropped, so the daily rest is long overdue
+        assertEquals(ActivityType.Work, result.getLastActivity().getActivityType());
+        assertEquals(DTCOAnalysisAlgorithmName.DailyRest, result.getNextExceeding().getAlgoName());
+        assertEquals(DriveAndRestState.DISASTER, result.getState());
+    }
+
+    @Test
+    public void stateThresholdsAreStrict() throws Exception {
+        DriverAndRestStateAnalysator states = new DriverAndRestStateAnalysator(DriveAndRestStateThresholds.fromXML(THRESHOLDS));
+
+        assertEquals(DriveAndRestState.OK, states.getState(new Duration(1, 0, 1)));
+        assertEquals(DriveAndRestState.WARNING, states.getState(new Duration(1, 0, 0)));
+        assertEquals(DriveAndRestState.CRITIAL, states.getState(new Duration(0, -30, 0)));
+        assertEquals(DriveAndRestState.DISASTER, states.getState(new Duration(-1, 0, 0)));
+        assertEquals(DriveAndRestState.UNDEFINED, states.getState(null));
+    }
+
+    @Test
+    public void settingsFromXmlDecideWhichActivitiesCountAsPause() throws Exception {
+        String list = "R,04.03.2024 00:00:00,+11h;D,+4h;A,+45m;D,+1h";
+        DTCOAnalysisAlgorithmSettingsWithTemplates settings = DTCOAnalysisAlgorithmSettingsWithTemplates.fromXML(
+                "<DTCOAnalysisAlgorithmSettings><DrivingPauseAlgoAllowedPauseTimes>"
+                        + "<Activity activityType=\"BreakRest\"/><Activity activityType=\"Availablility\"/>"
+                        + "</DrivingPauseAlgoAllowedPauseTimes><WeeklyWorktimeAlgoAllowedWorkActivities>"
+                        + "<Activity activityType=\"Work\"/></WeeklyWorktimeAlgoAllowedWorkActivities>"
+                        + "</DTCOAnalysisAlgorithmSettings>");
+
+        assertEquals(new Duration(1, 0, 0), analyse(list, settings).getDrivingPause().drivingDurationSincePause);
+        assertEquals(new Duration(5, 0, 0), analyse(list, null).getDrivingPause().drivingDurationSincePause);
+        // a document without the required entries falls back to the defaults
+        DTCOAnalysisAlgorithmSettingsWithTemplates broken = DTCOAnalysisAlgorithmSettingsWithTemplates.fromXML("<DTCOAnalysisAlgorithmSettings/>");
+        assertEquals(1, broken.getDrivingPauseAlgoAllowedPauseTimes().size());
+        assertTrue(broken.getFerryDerogationProcessingEnabled());
+    }
+}
