@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.IBinder;
 
 import de.obvitix.mobile.navigation.base.destination.DestinationNotFoundType;
@@ -20,10 +21,12 @@ import de.obvitix.mobile.navigation.base.spedionnavigation.ObvitixNavigationEven
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** L15: events posted by the wrapper service reach the callback registered through its binder. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +135,12 @@ public class NavigationWrapperServiceTest {
         public void currentSpeedLimit(SpeedLimit speedLimit) {
             events.add(speedLimit);
         }
+    }
+
+    /** Keeps the wrapper's log file in Robolectric's external storage instead of the working folder. */
+    @Before
+    public void mountExternalStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @Test

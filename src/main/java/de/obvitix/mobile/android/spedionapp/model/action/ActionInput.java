@@ -114,6 +114,10 @@ public class ActionInput implements Cloneable, Serializable
   public String password;
   @Attribute(name = "errorText", required = false)
   public String errorText;
+  @Attribute(name = "minNumberOfCharactersRequired", required = false)
+  public Integer minNumberOfCharactersRequired;
+  /** Session of the camera document scanner, set by DocumentScannerIntentGenerator. */
+  public String cameraDocScannerSessionId;
   @Attribute(name = "leftButtonLabel", required = false)
   public String leftButtonLabel;
   @Attribute(name = "rightButtonLabel", required = false)

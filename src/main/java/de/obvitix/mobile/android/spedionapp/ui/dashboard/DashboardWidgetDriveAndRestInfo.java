@@ -71,7 +71,7 @@ public class DashboardWidgetDriveAndRestInfo extends LinearLayout implements IDr
         try {
             // A missing or unparsable config is logged and leaves widgetConfig null.
             // setDriveAndRestTimes then always shows no values.
-            widgetConfig = SimpleXMLSerializer.deserializeFromString(DriveAndRestDashboardWidgetConfig.class, PrefsHelper.loadPref(getContext(), "DRIVE_AND_REST_TIMES_DASHBAORD_WIDGET_CONFIG"));
+            widgetConfig = (DriveAndRestDashboardWidgetConfig) SimpleXMLSerializer.deserializeFromString(DriveAndRestDashboardWidgetConfig.class, PrefsHelper.loadPref(getContext(), "DRIVE_AND_REST_TIMES_DASHBAORD_WIDGET_CONFIG"));
         } catch (Exception e) {
             LogEx.e(e);
         }

@@ -114,7 +114,7 @@ implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor>, IDocumentA
 	private androidx.loader.content.CursorLoader getDefaultCursor() {
 		NestedSetNode parentNode = getParentNode();
 		if (parentNode == null) {
-			return NestedSetNode.getChildrenOfRoot(this, DocumentContentProvider.CONTENT_URI_GET_ALL_FILES, DOCUMENT_ORDER);
+			return NestedSetNode.getChildrenOfRoot(getContext(), DocumentContentProvider.CONTENT_URI_GET_ALL_FILES, DOCUMENT_ORDER);
 		} else {
 			return parentNode.getChildrenLoader(this, DocumentContentProvider.CONTENT_URI_GET_ALL_FILES, DOCUMENT_ORDER);
 		}
@@ -493,7 +493,7 @@ implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor>, IDocumentA
 					// reads it. It is also saved in onSaveInstanceState so a recreated activity
 					// still knows the target.
 					this.documentForConfirmationAction = document;
-					Map<String, String> additionalInterpretationParams = new HashMap<String, String>();
+					HashMap<String, String> additionalInterpretationParams = new HashMap<String, String>();
 					// The document name is wrapped in double quotes.
 					additionalInterpretationParams.put("EXTRA_SIGNATURE_CONTENT_VARIABLE", "\"" + document.getName() + "\"");
 					actionChooser.processActionDefinition(null, actionDefinition, "1", 0, this,

@@ -4,6 +4,7 @@ import android.content.ContextWrapper;
 import android.view.ContextMenu;
 
 import de.obvitix.mobile.android.spedionapp.model.msg.attachment.SDCardBasedPictureAttachment;
+import de.obvitix.mobile.android.spedionapp.model.msg.attachment.metadata.MetaData;
 import de.obvitix.mobile.android.spedionapp.model.msg.attachment.metadata.MetaDataStorage;
 import de.obvitix.mobile.android.spedionapp.util.attachment.AttachmentHelper;
 import de.obvitix.mobile.base.utils.datetime.DateUtilities;
@@ -45,7 +46,7 @@ public class GalleryListItem implements Serializable, ContextMenu.ContextMenuInf
 	 */
 	public SDCardBasedPictureAttachment generatePictureAttachment(ContextWrapper contextWrapper) {
 		SDCardBasedPictureAttachment sdCardBasedPictureAttachement = new SDCardBasedPictureAttachment(getUrl(), getName(), false, false);
-		MetaDataStorage metaDataStorage = MetaDataStorage.get(getName(), contextWrapper);
+		MetaData metaDataStorage = MetaDataStorage.get(getName(), contextWrapper);
 		sdCardBasedPictureAttachement.setMetaData(metaDataStorage);
 		return sdCardBasedPictureAttachement;
 	}

@@ -115,7 +115,7 @@ public class AdministratorLoginActivity extends LoginActivity implements Obvitix
                 {
                     final Administrator admin = client.checkAdministrator(username, password);
                     final Customer customer = Customer.loadFromPreference(AdministratorLoginActivity.this);
-                    if (customer == null || customer.equals(de.obvitix.mobile.android.spedionapp.model.data.Customer))
+                    if (customer == null || customer.equals(admin.Customer))
                     {
                         return new AdminLoginResult(admin, RestfulSimpexLoginType.AdminUser);
                     }

@@ -66,7 +66,7 @@ public class PoiIntentBuilder {
                 // The entry travels as an XML string under RESULT_POI_ENTRY. If it cannot be
                 // deserialized, the error is logged and the entry stays null; the screen still
                 // opens.
-                extras.setPoiEntry(SimpleXMLSerializer.deserializeFromString(
+                extras.setPoiEntry((PoiEntry) SimpleXMLSerializer.deserializeFromString(
                         PoiEntry.class, (String) bundle.get(RESULT_POI_ENTRY)));
 
             } catch (final Exception ex) {

@@ -39,7 +39,7 @@ public class RemoteMaintenanceDialog extends AppUpdateDialoge {
     }
 
     @Override
-    protected boolean checkUpdate() {
+    protected boolean checkUpdate() throws AppUpdateException {
         boolean foundUpdate = false;
         if (this.appUpdater != null) {
             this.appUpdater.setContext(activity);

@@ -345,7 +345,7 @@ public class AddTrailerDialogHelper {
 					choices);
 		} else {
 			String carrierForLoadCarrier = results.get(CARRIER_FOR_LOAD_CARRIER);
-			Vehicle trailerFound = vehicle.getLoadCarrier(carrierForLoadCarrier, context);
+			ITrailerOrVehicle trailerFound = vehicle.getLoadCarrier(carrierForLoadCarrier, context);
 			List<TrailerManagementLoadCarrier> allowedCarriers = TrailerManagementDefinitionHelper
 					.getAllowedLoadCarriers(trailerFound,
 							trailerManagementDefinitions);
@@ -676,7 +676,7 @@ public class AddTrailerDialogHelper {
 					vehicles);
 		} else {
 			String carrierForLoadCarrier = results.get(CARRIER_FOR_LOAD_CARRIER);
-			Vehicle trailerFound = vehicle.getLoadCarrier(carrierForLoadCarrier, context);
+			ITrailerOrVehicle trailerFound = vehicle.getLoadCarrier(carrierForLoadCarrier, context);
 
 			List<TrailerManagementLoadCarrier> allowedLoadCarriers = TrailerManagementDefinitionHelper
 					.getAllowedLoadCarriers(trailerFound,

@@ -22,6 +22,7 @@ import de.obvitix.mobile.android.spedionapp.model.trailermanagement.AbstractTrai
 import de.obvitix.mobile.android.spedionapp.model.trailermanagement.ActionTrailerManagementJob;
 import de.obvitix.mobile.android.spedionapp.model.trailermanagement.ActionTrailerManagementJobWithAttachedObject;
 import de.obvitix.mobile.android.spedionapp.model.trailermanagement.AttachedObjectChangeType;
+import de.obvitix.mobile.android.spedionapp.model.trailermanagement.ConcurrentTrailerChangeException;
 import de.obvitix.mobile.android.spedionapp.model.trailermanagement.ILoadCarrierOrTrailer;
 import de.obvitix.mobile.android.spedionapp.model.trailermanagement.TrailerManagementDefinitions;
 import de.obvitix.mobile.android.spedionapp.ui.IActionStateService;
@@ -271,7 +272,7 @@ public class TrailerManagementController {
     //region PUBLIC METHODS
     /*************public methods************************************************************/
 
-    public VehicleManagementData addSomething(Vehicle vehicle, Map<String, String> extras, boolean isAutoLogin) {
+    public VehicleManagementData addSomething(Vehicle vehicle, Map<String, String> extras, boolean isAutoLogin) throws ConcurrentTrailerChangeException {
 
         VehicleManagementData data = VehicleManagementData.loadFromPreference(context);
         // extras must contain TRAILER_OR_LOAD_CARRIER. If the key is missing, equals is called on

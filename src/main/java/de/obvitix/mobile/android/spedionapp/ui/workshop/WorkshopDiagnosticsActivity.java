@@ -41,6 +41,7 @@ import de.obvitix.mobile.android.spedionapp.ui.workshop.test.IServiceDataListene
 import de.obvitix.mobile.android.spedionapp.ui.workshop.test.IServiceDataPublisher;
 import de.obvitix.mobile.android.spedionapp.ui.workshop.test.IWorkshopTest;
 import de.obvitix.mobile.android.spedionapp.ui.workshop.test.IWorkshopTestCategory;
+import de.obvitix.mobile.android.spedionapp.ui.workshop.test.WorkshopTestData;
 import de.obvitix.mobile.android.spedionapp.ui.workshop.test.WorkshopTestMode;
 import de.obvitix.mobile.android.spedionapp.ui.workshop.test.bluetooth.BluetoothTestCategory;
 import de.obvitix.mobile.android.spedionapp.ui.workshop.test.d8.D8WorkshopTestCategory;
@@ -223,7 +224,7 @@ public class WorkshopDiagnosticsActivity extends AbstractDataServiceClient imple
 		if (savedInstanceState != null) {
 			if (savedInstanceState.containsKey(WORKSHOP_TEST_CATEGORIES)) {
 				@SuppressWarnings("unchecked")
-				HashMap<String, Object> savedTestCatsBundle = (HashMap<String, Object>) savedInstanceState.getSerializable(WORKSHOP_TEST_CATEGORIES);
+				HashMap<Class<?>, WorkshopTestData> savedTestCatsBundle = (HashMap<Class<?>, WorkshopTestData>) savedInstanceState.getSerializable(WORKSHOP_TEST_CATEGORIES);
 				for (IWorkshopTestCategory category : workshopTestCategories) {
 					category.setSavedInstanceState(savedTestCatsBundle);
 				}
@@ -377,7 +378,7 @@ public class WorkshopDiagnosticsActivity extends AbstractDataServiceClient imple
 	protected void onSaveInstanceState(Bundle outState) {
 		// Each category returns the map to pass on, so the result accumulates through all
 		// categories.
-		HashMap<String, Object> saveCat = new HashMap<String, Object>();
+		HashMap<Class<?>, WorkshopTestData> saveCat = new HashMap<Class<?>, WorkshopTestData>();
 		for (IWorkshopTestCategory category : workshopTestCategories) {
 			saveCat = category.getSavedInstanceState(saveCat);
 		}

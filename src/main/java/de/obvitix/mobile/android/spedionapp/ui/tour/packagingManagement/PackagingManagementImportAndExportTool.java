@@ -49,7 +49,7 @@ public class PackagingManagementImportAndExportTool {
                     // still added without it. NR and OrderNrExtern are copied only when both an
                     // assignment and an assignment logic exist.
                     order.setValueByXmlAttributeName(assignmentLogic.attribute, assignment);
-                } catch (NoSuchFieldException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
@@ -188,7 +188,7 @@ public class PackagingManagementImportAndExportTool {
                 event.generateUIDForMessage();
                 event.eventcode = config.packagingChangeEventForm;
                 event.tourID = tourMessage.getID();
-                event.placeID = place.getID();
+                event.placeID = place.ID;
 
                 LanguageTranslator languageTranslator = new LanguageTranslator(contextWrapper);
                 StringBuilder builder = new StringBuilder();
@@ -281,7 +281,7 @@ public class PackagingManagementImportAndExportTool {
 
                         PackagingManagementAssignmentLogic assignmentLogic = config.assignmentLogic;
                         if (assignmentLogic != null && assignmentLogic.enabled) {
-                            String assignmentInfos = assignmentLogic.getAssignmentValue(order, contextWrapper);
+                            PackagingManagementAssignmentLogic.AssignmentInfo assignmentInfos = assignmentLogic.getAssignmentValue(order, contextWrapper);
                             packagingInfo.setAssignmentInfos(assignmentInfos);
                         }
 

@@ -244,7 +244,7 @@ public class TourRouteOverviewMapsV2GoogleActivity extends AbstractMapsV2GoogleA
                 // The marker configuration is read from preferences each time a window opens. On a
                 // parse failure the empty RouteMarkerDefinition created above is used.
                 try {
-                    routeMarkerDefiniton = SimpleXMLSerializer.deserializeFromString(RouteMarkerDefinition.class, PrefsHelper.loadPref(TourRouteOverviewMapsV2GoogleActivity.this, "TOUR_ON_MAP_MARKER_INFO_WINDOW_CONTENT_CONFIGURATION"));
+                    routeMarkerDefiniton = (RouteMarkerDefinition) SimpleXMLSerializer.deserializeFromString(RouteMarkerDefinition.class, PrefsHelper.loadPref(TourRouteOverviewMapsV2GoogleActivity.this, "TOUR_ON_MAP_MARKER_INFO_WINDOW_CONTENT_CONFIGURATION"));
                 } catch (Exception e) {
                     LogEx.e("failed at XMl converting", e);
                 }

@@ -49,7 +49,7 @@ public class TemperatureLiveDataViewModel extends AndroidViewModel {
 	/**
 	 * The demo flag is read at each call, so setDemoModeActive affects only later responses.
 	 */
-	public void on(TrailerTemperatureInfoResponse trailerTemperatureInfoResponse, ILoadCarrierOrTrailer loadCarrierOrTrailer) {
+	public void applyTemperatureResponse(TrailerTemperatureInfoResponse trailerTemperatureInfoResponse, ILoadCarrierOrTrailer loadCarrierOrTrailer) {
 		temperatureLiveDataRepository.on(trailerTemperatureInfoResponse, loadCarrierOrTrailer, isDemoModeActive);
 	}
 	
