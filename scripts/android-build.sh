@@ -32,8 +32,10 @@ aidl_out=target/android/aidl.$$
 rm -rf "$aidl_out"
 mkdir -p "$aidl_out"
 if [ -d src/main/aidl ]; then
+    # a file with only `parcelable X;`, or an interface whose Java is kept in src/main/java, is a declaration
     find src/main/aidl -name '*.aidl' | while read -r file; do
-        if ! grep -qE '^\s*parcelable\s' "$file"; then
+        java="src/main/java/${file#src/main/aidl/}"
+        if grep -qE '^\s*(oneway\s+)?interface\s' "$file" && [ ! -f "${java%.aidl}.java" ]; then
             "$tools/aidl" -Isrc/main/aidl -o"$aidl_out" "$file"
         fi
     done

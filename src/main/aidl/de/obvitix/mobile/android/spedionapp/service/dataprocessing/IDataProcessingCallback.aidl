@@ -4,8 +4,7 @@ import android.os.Bundle;
 
 /*
  * Declaration for aidl only, so that IDataProcessingService.aidl can name the callback: its Java is
- * kept in src/main/java (IDataProcessingCallback.java). Like the
- parcelable declarations, this file is skipped by the build and generates no Java.
+ * kept in src/main/java (IDataProcessingCallback.java), so the build skips this file.
  */
 oneway interface IDataProcessingCallback {
 	void processDataStorageChange(in Bundle data);

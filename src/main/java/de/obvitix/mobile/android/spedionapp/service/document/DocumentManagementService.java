@@ -112,7 +112,7 @@ public class DocumentManagementService implements IServiceWorker {
     public void clearAllDocuments() {
         context.getContentResolver().delete(DocumentContentProvider.CONTENT_URI_BASE, null, null);
 
-        FileHelper.deleteAllFilesInDirectory(FileHelper.getFileOnSDinObvitixFolder(DocumentManagementService.DOCUMENTS_DIR_ON_SD).getPath());
+        FileHelper.deleteAllFilesInDirectory(FileHelper.getFileOnSDinObvitixFolder(DocumentManagementService.DOCUMENTS_DIR_ON_SD));
 
         DocumentManagementLogFileWriter.writeLog("Maintenance Command: clearAllDocuments");
     }

@@ -61,7 +61,7 @@ public class ObvitixDownloadManager {
      * storage is left untouched.
      */
     public void deleteAllDownloadedFiles() {
-        FileHelper.deleteAllFilesInDirectory(helper.getDownloadPath());
+        FileHelper.deleteAllFilesInDirectory(new java.io.File(helper.getDownloadPath()));
         FileHelper.deleteAllFilesInDirectory(new IncomingAttachmentFileStorage().getDir());
         FileHelper.deleteAllFilesInDirectory(new SentAttachmentFileStorage().getDir());
     }

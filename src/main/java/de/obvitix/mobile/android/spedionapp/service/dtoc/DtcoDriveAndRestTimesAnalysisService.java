@@ -658,6 +658,38 @@ public class DtcoDriveAndRestTimesAnalysisService implements IServiceWorker, IDt
     }
 
     /**
+     * Runs synchronously with the given settings. With a driver file its driver and download date
+     * are set on the result, otherwise the download date is the end of the last activity. Only an
+     * analysis of the current data uses the stored driver's countries.
+     */
+    public static IDtcoAnalysisResult getAnalysisResultNoCorrection(
+            IDtcoActivityList activityList,
+            DriverDtcoFile file,
+            DTCOAnalysisAlgorithmSettingsWithTemplates algorithmSettings,
+            DtcoViewFilterDefinition viewFilterDefinition,
+            boolean usedForActualAnalysis,
+            IDriveAndRestDriverInputRepository driveAndRestDriverInputRepository,
+            ILocationService locationService,
+            ContextWrapper context) {
+        IDtcoAnalysisResult result = null;
+        String cardNumber = file != null ? file.getCardNumber() : null;
+        DTCOAnalysisContext analysisContext = usedForActualAnalysis
+                ? getDTCOAnalysisContextForCurrentDriver(cardNumber, context)
+                : new DTCOAnalysisContext(cardNumber, null, null);
+        try {
+            result = new DtcoActivityDataAnalysator(false, algorithmSettings, viewFilterDefinition,
+                    driveAndRestDriverInputRepository, locationService).analyseSync(activityList, analysisContext);
+        } catch (DtcoActivityDataAnalysisException ex) {
+            LogEx.e(ex);
+        }
+
+        if (result != null && file == null && result.getLastActivity() != null) {
+            result.setDownloadDate(result.getLastActivity().getEndTime());
+        }
+        return addDriverInfosToResult(result, file);
+    }
+
+    /**
      * Runs synchronously; the download date is set to the end of the last activity.
      */
     public static IDtcoAnalysisResult getAnlysisResult(

@@ -7,5 +7,5 @@ import de.obvitix.mobile.android.spedionapp.service.fms.data.FmsData;
  */
 public interface IFmsParser
 {
-    public FmsData parseFmsData(String data);
+    public FmsData parseFmsData(String data) throws FmsParserException;
 }

@@ -53,6 +53,7 @@ import de.obvitix.mobile.android.spedionapp.model.signature.SignatureBundle;
 import de.obvitix.mobile.android.spedionapp.model.ui.AutomaticChoiceAttributeSelector;
 import de.obvitix.mobile.android.spedionapp.ui.IActionStateService;
 import de.obvitix.mobile.android.spedionapp.ui.attachment.AttachmentChooser;
+import de.obvitix.mobile.android.spedionapp.ui.camera.IntentWithRequestCode;
 import de.obvitix.mobile.android.spedionapp.ui.attachment.IAttachmentChooserResultAnalysator;
 import de.obvitix.mobile.android.spedionapp.ui.attachment.IAttachmentChosenListener;
 import de.obvitix.mobile.android.spedionapp.ui.barcode.BarcodeGenerationActivity;
@@ -1019,7 +1020,7 @@ public class ActionChooser implements IOnActionChosenHandler {
                 attachmentChooser.getAttachment(attachmentChooser.getSignatureNameIntent(overrideSignatureInfos(actionChooserInfos.signatureBundle, actionDefinition, actionInput, actionChooserInfos, activity, additionalValues), validationList), getAttachmentChooseListener(actionFunction, actionDefinition, actionInput, allowBackPress, onActionChosenHandler, additionalValues, actionChooserInfos));
                 break;
             case 5: // barcode scan
-                final Intent barcodeScanIntent = AttachmentChooser.getBarcodeScanIntentWithHandlingOfAlreadyTakenBarcodes(actionInput, allowBackPress, activity);
+                final IntentWithRequestCode barcodeScanIntent = AttachmentChooser.getBarcodeScanIntentWithHandlingOfAlreadyTakenBarcodes(actionInput, allowBackPress, activity);
                 attachmentChooser.getAttachment(barcodeScanIntent, getAttachmentChooseListener(actionFunction, actionDefinition, actionInput, allowBackPress, onActionChosenHandler, additionalValues, actionChooserInfos));
                 break;
             case 6: // text dialog with confirmation
@@ -1216,13 +1217,13 @@ public class ActionChooser implements IOnActionChosenHandler {
 
                 // The first scan in a run passes false, and every later one passes true, because
                 // the flag is set only after the intent has been built.
-                final Intent scannerIntent = attachmentChooser.getScannerIntent(actionInput, actionChooserInfos.DocumentScanDeleteOldElementsDone, actionChooserInfos);
+                final IntentWithRequestCode scannerIntent = attachmentChooser.getScannerIntent(actionInput, actionChooserInfos.DocumentScanDeleteOldElementsDone, actionChooserInfos);
                 attachmentChooser.getAttachment(scannerIntent, getAttachmentChooseListener(actionFunction, actionDefinition, actionInput, allowBackPress, onActionChosenHandler, additionalValues, actionChooserInfos));
                 actionChooserInfos.DocumentScanDeleteOldElementsDone = true;
                 break;
 
             case 22: // camera document scan
-                final Intent cameraScannerIntent = attachmentChooser.getCameraDocumentScannerIntent(actionInput, activity, actionChooserInfos);
+                final IntentWithRequestCode cameraScannerIntent = attachmentChooser.getCameraDocumentScannerIntent(actionInput, activity, actionChooserInfos);
                 attachmentChooser.getAttachment(cameraScannerIntent, getAttachmentChooseListener(actionFunction, actionDefinition, actionInput, allowBackPress, onActionChosenHandler, additionalValues, actionChooserInfos));
                 actionChooserInfos.DocumentScanDeleteOldElementsDone = true;
                 break;
@@ -1423,7 +1424,7 @@ public class ActionChooser implements IOnActionChosenHandler {
 
                 wrapper.setElementList(elementList);
 
-                final Intent radioButtonListIntent = attachmentChooser.getRadioButtonListIntent(wrapper);
+                final IntentWithRequestCode radioButtonListIntent = attachmentChooser.getRadioButtonListIntent(wrapper);
 
                 attachmentChooser.getAttachment(radioButtonListIntent, new IAttachmentChooserResultAnalysator() {
                     // Runs for both OK and cancel whenever a result intent is present. Attachments

@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProviders;
 
 import de.obvitix.mobile.android.base.model.validator.ValidationSummary;
+import de.obvitix.mobile.android.base.model.validator.IValidationEntry;
 import de.obvitix.mobile.android.base.util.validation.EditTextValidationEntry;
 import de.obvitix.mobile.android.base.util.validation.ValidationManager;
 import de.obvitix.mobile.android.base.util.validation.validator.AbstractValidator;
@@ -351,7 +352,7 @@ public class SignatureConfirmationActivity extends AbstractDataServiceClient
         ValidationList eachValidationError = (ValidationList) getIntent().getSerializableExtra("EXTRA_VALIDATION");
         if (eachValidationError != null) {
             manager = new ValidationManager<>(eachValidationError.getErrorTitle(this));
-            List<EditTextValidationEntry> temp = eachValidationError.buildEditTextEntries(signatureName, new LanguageTranslator(this), this);
+            List<IValidationEntry<EditText>> temp = eachValidationError.buildEditTextEntries(signatureName, new LanguageTranslator(this), this);
             manager.addAllEntries(temp);
         } else {
             manager = new ValidationManager<>(getString(R.string.signature_name_to_short_dialog_title));

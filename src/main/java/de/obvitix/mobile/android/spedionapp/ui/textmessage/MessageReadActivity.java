@@ -106,8 +106,14 @@ public class MessageReadActivity extends AbstractMessageActivity {
 		if (textMessage.getMessageHistoryList() != null && textMessage.getMessageHistoryList().hasHistoryEntries()) {
 			messageHistoryEntries.addAll(textMessage.getMessageHistoryList().getMessageHistoryEntries());
 		}
-		updateAttachmentView();
-		updateHistoryView();
+		// The layout includes the attachment and history views (layout_include_attachment_view,
+		// layout_include_messagehistory_view).
+		if (findViewById(R.id.attachment_container) != null) {
+			updateAttachmentView();
+		}
+		if (findViewById(R.id.messagewrite_history_container) != null) {
+			updateHistoryView();
+		}
 	}
 
 	@Override

@@ -212,6 +212,10 @@ public class PlaceActivity extends AbstractWorkflowDataServiceClient implements 
 			sections.add(PlaceViewSectionToShow.WORKFLOW_ACTIONS);
 			sections.add(PlaceViewSectionToShow.ORDER_OVERVIEW);
 		}
+		// The workflow list is always set up, since finished workflow inputs refresh it.
+		if (!sections.contains(PlaceViewSectionToShow.WORKFLOW_ACTIONS)) {
+			sections.add(PlaceViewSectionToShow.WORKFLOW_ACTIONS);
+		}
 		return sections;
 	}
 

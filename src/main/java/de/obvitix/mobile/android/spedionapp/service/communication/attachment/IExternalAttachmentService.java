@@ -21,7 +21,7 @@ public interface IExternalAttachmentService
 	 * @param makeLocalCopy if true, a local copy of the attachment is stored to an app folder
 	 * @return the UrlBasedAttachment containing the URL or null if no URL was returned by the upload
 	 */
-	UrlBasedAttachment upload(IAttachmentWithData attachment, IMessage message, boolean makeLocalCopy);
+	UrlBasedAttachment upload(IAttachmentWithData attachment, IMessage message, boolean makeLocalCopy) throws AttachmentUploadException;
 	
 	/**
 	 * Retrieves an {@link IAttachmentWithData} for the given {@link UrlBasedAttachment}.

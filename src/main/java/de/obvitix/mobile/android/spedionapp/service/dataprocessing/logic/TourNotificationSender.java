@@ -91,7 +91,7 @@ public class TourNotificationSender {
 
 		notificationContent.setCancelable(true);
 		notificationContent.setTimeout(0);
-		notificationContent.setTextSize(25);
+		notificationContent.setTextSize(25f);
 		return notificationContent;
 	}
 
@@ -110,7 +110,7 @@ public class TourNotificationSender {
 			List<Place> placeList = completeStornoMsg.placeList;
 			if (placeList != null) {
 				for (Place place : placeList) {
-					Place localPlace = storedTourBeforeStorno.getPlaceByID(place.getID());
+					Place localPlace = storedTourBeforeStorno.getPlaceByID(place.ID);
 					format = context.getString(R.string.tour_storno_notification_place_info);
 
 					String placeString = MessageFormatWithQuoteEscaping.format(format, localPlace.getIndex(), localPlace.NAME, localPlace.getNationZipAndCity());

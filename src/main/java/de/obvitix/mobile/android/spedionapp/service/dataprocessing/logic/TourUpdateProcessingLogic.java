@@ -247,7 +247,6 @@ public abstract class TourUpdateProcessingLogic implements IMessageProcessingLog
         return filterd.size() > 0;
     }
 
-    @Override
     public void process(final TourMessage updateTour, IMessage originMessage) {
         LogEx.v("TourUpdate start");
         if (updateTour == null) {

@@ -99,7 +99,7 @@ public class DocumentSynchronisator implements IDocumentSynchronisator {
 			try {
 				File f = ((DocumentFile) doc).getFileInStoage();
 				f.setLastModified(DateUtilities.getActDateTime().getTime());
-			} catch (IOException e) {
+			} catch (Exception e) {
 				DocumentManagementLogFileWriter.writeLog("errorWhileDeleting: " + e.getMessage());
 				LogEx.e(e);
 			}

@@ -28,7 +28,7 @@ public class EcoTotalRankingWeighting implements IEcoTotalRankingWeighting {
 
 		// Any deserialization failure returns null, so callers must handle a missing weighting.
 		try {
-			return SimpleXMLSerializer.deserializeFromString(
+			return (EcoTotalRankingWeighting) SimpleXMLSerializer.deserializeFromString(
 					EcoTotalRankingWeighting.class, xmlSerialized);
 		} catch (Exception e) {
 			LogEx.e(e);

@@ -44,7 +44,7 @@ public class ExternalAttachmentConverter {
 	 * @return number of converted attachments
 	 * @throws AttachmentUploadException
 	 */
-	public int convertOutgoingAttachments(IMessage message) {
+	public int convertOutgoingAttachments(IMessage message) throws AttachmentUploadException {
 		// Returns the number of entries replaced. A null message, or one of none of the handled
 		// types, returns 0.
 		int count = 0;
@@ -75,7 +75,7 @@ public class ExternalAttachmentConverter {
 		return count;
 	}
 
-	private int convertAttachmentList(AttachmentList attachments, IAttachment attachmentInDeprecatedFormat, IMessage message, boolean isAbstractTextMessage) {
+	private int convertAttachmentList(AttachmentList attachments, IAttachment attachmentInDeprecatedFormat, IMessage message, boolean isAbstractTextMessage) throws AttachmentUploadException {
 		int count = 0;
 		try {
 			// Keine Doppleten Hochladen

@@ -155,7 +155,7 @@ public class TruckboxWifiUnlockTool implements IWifiConnectionListener {
 
             TruckBoxWebinterfaceAuthSetting authSetting = TruckBoxWebinterfaceAuthSetting.loadFromPrefs(contextWrapper);
 
-            httpConnector = new HttpConnector("http://192.168.0.1/", null, contextWrapper, wifiConnectionManager,
+            httpConnector = new HttpConnector("http://192.168.0.1/", (java.util.List<HttpQuery>) null, contextWrapper, wifiConnectionManager,
                     0, "TruckboxConnectionLog.txt", authSetting.buildBasicAuthStringOrNull());
         }
     }

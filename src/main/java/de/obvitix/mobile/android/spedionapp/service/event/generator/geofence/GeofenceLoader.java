@@ -35,7 +35,7 @@ public class GeofenceLoader {
 
 		try {
 			if (content != null && !content.equals("")) {
-				geofenceDefintion = SimpleXMLSerializer.deserializeFromString(
+				geofenceDefintion = (GeofenceDefintion) SimpleXMLSerializer.deserializeFromString(
 						GeofenceDefintion.class, content);
 			} else {
 				geofenceDefintion = null;

@@ -9,7 +9,7 @@ import org.simpleframework.xml.Root;
  * The command line sent to the CANgine adapter for one sub-command, e.g. &lt;Request Cmd="..."/&gt;.
  */
 @Root(name = "Request", strict = false)
-public class CangineRequest implements Serializable {
+public class CangineRequest extends CangineRequestBase implements Serializable {
 	private static final long serialVersionUID = 4711863316235312211L;
 
 	@Attribute(name = "Cmd", required = false)

@@ -9,7 +9,7 @@ import org.simpleframework.xml.Text;
  * The adapter's answer to one sub-command, sent back as the element text.
  */
 @Root(name = "Response", strict = false)
-public class CangineResponse implements Serializable {
+public class CangineResponse extends CangineResponseBase implements Serializable {
 	private static final long serialVersionUID = -2127470231546013862L;
 
 	@Text(required = false)
