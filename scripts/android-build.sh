@@ -21,16 +21,17 @@ if [ ! -f "$out/aar-classes.jar" ] || [ -n "$(find $out/aars -newer "$out/aar-cl
         name=$(basename "$aar" .aar)
         unzip -q -o "$aar" -d "$out/unpacked/$name"
         for jar in "$out/unpacked/$name/classes.jar" "$out/unpacked/$name"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -qq -o "$jar" -d "$out/classes" -x 'META-INF/*' >/dev/null
+            [ -f "$jar" ] && unzip -qq -o "$jar" -d "$out/classes"
         done
     done
+    rm -rf "$out/classes/META-INF"
     (cd "$out/classes" && jar cf ../aar-classes.jar .)
 fi
 
 # 2. AIDL
 aidl_out=target/android/aidl.$$
 rm -rf "$aidl_out"
-mkdir -p "$aidl_out"
+mkdir -p "$aidl_out" target/generated-sources
 if [ -d src/main/aidl ]; then
     # a file with only `parcelable X;`, or an interface whose Java is kept in src/main/java, is a declaration
     find src/main/aidl -name '*.aidl' | while read -r file; do
