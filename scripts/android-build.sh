@@ -70,7 +70,7 @@ if [ ! -f "$res_stamp" ] || [ -n "$(find src/main/res src/main/AndroidManifest.x
         stable=(--stable-ids "$out/stable-ids.$$")
     fi
     "$tools/aapt2" link -o "$out/app.ap_.$$" -I "$framework" --manifest src/main/AndroidManifest.xml \
-        --auto-add-overlay --min-sdk-version 21 --target-sdk-version 34 \
+        --auto-add-overlay --min-sdk-version 21 --target-sdk-version 30 \
         --extra-packages "$(IFS=:; echo "${extra[*]}")" --java "$out/r.$$" \
         "${stable[@]}" "${link_res[@]}"
     rm -rf target/generated-sources/r "$flat" "$out/stable-ids.$$"

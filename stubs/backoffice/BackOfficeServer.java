@@ -576,7 +576,7 @@ public class BackOfficeServer {
 	private static String md5(byte[] content) throws Exception {
 		StringBuilder hex = new StringBuilder();
 		for (byte b : MessageDigest.getInstance("MD5").digest(content)) {
-			hex.append(String.format("%02x", b));
+			hex.append(String.format("%02X", b));
 		}
 		return hex.toString();
 	}

@@ -729,14 +729,14 @@ public class Prefs {
 					+ "<State id=\"70\" label=\"Aktivieren\"/>"
 					+ "<State id=\"80\" label=\"Angekommen\" actionLabel=\"Angekommen\"/>"
 					+ "<State id=\"85\" label=\"Beginne Entladen\" actionLabel=\"Entladen\"/>"
-					+ "<State id=\"90\" label=\"Ende Entladen\"actionLabel=\"Nachbearbeitung\" isNaviAvailable=\"false\"/>"
+					+ "<State id=\"90\" label=\"Ende Entladen\" actionLabel=\"Nachbearbeitung\" isNaviAvailable=\"false\"/>"
 					+ "<State id=\"100\" label=\"Fertig\" isNaviAvailable=\"false\"/>"
 					+ "</ProcessingDefintion>"
 					+ "<ProcessingDefintion type=\"9\" typeLabel=\"Be-/Entladen\" typeIconName=\"ic_truck_load_and_unload\" >"
 					+ "<State id=\"70\" label=\"Aktivieren\"/>"
 					+ "<State id=\"80\" label=\"Angekommen\" actionLabel=\"Angekommen\"/>"
 					+ "<State id=\"85\" label=\"Beginne Be-/Entladen\" actionLabel=\"BeEntladen\"/>"
-					+ "<State id=\"90\" label=\"Ende Be-/Entladen\"actionLabel=\"Nachbearbeitung\" isNaviAvailable=\"false\"/>"
+					+ "<State id=\"90\" label=\"Ende Be-/Entladen\" actionLabel=\"Nachbearbeitung\" isNaviAvailable=\"false\"/>"
 					+ "<State id=\"100\" label=\"Fertig\" isNaviAvailable=\"false\"/>"
 					+ "</ProcessingDefintion>"
 					+ "<ProcessingDefintion type=\"12\" typeLabel=\"Fahrt auf F\u00e4hre\" typeIconName=\"ic_anchor\" >"
@@ -761,7 +761,7 @@ public class Prefs {
 			// all four. Element names such as EntrysToShow are matched as written.
 			// ORDER_DETAILS_NORMAL and ORDER_DETAILS_EDITABLE at 806 and 808 hold semicolon lists
 			// with other names for similar fields, for example AMOUNT and WEIGHT against A and W.
-			put(ORDER_VIEW_DEFINITION, "<OrderViewDefinition>"
+			put(ORDER_VIEW_DEFINITION, "<OrderViewDefinitionList><OrderViewDefinition>"
 					+ "<EntrysToShow>"
 					+ "<ViewDefinitionEntry attributeName=\"NR\"/>"
 					+ "<ViewDefinitionEntry attributeName=\"CNT\"/>"
@@ -783,11 +783,11 @@ public class Prefs {
 					+ "<ViewDefinitionEntry attributeName=\"P\" valueType=\"STRING\" isCheckRequired=\"false\"/>"
 					+ "<ViewDefinitionEntry attributeName=\"LoadingMeter\" valueType=\"FLOAT\" isCheckRequired=\"false\"/>"
 					+ "</EntrysToEdit>"
-					+ "</OrderViewDefinition>");
+					+ "</OrderViewDefinition></OrderViewDefinitionList>");
 
 			// The TOUR.-prefixed names, BEGIN, END and CMT each have a trans label in TRANSLATION.
 			// EntrysOfOrderPreview uses the same A, P and CNT names as ORDER_VIEW_DEFINITION.
-			put(PLACE_VIEW_DEFINITION, "<PlaceViewDefinition>"
+			put(PLACE_VIEW_DEFINITION, "<PlaceViewDefinitionList><PlaceViewDefinition>"
 					+ "<EntrysToShow>"
 					+ "<ViewDefinitionEntry attributeName=\"TOUR.NR\"/>"
 					+ "<ViewDefinitionEntry attributeName=\"TOUR.DRV\"/>"
@@ -803,7 +803,7 @@ public class Prefs {
 					+ "<ViewDefinitionEntry attributeName=\"P\"/>"
 					+ "<ViewDefinitionEntry attributeName=\"CNT\"/>"
 					+ "</EntrysOfOrderPreview>"
-					+ "</PlaceViewDefinition>");
+					+ "</PlaceViewDefinition></PlaceViewDefinitionList>");
 
 			// OrderEntryFormat starts with a newline, so each order entry begins on its own line
 			// below the title. The placeholders {A}, {P} and {CNT} are the same attribute names

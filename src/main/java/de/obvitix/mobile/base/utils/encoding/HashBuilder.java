@@ -9,7 +9,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * MD5 digests as 32 lower-case hex digits.
+ * MD5 digests as 32 upper-case hex digits (the TruckBox upload check compares them with an upper-cased hash).
  */
 public class HashBuilder {
 
@@ -24,7 +24,7 @@ public class HashBuilder {
     private static String toHex(byte[] digest) {
         StringBuilder sb = new StringBuilder(digest.length * 2);
         for (byte b : digest) {
-            sb.append(String.format("%02x", b & 0xff));
+            sb.append(String.format("%02X", b & 0xff));
         }
         return sb.toString();
     }

@@ -207,7 +207,7 @@ public class BundleBuilder {
 	public static final int LoginFailedProcessBundleIdentifier = 1076;
 
 	/**
-	 * Highest value in use is 1077, so the next free identifier is 1078.
+	 * Highest value in use is 1078 (DeviceInfosChangeProcessBundle), so the next free identifier is 1079.
 	 */
 	public static final int TruckboxActionProcessBundleIdentifier = 1077;
 

@@ -183,6 +183,7 @@ import de.obvitix.mobile.android.spedionapp.service.device.log.AndroidLoggingSer
 import de.obvitix.mobile.android.spedionapp.service.device.mobileData.MobileDataTrafficAnalysisServiceWorker;
 import de.obvitix.mobile.android.spedionapp.service.device.screen.IScreenBrightnessChangeListener;
 import de.obvitix.mobile.android.spedionapp.service.device.screen.ScreenBrightnessChanger;
+import de.obvitix.mobile.android.spedionapp.service.device.time.TimeChangeBroadcastReceiver;
 import de.obvitix.mobile.android.spedionapp.service.device.time.TimeCheckServiceWorker;
 import de.obvitix.mobile.android.spedionapp.service.device.wifi.WifiAPStateChangeBroadcastReceiver;
 import de.obvitix.mobile.android.spedionapp.service.device.wifi.WifiConnectionManager;
@@ -2029,6 +2030,12 @@ public class DataProcessingService extends Service implements IDataProcessingSer
 
       this.registerReceiver(wifiAPStateChangeBroadcastReceiver, intentFilter);
       this.broadcastReceivers.add(wifiAPStateChangeBroadcastReceiver);
+
+      TimeChangeBroadcastReceiver timeChangeBroadcastReceiver = new TimeChangeBroadcastReceiver(this::triggerTimeCheckServiceManually);
+      IntentFilter timeChangeFilter = new IntentFilter(Intent.ACTION_TIME_CHANGED);
+      timeChangeFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+      this.registerReceiver(timeChangeBroadcastReceiver, timeChangeFilter);
+      this.broadcastReceivers.add(timeChangeBroadcastReceiver);
    }
 
    private void resetPreferenceCaches() {

@@ -285,7 +285,7 @@ public class TourActivity extends AbstractDataServiceClient implements ITourList
 				boolean sameTour = item.getTourID().equals(tour.getID());
 				boolean otherActive = other.getState() >= TourState.ACTIVATED && other.getState() < TourState.COMPLETED;
 				boolean otherOpen = other.getState() < TourState.COMPLETED;
-				if (otherActive && !config.isMultiplePlaceActivationActive()) {
+				if (otherActive && config.isMultiplePlaceActivationActive()) {
 					result.setAllowed(false);
 					result.setReasonAndLevelIfHigherLevel(PlaceActivationCheckResult.NotAllowedReason.ONLY_ONE_PLACE_ALLOWED, config);
 				}

@@ -56,8 +56,8 @@ public class TextDialog extends AlertDialog {
     }
 
     /**
-     * After timeoutInMs the dialog closes and timeoutListener is called as if its button was
-     * pressed. Pressing the button before stops the timeout.
+     * After timeoutInMs (if above 0) the dialog closes and timeoutListener is called as if its
+     * button was pressed. Pressing the button before stops the timeout.
      */
     public static TextDialog get(Context context, String title, String text, String positiveText,
             final DialogInterface.OnClickListener positiveListener, long timeoutInMs,
@@ -74,7 +74,10 @@ public class TextDialog extends AlertDialog {
                 }
             }
         };
-        dialog.timeoutHandler.postDelayed(dialog.timeoutRunnable, timeoutInMs);
+        // Callers pass -1 for "no timeout" (AbstractDriverManagementWorker, AbstractTrailerManagementWorker).
+        if (timeoutInMs > 0) {
+            dialog.timeoutHandler.postDelayed(dialog.timeoutRunnable, timeoutInMs);
+        }
         return dialog;
     }
 

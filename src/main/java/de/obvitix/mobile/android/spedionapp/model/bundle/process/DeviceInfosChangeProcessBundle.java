@@ -14,7 +14,8 @@ public class DeviceInfosChangeProcessBundle extends AbstractProcessBundle {
 	 */
 	public DeviceInfosChangeProcessBundle() {
 		super();
-		bundleIdentifyer = 1031;
+		// 1031 is CoDriverChangeProcessBundle's; BundleBuilder keys its classes by identifier.
+		bundleIdentifyer = 1078;
 		dataType = DataType.INFO;
 	}
 

@@ -4,7 +4,7 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 @Root(name = "entry", strict = false)
-public class PreferenceEntry {
+public class PreferenceEntry implements java.io.Serializable {
 
     /**
      * Required: an entry without a key element fails to parse.

@@ -1,0 +1,123 @@
+package de.obvitix.mobile.android.spedionapp.service.task;
+
+import android.app.AlarmManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
+import de.obvitix.mobile.android.spedionapp.service.dataprocessing.BackOfficeServiceRule;
+import de.obvitix.mobile.android.spedionapp.service.task.reminder.TaskAlarmReveiver;
+import de.obvitix.mobile.android.spedionapp.ui.task.TaskReminderActivity;
+import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** S34: a vehicle task's reminder is armed with AlarmManager and its alarm opens the reminder. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskReminderTest {
+
+   @Rule
+   public BackOfficeServiceRule backOffice = new BackOfficeServiceRule();
+
+   private final Context app = RuntimeEnvironment.getApplication();
+   private long due;
+
+   private TimeZone zone;
+
+   @Before
+   public void dailyTaskWithReminderAnHourBefore() {
+      // task times are read as the fleet's time zone, which the devices run in
+      zone = TimeZone.getDefault();
+      TimeZone.setDefault(TimeZone.getTimeZone("Europe/Amsterdam"));
+      Calendar dueAt = Calendar.getInstance();
+      dueAt.add(Calendar.HOUR_OF_DAY, 2);
+      dueAt.set(Calendar.SECOND, 0);
+      dueAt.set(Calendar.MILLISECOND, 0);
+      due = dueAt.getTimeInMillis();
+      String time = new SimpleDateFormat("HH:mm:ss").format(dueAt.getTime());
+      PrefsHelper.savePref(app, "TASK_MODUL_ENABLED", "true");
+      PrefsHelper.savePref(app, "SIGNEDIN", "true");
+      PrefsHelper.savePref(app, "TASK_SHOW_NOTIFICATION_WHILE_DRIVING", "true");
+      new Vehicle(7, "1234", "Truck 7", "B-OX 7", "").saveAsPreference(new ContextWrapper(app));
+      PrefsHelper.savePref(app, "TASK_DEFINITION", "<TaskDefinitionList><TaskDefinition><Name>Check tyres</Name><Type>Vehicle</Type><Job/>"
+            + "<TaskPlanningAlgo><DailyTaskPlanningAlgo time=\"" + time + "\"/></TaskPlanningAlgo>"
+            + "<Reminder duration=\"3600000\"/></TaskDefinition></TaskDefinitionList>");
+   }
+
+   @After
+   public void restoreTimeZone() {
+      TimeZone.setDefault(zone);
+   }
+
+   private ShadowAlarmManager.ScheduledAlarm reminderAlarm() {
+      AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+      for (ShadowAlarmManager.ScheduledAlarm scheduled : shadowOf(alarmManager).getScheduledAlarms()) {
+         ComponentName target = scheduled.operation == null ? null : shadowOf(scheduled.operation).getSavedIntent().getComponent();
+         if (target != null && TaskAlarmReveiver.class.getName().equals(target.getClassName())) {
+            return scheduled;
+         }
+      }
+      return null;
+   }
+
+   @Test
+   public void reminderIsArmedAndItsAlarmShowsTheTask() throws Exception {
+      backOffice.startService();
+      ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+
+      ShadowAlarmManager.ScheduledAlarm alarm = reminderAlarm();
+      assertNotNull(alarm);
+      // the planned time keeps the milliseconds of the moment it was planned
+      assertEquals(due - 3600000, alarm.getTriggerAtMs(), 999);
+
+      alarm.operation.send();
+      ShadowLooper.idleMainLooper();
+      Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      assertEquals(TaskReminderActivity.class.getName(), shown.getComponent().getClassName());
+      assertNotNull(shown.getSerializableExtra(TaskAlarmReveiver.EXTRA_TASK));
+   }
+
+   @Test
+   public void reminderForASignedOutDriverIsSnoozedForAMinute() throws Exception {
+      backOffice.startService();
+      ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+      ShadowAlarmManager.ScheduledAlarm alarm = reminderAlarm();
+      PrefsHelper.savePref(app, "SIGNEDIN", "false");
+
+      long firedAt = System.currentTimeMillis();
+      alarm.operation.send();
+      ShadowLooper.idleMainLooper();
+
+      assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+      long snoozedTo = 0;
+      AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+      for (ShadowAlarmManager.ScheduledAlarm scheduled : shadowOf(alarmManager).getScheduledAlarms()) {
+         ComponentName target = scheduled.operation == null ? null : shadowOf(scheduled.operation).getSavedIntent().getComponent();
+         if (target != null && TaskAlarmReveiver.class.getName().equals(target.getClassName()) && scheduled != alarm) {
+            snoozedTo = scheduled.getTriggerAtMs();
+         }
+      }
+      assertTrue(snoozedTo >= firedAt + 60000 && snoozedTo <= System.currentTimeMillis() + 60000);
+   }
+}

@@ -1,0 +1,126 @@
+package de.obvitix.mobile.android.spedionapp.ui.trailer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import de.obvitix.mobile.android.spedionapp.R;
+import de.obvitix.mobile.android.spedionapp.model.bundle.process.SendProcessBundle;
+import de.obvitix.mobile.android.spedionapp.model.data.Driver;
+import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
+import de.obvitix.mobile.android.spedionapp.model.data.VehicleManagementData;
+import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
+import de.obvitix.mobile.android.spedionapp.ui.tools.ExtendedDashboardModulToClassNameTranslator;
+import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
+
+/** U32: the driver couples a trailer by typing its name; the back office knows it, the app keeps it coupled. */
+@RunWith(RobolectricTestRunner.class)
+public class TrailerManagementActivityTest {
+
+	@Rule
+	public final ScreenServiceRule screens = new ScreenServiceRule();
+
+	@Before
+	public void setUp() throws Exception {
+		PrefsHelper.savePref(screens.app, "TRAILER_MANAGMENT_MODUL_ENABLED", "true");
+		PrefsHelper.savePref(screens.app, "TRAILER_MANAGEMENT_DEFINITIONS", "<TrailerManagementDefinitions>"
+				+ "<TrailerManagementInputModes><InputMode>OnlinePinCheck</InputMode></TrailerManagementInputModes>"
+				+ "<TrailerManagementOnlinePinInputModes><InputMode>FreeText</InputMode></TrailerManagementOnlinePinInputModes>"
+				+ "<TrailerList><TrailerManagementTrailer type='Reefer' consumptionOfTrailerCapacity='1'/></TrailerList>"
+				+ "<VehicleList><TrailerManagementVehicle type='Truck' trailerCapacity='1'>"
+				+ "<allowedTrailers><TrailerManagementTrailer type='Reefer' consumptionOfTrailerCapacity='1'/></allowedTrailers></TrailerManagementVehicle></VehicleList>"
+				+ "</TrailerManagementDefinitions>");
+		new Driver(11, "1234", "Max", "Muster", null).saveAsPreference(screens.app);
+		Vehicle truck = new Vehicle(21, "5678", "TRK1", "HH-OX 1", null);
+		truck.setSubCategory("Truck");
+		truck.saveAsPreference(screens.app);
+		new VehicleManagementData(screens.app).saveAsPreference(screens.app);
+		screens.startService();
+		File trailer = new File(screens.data, "trailers/r31.xml");
+		trailer.getParentFile().mkdirs();
+		Files.write(trailer.toPath(), "<vehicle id='31' name='R-31' pin='R-31' number_plate='HH-R 31' sub_category='Reefer'/>".getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Picks an entry of the single-choice dialog in front and confirms it. */
+	private static void choose(int item) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView list = dialog.getListView();
+		list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void type(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_dialog_text)).setText(text);
+		dialog.findViewById(R.id.btn_dialog_ok).performClick();
+	}
+
+	private int coupled() {
+		return VehicleManagementData.loadFromPreference(screens.app).getTrailers().size();
+	}
+
+	private TrailerManagementActivity start() {
+		return screens.start(TrailerManagementActivity.class,
+				ExtendedDashboardModulToClassNameTranslator.getIntentForModule("TRAILER_MANAGEMENT", screens.app));
+	}
+
+	@Test
+	public void trailerCoupledByName() throws Exception {
+		TrailerManagementActivity activity = start();
+		activity.findViewById(R.id.btt_add_something).performClick();
+		choose(0); // trailer (not load carrier)
+		type("R-31");
+		screens.await(() -> coupled() == 1);
+		assertEquals(1, coupled());
+		assertEquals(Integer.valueOf(31), VehicleManagementData.loadFromPreference(screens.app).getTrailers().get(0).getId());
+		assertEquals("Reefer", VehicleManagementData.loadFromPreference(screens.app).getTrailers().get(0).getType());
+		// The coupling is reported to the back office through the service.
+		assertNotNull(screens.processedBundle(SendProcessBundle.class));
+	}
+
+	/** A name the back office does not know couples nothing; with the truck's one trailer place taken, no second one is asked for. */
+	@Test
+	public void unknownTrailerAndFullTruckAreRefused() throws Exception {
+		TrailerManagementActivity activity = start();
+		activity.findViewById(R.id.btt_add_something).performClick();
+		choose(0);
+		Dialog nameDialog = ShadowDialog.getLatestDialog();
+		type("X-99");
+		screens.await(() -> ShadowDialog.getLatestDialog() != nameDialog && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+		assertEquals(0, coupled());
+
+		activity.findViewById(R.id.btt_add_something).performClick();
+		choose(0);
+		type("R-31");
+		screens.await(() -> coupled() == 1);
+		// The truck's one trailer place is taken: a second trailer is not even asked for.
+		activity.findViewById(R.id.btt_add_something).performClick();
+		Dialog choice = ShadowDialog.getLatestDialog();
+		choose(0);
+		Dialog noCapacity = ShadowDialog.getLatestDialog();
+		assertTrue(noCapacity != choice && noCapacity.isShowing());
+		assertNull(noCapacity.findViewById(R.id.et_dialog_text));
+		assertEquals(1, coupled());
+	}
+}

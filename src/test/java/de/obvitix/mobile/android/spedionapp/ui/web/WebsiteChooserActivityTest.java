@@ -1,0 +1,49 @@
+package de.obvitix.mobile.android.spedionapp.ui.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ListView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import de.obvitix.mobile.android.spedionapp.R;
+import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
+import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
+
+/** U40: the driver opens a configured website; it loads in a web tab that keeps to the site's white list. */
+@RunWith(RobolectricTestRunner.class)
+public class WebsiteChooserActivityTest {
+
+	@Rule
+	public final ScreenServiceRule screens = new ScreenServiceRule();
+
+	@Test
+	public void configuredSiteOpensInFilteredWebTab() {
+		PrefsHelper.savePref(screens.app, "WEBSITE_DEFINITION", "<WebsiteDefinitionList>"
+				+ "<WebsiteDefinition name='Portal' startURL='https://portal.example.com/start'>"
+				+ "<WhiteList><string>portal.example.com</string></WhiteList></WebsiteDefinition>"
+				+ "</WebsiteDefinitionList>");
+		// The "More" menu button starts the chooser by its class.
+		WebsiteChooserActivity chooser = screens.start(WebsiteChooserActivity.class);
+		shadowOf((ListView) chooser.findViewById(R.id.list)).performItemClick(0);
+		Intent open = shadowOf(chooser).getNextStartedActivity();
+		assertEquals(WebBrowserActivity.class.getName(), open.getComponent().getClassName());
+
+		WebBrowserActivity browser = screens.start(WebBrowserActivity.class, open);
+		assertEquals(1, browser.webViewAndCustomTabController.allWebTabs.size());
+		WebView tab = browser.webViewAndCustomTabController.allWebTabs.get(0).tabWebView;
+		assertEquals("https://portal.example.com/start", shadowOf(tab).getLastLoadedUrl());
+		WebViewClient filter = shadowOf(tab).getWebViewClient();
+		assertFalse(filter.shouldOverrideUrlLoading(tab, "https://portal.example.com/orders?id=7"));
+		assertTrue(filter.shouldOverrideUrlLoading(tab, "https://elsewhere.example.org/"));
+	}
+}
