@@ -4,69 +4,57 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import androidx.core.content.FileProvider;
-
 import org.junit.rules.ExternalResource;
-import org.junit.rules.TemporaryFolder;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import backoffice.BackOfficeServer;
 import de.obvitix.mobile.android.spedionapp.model.bundle.BundleBuilder;
 import de.obvitix.mobile.android.spedionapp.model.bundle.IBuildableBundle;
-import de.obvitix.mobile.android.spedionapp.model.action.ActionDefinitionBuilder;
-import de.obvitix.mobile.android.spedionapp.model.msg.tour.processing.ProcessingDefinitionBuilder;
-import de.obvitix.mobile.android.spedionapp.model.workflow.WorkflowBuilder;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.datastorage.DataStorageManager;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessingCallback;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessingService;
-import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
-import de.obvitix.mobile.android.spedionapp.util.prefs.sqlLite.KeyValueSQLLiteDatabase;
+import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 
 /**
- * TUA-TEST support for the screen tests: external storage mounted, the key lock shadow quiet, and
- * (on request) the back-office stand-in plus DataProcessingService built as the app builds it and
- * handed to every screen that binds it. The binder records each bundle a screen sends on and then
- * passes it to the real service. Screens started through {@link #start} are destroyed afterwards,
- * which ends their DataServiceProvider threads.
+ * TUA-TEST support for the screen tests: the shared {@link ServiceRig} (static state reset, external
+ * storage mounted and, on request, the back-office stand-in plus DataProcessingService built as the app
+ * builds it), the key lock shadow quiet, and the service handed to every screen that binds it. The
+ * binder records each bundle a screen sends on and then passes it to the real service. Screens started
+ * through {@link #start} are destroyed afterwards, which ends their DataServiceProvider threads.
  */
 public class ScreenServiceRule extends ExternalResource {
 
     public final Application app = RuntimeEnvironment.getApplication();
-    private final TemporaryFolder tmp = new TemporaryFolder();
+    private final ServiceRig rig = new ServiceRig(false);
     private final List<ActivityController<?>> screens = new ArrayList<>();
     public final List<IBuildableBundle> processed = new CopyOnWriteArrayList<>();
     public final List<IBuildableBundle> requested = new CopyOnWriteArrayList<>();
-    public BackOfficeServer server;
     public File data;
     public DataProcessingService service;
-    private ServiceController<DataProcessingService> controller;
+
+    /** The shared rig is set up first and torn down last, around this rule's own steps. */
+    @Override
+    public Statement apply(Statement base, Description description) {
+        return rig.apply(super.apply(base, description), description);
+    }
 
     @Override
     protected void before() throws Throwable {
-        forgetOpenDatabases(true);
-        tmp.create();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // Robolectric's keyguard shadow answers requestDismissKeyguard(activity, null) on an unlocked
         // screen by calling the null callback; KeyLockDisabler runs in every screen's onCreate.
         Shadows.shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
@@ -74,12 +62,9 @@ public class ScreenServiceRule extends ExternalResource {
 
     /** Starts the back-office stand-in and the data service; screens started later bind it. */
     public DataProcessingService startService() throws Exception {
-        data = tmp.newFolder("backoffice");
-        server = new BackOfficeServer(0, data);
-        server.start();
-        PrefsHelper.savePref(app, "WEBSERVICE_URI", server.getBaseUrl());
-        controller = Robolectric.buildService(DataProcessingService.class).create();
-        service = controller.get();
+        rig.startServer();
+        data = rig.data;
+        service = rig.start();
         final IDataProcessingService real = IDataProcessingService.Stub.asInterface(service.onBind(new Intent(IDataProcessingService.class.getName())));
         IBinder recording = new IDataProcessingService.Stub() {
             @Override
@@ -116,28 +101,6 @@ public class ScreenServiceRule extends ExternalResource {
         };
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DataProcessingService.class), recording);
         return service;
-    }
-
-    /**
-     * The app keeps its SQLite handles (prefs and stores) in a static map, which outlives a test in
-     * Robolectric's class loader; a handle left from the last test would still point at its files.
-     */
-    private static void forgetOpenDatabases(boolean close) {
-        Map<String, SQLiteDatabase> open = ReflectionHelpers.getStaticField(KeyValueSQLLiteDatabase.class, "dataBase");
-        if (close) {
-            for (SQLiteDatabase db : open.values()) {
-                db.close();
-            }
-        }
-        open.clear();
-        // the message stores hold the files folder of the test that created them
-        ReflectionHelpers.setStaticField(DataStorageManager.class, "instance", null);
-        // and the configuration read from the prefs of the test that built it
-        ReflectionHelpers.setStaticField(ProcessingDefinitionBuilder.class, "instance", null);
-        ReflectionHelpers.setStaticField(ActionDefinitionBuilder.class, "instance", null);
-        ReflectionHelpers.setStaticField(WorkflowBuilder.class, "instance", null);
-        // FileProvider keeps the folders of the first test it served
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     private static IBuildableBundle decode(Bundle b) {
@@ -187,34 +150,17 @@ public class ScreenServiceRule extends ExternalResource {
 
     /** Runs the main looper and waits up to 10 s for the condition. */
     public void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        ShadowLooper.idleMainLooper();
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        ServiceRig.waitFor(condition, 10000);
     }
 
     @Override
     protected void after() {
-        try {
-            for (ActivityController<?> c : screens) {
-                try {
-                    c.pause().stop().destroy();
-                } catch (RuntimeException ignored) {
-                    // already finished and destroyed by the screen itself
-                }
+        for (ActivityController<?> c : screens) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed by the screen itself
             }
-            if (controller != null) {
-                controller.destroy();
-            }
-        } finally {
-            // not closed yet: a worker of the destroyed service may still be winding down
-            forgetOpenDatabases(false);
-            if (server != null) {
-                server.stop();
-            }
-            tmp.delete();
         }
     }
 }

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import de.obvitix.mobile.android.spedionapp.model.action.StaticActionDefinitionTypes;
 import de.obvitix.mobile.android.spedionapp.model.bundle.process.SendAndroidLogProcessBundle;
 import de.obvitix.mobile.android.spedionapp.model.data.DataType;
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.BackOfficeServiceRule;
+import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessingService;
 import de.obvitix.mobile.android.spedionapp.ui.tools.ScreenBrightness.DayScreenBrightnessMode;
@@ -40,14 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeviceServiceJobsTest {
 
    @Rule
-   public BackOfficeServiceRule backOffice = new BackOfficeServiceRule();
+   public ServiceRig backOffice = new ServiceRig();
 
    private final Context app = RuntimeEnvironment.getApplication();
 
    @Test
    public void startSendsDeviceInfoAndUpdateFinished() throws Exception {
       File devices = backOffice.file("devices");
-      backOffice.startService();
+      backOffice.start();
       backOffice.await(2000, () -> devices.list() != null && devices.list().length >= 2);
       String[] sent = devices.list();
       java.util.Arrays.sort(sent);
@@ -64,7 +64,7 @@ public class DeviceServiceJobsTest {
       assertTrue(reset.createNewFile());
       ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 
-      backOffice.startService();
+      backOffice.start();
       backOffice.await(1000, () -> !reset.exists() && shadowOf(am).isApplicationUserDataCleared());
 
       assertFalse(reset.exists());
@@ -76,7 +76,7 @@ public class DeviceServiceJobsTest {
       PrefsHelper.savePref(app, "DEVICE_INFO_CHECK_SERVICE_ENABLED", "true");
       PrefsHelper.savePref(app, "DEVICE_INFO_CHECK_SERVICE_INTERVAL", "60000");
       ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-      backOffice.startService();
+      backOffice.start();
       // the first check, one second after start, finds nothing to do
       ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
       Thread.sleep(1000);
@@ -95,7 +95,7 @@ public class DeviceServiceJobsTest {
    public void timeChangeChecksTheClockAndLogsOutOnAWrongOne() throws Exception {
       // the stand-in answers its own clock; a limit below the difference makes this clock count as slow
       PrefsHelper.savePref(app, "TIMECHECK_MAX_DIFF_DEVICE_CLOCK_IS_SLOW", "-60000");
-      DataProcessingService service = backOffice.startService();
+      DataProcessingService service = backOffice.start();
       List<Integer> processes = backOffice.recordProcesses(service, DataType.INFO);
 
       app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
@@ -107,7 +107,7 @@ public class DeviceServiceJobsTest {
    @Test
    public void batteryDroppingBelowTheThresholdSendsAWarning() throws Exception {
       PrefsHelper.savePref(app, "BATTERY_WARNING_ENABLED", "true");
-      backOffice.startService();
+      backOffice.start();
 
       app.sendBroadcast(battery(50));
       app.sendBroadcast(battery(8));
@@ -122,7 +122,7 @@ public class DeviceServiceJobsTest {
 
    @Test
    public void logRequestSendsTheAndroidLogWithAttachment() throws Exception {
-      DataProcessingService service = backOffice.startService();
+      DataProcessingService service = backOffice.start();
       IDataProcessingService.Stub.asInterface(service.onBind(new Intent())).process(new SendAndroidLogProcessBundle().buildBundle());
       backOffice.await(0, () -> backOffice.sent(StaticActionDefinitionTypes.AndroidLog));
 
@@ -141,7 +141,7 @@ public class DeviceServiceJobsTest {
       storage.setActiveMode(night);
       storage.setActiveMode(day);
       storage.setAutomaticMode(true);
-      DataProcessingService service = backOffice.startService();
+      DataProcessingService service = backOffice.start();
       List<Integer> processes = backOffice.recordProcesses(service, DataType.INFO);
 
       backOffice.await(1000, () -> processes.contains(1016));

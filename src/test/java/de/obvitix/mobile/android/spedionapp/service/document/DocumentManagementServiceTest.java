@@ -18,7 +18,7 @@ import java.nio.file.Files;
 
 import de.obvitix.mobile.android.spedionapp.model.bundle.process.TriggerCommunicationServiceProcessBundle;
 import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.BackOfficeServiceRule;
+import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessingService;
 import de.obvitix.mobile.android.spedionapp.service.document.provider.DocumentContentProvider;
@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 public class DocumentManagementServiceTest {
 
    @Rule
-   public BackOfficeServiceRule backOffice = new BackOfficeServiceRule();
+   public ServiceRig backOffice = new ServiceRig();
 
    private final Context app = RuntimeEnvironment.getApplication();
 
@@ -82,7 +82,7 @@ public class DocumentManagementServiceTest {
 
    @Test
    public void manualTriggerSyncsAndDownloadsTheTree() throws Exception {
-      DataProcessingService service = backOffice.startService();
+      DataProcessingService service = backOffice.start();
       trigger(service);
 
       backOffice.await(0, () -> downloadedFiles() == 1);
@@ -96,7 +96,7 @@ public class DocumentManagementServiceTest {
 
    @Test
    public void documentRemovedOnTheServerLeavesTheDevice() throws Exception {
-      DataProcessingService service = backOffice.startService();
+      DataProcessingService service = backOffice.start();
       trigger(service);
       backOffice.await(0, () -> downloadedFiles() == 1);
       File stored = FileHelper.getFileOnSDinObvitixFolder(DocumentManagementService.DOCUMENTS_DIR_ON_SD).listFiles(File::isFile)[0];

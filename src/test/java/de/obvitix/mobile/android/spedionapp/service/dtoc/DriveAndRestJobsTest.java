@@ -22,7 +22,6 @@ import de.obvitix.mobile.android.spedionapp.model.bundle.IBuildableBundle;
 import de.obvitix.mobile.android.spedionapp.model.bundle.get.DtcoAnalysisResultGetBundle;
 import de.obvitix.mobile.android.spedionapp.model.data.DataType;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.FreshServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessingCallback;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.dtco.analysis.data.result.IDtcoAnalysisResult;
@@ -36,7 +35,7 @@ import de.obvitix.mobile.dtco.file.driver.DriverDtcoFile;
 public class DriveAndRestJobsTest {
 
 	@Rule
-	public ServiceRig rig = new FreshServiceRig();
+	public ServiceRig rig = new ServiceRig();
 
 	static class Bytes extends ByteArrayOutputStream {
 		Bytes n(long value, int size) {

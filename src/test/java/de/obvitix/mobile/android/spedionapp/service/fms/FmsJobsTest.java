@@ -22,7 +22,6 @@ import de.obvitix.mobile.android.spedionapp.model.data.DataType;
 import de.obvitix.mobile.android.spedionapp.model.data.Driver;
 import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.FreshServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessingCallback;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.fms.event.IFmsEvent;
@@ -35,7 +34,7 @@ import de.obvitix.mobile.android.spedionapp.service.fms.implementations.cangine2
 public class FmsJobsTest {
 
 	@Rule
-	public ServiceRig rig = new FreshServiceRig();
+	public ServiceRig rig = new ServiceRig();
 
 	/** One CANgine frame (start byte, 12-bit length and channel, data, 16-bit sum, end byte) on the given channel. */
 	public static byte[] cangineFrame(int channel, String text) {

@@ -27,7 +27,6 @@ import de.obvitix.mobile.android.spedionapp.model.data.DataType;
 import de.obvitix.mobile.android.spedionapp.model.data.Driver;
 import de.obvitix.mobile.android.spedionapp.model.data.DriverLoginType;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.FreshServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessingCallback;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.fms.FmsJobsTest;
@@ -40,7 +39,7 @@ public class AutomaticLoginJobsTest {
 	static final String CARD = "DE00000000000042";
 
 	@Rule
-	public ServiceRig rig = new FreshServiceRig();
+	public ServiceRig rig = new ServiceRig();
 
 	final List<IBuildableBundle> toUi = new CopyOnWriteArrayList<>();
 

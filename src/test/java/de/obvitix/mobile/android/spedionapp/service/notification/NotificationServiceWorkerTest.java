@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.model.msg.text.ExtendedTextMessage;
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.BackOfficeServiceRule;
+import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessingService;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NotificationServiceWorkerTest {
 
    @Rule
-   public BackOfficeServiceRule backOffice = new BackOfficeServiceRule();
+   public ServiceRig backOffice = new ServiceRig();
 
    private final Context app = RuntimeEnvironment.getApplication();
 
@@ -49,7 +49,7 @@ public class NotificationServiceWorkerTest {
       File served = backOffice.file("messages/text.xml");
       served.getParentFile().mkdirs();
       Files.write(served.toPath(), message.serializeToXml().getBytes(StandardCharsets.UTF_8));
-      DataProcessingService service = backOffice.startService();
+      DataProcessingService service = backOffice.start();
       NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
       int id = R.id.notification_incoming_msg_id;
 

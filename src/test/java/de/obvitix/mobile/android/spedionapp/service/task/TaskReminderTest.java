@@ -22,7 +22,7 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.BackOfficeServiceRule;
+import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.task.reminder.TaskAlarmReveiver;
 import de.obvitix.mobile.android.spedionapp.ui.task.TaskReminderActivity;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TaskReminderTest {
 
    @Rule
-   public BackOfficeServiceRule backOffice = new BackOfficeServiceRule();
+   public ServiceRig backOffice = new ServiceRig();
 
    private final Context app = RuntimeEnvironment.getApplication();
    private long due;
@@ -83,7 +83,7 @@ public class TaskReminderTest {
 
    @Test
    public void reminderIsArmedAndItsAlarmShowsTheTask() throws Exception {
-      backOffice.startService();
+      backOffice.start();
       ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
 
       ShadowAlarmManager.ScheduledAlarm alarm = reminderAlarm();
@@ -100,7 +100,7 @@ public class TaskReminderTest {
 
    @Test
    public void reminderForASignedOutDriverIsSnoozedForAMinute() throws Exception {
-      backOffice.startService();
+      backOffice.start();
       ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
       ShadowAlarmManager.ScheduledAlarm alarm = reminderAlarm();
       PrefsHelper.savePref(app, "SIGNEDIN", "false");

@@ -23,7 +23,6 @@ import de.obvitix.mobile.android.spedionapp.model.bundle.IBuildableBundle;
 import de.obvitix.mobile.android.spedionapp.model.bundle.get.TireInfoGetBundle;
 import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
 import de.obvitix.mobile.android.spedionapp.model.tire.TireStateForProcessing;
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.FreshServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessingCallback;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 
@@ -32,7 +31,7 @@ import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 public class TireJobsTest {
 
 	@Rule
-	public ServiceRig rig = new FreshServiceRig();
+	public ServiceRig rig = new ServiceRig();
 
 	@Test
 	public void tirePressuresComeFromTheServer() throws Exception {

@@ -22,7 +22,7 @@ import de.obvitix.mobile.android.spedionapp.model.data.Trailer;
 import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
 import de.obvitix.mobile.android.spedionapp.model.data.VehicleManagementData;
 import de.obvitix.mobile.android.spedionapp.model.msg.text.ExtendedTextMessage;
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.BackOfficeServiceRule;
+import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AttachedTrailerPositionTest {
 
    @Rule
-   public BackOfficeServiceRule backOffice = new BackOfficeServiceRule();
+   public ServiceRig backOffice = new ServiceRig();
 
    private final Context app = RuntimeEnvironment.getApplication();
 
@@ -55,7 +55,7 @@ public class AttachedTrailerPositionTest {
       coupled.saveAsPreference(app);
       BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
       shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
-      DataProcessingService service = backOffice.startService();
+      DataProcessingService service = backOffice.start();
       ShadowLooper.idleMainLooper();
 
       send(service, "before");

@@ -29,7 +29,6 @@ import java.nio.file.Files;
 import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
 import de.obvitix.mobile.android.spedionapp.model.data.VehicleManagementData;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.FreshServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.fms.FmsJobsTest;
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.AbstractBluetoothFmsManager;
@@ -45,7 +44,7 @@ public class TrailerAttachViaBleJobsTest {
 	static final String OTHER_UUID = "11111111-2222-3333-4444-555555555555";
 
 	@Rule
-	public ServiceRig rig = new FreshServiceRig();
+	public ServiceRig rig = new ServiceRig();
 
 	static byte[] iBeacon(String uuid) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -17,7 +17,6 @@ import de.obvitix.mobile.android.spedionapp.model.data.Trailer;
 import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
 import de.obvitix.mobile.android.spedionapp.model.data.VehicleManagementData;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.FreshServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.fms.FmsJobsTest;
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.AbstractBluetoothFmsManager;
@@ -27,7 +26,7 @@ import de.obvitix.mobile.android.spedionapp.service.fms.implementations.Abstract
 public class TrailerAttachViaFMSJobsTest {
 
 	@Rule
-	public ServiceRig rig = new FreshServiceRig();
+	public ServiceRig rig = new ServiceRig();
 
 	@Test
 	public void stableCanTrailerIdAttachesTheTrailer() throws Exception {

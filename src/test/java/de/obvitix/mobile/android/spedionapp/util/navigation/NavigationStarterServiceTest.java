@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.obvitix.mobile.android.spedionapp.model.action.StaticActionDefinitionTypes;
 import de.obvitix.mobile.android.spedionapp.model.bundle.process.NavigateProcessBundle;
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.BackOfficeServiceRule;
+import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessingService;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NavigationStarterServiceTest {
 
    @Rule
-   public BackOfficeServiceRule backOffice = new BackOfficeServiceRule();
+   public ServiceRig backOffice = new ServiceRig();
 
    private final Context app = RuntimeEnvironment.getApplication();
 
@@ -118,7 +118,7 @@ public class NavigationStarterServiceTest {
    @Test
    public void intentBasedNavigationGetsTheDestination() throws Exception {
       PrefsHelper.savePref(app, "NAVIGATION_SOFTWARE", "GOOGLE");
-      DataProcessingService service = backOffice.startService();
+      DataProcessingService service = backOffice.start();
 
       navigate(service, 48.1, 11.5);
 
@@ -131,7 +131,7 @@ public class NavigationStarterServiceTest {
    public void boundWrapperRoutesAndItsEtaStartsTheNavigationEvent() throws Exception {
       PrefsHelper.savePref(app, "NAVIGATION_SOFTWARE", "PTV");
       WrapperService.install("de.obvitix.mobile.navigation.ptv");
-      DataProcessingService service = backOffice.startService();
+      DataProcessingService service = backOffice.start();
       ShadowLooper.idleMainLooper();
 
       navigate(service, 48.1, 11.5);
@@ -146,7 +146,7 @@ public class NavigationStarterServiceTest {
    @Test
    public void destinationWithoutUsableCoordinatesIsRoutedByItsAddress() throws Exception {
       PrefsHelper.savePref(app, "NAVIGATION_SOFTWARE", "GOOGLE");
-      DataProcessingService service = backOffice.startService();
+      DataProcessingService service = backOffice.start();
       ParcelableNavigationDestination destination = new ParcelableNavigationDestination(new SimpleDestination(0.0, 0.0));
       destination.setStreet("Hauptstr");
       destination.setHouseNr("5");

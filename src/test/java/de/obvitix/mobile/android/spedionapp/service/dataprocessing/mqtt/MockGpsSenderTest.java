@@ -26,7 +26,7 @@ import java.util.Properties;
 
 import de.obvitix.mobile.android.spedionapp.model.data.Customer;
 import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.BackOfficeServiceRule;
+import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 import io.moquette.broker.Server;
 
@@ -49,7 +49,7 @@ public class MockGpsSenderTest {
    }
 
    @Rule
-   public BackOfficeServiceRule backOffice = new BackOfficeServiceRule();
+   public ServiceRig backOffice = new ServiceRig();
 
    private final Context app = RuntimeEnvironment.getApplication();
    private Server broker;
@@ -87,7 +87,7 @@ public class MockGpsSenderTest {
       PrefsHelper.savePref(app, "OBVITIX_MESSAGE_PUSHSERVICE_URLS", brokerUrl);
       LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
       shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-      backOffice.startService();
+      backOffice.start();
       backOffice.await(1000, () -> !broker.listConnectedClients().isEmpty());
 
       MqttClient office = new MqttClient(brokerUrl, "office", new MemoryPersistence());

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.BackOfficeServiceRule;
+import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.util.knox.registration.KnoxRegistrationManager;
 import de.obvitix.mobile.android.spedionapp.util.knox.registration.ObvitixDeviceAdminReceiver;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class KnoxServiceWorkerTest {
 
    @Rule
-   public BackOfficeServiceRule backOffice = new BackOfficeServiceRule();
+   public ServiceRig backOffice = new ServiceRig();
 
    private final Context app = RuntimeEnvironment.getApplication();
 
@@ -63,7 +63,7 @@ public class KnoxServiceWorkerTest {
 
    @Test
    public void refusedLicenceKeepsMdmOffAndRetriesWithGrowingBackOff() throws Exception {
-      backOffice.startService();
+      backOffice.start();
 
       ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
       assertEquals(1, licenceActivations());
@@ -82,15 +82,15 @@ public class KnoxServiceWorkerTest {
 
    @Test
    public void usageIsAccountedOnceWithinFiveDays() throws Exception {
-      backOffice.startService();
+      backOffice.start();
 
       backOffice.await(10000, () -> usageMessages() == 1);
       assertEquals(1, usageMessages());
       // the sent message leaves the outgoing queue right after the server's answer
       Thread.sleep(500);
 
-      backOffice.stopService();
-      backOffice.startService();
+      backOffice.stop();
+      backOffice.start();
       ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
       Thread.sleep(1000);
       assertEquals(1, usageMessages());
@@ -106,7 +106,7 @@ public class KnoxServiceWorkerTest {
       EnterpriseDeviceManager.getInstance(app).setAdminRemovable(false);
       DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
 
-      backOffice.startService();
+      backOffice.start();
 
       assertTrue(EnterpriseDeviceManager.getInstance(app).getAdminRemovable());
       assertFalse(dpm.isAdminActive(new ComponentName(app, ObvitixDeviceAdminReceiver.class)));

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import de.obvitix.mobile.android.spedionapp.model.action.StaticActionDefinitionTypes;
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.BackOfficeServiceRule;
+import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
 import static org.junit.Assert.assertTrue;
@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BleBatteryLevelCollectorTest {
 
    @Rule
-   public BackOfficeServiceRule backOffice = new BackOfficeServiceRule();
+   public ServiceRig backOffice = new ServiceRig();
 
    private final Context app = RuntimeEnvironment.getApplication();
 
@@ -56,7 +56,7 @@ public class BleBatteryLevelCollectorTest {
       PrefsHelper.savePref(app, "BLUETOOTH_LOW_ENERGY_BATTERY_STATE_SEND_INTERVAL", "60000");
       BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
       shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
-      backOffice.startService();
+      backOffice.start();
 
       ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
             ReflectionHelpers.ClassParameter.from(byte[].class, tagAdvertisement()));

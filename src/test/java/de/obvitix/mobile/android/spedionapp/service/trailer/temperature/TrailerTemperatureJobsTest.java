@@ -17,7 +17,6 @@ import de.obvitix.mobile.android.spedionapp.model.data.Trailer;
 import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
 import de.obvitix.mobile.android.spedionapp.model.data.VehicleManagementData;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.FreshServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 
 /** S30: the screen's request fetches the coupled trailer's temperatures from the server. */
@@ -25,7 +24,7 @@ import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 public class TrailerTemperatureJobsTest {
 
 	@Rule
-	public ServiceRig rig = new FreshServiceRig();
+	public ServiceRig rig = new ServiceRig();
 
 	@Test
 	public void temperaturesComeFromTheServer() throws Exception {

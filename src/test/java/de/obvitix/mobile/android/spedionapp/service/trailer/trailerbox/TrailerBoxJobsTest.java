@@ -29,7 +29,6 @@ import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
 import de.obvitix.mobile.android.spedionapp.model.data.VehicleManagementData;
 import de.obvitix.mobile.android.spedionapp.model.trailermanagement.temperature.TrailerTemperatureInfo;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.FreshServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 
 /**
@@ -42,7 +41,7 @@ public class TrailerBoxJobsTest {
 	static final String BOX_MAC = "C0:FF:EE:00:00:29";
 
 	@Rule
-	public ServiceRig rig = new FreshServiceRig();
+	public ServiceRig rig = new ServiceRig();
 
 	/** Flags, then 128-bit service data: the temperature profile with sensor 1 at -18.5 and sensor 2 at 5.0, the rest absent. */
 	static byte[] temperatureAdvertisement() {

@@ -16,7 +16,7 @@ import java.util.Date;
 
 import de.obvitix.mobile.android.spedionapp.model.alarmclock.Alarm;
 import de.obvitix.mobile.android.spedionapp.model.alarmclock.AlarmDefinition;
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.BackOfficeServiceRule;
+import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.ui.alarmclock.UserAlarmReveiver;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserAlarmStarterTest {
 
    @Rule
-   public BackOfficeServiceRule backOffice = new BackOfficeServiceRule();
+   public ServiceRig backOffice = new ServiceRig();
 
    @Test
    public void serviceStartRearmsTheSavedAlarms() throws Exception {
@@ -37,7 +37,7 @@ public class UserAlarmStarterTest {
       definition.alarmList.add(alarm);
       definition.saveAsPreference(context);
 
-      backOffice.startService();
+      backOffice.start();
 
       AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
       int found = 0;

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Date;
 
 import de.obvitix.mobile.android.spedionapp.model.action.StaticActionDefinitionTypes;
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.BackOfficeServiceRule;
+import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.device.gps.GpsPositionCache;
 import de.obvitix.mobile.android.spedionapp.service.device.gps.SerializableLocation;
 import de.obvitix.mobile.android.spedionapp.util.navigation.NavigationStarterServiceTest.WrapperService;
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class SpeedLimitMonitoringServiceTest {
 
    @Rule
-   public BackOfficeServiceRule backOffice = new BackOfficeServiceRule();
+   public ServiceRig backOffice = new ServiceRig();
 
    private final Context app = RuntimeEnvironment.getApplication();
    private WrapperService navigation;
@@ -46,7 +46,7 @@ public class SpeedLimitMonitoringServiceTest {
 
    @Test
    public void speedingLongerThanFiveSecondsSendsAWarning() throws Exception {
-      backOffice.startService();
+      backOffice.start();
       ShadowLooper.idleMainLooper();
       navigation.announceSpeedLimit(80);
 

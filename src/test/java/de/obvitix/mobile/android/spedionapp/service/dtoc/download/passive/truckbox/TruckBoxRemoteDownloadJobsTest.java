@@ -15,7 +15,6 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.FreshServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dtoc.DriveAndRestJobsTest;
 import de.obvitix.mobile.android.spedionapp.service.dtoc.task.driver.SingletonDriverCardDownloadTask;
@@ -30,7 +29,7 @@ import de.obvitix.mobile.fms.apapter.cangine.download.DtcoDriverSlot;
 public class TruckBoxRemoteDownloadJobsTest {
 
 	@Rule
-	public ServiceRig rig = new FreshServiceRig();
+	public ServiceRig rig = new ServiceRig();
 
 	@Test
 	public void cardFileFromTheBoxIsSentForTheTask() throws Exception {

@@ -24,7 +24,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.FreshServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.fms.FmsJobsTest;
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.cangine2.Cangine2FmsManager;
@@ -41,7 +40,7 @@ public class CangineCommandJobsTest {
 	static final String ADAPTER_MAC = "00:11:22:CC:DD:EE";
 
 	@Rule
-	public ServiceRig rig = new FreshServiceRig();
+	public ServiceRig rig = new ServiceRig();
 
 	OutputStream toApp;
 	InputStream fromApp;

@@ -25,7 +25,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import de.obvitix.mobile.android.base.util.file.FileHelper;
-import de.obvitix.mobile.android.spedionapp.service.dataprocessing.FreshServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import io.moquette.broker.Server;
 
@@ -38,7 +37,7 @@ import io.moquette.broker.Server;
 public class TruckBoxBluetoothJobsTest {
 
 	@Rule
-	public ServiceRig rig = new FreshServiceRig();
+	public ServiceRig rig = new ServiceRig();
 
 	/** S16, S20: the box logs in with the challenge, gets the server time and its real-time data becomes FmsData. */
 	@Test
