@@ -32,9 +32,9 @@ public class AboutActivityItem
   public String getUrlForCurrentLanguage(ContextWrapper contextWrapper)
   {
     String isoLanguageCode = contextWrapper.getResources().getConfiguration().locale.getLanguage();
-    String url = urls.get(isoLanguageCode);
+    String url = urls != null ? urls.get(isoLanguageCode) : null;
 
-    if (url == null)
+    if (url == null && urls != null)
     {
       // try standard language
       for (Map.Entry<String, String> entry : urls.entrySet())

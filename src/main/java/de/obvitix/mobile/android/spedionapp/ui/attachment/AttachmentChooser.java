@@ -583,6 +583,7 @@ public class AttachmentChooser {
         dialog.addItem(this.activity.getString(R.string.paint_activity_title), getPhotoEditorIntent(photoEditorBundle));
         // With a null input this is the plain barcode scan intent.
         dialog.addItem(this.activity.getString(R.string.lbl_attachment_choose_scan_barcode), getBarcodeScanIntentWithHandlingOfAlreadyTakenBarcodes(null, true, this.activity));
+        dialog.addItem(this.activity.getString(R.string.lbl_attachment_choose_file), getFileChooserIntent());
 
         // The document scanner is listed only when an activity resolves its intent, so choosing it
         // never hits the not-installed dialog.
@@ -851,7 +852,7 @@ public class AttachmentChooser {
      * is still collected.
      */
     private void processCameraDocumentScanResult(Intent data, boolean isCancelled) {
-        if (data != null) {
+        if (data != null && !data.hasExtra("EXTRA_ACTION_INPUT")) {
 
             String pdfDocumentPath = data.getStringExtra("PDF_DOCUMENT_PATH");
             Date pdfDocumentDate = (Date) data.getSerializableExtra("PDF_DOCUMENT_DATE");
@@ -900,7 +901,7 @@ public class AttachmentChooser {
                 pdfAttachment.setMetaData(metadata);
                 addAttachment(pdfAttachment);
             }
-        }else{
+        }else if(data != null){
             ActionInput actionInput = (ActionInput)data.getSerializableExtra("EXTRA_ACTION_INPUT");
             if(actionInput != null){
                 this.attachments = actionInput.attachments;

@@ -773,6 +773,10 @@ public class MessageWriteActivity extends AbstractMessageActivity implements Mes
             	}
             }
 
+            if (getIntent().hasExtra(MessageTemplateActivity.MESSAGE_TEMPLATE_NR)){
+            	message.messageTemplateNumber = Integer.valueOf(getIntent().getStringExtra(MessageTemplateActivity.MESSAGE_TEMPLATE_NR));
+            }
+
             if (receivers != null && receivers.hasReceivers()) {
                 List<CentralOfficeMessageReceiver> centralOfficeReceivers = new ArrayList<>();
                 receivers.setUpReceivers();

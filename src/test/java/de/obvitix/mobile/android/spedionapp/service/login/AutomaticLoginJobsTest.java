@@ -1,7 +1,10 @@
 package de.obvitix.mobile.android.spedionapp.service.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
 import org.junit.Rule;
@@ -9,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -31,6 +35,7 @@ import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessi
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.fms.FmsJobsTest;
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.AbstractBluetoothFmsManager;
+import de.obvitix.mobile.android.spedionapp.ui.ObvitixLauncher;
 
 /** S25: the driver signed in by card is signed out when the card leaves slot 1 of the tachograph or another card goes in. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +119,24 @@ public class AutomaticLoginJobsTest {
 		tachograph(service, d8Line("DE00000000000777"));
 
 		ServiceRig.await(() -> toUi.stream().anyMatch(b -> b instanceof AutomaticLogoutProcessBundle));
+	}
+
+	/** A card in slot 1 with nobody signed in opens the screen the app starts with. */
+	@Test
+	public void insertedCardOpensTheStartScreen() throws Exception {
+		rig.pref("FMS_MANAGER_TYPE", "Cangine2FmsManager");
+		rig.pref("AUTOMATIC_DTOC_LOGIN_DRIVER_1_ENABLED", "true");
+		rig.pref("VEHICLE_CHANGE_ONLY_BY_ADMINISTRATOR", "true");
+		rig.pref("AUTOMATIC_DTCO_LOGIN_REQUIRED_NR_OF_SAME_VALUES", "1");
+		DataProcessingService service = rig.start();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		ServiceRig.await(() -> "DriverLoggedOff".equals(stateOf(worker(service))));
+		tachograph(service, d8Line(true));
+
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		ServiceRig.await(() -> app.peekNextStartedActivity() != null);
+		ResolveInfo login = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(app.getNextStartedActivity(), PackageManager.MATCH_DEFAULT_ONLY);
+		assertEquals(ObvitixLauncher.class.getName(), login.activityInfo.name);
 	}
 
 	static String stateOf(AutomaticLoginServiceWorker worker) {

@@ -41,12 +41,13 @@ public class AboutActivityTest
         + "<url>https://default.test/imprint</url><url lang=\"en\">https://en.test/imprint</url>"
         + "</AboutActivityItem>"
         + "<AboutActivityItem label=\"Privacy\" icon=\"ic_business\"><url lang=\"fr\">https://fr.test/</url></AboutActivityItem>"
+        + "<AboutActivityItem label=\"Terms\" icon=\"ic_business\"/>"
         + "</AboutActivityItems>");
     AboutActivity activity = env.start(AboutActivity.class);
 
     View first = waitForMenuButton(activity, R.id.menu_btt_1);
     assertEquals(View.VISIBLE, first.getVisibility());
-    assertEquals(View.INVISIBLE, activity.findViewById(R.id.menu_btt_3).getVisibility());
+    assertEquals(View.INVISIBLE, activity.findViewById(R.id.menu_btt_4).getVisibility());
     first.performClick();
     Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
     assertEquals(WebBrowserActivity.class.getName(), started.getComponent().getClassName());
@@ -54,8 +55,9 @@ public class AboutActivityTest
     assertEquals("https://en.test/imprint", website.getStartURL());
     assertTrue(started.getBooleanExtra("INTENT_EXTRA_FILTER_DISABLED", false));
 
-    // Neither the device language nor a default: the button shows but opens nothing.
+    // Neither the device language nor a default, or no url at all: the button shows but opens nothing.
     activity.findViewById(R.id.menu_btt_2).performClick();
+    activity.findViewById(R.id.menu_btt_3).performClick();
     assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
   }
 }

@@ -36,7 +36,6 @@ import de.obvitix.mobile.android.spedionapp.model.data.Driver;
 import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
 import de.obvitix.mobile.android.spedionapp.model.msg.attachment.SDCardBasedPdfAttachment;
 import de.obvitix.mobile.android.spedionapp.ui.attachment.AttachmentChooser;
-import de.obvitix.mobile.android.spedionapp.ui.camera.IntentWithRequestCode;
 import de.obvitix.mobile.base.utils.serializer.SimpleXMLSerializer;
 
 /**
@@ -101,7 +100,8 @@ public class CameraDocumentScanTest {
 
 		// With the PDF held, the input opens the preview; "Retry" scans again in the same session.
 		input.attachments = chooser.getAttachments();
-		IntentWithRequestCode preview = chooser.getCameraDocumentScannerIntent(input, host, null);
+		chooser.getAttachment(chooser.getCameraDocumentScannerIntent(input, host, null), (de.obvitix.mobile.android.spedionapp.ui.attachment.IAttachmentChosenListener) null);
+		Intent preview = shadowOf(host).getNextStartedActivityForResult().intent;
 		CameraDocumentScanPreviewActivity activity = Robolectric.buildActivity(CameraDocumentScanPreviewActivity.class, preview).setup().get();
 		assertEquals("TRK1_11.pdf", ((TextView) activity.findViewById(R.id.textViewFileName)).getText().toString());
 		assertTrue(((TextView) activity.findViewById(R.id.numberPagesText)).getText().toString().endsWith(": 2"));
@@ -109,5 +109,11 @@ public class CameraDocumentScanTest {
 		Intent rescan = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DocumentScannerIntentGenerator.DOC_SCANNER_ACTION, rescan.getAction());
 		assertEquals(session, rescan.getStringExtra("IDENTIFIER"));
+
+		// Back from the preview keeps the PDF; backing out of the scanner itself hands no data back.
+		activity.onBackPressed();
+		assertTrue(chooser.analyseActivityResult(scan.requestCode, Activity.RESULT_CANCELED, shadowOf(activity).getResultIntent()));
+		assertEquals("TRK1_11.pdf", chooser.getAttachments().get(0).getName());
+		assertTrue(chooser.analyseActivityResult(scan.requestCode, Activity.RESULT_CANCELED, null));
 	}
 }

@@ -74,6 +74,24 @@ public class MessageFlowTest {
         assertTrue(writer.isFinishing());
     }
 
+    /** A message written from a template carries the template's number (MTN). */
+    @Test
+    public void templateMessageCarriesTemplateNumber() throws Exception {
+        env.startService();
+        PrefsHelper.savePref(env.app, "SIGNEDIN", "true");
+        PrefsHelper.savePref(env.app, "TEXTMESSAGE_IS_CENTRAL_OFFICE_DEFAULT_RECEIVER", "true");
+        PrefsHelper.savePref(env.app, "MESSAGE_TEMPLATES", "<messagetemplates><messagetemplate><message mtn='7' label='Loaded'/></messagetemplate></messagetemplates>");
+        MessageTemplateActivity templates = env.start(MessageTemplateActivity.class);
+        ListView rows = templates.findViewById(android.R.id.list);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        MessageWriteActivity writer = env.start(MessageWriteActivity.class, Shadows.shadowOf(templates).getNextStartedActivityForResult().intent);
+        writer.findViewById(R.id.btn_messagewrite_send).performClick();
+
+        env.await(() -> DataStorageManager.getInstance().getStorage(DataType.OUTGOINGTEXTMSG).getAll().size() == 1);
+        IMessage stored = DataStorageManager.getInstance().getStorage(DataType.OUTGOINGTEXTMSG).getAll().iterator().next();
+        assertEquals(Integer.valueOf(7), ((AbstractTextMessage) stored).messageTemplateNumber);
+    }
+
     @Test
     public void blankMessageIsNotSent() throws Exception {
         env.startService();

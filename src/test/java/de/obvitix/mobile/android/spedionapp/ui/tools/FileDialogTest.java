@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Rule;
@@ -18,15 +20,18 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import de.obvitix.mobile.android.spedionapp.R;
+import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
 import de.obvitix.mobile.android.spedionapp.model.msg.attachment.IAttachment;
 import de.obvitix.mobile.android.spedionapp.ui.attachment.AttachmentChooser;
-import de.obvitix.mobile.android.spedionapp.ui.camera.IntentWithRequestCode;
 
 /** U27: the file picker of the attachment chooser browses a folder and returns the chosen file as attachment. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +50,20 @@ public class FileDialogTest {
 		File report = new File(docs, "report.txt");
 		Files.write(report.toPath(), "load list".getBytes());
 		folder.newFile("a-first.txt");
-		AttachmentChooser chooser = new AttachmentChooser(Robolectric.buildActivity(FragmentActivity.class).setup().get());
-		IntentWithRequestCode intent = chooser.getFileChooserIntent();
-		intent.putExtra("START_PATH", folder.getRoot().getAbsolutePath());
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		AttachmentChooser chooser = new AttachmentChooser(host);
+		new Vehicle(21, "5678", "TRK1", "HH-OX 1", null).saveAsPreference(host);
+		// The attachment dialog offers the file picker after picture, signature, paint and barcode.
+		chooser.showDialog(1);
+		AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView choices = choose.getListView();
+		choices.performItemClick(choices.getAdapter().getView(4, null, choices), 4, 4);
+		choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		ShadowActivity.IntentForResult intent = shadowOf(host).getNextStartedActivityForResult();
+		intent.intent.putExtra("START_PATH", folder.getRoot().getAbsolutePath());
 
-		FileDialog dialog = Robolectric.buildActivity(FileDialog.class, intent).setup().get();
+		FileDialog dialog = Robolectric.buildActivity(FileDialog.class, intent.intent).setup().get();
 		ListView list = dialog.findViewById(android.R.id.list);
 		// Parent folder first, then folders, then files.
 		assertEquals(3, list.getAdapter().getCount());
@@ -63,7 +77,7 @@ public class FileDialogTest {
 		dialog.findViewById(R.id.fdButtonSelect).performClick();
 
 		assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
-		assertTrue(chooser.analyseActivityResult(intent.getRequestCode(), Activity.RESULT_OK, shadowOf(dialog).getResultIntent()));
+		assertTrue(chooser.analyseActivityResult(intent.requestCode, Activity.RESULT_OK, shadowOf(dialog).getResultIntent()));
 		IAttachment attachment = chooser.getAttachments().get(0);
 		assertEquals("report.txt", attachment.getName());
 	}
