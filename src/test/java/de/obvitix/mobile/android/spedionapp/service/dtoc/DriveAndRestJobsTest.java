@@ -1,20 +1,25 @@
 package de.obvitix.mobile.android.spedionapp.service.dtoc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.obvitix.mobile.android.spedionapp.model.bundle.BundleBuilder;
@@ -101,6 +106,7 @@ public class DriveAndRestJobsTest {
 		rig.pref("FMS_MANAGER_TYPE", "Cangine2FmsManager");
 		rig.pref("DRIVE_AND_REST_TIMES_MODUL_ENABLED", "true");
 		rig.pref("DRIVE_AND_REST_SEND_ACTIVITY_MSGS", "true");
+		rig.pref("DRIVE_AND_REST_TIMES_TEXT_TO_SPEACH_ENABLED", "true");
 		DataProcessingService service = rig.start();
 		List<IDtcoAnalysisResult> shown = new CopyOnWriteArrayList<>();
 		rig.binder().registriereCallback(new IDataProcessingCallback.Stub() {
@@ -129,5 +135,15 @@ public class DriveAndRestJobsTest {
 		assertEquals("Mustermann", shown.get(0).getDriverLastName());
 		String sent = rig.awaitReceived("dtcoactivitymsg").get(0);
 		assertTrue(sent, sent.contains("DF00001234567800"));
+
+		// The spoken warning joins numbers and words with spaces
+		ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+		DtcoTextToSpechWarningService speech = new DtcoTextToSpechWarningService(service, service.getDtcoDriveAndRestTimesAnalysisService());
+		speech.start();
+		speech.speakWarning(shown.get(0));
+		ShadowTextToSpeech engine = Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		String spoken = engine.getLastSpokenText();
+		assertFalse(spoken, spoken.matches("(?s).*(\\p{L}\\d|\\p{Ll}\\p{Lu}).*"));
 	}
 }

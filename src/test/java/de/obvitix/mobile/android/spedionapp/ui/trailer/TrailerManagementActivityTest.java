@@ -1,6 +1,7 @@
 package de.obvitix.mobile.android.spedionapp.ui.trailer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -89,6 +90,8 @@ public class TrailerManagementActivityTest {
 	public void trailerCoupledByName() throws Exception {
 		TrailerManagementActivity activity = start();
 		activity.findViewById(R.id.btt_add_something).performClick();
+		String trailerLabel = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0).toString();
+		assertFalse(trailerLabel, trailerLabel.contains("{"));
 		choose(0); // trailer (not load carrier)
 		type("R-31");
 		screens.await(() -> coupled() == 1);

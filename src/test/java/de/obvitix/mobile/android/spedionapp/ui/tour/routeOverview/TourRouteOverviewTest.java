@@ -1,6 +1,7 @@
 package de.obvitix.mobile.android.spedionapp.ui.tour.routeOverview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +58,8 @@ public class TourRouteOverviewTest {
         env.await(() -> distance.getText().length() > 0);
         assertTrue(distance.getText().toString(), distance.getText().toString().contains("96.5"));
         assertEquals(View.GONE, overview.findViewById(R.id.errorCard).getVisibility());
+        // the error text sits in its card, so it goes with it
+        assertFalse(overview.findViewById(R.id.errorText).isShown());
     }
 
     @Test
