@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.SimpleAdapter;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import de.obvitix.mobile.android.spedionapp.R;
@@ -38,6 +41,13 @@ import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourMultiplePlaceActi
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourState;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourXmlAttributeSelector;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.ValueByXmlAttributeSelectorWithTranslation;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.edit.AbstractOrderEditDefinitionEntry;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.edit.IOrderViewer;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.edit.OrderAddDefinitionEntry;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.edit.OrderEditDefinition;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.edit.OrderEditDefinitionEntry;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.edit.OrderUpdateDefinitionEntry;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.edit.scanner.IActivityWithBarcodeScanningContainer;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.format.IValueByXmlAttributeNameSelector;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.format.XmlValueBaseFormater;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.processing.ProcessingDefinitionBuilder;
@@ -53,11 +63,19 @@ import de.obvitix.mobile.android.spedionapp.model.msg.tour.view.TourViewDefiniti
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.view.ViewDefinitionEntry;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.view.format.FormattedTextViewBinder;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.view.format.HighlightingInfo;
+import de.obvitix.mobile.android.spedionapp.model.ui.IOnActivityResultForwarder;
+import de.obvitix.mobile.android.spedionapp.model.ui.IOnActivityResultListener;
+import de.obvitix.mobile.android.spedionapp.model.ui.IOnDialogFragmentForwarder;
 import de.obvitix.mobile.android.spedionapp.model.workflow.Workflow;
 import de.obvitix.mobile.android.spedionapp.model.workflow.WorkflowAction;
 import de.obvitix.mobile.android.spedionapp.service.device.gps.SerializableLocation;
 import de.obvitix.mobile.android.spedionapp.ui.action.ActionChooserInfos;
 import de.obvitix.mobile.android.spedionapp.ui.poi.ShowDestinationOrStartNavigationUtility;
+import de.obvitix.mobile.android.spedionapp.ui.tour.edit.AbstractOrderEditManager;
+import de.obvitix.mobile.android.spedionapp.ui.tour.edit.IOrderDataAccess;
+import de.obvitix.mobile.android.spedionapp.ui.tour.edit.OrderAddManager;
+import de.obvitix.mobile.android.spedionapp.ui.tour.edit.OrderEditManager;
+import de.obvitix.mobile.android.spedionapp.ui.tour.edit.OrderUpdateManager;
 import de.obvitix.mobile.android.spedionapp.ui.tour.place.OrderCountInfo;
 import de.obvitix.mobile.android.spedionapp.ui.tour.place.OrderInfo;
 import de.obvitix.mobile.android.spedionapp.ui.tour.place.OrderListResult;
@@ -76,6 +94,7 @@ import de.obvitix.mobile.android.spedionapp.ui.tour.workflow.OnWorkflowInitListe
 import de.obvitix.mobile.android.spedionapp.util.adapter.MergeAdapter;
 import de.obvitix.mobile.android.spedionapp.util.adapter.SeparatedListAdapter;
 import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
+import de.obvitix.mobile.android.spedionapp.util.ui.dialog.ObvitixTextDialogFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -89,9 +108,12 @@ import java.util.Map;
  * navigation button, its details, its workflow actions and its orders, in the sections and order
  * the place view definition names. The status button moves the stop to its next processing state
  * after the activation check (TourActivity), the state transition checks and the required
- * workflow actions; an order opens the {@link OrderActivity}.
+ * workflow actions; an order opens the {@link OrderActivity}. While the next state allows order
+ * changes, the stop's add, edit and update definitions run on its orders: their automatic scanners
+ * (the scan field, finished workflow actions) start at once, the edit buttons start the others.
  */
-public class PlaceActivity extends AbstractWorkflowDataServiceClient implements IPlaceStateTransitionDataLoader {
+public class PlaceActivity extends AbstractWorkflowDataServiceClient implements IPlaceStateTransitionDataLoader, IOrderDataAccess, IOrderViewer,
+		IOnActivityResultForwarder, IOnDialogFragmentForwarder, ObvitixTextDialogFragment.DialogFragmentListenerWithBackClick, IActivityWithBarcodeScanningContainer {
 
 	private static final long serialVersionUID = 1L;
 
@@ -120,6 +142,11 @@ public class PlaceActivity extends AbstractWorkflowDataServiceClient implements 
 	private SimpleAdapter placeDetailsAdapter;
 	private PlaceOrderListArrayAdapter orderListAdapter;
 	private LayoutIncludePlaceAdressBinding addressBinding;
+	private final List<AbstractOrderEditManager<?>> orderEditManagers = new ArrayList<>();
+	private AbstractOrderEditManager<?> orderAddManager;
+	private AbstractOrderEditManager<?> orderEditManager;
+	private final List<IOnActivityResultListener> activityResultListeners = new ArrayList<>();
+	private final List<ObvitixTextDialogFragment.DialogFragmentListenerWithBackClick> dialogFragmentListeners = new ArrayList<>();
 
 	private final IProcessBundleVisitor processBundleVisitor = new AbstractProcessBundleVistor() {
 		@Override
@@ -177,8 +204,8 @@ public class PlaceActivity extends AbstractWorkflowDataServiceClient implements 
 		}
 		selectedPlace.initWorkflowActions(this, new OnWorkflowInitListener(placeActivityBundle.tour, selectedPlace, this));
 
-		// Order add/edit and scanning are not offered here; a second list is not used.
-		binding.orderEditButtonsCont.setVisibility(View.GONE);
+		// The scanners show the scan field and the scanning container while they run; a second
+		// list is not used.
 		binding.scanField.setVisibility(View.GONE);
 		binding.scanditContainer.setVisibility(View.GONE);
 		binding.placeListTwo.setVisibility(View.GONE);
@@ -285,6 +312,7 @@ public class PlaceActivity extends AbstractWorkflowDataServiceClient implements 
 		updateOrderList();
 		setOrUpdateWorkflowData();
 		updateStatusButton();
+		updateOrderEditing();
 		mergeAdapter.notifyDataSetChanged();
 	}
 
@@ -411,6 +439,62 @@ public class PlaceActivity extends AbstractWorkflowDataServiceClient implements 
 		} else {
 			binding.btnPlaceStatus.setText(R.string.lbl_back);
 		}
+	}
+
+	/**
+	 * Builds the managers of the stop's processing definition once the next state allows order
+	 * changes, and stops them when it no longer does. Each manager has a button with its label.
+	 */
+	private void updateOrderEditing() {
+		ProcessingState nextState = selectedPlace.getNextProcessingState(this);
+		OrderEditDefinition definition = ProcessingDefinitionBuilder.getInstance(this).getOrderEditDefinition();
+		ProcessingDefinitionEntry entry = selectedPlace.getPlaceProcessingDefintion(this).getEntryByType(selectedPlace.getTypeOfPlace(), selectedPlace.workflowName);
+		if (definition == null || entry == null || nextState == null || !nextState.isOrderChangeAllowed) {
+			stopOrderEditing();
+		} else if (orderEditManagers.isEmpty()) {
+			orderAddManager = addOrderEditManager(binding.bttOrderAdd, definition.getDefinitionForName(entry.orderAddDefinitionName));
+			orderEditManager = addOrderEditManager(binding.bttOrderEdit, definition.getDefinitionForName(entry.orderEditDefinitionName));
+			for (OrderUpdateDefinitionEntry update : definition.getOrderUpdateDefinitions(entry.orderUpdateDefinitionName)) {
+				Button button = new Button(this);
+				binding.orderEditButtons.addView(button);
+				addOrderEditManager(button, update);
+			}
+		}
+		showOrderEditButtons(true);
+	}
+
+	private AbstractOrderEditManager<?> addOrderEditManager(View button, AbstractOrderEditDefinitionEntry config) {
+		AbstractOrderEditManager<?> manager = null;
+		if (config instanceof OrderAddDefinitionEntry) {
+			manager = new OrderAddManager(this, (OrderAddDefinitionEntry) config, this, this, this, this, binding.scanField, this);
+		} else if (config instanceof OrderEditDefinitionEntry) {
+			manager = new OrderEditManager(this, (OrderEditDefinitionEntry) config, this, this, this, this, binding.scanField, this);
+		} else if (config instanceof OrderUpdateDefinitionEntry) {
+			manager = new OrderUpdateManager(this, (OrderUpdateDefinitionEntry) config, this, this, this, this, binding.scanField, this);
+		}
+		if (manager != null) {
+			final AbstractOrderEditManager<?> started = manager;
+			((Button) button).setText(translator.translate(manager.getConfig().scanners.buttonLabel));
+			button.setOnClickListener(v -> started.start());
+			orderEditManagers.add(manager);
+		}
+		return manager;
+	}
+
+	private void showOrderEditButtons(boolean show) {
+		binding.bttOrderAdd.setVisibility(show && orderAddManager != null ? View.VISIBLE : View.GONE);
+		binding.bttOrderEdit.setVisibility(show && orderEditManager != null ? View.VISIBLE : View.GONE);
+		binding.orderEditButtons.setVisibility(show ? View.VISIBLE : View.GONE);
+	}
+
+	private void stopOrderEditing() {
+		for (AbstractOrderEditManager<?> manager : orderEditManagers) {
+			manager.stop();
+		}
+		orderEditManagers.clear();
+		orderAddManager = null;
+		orderEditManager = null;
+		binding.orderEditButtons.removeAllViews();
 	}
 
 	private void onTourUpdated(TourMessage tour) {
@@ -572,7 +656,145 @@ public class PlaceActivity extends AbstractWorkflowDataServiceClient implements 
 		if (placeActivityBundle != null && placeActivityBundle.tour != null) {
 			outState.putAll(placeActivityBundle.getBundle());
 		}
+		for (AbstractOrderEditManager<?> manager : orderEditManagers) {
+			manager.onSaveInstanceStateCalled();
+		}
 		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onResumeFragments() {
+		super.onResumeFragments();
+		for (AbstractOrderEditManager<?> manager : orderEditManagers) {
+			manager.onResumeFragmentsCalled();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		stopOrderEditing();
+		super.onDestroy();
+	}
+
+	/**
+	 * Back closes an embedded scanner first.
+	 */
+	@Override
+	public void onBackPressed() {
+		for (AbstractOrderEditManager<?> manager : orderEditManagers) {
+			if (manager.isEmbeddedScannerActive()) {
+				manager.stopEmbeddedScanners();
+				showOrderEditButtons(true);
+				return;
+			}
+		}
+		super.onBackPressed();
+	}
+
+	/**
+	 * The scanners that started an activity take its result, once, as on the order screen.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		for (IOnActivityResultListener listener : new ArrayList<>(activityResultListeners)) {
+			listener.onActivityResult(requestCode, resultCode, data);
+		}
+		activityResultListeners.clear();
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	// ---- order editing on the stop's orders ----
+
+	@Override
+	public void addOrder(Order order) {
+		selectedPlace.orderList.add(order);
+	}
+
+	@Override
+	public void updateOrder(Order order, AbstractOrderEditManager orderEditManager) {
+		// the order is edited in the stop's own list; allOrderUpdatesDone stores the tour
+	}
+
+	@Override
+	public void allOrderUpdatesDone(AbstractOrderEditManager orderEditManager) {
+		saveTour();
+		updatePlaceViews();
+	}
+
+	@Override
+	public int getMaxOrderId() {
+		return selectedPlace.getMaxOrderId();
+	}
+
+	@Override
+	public Integer getMaxOrderSortID() {
+		return selectedPlace.getMaxOrderSortId();
+	}
+
+	@Override
+	public List<Order> getOrdersOfPlace() {
+		return selectedPlace.orderList;
+	}
+
+	@Override
+	public boolean isOrderVisableInOrderList(Order order) {
+		return orderListAdapter.isOrderInList(order.ID);
+	}
+
+	@Override
+	public void showOrder(int orderId) {
+		openOrder(orderId);
+	}
+
+	@Override
+	public void hideUnnecessaryButtonsDuringScanning() {
+		showOrderEditButtons(false);
+	}
+
+	@Override
+	public ViewGroup getBarcodeScanningContainer() {
+		return binding.scanditContainer;
+	}
+
+	@Override
+	public void addOnActivityResultListener(IOnActivityResultListener listener) {
+		activityResultListeners.add(listener);
+	}
+
+	@Override
+	public void removeOnActivityResultListener(IOnActivityResultListener listener) {
+		activityResultListeners.remove(listener);
+	}
+
+	@Override
+	public void addOnDialogFragmentListener(ObvitixTextDialogFragment.DialogFragmentListenerWithBackClick listener) {
+		dialogFragmentListeners.add(listener);
+	}
+
+	@Override
+	public void removeOnDialogFragmentListener(ObvitixTextDialogFragment.DialogFragmentListenerWithBackClick listener) {
+		dialogFragmentListeners.remove(listener);
+	}
+
+	@Override
+	public void onDialogPositiveClick(DialogFragment dialog) {
+		for (ObvitixTextDialogFragment.DialogFragmentListenerWithBackClick listener : dialogFragmentListeners) {
+			listener.onDialogPositiveClick(dialog);
+		}
+	}
+
+	@Override
+	public void onDialogNegativeClick(DialogFragment dialog) {
+		for (ObvitixTextDialogFragment.DialogFragmentListenerWithBackClick listener : dialogFragmentListeners) {
+			listener.onDialogNegativeClick(dialog);
+		}
+	}
+
+	@Override
+	public void onDialogBackPressed(DialogFragment dialog) {
+		for (ObvitixTextDialogFragment.DialogFragmentListenerWithBackClick listener : dialogFragmentListeners) {
+			listener.onDialogBackPressed(dialog);
+		}
 	}
 
 	// ---- workflow of the stop ----
@@ -688,6 +910,12 @@ public class PlaceActivity extends AbstractWorkflowDataServiceClient implements 
 		workflowAction.placeID = selectedPlace.ID;
 		workflowAction.tourState = placeActivityBundle.tour.status;
 		workflowAction.placeState = selectedPlace.STATUS;
+		// an order's action, sent with the stop's state change, names its order as on the order screen
+		for (Order order : selectedPlace.orderList) {
+			if (order.workflowActions != null && order.workflowActions.contains(workflowAction)) {
+				workflowAction.orderID = order.ID;
+			}
+		}
 	}
 
 	@Override

@@ -1,11 +1,14 @@
 package de.obvitix.mobile.android.spedionapp.ui.tour;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,11 +17,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.model.bundle.PlaceActivityBundle;
@@ -28,9 +42,14 @@ import de.obvitix.mobile.android.spedionapp.model.msg.tour.Place;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourMessage;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.datastorage.DataStorageManager;
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
+import de.obvitix.mobile.android.spedionapp.ui.action.CountDownActivity;
+import de.obvitix.mobile.android.spedionapp.ui.tour.place.OrderInfo;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
-/** U10, U11 (TUA-TEST): the tour list shows the stored tour and its open stops; a stop shows its orders, an order opens, and the stop moves on. */
+/**
+ * U10, U11 (TUA-TEST): the tour list shows the stored tour and its open stops; a stop shows its orders, an order opens, and the stop moves on;
+ * an order's workflow action lets the stop move on and reaches the back office; the stop adds orders; U09: a workflow action's count down.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TourScreensTest {
 
@@ -135,5 +154,117 @@ public class TourScreensTest {
         status.performClick();
         env.await(() -> ((TourMessage) DataStorageManager.getInstance().getStorage(DataType.TOUR).getByID(4711L)).getPlaceByID(2).STATUS == 70);
         assertEquals(Integer.valueOf(70), ((TourMessage) DataStorageManager.getInstance().getStorage(DataType.TOUR).getByID(4711L)).getPlaceByID(2).STATUS);
+    }
+
+    static final String WORKFLOWS = "<Workflows><Workflow name=\"stop\"><WorkflowStates>"
+            + "<WorkflowStateDefintion actionLabel=\"Wait\" startState=\"0\" endState=\"10\" qualifier=\"required\"/></WorkflowStates></Workflow>"
+            + "<OrderWorkflow name=\"order\"><WorkflowStates>"
+            + "<WorkflowStateDefintion actionLabel=\"Pallets\" startState=\"0\" endState=\"10\" qualifier=\"required\"/></WorkflowStates></OrderWorkflow></Workflows>";
+    static final String WORKFLOW_ACTIONS = "<WorkflowActionDefintions>"
+            + "<WorkflowActionDefinition label=\"Pallets\" form=\"2001\"><input id=\"1\" label=\"Pallets\" mode=\"0\" attribute=\"Text\" next=\"end\"/></WorkflowActionDefinition>"
+            + "<WorkflowActionDefinition label=\"Wait\" form=\"2002\"><input id=\"1\" mode=\"28\" requiredDurationInMillis=\"60000\" next=\"end\"/></WorkflowActionDefinition>"
+            + "</WorkflowActionDefintions>";
+
+    private TourMessage startWith(String... prefs) throws Exception {
+        for (int i = 0; i < prefs.length; i += 2) {
+            PrefsHelper.savePref(env.app, prefs[i], prefs[i + 1]);
+        }
+        env.startService();
+        PrefsHelper.savePref(env.app, "SIGNEDIN", "true");
+        return storeTour();
+    }
+
+    private PlaceActivity openStop(TourMessage tour) {
+        return env.start(PlaceActivity.class, new Intent(env.app, PlaceActivity.class).putExtras(new PlaceActivityBundle(tour, 2, null, null).getBundle()));
+    }
+
+    private static Place storedStop() throws Exception {
+        return ((TourMessage) DataStorageManager.getInstance().getStorage(DataType.TOUR).getByID(4711L)).getPlaceByID(2);
+    }
+
+    /** What the app sent to the back-office stand-in. */
+    private String received() throws Exception {
+        StringBuilder all = new StringBuilder();
+        File[] files = new File(env.data, "received").listFiles();
+        for (File f : files != null ? files : new File[0]) {
+            all.append(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+        }
+        return all.toString();
+    }
+
+    private static void click(ListView list, Predicate<Object> item) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.test(list.getAdapter().getItem(i))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no such row");
+    }
+
+    private static Predicate<Object> workflowRow() {
+        return item -> item instanceof Map && ((Map<?, ?>) item).containsKey("workflow_element");
+    }
+
+    private static void enter(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_dialog_text)).setText(text);
+        d.findViewById(R.id.btn_dialog_ok).performClick();
+    }
+
+    @Test
+    public void orderWorkflowActionLetsTheStopMoveOnAndReachesTheBackOffice() throws Exception {
+        TourMessage tour = startWith("WORKFLOW_WORKFLOWS", WORKFLOWS, "WORKFLOW_ACTION_DEFINITIONS", WORKFLOW_ACTIONS);
+        tour.getPlaceByID(2).orderList.get(0).workflowName = "order";
+        PlaceActivity place = openStop(tour);
+        click(place.findViewById(R.id.place_list), item -> item instanceof OrderInfo);
+        ActivityController<OrderActivity> order = Robolectric.buildActivity(OrderActivity.class, Shadows.shadowOf(place).getNextStartedActivity()).setup();
+        // the order list takes one click a second
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        click(order.get().findViewById(R.id.order_list), workflowRow());
+        enter("12");
+        order.get().findViewById(R.id.btn_order_finish).performClick();
+        // the finished order screen hands its tour to the service in onPause, before it is destroyed
+        order.pause();
+        env.await(() -> ((Place) ReflectionHelpers.getField(place, "selectedPlace")).orderList.get(0).workflowActions.get(0).isDone);
+        order.stop().destroy();
+
+        place.findViewById(R.id.btn_place_status).performClick();
+        env.await(() -> storedStop().STATUS == 70 && received().contains("orderID"));
+        assertEquals(Integer.valueOf(70), storedStop().STATUS);
+        // the order's action, with its order and its input
+        assertTrue(received(), received().matches("(?s).*<WorkflowAction [^>]*FORM=\"2001\"[^>]*orderID=\"20\".*value=\"12\".*"));
+    }
+
+    @Test
+    public void stopAddsOrdersByHandAndByScan() throws Exception {
+        TourMessage tour = startWith("PLACE_PROCESSING_DEFINITION", "<PlaceProcessingDefintion>"
+                + "<ProcessingDefintion type=\"1\" typeLabel=\"Entladen\" typeIconName=\"ic_truck_unload\" orderAddDefinitionName=\"add\">"
+                + "<State id=\"70\" label=\"Aktivieren\" isOrderChangeAllowed=\"true\"/><State id=\"100\" label=\"Fertig\"/></ProcessingDefintion></PlaceProcessingDefintion>",
+                "ORDER_EDIT_DEFINITION", "<OrderEditDefinition><OrderAddDefinitionEntry name=\"add\">"
+                + "<Scanners buttonLabel=\"Add\"><ManualInput/><ExternalScanner/></Scanners><Editing><Entry orderAttribute=\"NR\"/></Editing>"
+                + "<Selection><Entry name=\"Pallet\" orderType=\"1\"/></Selection></OrderAddDefinitionEntry></OrderEditDefinition>");
+        PlaceActivity place = openStop(tour);
+        place.findViewById(R.id.btt_order_add).performClick();
+        enter("BY-HAND");
+        ((EditText) place.findViewById(R.id.scanField)).setText("BY-SCAN\n");
+        env.await(() -> storedStop().orderList.size() == 3);
+        assertEquals("BY-HAND", storedStop().getOrderByID(21).NR);
+        assertEquals("BY-SCAN", storedStop().getOrderByID(22).NR);
+        // the service sends the stop's changes to the back office
+        env.await(() -> received().contains("NR=\"BY-SCAN\""));
+        assertTrue(received(), received().contains("NR=\"BY-HAND\"") && received().contains("NR=\"BY-SCAN\""));
+    }
+
+    @Test
+    public void countDownOfAWorkflowActionStartsFromItsStartTime() throws Exception {
+        TourMessage tour = startWith("WORKFLOW_WORKFLOWS", WORKFLOWS, "WORKFLOW_ACTION_DEFINITIONS", WORKFLOW_ACTIONS);
+        tour.getPlaceByID(2).workflowName = "stop";
+        PlaceActivity place = openStop(tour);
+        click(place.findViewById(R.id.place_list), workflowRow());
+        Intent countDown = Shadows.shadowOf(place).getNextStartedActivity();
+        assertEquals(CountDownActivity.class.getName(), countDown.getComponent().getClassName());
+        // without a start time it threw a NullPointerException here
+        assertFalse(env.start(CountDownActivity.class, countDown).isFinishing());
     }
 }

@@ -40,6 +40,7 @@ import de.obvitix.mobile.android.spedionapp.util.ui.HeaderViewWithAddButton;
 import de.obvitix.mobile.android.spedionapp.util.ui.OnSingleChoiceDialogListener;
 import de.obvitix.mobile.android.spedionapp.util.ui.TextDialog;
 import de.obvitix.mobile.android.spedionapp.util.ui.dialog.SingleChoiceDialog;
+import de.obvitix.mobile.base.utils.datetime.DateUtilities;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -817,10 +818,12 @@ public abstract class AbstractWorkflowDataServiceClient extends AbstractActionDa
     /**
      * Previous choices of the definition are cleared first, so the run does not start from earlier
      * input.
+     * The run starts now, as for an action picked in the chooser: count down steps measure from it.
      */
     protected void doWorkflowAction(WorkflowAction clickedWorkflowAction) {
 
         ActionChooser.getInstance(AbstractWorkflowDataServiceClient.this,AbstractWorkflowDataServiceClient.this,AbstractWorkflowDataServiceClient.this).resetAllChoices(clickedWorkflowAction.getActionDefintion(this));
+        clickedWorkflowAction.getActionDefintion(this).startTime = DateUtilities.getActDateTime();
         ActionChooser.getInstance(AbstractWorkflowDataServiceClient.this,AbstractWorkflowDataServiceClient.this,AbstractWorkflowDataServiceClient.this).processActionDefinition(null, clickedWorkflowAction.getActionDefintion(this), "1", 0, this, null, getWorkflowActionChooseInfos(), false);
     }
 
