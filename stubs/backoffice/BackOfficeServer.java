@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -41,10 +42,17 @@ import javax.xml.transform.stream.StreamResult;
  * <pre>
  *   drivers/*.xml, vehicles/*.xml, trailers/*.xml   &lt;driver .../&gt; and &lt;vehicle .../&gt; as the app reads them
  *   admins/*.xml                                   &lt;admin id name password&gt;&lt;customer id name/&gt;&lt;/admin&gt;
+ *   tourlogins/*.xml                               single-tour logins: &lt;tourlogin id number pin driver_pin
+ *                                                  vehicle_pin&gt;&lt;customer id name/&gt;&lt;/tourlogin&gt;
  *   settings/{customer,vehicle,trailer}-ID.xml     &lt;settings&gt;&lt;entry&gt;&lt;key/&gt;&lt;value/&gt;&lt;/entry&gt;...&lt;/settings&gt;
  *   messages/*.xml                                 messages to the app (TOUR, msg, ext_textmsg, ctrl ...);
  *                                                  their status is kept in messages/status.properties
- *   documents/**                                   files served as the document tree
+ *   documents/**                                   files served as the document tree; the child elements of a
+ *                                                  FILE.entry.xml beside a file join its entry (IsProtected,
+ *                                                  ReadConfirmationInfo); a protected file is only listed when
+ *                                                  asked for and only served at an address documents/protectedurl
+ *                                                  handed out
+ *   update/**                                      static files (version.xml and packages of the update server)
  *   tires/VEHICLEID.xml, temperature/info.xml, temperature/graph.xml, fueling/*.xml,
  *   translation/languages.xml, geo/country.xml, route/route.xml, bymac/MAC.xml   optional answers
  *   received/, devices/, attachments/, speedtest/  what the app sends (messages, device infos, files)
@@ -61,6 +69,9 @@ public class BackOfficeServer {
 	private String user;
 	private String password;
 	private final Map<String, String> tokens = new HashMap<>();
+	/** Addresses of protected documents handed out: token to entry id. */
+	private final Map<String, String> documentTokens = new ConcurrentHashMap<>();
+	private static final String ENTRY = ".entry.xml";
 	private final AtomicLong counter = new AtomicLong(System.currentTimeMillis());
 
 	public BackOfficeServer(int port, File dataFolder) {
@@ -116,6 +127,10 @@ public class BackOfficeServer {
 				object(ex, verb, new File(dir("attachments"), new File(path).getName()), body);
 				return;
 			}
+			if (path.startsWith("update/")) {
+				serveFile(ex, verb, new File(data, path));
+				return;
+			}
 			// the connection test and the (protected) document addresses handed out are open
 			if (!"testconnection".equals(path) && !"documents/file".equals(path) && !authorized(ex, path)) {
 				boolean bearer = String.valueOf(ex.getRequestHeaders().getFirst("Authorization")).startsWith("Bearer ");
@@ -164,11 +179,11 @@ public class BackOfficeServer {
 				case "POST InternetUploadingSpeedTest/receiveData": store("speedtest", "upload", body); reply(ex, 200, "<info>OK</info>"); break;
 				case "GET attachments/uploadurl": uploadUrl(ex, q); break;
 				case "GET attachments/downloadurl": reply(ex, 200, "<PresignedDownloadUrl><Url>" + esc(q.get("url")) + "</Url></PresignedDownloadUrl>"); break;
-				case "GET documents/tree": reply(ex, 200, documentTree()); break;
-				case "GET documents/treehash": reply(ex, 200, "<DocumentTreeHash><Hash>" + md5(documentTree().getBytes(StandardCharsets.UTF_8)) + "</Hash></DocumentTreeHash>"); break;
-				case "GET documents/file": documentFile(ex, q.get("entryId")); break;
-				case "POST documents/protectedurl": reply(ex, 200, "<ProtectedDocumentUrlResponse><Url>" + esc(getBaseUrl() + "/documents/file?entryId="
-						+ q.get("entryId")) + "</Url></ProtectedDocumentUrlResponse>"); break;
+				case "GET documents/tree": reply(ex, 200, documentTree(Boolean.parseBoolean(q.get("protected")))); break;
+				case "GET documents/treehash": reply(ex, 200, "<DocumentTreeHash><Hash>" + md5(documentTree(Boolean.parseBoolean(q.get("protected")))
+						.getBytes(StandardCharsets.UTF_8)) + "</Hash></DocumentTreeHash>"); break;
+				case "GET documents/file": documentFile(ex, q.get("entryId"), q.get("token")); break;
+				case "POST documents/protectedurl": protectedUrl(ex, q.get("entryId"), body); break;
 				default: reply(ex, 404, error(404, "Unknown call " + verb + " " + path));
 			}
 		} catch (Exception e) {
@@ -223,7 +238,7 @@ public class BackOfficeServer {
 		boolean accept(Element message) throws IOException;
 	}
 
-	/** Messages the tester put into messages/, each with an id; tours also get MSG_ID. */
+	/** Messages the tester put into messages/, each with an id; tours get MSG_ID, MODIFY and STORNO on their TOUR. */
 	private synchronized String messages(MessageFilter filter) throws Exception {
 		StringBuilder list = new StringBuilder("<list>");
 		for (File file : files(dir("messages"))) {
@@ -232,13 +247,10 @@ public class BackOfficeServer {
 			}
 			Document doc = parse(Files.readAllBytes(file.toPath()));
 			Element message = doc.getDocumentElement();
-			boolean changed = false;
+			Element keyed = keyed(message);
 			String idAttribute = isTour(message) ? "MSG_ID" : "ID";
-			if (message.getAttribute(idAttribute).isEmpty()) {
-				message.setAttribute(idAttribute, Long.toString(counter.incrementAndGet()));
-				changed = true;
-			}
-			if (changed) {
+			if (keyed.getAttribute(idAttribute).isEmpty()) {
+				keyed.setAttribute(idAttribute, Long.toString(counter.incrementAndGet()));
 				write(file, serialize(message).getBytes(StandardCharsets.UTF_8));
 			}
 			if (filter.accept(message)) {
@@ -252,6 +264,12 @@ public class BackOfficeServer {
 		return Arrays.asList("TOUR", "MODIFY", "STORNO").contains(m.getTagName());
 	}
 
+	/** What the app marks a message by: a TOUR by its MSG_ID, MODIFY and STORNO by their TOUR's MSG_ID, the rest by ID. */
+	private static Element keyed(Element m) {
+		Node tour = m.getElementsByTagName("TOUR").item(0);
+		return isTour(m) && !"TOUR".equals(m.getTagName()) && tour != null ? (Element) tour : m;
+	}
+
 	private static boolean isText(Element m) {
 		return Arrays.asList("msg", "ext_textmsg").contains(m.getTagName());
 	}
@@ -262,7 +280,7 @@ public class BackOfficeServer {
 	}
 
 	private String status(Element m) throws IOException {
-		return statuses().getProperty(isTour(m) ? m.getAttribute("MSG_ID") : m.getAttribute("ID"));
+		return statuses().getProperty(keyed(m).getAttribute(isTour(m) ? "MSG_ID" : "ID"));
 	}
 
 	private Properties statuses() throws IOException {
@@ -341,11 +359,21 @@ public class BackOfficeServer {
 		}
 	}
 
-	/** Answers the admin (check) or an AdminLoginResult (login) for TourNrOrAdminLogin / TourPinOrAdminPassword. */
+	/**
+	 * Answers the admin (check) or an AdminLoginResult (login) for TourNrOrAdminLogin / TourPinOrAdminPassword;
+	 * a tour number and its PIN log in as SingleTour, with the tour's customer and the PINs to log in with.
+	 */
 	private void admin(HttpExchange ex, byte[] body, boolean login) throws Exception {
 		Element request = parse(body).getDocumentElement();
 		String name = text(request, "TourNrOrAdminLogin");
 		Element admin = find("admins", "name", name);
+		Element tour = admin == null && login ? find("tourlogins", "number", name) : null;
+		if (tour != null) {
+			admin = tour;
+			admin.setAttribute("name", name);
+			admin.setAttribute("password", tour.getAttribute("pin"));
+			admin.removeAttribute("pin");
+		}
 		if (admin == null) {
 			reply(ex, 200, error(451, "Invalid login name"));
 			return;
@@ -359,8 +387,10 @@ public class BackOfficeServer {
 			reply(ex, 200, serialize(admin));
 			return;
 		}
+		String type = tour == null ? "<LoginType>AdminUser</LoginType>" : "<LoginType>SingleTour</LoginType><DriverPIN>"
+				+ esc(tour.getAttribute("driver_pin")) + "</DriverPIN><VehiclePIN>" + esc(tour.getAttribute("vehicle_pin")) + "</VehiclePIN>";
 		admin.getOwnerDocument().renameNode(admin, null, "Admin");
-		reply(ex, 200, "<AdminLoginResult>" + serialize(admin) + "<LoginType>AdminUser</LoginType></AdminLoginResult>");
+		reply(ex, 200, "<AdminLoginResult>" + serialize(admin) + type + "</AdminLoginResult>");
 	}
 
 	/** Every requested licence comes back with state NoFree: the stand-in grants none. */
@@ -396,42 +426,78 @@ public class BackOfficeServer {
 		}
 	}
 
-	private String documentTree() throws Exception {
+	private String documentTree(boolean withProtected) throws Exception {
 		StringBuilder xml = new StringBuilder();
-		directory(dir("documents"), "", xml, new int[] {0});
+		directory(dir("documents"), "", xml, new int[] {0}, withProtected);
 		return xml.toString();
 	}
 
-	private void directory(File folder, String relative, StringBuilder xml, int[] sort) throws Exception {
+	private void directory(File folder, String relative, StringBuilder xml, int[] sort, boolean withProtected) throws Exception {
 		xml.append("<Directory><Name>").append(esc(relative.isEmpty() ? "root" : folder.getName())).append("</Name><Id>").append(id(relative))
 				.append("</Id><HashSortId>").append(sort[0]++).append("</HashSortId><Files>");
 		List<File> dirs = new ArrayList<>();
 		for (File f : files(folder)) {
 			if (f.isDirectory()) {
 				dirs.add(f);
-			} else {
+			} else if (!f.getName().endsWith(ENTRY) && (withProtected || !isProtected(f))) {
 				String rel = relative + "/" + f.getName();
 				xml.append("<File><Name>").append(esc(f.getName())).append("</Name><Id>").append(id(rel)).append("</Id><HashSortId>").append(sort[0]++)
 						.append("</HashSortId><Size>").append(f.length()).append("</Size><Hash>").append(md5(Files.readAllBytes(f.toPath())))
-						.append("</Hash></File>");
+						.append("</Hash>");
+				Element entry = entry(f);
+				for (Node n = entry == null ? null : entry.getFirstChild(); n != null; n = n.getNextSibling()) {
+					if (n instanceof Element) {
+						xml.append(serialize(n));
+					}
+				}
+				xml.append("</File>");
 			}
 		}
 		xml.append("</Files><SubDirectories>");
 		for (File d : dirs) {
-			directory(d, relative + "/" + d.getName(), xml, sort);
+			directory(d, relative + "/" + d.getName(), xml, sort, withProtected);
 		}
 		xml.append("</SubDirectories></Directory>");
 	}
 
-	private void documentFile(HttpExchange ex, String entryId) throws Exception {
+	/** The element of the FILE.entry.xml beside a document, or null. */
+	private static Element entry(File document) throws Exception {
+		File entry = new File(document.getPath() + ENTRY);
+		return entry.isFile() ? parse(Files.readAllBytes(entry.toPath())).getDocumentElement() : null;
+	}
+
+	private static boolean isProtected(File document) throws Exception {
+		Element entry = entry(document);
+		return entry != null && "true".equals(text(entry, "IsProtected"));
+	}
+
+	/** Keeps what the app sent (its inputs) and hands out the address that serves this protected document. */
+	private void protectedUrl(HttpExchange ex, String entryId, byte[] body) throws IOException {
+		store("received", rootOf(body), body);
+		String token = randomToken();
+		documentTokens.put(token, String.valueOf(entryId));
+		reply(ex, 200, "<ProtectedDocumentUrlResponse><Url>" + esc(getBaseUrl() + "/documents/file?entryId=" + entryId + "&token=" + token)
+				+ "</Url></ProtectedDocumentUrlResponse>");
+	}
+
+	private void documentFile(HttpExchange ex, String entryId, String token) throws Exception {
 		File found = findDocument(dir("documents"), "", entryId);
-		if (found == null) {
-			reply(ex, 404, error(404, "No such document"));
+		boolean handedOut = String.valueOf(entryId).equals(documentTokens.get(String.valueOf(token)));
+		serveFile(ex, "GET", found != null && isProtected(found) && !handedOut ? null : found);
+	}
+
+	/** The file from the byte a Range header asks for on, or only its length (HEAD). */
+	private static void serveFile(HttpExchange ex, String verb, File file) throws IOException {
+		if (file == null || !file.isFile()) {
+			reply(ex, 404, error(404, "No such file"));
 			return;
 		}
-		byte[] content = Files.readAllBytes(found.toPath());
+		byte[] content = Files.readAllBytes(file.toPath());
 		String range = ex.getRequestHeaders().getFirst("Range");
-		if (range != null && range.startsWith("bytes=")) {
+		if ("HEAD".equals(verb)) {
+			ex.getResponseHeaders().set("Content-Length", Integer.toString(content.length));
+			ex.sendResponseHeaders(200, -1);
+		} else if (range != null && range.startsWith("bytes=")) {
 			int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
 			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (content.length - 1) + "/" + content.length);
 			bytes(ex, 206, Arrays.copyOfRange(content, Math.min(from, content.length), content.length), "application/octet-stream");

@@ -10,9 +10,14 @@ public final class BeaconUtils {
     private BeaconUtils() {
     }
 
+    /** IBEACON when one of the device's manufacturer specific records carries the iBeacon advertisement. */
     public static BeaconType getBeaconType(BluetoothLeDevice device) {
-        AdRecord record = device.getAdRecordStore().getRecord(AdRecord.TYPE_MANUFACTURER_SPECIFIC_DATA);
-        return record == null ? BeaconType.NOT_A_BEACON : getBeaconType(record.getData());
+        for (AdRecord record : device.getAdRecordStore().getRecords(AdRecord.TYPE_MANUFACTURER_SPECIFIC_DATA)) {
+            if (getBeaconType(record.getData()) == BeaconType.IBEACON) {
+                return BeaconType.IBEACON;
+            }
+        }
+        return BeaconType.NOT_A_BEACON;
     }
 
     /** IBEACON for manufacturer data that carries the iBeacon advertisement (type 0x02, length 0x15). */

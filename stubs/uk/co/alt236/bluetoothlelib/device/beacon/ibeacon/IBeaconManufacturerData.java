@@ -8,6 +8,8 @@ import java.util.Locale;
 
 import uk.co.alt236.bluetoothlelib.device.BluetoothLeDevice;
 import uk.co.alt236.bluetoothlelib.device.adrecord.AdRecord;
+import uk.co.alt236.bluetoothlelib.device.beacon.BeaconType;
+import uk.co.alt236.bluetoothlelib.device.beacon.BeaconUtils;
 
 public final class IBeaconManufacturerData {
     public static final byte IBEACON_TYPE = 0x02;
@@ -28,9 +30,14 @@ public final class IBeaconManufacturerData {
         this.data = manufacturerData;
     }
 
+    /** The data of the manufacturer specific record that carries the iBeacon, or null. */
     private static byte[] manufacturerData(BluetoothLeDevice device) {
-        AdRecord record = device.getAdRecordStore().getRecord(AdRecord.TYPE_MANUFACTURER_SPECIFIC_DATA);
-        return record != null ? record.getData() : null;
+        for (AdRecord record : device.getAdRecordStore().getRecords(AdRecord.TYPE_MANUFACTURER_SPECIFIC_DATA)) {
+            if (BeaconUtils.getBeaconType(record.getData()) == BeaconType.IBEACON) {
+                return record.getData();
+            }
+        }
+        return null;
     }
 
     public int getCompanyIdentifier() {

@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
+import android.net.Uri;
 import android.os.IBinder;
 import android.os.Process;
 import android.provider.Settings;
@@ -24,18 +24,15 @@ import android.widget.EditText;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -49,10 +46,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import backoffice.BackOfficeServer;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessingService;
+import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.ui.dashboard.DashboardActivity;
 import de.obvitix.mobile.android.spedionapp.ui.login.AdministratorLoginActivity;
 import de.obvitix.mobile.android.spedionapp.ui.login.DriverVehicleLoginActivity;
@@ -61,20 +58,19 @@ import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
 /**
  * The start of the app in its host, Robolectric: from a fresh install through the permission screen,
- * the device activation and the driver/vehicle login to the dashboard, against the back-office
- * stand-in. Each screen reached is printed; with -Dscreens=FOLDER -Drobolectric.graphicsMode=NATIVE a PNG
- * of each is saved there (the mode is not fixed by an annotation, as Robolectric's native graphics
- * runtime exists for Linux on x86 only).
+ * the device activation and the driver/vehicle login to the dashboard, and from a single tour's link,
+ * against the back-office stand-in. Each screen reached is printed; with -Dscreens=FOLDER
+ * -Drobolectric.graphicsMode=NATIVE a PNG of each is saved there (the mode is not fixed by an annotation,
+ * as Robolectric's native graphics runtime exists for Linux on x86 only).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+	/** The app's static state of an earlier test goes; the back office and the service stop after each test. */
 	@Rule
-	public TemporaryFolder data = new TemporaryFolder();
+	public ServiceRig rig = new ServiceRig(false);
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackOfficeServer backOffice;
-	private ServiceController<DataProcessingService> service;
 	private final List<ActivityController<?>> screens = new ArrayList<>();
 
 	@After
@@ -82,34 +78,17 @@ public class StartTest {
 		for (ActivityController<?> screen : screens) {
 			screen.pause().stop().destroy();
 		}
-		if (service != null) {
-			service.destroy();
-		}
-		if (backOffice != null) {
-			backOffice.stop();
-		}
 	}
 
 	@Test
 	public void launcherReachesDashboardAfterActivationAndLogin() throws Exception {
-		// The back office holds an admin, the settings of the admin's customer (which ask for a
-		// navigation licence), a driver and a vehicle.
+		// The back office holds a driver, a vehicle, an admin and the settings of the admin's customer
+		// (which ask for a navigation licence).
+		IBinder binder = startBackOffice();
 		write("admins/admin.xml", "<admin id='7' name='admin' password='secret'><customer id='42' name='Spedition Muster'/></admin>");
 		write("settings/customer-42.xml", "<settings><entry><key>NAVIGATION_LICENSE_ACTIVATION</key><value>"
 				+ "&lt;NavigationLicenseActivation&gt;&lt;NavigationLicenseActivationEntry LicenseID='1'/&gt;&lt;/NavigationLicenseActivation&gt;"
 				+ "</value></entry></settings>");
-		write("drivers/driver.xml", "<driver id='11' pin='1234' first_name='Max' last_name='Muster'/>");
-		write("vehicles/vehicle.xml", "<vehicle id='21' pin='5678' name='Truck 1' number_plate='HH-OX 1'/>");
-		backOffice = new BackOfficeServer(0, data.getRoot());
-		backOffice.start();
-		PrefsHelper.savePref(app, "WEBSERVICE_URI", backOffice.getBaseUrl());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// The screens ask to dismiss the keyguard with no callback; Robolectric calls that callback unless it is locked.
-		shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
-		// The screens bind the data service; Robolectric hands them the one built here.
-		service = Robolectric.buildService(DataProcessingService.class).create();
-		IBinder binder = service.get().onBind(new Intent(IDataProcessingService.class.getName()));
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DataProcessingService.class), binder);
 
 		// Fresh install: no permissions, and the app may not change system settings yet.
 		allowWriteSettings(AppOpsManager.MODE_ERRORED);
@@ -151,6 +130,39 @@ public class StartTest {
 		assertTrue(IDataProcessingService.Stub.asInterface(binder).isStarted());
 		waitUntil("login message sent", () -> backOfficeGot("received", "LoginReason=\"NORMAL\""));
 		waitUntil("device info sent", () -> backOfficeGot("devices", "<deviceInfoMaintenanceMessage"));
+	}
+
+	/** U03: the link of a single tour activates the device with the tour and logs its driver and vehicle in. */
+	@Test
+	public void tourLinkLogsTheTourInToTheDashboard() throws Exception {
+		startBackOffice();
+		write("tourlogins/tour.xml", "<tourlogin id='3' number='T-100' pin='9999' driver_pin='1234' vehicle_pin='5678'><customer id='42' name='Spedition Muster'/></tourlogin>");
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		allowWriteSettings(AppOpsManager.MODE_ALLOWED);
+
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("fleetapp://tourlogin?tournr=T-100&tourpin=9999"));
+		screens.add(Robolectric.buildActivity(ObvitixLauncher.class, link).setup());
+		Activity tour = start(next(), AdministratorLoginActivity.class);
+		waitUntil("tour login", tour::isFinishing);
+		assertTrue(PrefsHelper.loadBooleanPref(app, "WAS_LAST_LOGIN_WITH_SINGLE_TOUR_LOGIN"));
+		start(next(), DriverVehicleLoginActivity.class);
+		waitUntil("login", () -> ShadowDialog.getLatestDialog() != null);
+		assertTrue(PrefsHelper.loadBooleanPref(app, "SIGNEDIN"));
+		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+		start(next(), DashboardActivity.class);
+	}
+
+	/** Starts the back office on its data with a driver and a vehicle, and the data service that the screens bind. */
+	private IBinder startBackOffice() throws Exception {
+		rig.startServer();
+		write("drivers/driver.xml", "<driver id='11' pin='1234' first_name='Max' last_name='Muster'/>");
+		write("vehicles/vehicle.xml", "<vehicle id='21' pin='5678' name='Truck 1' number_plate='HH-OX 1'/>");
+		// The screens ask to dismiss the keyguard with no callback; Robolectric calls that callback unless it is locked.
+		shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+		// The screens bind the data service; Robolectric hands them the one built here.
+		IBinder binder = rig.start().onBind(new Intent(IDataProcessingService.class.getName()));
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DataProcessingService.class), binder);
+		return binder;
 	}
 
 	/** Presses the screen's button, grants what the system asks, and allows changing system settings. */
@@ -226,7 +238,7 @@ public class StartTest {
 
 	/** True when a file in the back office's folder holds the text. */
 	private boolean backOfficeGot(String folder, String text) {
-		File[] files = new File(data.getRoot(), folder).listFiles();
+		File[] files = rig.folder(folder).listFiles();
 		for (File file : files == null ? new File[0] : files) {
 			try {
 				if (new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains(text)) {
@@ -240,7 +252,7 @@ public class StartTest {
 	}
 
 	private void write(String path, String content) throws Exception {
-		File file = new File(data.getRoot(), path);
+		File file = rig.file(path);
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
 	}

@@ -24,6 +24,8 @@ import de.obvitix.mobile.android.spedionapp.model.msg.maintenance.command.prefer
 import de.obvitix.mobile.android.spedionapp.model.msg.maintenance.command.preference.PreferenceEntry;
 import de.obvitix.mobile.android.spedionapp.model.msg.maintenance.command.preference.SetPreferenceMaintenanceCommand;
 import de.obvitix.mobile.android.spedionapp.model.msg.text.ExtendedTextMessage;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourMessage;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourStornoMessage;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.datastorage.DataStorageManager;
@@ -90,6 +92,27 @@ public class MessageExchangeJobsTest {
 
 		ServiceRig.await(() -> storedText("S02 from the office"));
 		ServiceRig.await(() -> "UnreadDelivered".equals(status(idOfServedMessage("text1"))));
+	}
+
+	/** S02: a tour cancellation is delivered once; the next poll brings only what is new. */
+	@Test
+	public void tourCancellationIsDeliveredOnce() throws Exception {
+		rig.pref("IS_LOADING_OF_OPEN_TEXT_AND_TOUR_MSG_AFTER_LOGIN_DONE", "true");
+		rig.pref("SIGNEDIN", "true");
+		TourStornoMessage storno = new TourStornoMessage();
+		storno.tour = new TourMessage();
+		storno.tour.setId(81009L);
+		rig.serve("storno", storno);
+		DataProcessingService service = rig.start();
+		rig.binder().alarmRecieved(20);
+		rig.awaitReceived("TOUR");
+
+		rig.serve("zz-next", text("S02 next poll"));
+		rig.binder().alarmRecieved(20);
+		ServiceRig.await(() -> storedText("S02 next poll"));
+		ServiceRig.await(() -> service.getMainProcessingLogic().getOutgoingQueueSize() == 0);
+		// the app answers each cancellation it gets
+		assertEquals(1, rig.received("TOUR").size());
 	}
 
 	private String idOfServedMessage(String name) throws Exception {

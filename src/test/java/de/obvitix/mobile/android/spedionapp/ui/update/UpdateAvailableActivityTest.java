@@ -11,24 +11,22 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.model.data.UpdateDescription;
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
+import de.obvitix.mobile.android.spedionapp.ui.tools.ToolboxActivity;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 import de.obvitix.mobile.android.spedionapp.util.update.AppUpdateCheck;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 /** U47: the update server's version.xml leads to the update or downgrade offer and its install or uninstall. */
@@ -40,31 +38,42 @@ public class UpdateAvailableActivityTest
   @Rule
   public ScreenServiceRule env = new ScreenServiceRule();
 
-  private HttpServer updateServer;
-
-  @After
-  public void stopServer()
+  /** The update server's address: the back-office stand-in's update/ folder. */
+  private String updateFolder() throws Exception
   {
-    if (updateServer != null)
+    if (env.service == null)
     {
-      updateServer.stop(0);
+      env.startService();
     }
+    return PrefsHelper.loadPref(env.app, "WEBSERVICE_URI") + "/update/";
   }
 
-  /** Serves the given version.xml on 127.0.0.1 and points the UPDATE_URL setting at it. */
+  /** Puts the file into the update server's folder. */
+  private void serve(String name, String content) throws Exception
+  {
+    File file = new File(env.data, "update/" + name);
+    file.getParentFile().mkdirs();
+    Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+  }
+
+  /** Serves the given version.xml and points the UPDATE_URL setting at it. */
   private void serveVersionXml(String xml) throws Exception
   {
-    updateServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    updateServer.createContext("/version.xml", exchange -> {
-      byte[] body = xml.getBytes(StandardCharsets.UTF_8);
-      exchange.sendResponseHeaders(200, body.length);
-      try (OutputStream out = exchange.getResponseBody())
+    PrefsHelper.savePref(env.app, "UPDATE_URL", updateFolder() + "version.xml");
+    serve("version.xml", xml);
+  }
+
+  private View menuButton(ToolboxActivity screen, String label) throws Exception
+  {
+    env.await(() -> screen.findViewById(R.id.menu_btt_1) != null);
+    for (int i = 1; ; i++)
+    {
+      View button = screen.findViewById(screen.getResources().getIdentifier("menu_btt_" + i, "id", screen.getPackageName()));
+      if (label.equals(((TextView) button.findViewById(R.id.btt)).getText().toString()))
       {
-        out.write(body);
+        return button;
       }
-    });
-    updateServer.start();
-    PrefsHelper.savePref(env.app, "UPDATE_URL", "http://127.0.0.1:" + updateServer.getAddress().getPort() + "/version.xml");
+    }
   }
 
   /** Checks the update server as the app does and lets it offer what it found. */
@@ -77,13 +86,19 @@ public class UpdateAvailableActivityTest
     return Shadows.shadowOf(env.app).getNextStartedActivity();
   }
 
+  /** Toolbox, "Update app": the version on the server is newer, its package is downloaded and offered. */
   @Test
   public void newerVersionOnServerIsOffered() throws Exception
   {
     serveVersionXml("<update><packageName>" + env.app.getPackageName() + "</packageName><appName>Fleet</appName>"
         + "<updateVersion>2.0.0</updateVersion><updateVersionCode>2</updateVersionCode>"
-        + "<updateURL>http://127.0.0.1/app-2.0.0.apk</updateURL><changeLog>First|Second</changeLog></update>");
-    Intent offer = offerFromServer();
+        + "<updateURL>" + updateFolder() + "app-2.0.0.apk</updateURL><changeLog>First|Second</changeLog></update>");
+    serve("app-2.0.0.apk", "the package");
+    ToolboxActivity toolbox = env.start(ToolboxActivity.class);
+    menuButton(toolbox, toolbox.getString(R.string.lbl_toolbox_update_app)).performClick();
+    Intent[] started = new Intent[1];
+    env.await(() -> (started[0] = Shadows.shadowOf(env.app).getNextStartedActivity()) != null);
+    Intent offer = started[0];
     assertEquals(UpdateAvailableActivity.class.getName(), offer.getComponent().getClassName());
 
     UpdateAvailableActivity screen = env.start(UpdateAvailableActivity.class, offer);
@@ -106,7 +121,6 @@ public class UpdateAvailableActivityTest
     AppUpdateCheck check = new AppUpdateCheck(env.app);
     check.showUpdateActivity(check.getAllPendingUpdates().get(0), false);
     assertNull(Shadows.shadowOf(env.app).getNextStartedActivity());
-    updateServer.stop(0);
 
     serveVersionXml("<update><packageName>" + env.app.getPackageName() + "</packageName>"
         + "<updateVersion>1.0.0</updateVersion><updateVersionCode>1</updateVersionCode><updateURL>http://127.0.0.1/a.apk</updateURL></update>");

@@ -32,9 +32,9 @@ public class BleBatteryLevelCollectorTest {
 
    private final Context app = RuntimeEnvironment.getApplication();
 
-   /** An iBeacon advertisement of the tags that the collector listens to. */
+   /** An iBeacon advertisement of the tags that the collector listens to, then (scan response) its battery record: 3000 mV. */
    private static byte[] tagAdvertisement() {
-      byte[] record = new byte[27];
+      byte[] record = new byte[34];
       record[0] = 26;
       record[1] = (byte) 0xFF;
       record[2] = 0x4C;
@@ -46,6 +46,8 @@ public class BleBatteryLevelCollectorTest {
          record[6 + i] = (byte) Integer.parseInt(uuid.substring(2 * i, 2 * i + 2), 16);
       }
       record[26] = (byte) 0xC5;
+      byte[] battery = {6, (byte) 0xFF, 0x59, 0x00, 0x01, (byte) 0xB8, 0x0B};
+      System.arraycopy(battery, 0, record, 27, battery.length);
       return record;
    }
 
@@ -68,5 +70,6 @@ public class BleBatteryLevelCollectorTest {
 
       assertTrue(backOffice.sent(StaticActionDefinitionTypes.BleBatteryLevel));
       assertTrue(backOffice.receivedMessages().contains("AA:BB:CC:DD:EE:01"));
+      assertTrue(backOffice.receivedMessages(), backOffice.receivedMessages().contains("batteryLevelMilliVolt=\"3000\""));
    }
 }
