@@ -439,12 +439,14 @@ public class BackOfficeServer {
 		for (File f : files(folder)) {
 			if (f.isDirectory()) {
 				dirs.add(f);
-			} else if (!f.getName().endsWith(ENTRY) && (withProtected || !isProtected(f))) {
+				continue;
+			}
+			Element entry = entry(f);
+			if (!f.getName().endsWith(ENTRY) && (withProtected || !isProtected(entry))) {
 				String rel = relative + "/" + f.getName();
 				xml.append("<File><Name>").append(esc(f.getName())).append("</Name><Id>").append(id(rel)).append("</Id><HashSortId>").append(sort[0]++)
 						.append("</HashSortId><Size>").append(f.length()).append("</Size><Hash>").append(md5(Files.readAllBytes(f.toPath())))
 						.append("</Hash>");
-				Element entry = entry(f);
 				for (Node n = entry == null ? null : entry.getFirstChild(); n != null; n = n.getNextSibling()) {
 					if (n instanceof Element) {
 						xml.append(serialize(n));
@@ -466,8 +468,7 @@ public class BackOfficeServer {
 		return entry.isFile() ? parse(Files.readAllBytes(entry.toPath())).getDocumentElement() : null;
 	}
 
-	private static boolean isProtected(File document) throws Exception {
-		Element entry = entry(document);
+	private static boolean isProtected(Element entry) {
 		return entry != null && "true".equals(text(entry, "IsProtected"));
 	}
 
@@ -483,7 +484,7 @@ public class BackOfficeServer {
 	private void documentFile(HttpExchange ex, String entryId, String token) throws Exception {
 		File found = findDocument(dir("documents"), "", entryId);
 		boolean handedOut = String.valueOf(entryId).equals(documentTokens.get(String.valueOf(token)));
-		serveFile(ex, "GET", found != null && isProtected(found) && !handedOut ? null : found);
+		serveFile(ex, "GET", found != null && isProtected(entry(found)) && !handedOut ? null : found);
 	}
 
 	/** The file from the byte a Range header asks for on, or only its length (HEAD). */
