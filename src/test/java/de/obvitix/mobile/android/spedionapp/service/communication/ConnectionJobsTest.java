@@ -75,7 +75,7 @@ public class ConnectionJobsTest {
 		network(true);
 		rig.binder().alarmRecieved(30);
 
-		String reset = rig.awaitReceivedContaining("9013");
+		String reset = rig.awaitReceivedContaining("C=\"9013\"");
 		assertTrue(reset, reset.startsWith("<ev"));
 		rig.awaitReceivedContaining("waiting for network");
 	}
