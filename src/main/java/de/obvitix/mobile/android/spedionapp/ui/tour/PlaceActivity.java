@@ -76,6 +76,7 @@ import de.obvitix.mobile.android.spedionapp.ui.tour.edit.IOrderDataAccess;
 import de.obvitix.mobile.android.spedionapp.ui.tour.edit.OrderAddManager;
 import de.obvitix.mobile.android.spedionapp.ui.tour.edit.OrderEditManager;
 import de.obvitix.mobile.android.spedionapp.ui.tour.edit.OrderUpdateManager;
+import de.obvitix.mobile.android.spedionapp.ui.tour.packagingManagement.PackagingManagementImportAndExportTool;
 import de.obvitix.mobile.android.spedionapp.ui.tour.place.OrderCountInfo;
 import de.obvitix.mobile.android.spedionapp.ui.tour.place.OrderInfo;
 import de.obvitix.mobile.android.spedionapp.ui.tour.place.OrderListResult;
@@ -897,6 +898,7 @@ public class PlaceActivity extends AbstractWorkflowDataServiceClient implements 
 
 	@Override
 	protected void runPackagingManagementExport() {
+		PackagingManagementImportAndExportTool.runExport(placeActivityBundle.tour, selectedPlace, this, this);
 	}
 
 	@Override

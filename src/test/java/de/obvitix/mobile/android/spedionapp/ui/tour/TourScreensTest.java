@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
@@ -43,6 +46,7 @@ import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourMessage;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.datastorage.DataStorageManager;
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.ui.action.CountDownActivity;
+import de.obvitix.mobile.android.spedionapp.ui.tour.packagingManagement.PackagingManagementActivity;
 import de.obvitix.mobile.android.spedionapp.ui.tour.place.OrderInfo;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
@@ -266,5 +270,39 @@ public class TourScreensTest {
         assertEquals(CountDownActivity.class.getName(), countDown.getComponent().getClassName());
         // without a start time it threw a NullPointerException here
         assertFalse(env.start(CountDownActivity.class, countDown).isFinishing());
+    }
+
+    @Test
+    public void packagingCountedInAWorkflowActionReachesTheBackOfficeWhenTheStopMovesOn() throws Exception {
+        TourMessage tour = startWith("WORKFLOW_WORKFLOWS", "<Workflows><Workflow name=\"packaging\"><WorkflowStates>"
+                + "<WorkflowStateDefintion actionLabel=\"Packaging\" startState=\"0\" endState=\"10\" qualifier=\"required\"/></WorkflowStates></Workflow></Workflows>",
+                "WORKFLOW_ACTION_DEFINITIONS", "<WorkflowActionDefintions><WorkflowActionDefinition label=\"Packaging\" form=\"2003\">"
+                + "<input id=\"1\" mode=\"9\" next=\"end\"/></WorkflowActionDefinition></WorkflowActionDefintions>",
+                "PACKAGING_MANAGEMENT_CONFIG", "<PackagingManagementConfig><PackagingManagementConfigEntry packagingChangeEventForm=\"3001\">"
+                + "<PackagingChangeEventEntryFormat>{type}: {loadAmount} loaded, {unloadAmount} delivered</PackagingChangeEventEntryFormat>"
+                + "<AllowedPackagingTypes><PackagingType label=\"Euro pallet\" value=\"EUR\"/></AllowedPackagingTypes>"
+                + "</PackagingManagementConfigEntry></PackagingManagementConfig>");
+        tour.getPlaceByID(2).workflowName = "packaging";
+        PlaceActivity place = openStop(tour);
+        click(place.findViewById(R.id.place_list), workflowRow());
+        Intent packagingIntent = Shadows.shadowOf(place).getNextStartedActivity();
+        PackagingManagementActivity packaging = env.start(PackagingManagementActivity.class, packagingIntent);
+        packaging.findViewById(R.id.btt_add_packaging).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog types = (AlertDialog) ((DialogFragment) packaging.getSupportFragmentManager().findFragmentByTag(PackagingManagementActivity.PACKAGING_TYPE_CHOICE_DIALOG)).getDialog();
+        types.getListView().performItemClick(types.getListView().getAdapter().getView(0, null, types.getListView()), 0, 0);
+        types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) packaging.findViewById(R.id.et_packaging_load_amount)).setText("3");
+        ((EditText) packaging.findViewById(R.id.et_packaging_unload_amount)).setText("2");
+        packaging.findViewById(R.id.btn_done).performClick();
+        Shadows.shadowOf(place).receiveResult(packagingIntent, Shadows.shadowOf(packaging).getResultCode(), Shadows.shadowOf(packaging).getResultIntent());
+        ShadowLooper.idleMainLooper();
+
+        place.findViewById(R.id.btn_place_status).performClick();
+        env.await(() -> received().contains("TYP=\"5\"") && received().contains("PackagingInfo"));
+        // the tour with the new load and unload orders, and the change event with the counts
+        assertTrue(received(), received().contains("TYP=\"4\" A=\"3\" P=\"EUR\"") && received().contains("TYP=\"5\" A=\"2\" P=\"EUR\""));
+        assertTrue(received(), received().matches("(?s).*<TourEvent [^>]*C=\"3001\".*name=\"PackagingInfo\" value=\"EUR: 3 loaded, 2 delivered\".*"));
     }
 }
