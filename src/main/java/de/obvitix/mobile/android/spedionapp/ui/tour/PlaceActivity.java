@@ -50,6 +50,8 @@ import de.obvitix.mobile.android.spedionapp.model.msg.tour.edit.OrderUpdateDefin
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.edit.scanner.IActivityWithBarcodeScanningContainer;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.format.IValueByXmlAttributeNameSelector;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.format.XmlValueBaseFormater;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.orderprocessing.OrderProcessingDefinitionGroup;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.orderprocessing.OrderProcessingTriggerPoints;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.processing.ProcessingDefinitionBuilder;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.processing.ProcessingDefinitionEntry;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.processing.ProcessingState;
@@ -614,6 +616,12 @@ public class PlaceActivity extends AbstractWorkflowDataServiceClient implements 
 		beforeStateUpdate(oldState, newState);
 		selectedPlace.setState(newState);
 		viewModel.clearIgnoredChecks();
+		OrderProcessingDefinitionGroup def = selectedPlace.getOrderProcessingDefinition(this);
+		if (def != null && oldState <= selectedPlace.getLastStateOrderChangeAllowed(this).id && newState > selectedPlace.getLastStateOrderChangeAllowed(this).id) {
+			for (Order order : selectedPlace.orderList) {
+				def.run(order, selectedPlace, placeActivityBundle.tour, this, OrderProcessingTriggerPoints.AfterLastOrderChangeAllowedState);
+			}
+		}
 		saveTour();
 		afterStateUpdate();
 		if (newState >= TourState.COMPLETED) {
@@ -708,11 +716,19 @@ public class PlaceActivity extends AbstractWorkflowDataServiceClient implements 
 	@Override
 	public void addOrder(Order order) {
 		selectedPlace.orderList.add(order);
+		OrderProcessingDefinitionGroup def = selectedPlace.getOrderProcessingDefinition(this);
+		if (def != null) {
+			def.run(order, selectedPlace, placeActivityBundle.tour, this, OrderProcessingTriggerPoints.AfterAdd);
+		}
 	}
 
 	@Override
 	public void updateOrder(Order order, AbstractOrderEditManager orderEditManager) {
 		// the order is edited in the stop's own list; allOrderUpdatesDone stores the tour
+		OrderProcessingDefinitionGroup def = selectedPlace.getOrderProcessingDefinition(this);
+		if (def != null) {
+			def.run(order, selectedPlace, placeActivityBundle.tour, this, OrderProcessingTriggerPoints.AfterScan);
+		}
 	}
 
 	@Override

@@ -257,6 +257,34 @@ public class TourScreensTest {
     }
 
     @Test
+    public void stopRunsOrderProcessingRulesAfterAddScanAndLastOrderChangeAllowedState() throws Exception {
+        TourMessage tour = startWith("PLACE_PROCESSING_DEFINITION", "<PlaceProcessingDefintion><ProcessingDefintion type=\"1\" typeLabel=\"Entladen\" typeIconName=\"ic_truck_unload\""
+                + " orderAddDefinitionName=\"add\" orderEditDefinitionName=\"edit\" orderProcessingDefinitionGroupName=\"rules\">"
+                + "<State id=\"70\" label=\"Aktivieren\" isOrderChangeAllowed=\"true\"/><State id=\"100\" label=\"Fertig\"/></ProcessingDefintion></PlaceProcessingDefintion>",
+                "ORDER_EDIT_DEFINITION", "<OrderEditDefinition><OrderAddDefinitionEntry name=\"add\"><Scanners buttonLabel=\"Add\"><ManualInput/></Scanners>"
+                + "<Editing><Entry orderAttribute=\"NR\"/></Editing><Selection><Entry name=\"Pallet\" orderType=\"1\"/></Selection></OrderAddDefinitionEntry>"
+                + "<OrderEditDefinitionEntry name=\"edit\"><Scanners buttonLabel=\"Edit\"><ManualInput/></Scanners><Matching><Entry orderAttribute=\"ID\"/></Matching>"
+                + "<Editing><Entry orderAttribute=\"NR\" value=\"SCANNED\"/></Editing></OrderEditDefinitionEntry></OrderEditDefinition>",
+                // the back office's rule: on each trigger the order's NR goes to a new order of the next unload stop
+                "ORDER_PROCESSING_DEFINITION", "<OrderProcessingDefinition><OrderProcessingDefinitionGroup name=\"rules\"><OrderProcessingDefinitionEntry><TriggerPoints>"
+                + "<TriggerPoint>AfterAdd</TriggerPoint><TriggerPoint>AfterScan</TriggerPoint><TriggerPoint>AfterLastOrderChangeAllowedState</TriggerPoint></TriggerPoints>"
+                + "<Adding mode=\"NextUnload\"><CopyEditingEntry orderAttribute=\"NR\"/></Adding></OrderProcessingDefinitionEntry></OrderProcessingDefinitionGroup></OrderProcessingDefinition>");
+        PlaceActivity place = openStop(tour);
+        place.findViewById(R.id.btt_order_add).performClick();
+        enter("ADDED");
+        place.findViewById(R.id.btt_order_edit).performClick();
+        enter("20");
+        // the stop moves to its last state that allows order changes, then leaves it
+        place.findViewById(R.id.btn_place_status).performClick();
+        env.await(() -> storedStop().STATUS == 70);
+        place.findViewById(R.id.btn_place_status).performClick();
+        env.await(() -> storedStop().STATUS == 100);
+        List<String> next = new ArrayList<>();
+        ((TourMessage) DataStorageManager.getInstance().getStorage(DataType.TOUR).getByID(4711L)).getPlaceByID(3).orderList.forEach(o -> next.add(o.NR));
+        assertEquals("[null, ADDED, SCANNED, SCANNED, ADDED]", next.toString());
+    }
+
+    @Test
     public void countDownOfAWorkflowActionStartsFromItsStartTime() throws Exception {
         TourMessage tour = startWith("WORKFLOW_WORKFLOWS", WORKFLOWS, "WORKFLOW_ACTION_DEFINITIONS", WORKFLOW_ACTIONS);
         tour.getPlaceByID(2).workflowName = "stop";
