@@ -52,7 +52,8 @@ import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
 /**
  * U10, U11 (TUA-TEST): the tour list shows the stored tour and its open stops; a stop shows its orders, an order opens, and the stop moves on;
- * an order's workflow action lets the stop move on and reaches the back office; the stop adds orders; U09: a workflow action's count down.
+ * an order's workflow action lets the stop move on and reaches the back office; the stop adds orders and runs its order processing rules;
+ * U13: packaging counted in a workflow action reaches the back office; U09: a workflow action's count down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TourScreensTest {
@@ -323,9 +324,12 @@ public class TourScreensTest {
         ShadowLooper.idleMainLooper();
         ((EditText) packaging.findViewById(R.id.et_packaging_load_amount)).setText("3");
         ((EditText) packaging.findViewById(R.id.et_packaging_unload_amount)).setText("2");
+        int sent = env.processed.size();
         packaging.findViewById(R.id.btn_done).performClick();
+        // the packaging screen's save reaches the service first, and comes back to the stop before the stop's save of the done action
+        env.await(() -> env.processed.size() > sent);
         Shadows.shadowOf(place).receiveResult(packagingIntent, Shadows.shadowOf(packaging).getResultCode(), Shadows.shadowOf(packaging).getResultIntent());
-        ShadowLooper.idleMainLooper();
+        env.await(() -> ((Place) ReflectionHelpers.getField(place, "selectedPlace")).workflowActions.get(0).isDone);
 
         place.findViewById(R.id.btn_place_status).performClick();
         env.await(() -> received().contains("TYP=\"5\"") && received().contains("PackagingInfo"));
