@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
@@ -47,6 +44,7 @@ import de.obvitix.mobile.android.spedionapp.service.dataprocessing.datastorage.D
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.ui.action.CountDownActivity;
 import de.obvitix.mobile.android.spedionapp.ui.tour.packagingManagement.PackagingManagementActivity;
+import de.obvitix.mobile.android.spedionapp.ui.tour.packagingManagement.PackagingManagementActivityTest;
 import de.obvitix.mobile.android.spedionapp.ui.tour.place.OrderInfo;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
@@ -316,12 +314,7 @@ public class TourScreensTest {
         click(place.findViewById(R.id.place_list), workflowRow());
         Intent packagingIntent = Shadows.shadowOf(place).getNextStartedActivity();
         PackagingManagementActivity packaging = env.start(PackagingManagementActivity.class, packagingIntent);
-        packaging.findViewById(R.id.btt_add_packaging).performClick();
-        ShadowLooper.idleMainLooper();
-        AlertDialog types = (AlertDialog) ((DialogFragment) packaging.getSupportFragmentManager().findFragmentByTag(PackagingManagementActivity.PACKAGING_TYPE_CHOICE_DIALOG)).getDialog();
-        types.getListView().performItemClick(types.getListView().getAdapter().getView(0, null, types.getListView()), 0, 0);
-        types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        PackagingManagementActivityTest.addFirstPackagingType(packaging);
         ((EditText) packaging.findViewById(R.id.et_packaging_load_amount)).setText("3");
         ((EditText) packaging.findViewById(R.id.et_packaging_unload_amount)).setText("2");
         int sent = env.processed.size();

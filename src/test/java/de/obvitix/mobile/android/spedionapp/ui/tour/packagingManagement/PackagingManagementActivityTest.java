@@ -51,14 +51,7 @@ public class PackagingManagementActivityTest {
                 .putExtras(new PlaceActivityBundle(tour, 2, null, null).getBundle());
         PackagingManagementActivity screen = env.start(PackagingManagementActivity.class, intent);
 
-        screen.findViewById(R.id.btt_add_packaging).performClick();
-        ShadowLooper.idleMainLooper();
-        DialogFragment types = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(PackagingManagementActivity.PACKAGING_TYPE_CHOICE_DIALOG);
-        AlertDialog dialog = (AlertDialog) types.getDialog();
-        ListView choices = dialog.getListView();
-        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        addFirstPackagingType(screen);
 
         ((EditText) screen.findViewById(R.id.et_packaging_load_amount)).setText("3");
         ((EditText) screen.findViewById(R.id.et_packaging_unload_amount)).setText("2");
@@ -99,14 +92,21 @@ public class PackagingManagementActivityTest {
         assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.tv_mandatory_packaging_warning).getVisibility());
         assertTrue(!screen.findViewById(R.id.btn_done).isEnabled());
 
-        screen.findViewById(R.id.btt_add_packaging).performClick();
-        ShadowLooper.idleMainLooper();
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(PackagingManagementActivity.PACKAGING_TYPE_CHOICE_DIALOG)).getDialog();
-        dialog.getListView().performItemClick(dialog.getListView().getAdapter().getView(0, null, dialog.getListView()), 0, 0);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        addFirstPackagingType(screen);
 
         assertEquals(android.view.View.GONE, screen.findViewById(R.id.tv_mandatory_packaging_warning).getVisibility());
         assertTrue(screen.findViewById(R.id.btn_done).isEnabled());
+    }
+
+    /** Adds an entry of the first allowed packaging type through the screen's type choice dialog. */
+    public static void addFirstPackagingType(PackagingManagementActivity screen) {
+        screen.findViewById(R.id.btt_add_packaging).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment types = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(PackagingManagementActivity.PACKAGING_TYPE_CHOICE_DIALOG);
+        AlertDialog dialog = (AlertDialog) types.getDialog();
+        ListView choices = dialog.getListView();
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }
