@@ -83,7 +83,7 @@ public interface Constants {
   
   
   long MIN_IN_HOUR = 60L;
-  long HOUR_IN_DAY = 60L;
+  long HOUR_IN_DAY = 24L;
   
   long MILISEC_IN_DAY = MIN_IN_HOUR * HOUR_IN_DAY * MILISEC_IN_MIN;
   /**
