@@ -135,6 +135,9 @@ public abstract class DownloadManagerHelper implements IDownloadManager {
      */
     public static boolean checkETag(String amazonUrl, String eTagOnDisk) throws IOException {
         String etagAmazon = getHttpHeaderValueByHttpGet(amazonUrl, "ETag");
+        if (etagAmazon == null) {
+            return false;
+        }
         etagAmazon = etagAmazon.toLowerCase();
         etagAmazon = etagAmazon.replace("\"", "");
         return etagAmazon.equals(eTagOnDisk);
@@ -146,6 +149,9 @@ public abstract class DownloadManagerHelper implements IDownloadManager {
      */
     public static boolean checkHash(File fileInLocalFolder, String amazonUrl) throws IOException {
         String etagAmazon = getHttpHeaderValueByHttpGet(amazonUrl, "ETag");
+        if (etagAmazon == null) {
+            return false;
+        }
         etagAmazon = etagAmazon.toLowerCase().replace("\"", "");
         String hashOnDisk = HashBuilder.getHashMD5(fileInLocalFolder).toLowerCase();
         return etagAmazon.equals(hashOnDisk);
@@ -454,7 +460,8 @@ public abstract class DownloadManagerHelper implements IDownloadManager {
             while (!cursor.isAfterLast()) {
                 // The first active row for the same path is reused instead of enqueueing a
                 // duplicate.
-                inprogress = isCursorMatchingLocalPath(attachment.getLocalPath(), cursor, context);
+                inprogress = isCursorMatchingLocalPath(attachment.getLocalPath(), cursor, context)
+                        || (Boolean.FALSE.equals(useInternalStorage) && new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), attachment.getName()).getAbsolutePath().equals(readLocalFilePathNameFromCursor(cursor)));
                 if (inprogress) {
                     downloadId = cursor.getLong(filenameColumn);
                     break;
