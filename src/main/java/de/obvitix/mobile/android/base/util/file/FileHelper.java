@@ -539,12 +539,13 @@ public class FileHelper {
     public static byte[] getBytesFromFile(File file, long startIndex, long readByteCount) throws IOException {
         long fileLength = file.length();
         long maxReadbytes = fileLength < (startIndex + readByteCount) ? fileLength - startIndex : readByteCount;
-        RandomAccessFile raf = new RandomAccessFile(file, "r");
-        raf.seek(startIndex);
-        byte[] readArray = new byte[(int) maxReadbytes];
-        // A single read call; the returned count is not checked.
-        raf.read(readArray, 0, (int) maxReadbytes);
-        return readArray;
+        try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
+            raf.seek(startIndex);
+            byte[] readArray = new byte[(int) maxReadbytes];
+            // A single read call; the returned count is not checked.
+            raf.read(readArray, 0, (int) maxReadbytes);
+            return readArray;
+        }
     }
 
     private static Context getContext() {
@@ -809,7 +810,15 @@ public class FileHelper {
             throws FileNotFoundException {
         FileOutputStream out = SentryFileOutputStream.Factory.create(
                 new FileOutputStream(destFile), destFile);
-        bitmap.compress(format, quality, out);
+        try {
+            bitmap.compress(format, quality, out);
+        } finally {
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static void saveBitmapInInternalStorage(Bitmap image, String dirName, String filename,
@@ -819,7 +828,15 @@ public class FileHelper {
         File destFile = new File(dir, filename);
         FileOutputStream fos = SentryFileOutputStream.Factory.create(
                 new FileOutputStream(destFile), destFile);
-        image.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+        try {
+            image.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private static void writeDataToFile(byte[] writeArrayToFile, File file) throws IOException {
