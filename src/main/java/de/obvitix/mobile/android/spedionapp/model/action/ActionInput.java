@@ -594,7 +594,7 @@ public class ActionInput implements Cloneable, Serializable
   {
     // True only when validators exist and inputMode is one of inputsWithValidation. inputMode is
     // evaluated only if validators is non-empty.
-    return (validators != null && !validators.isEmpty() && Arrays.binarySearch(inputsWithValidation, inputMode) >= 0);
+    return (validators != null && !validators.isEmpty() && inputMode != null && Arrays.binarySearch(inputsWithValidation, inputMode) >= 0);
   }
 
   public void setKeyValueValue(String keyValueValue)
