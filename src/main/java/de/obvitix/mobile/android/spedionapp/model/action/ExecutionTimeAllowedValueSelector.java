@@ -47,7 +47,7 @@ public class ExecutionTimeAllowedValueSelector implements Serializable, IValueSe
 
     @Override
     public String GetValue() {
-        Date curActTime = this.dateGenerator.getActTime();
+        Date curActTime = (this.dateGenerator != null ? this.dateGenerator : new SystemDateGenerator()).getActTime();
 
         if (shouldExecuteTimeDependantActionInput(planningAlgo, this.duration, curActTime)) {
             return ALLOWED;
