@@ -68,6 +68,8 @@ public class RadioButtonListActionInput extends ActionInput {
 	public void adaptAttributeName(String prefix, String tour, String suffix,
 			int seqNo) {
 		super.adaptAttributeName(prefix, tour, suffix, seqNo);
+		if (items == null)
+			return;
 		for (RadioButtonListItem item : items) {
 			item.setAttribute(ActionInput.addPrefixAndSuffixToString(
 					item.getAttribute(), prefix, tour, suffix, seqNo));
@@ -117,11 +119,13 @@ public class RadioButtonListActionInput extends ActionInput {
 			String requestedAttribute) {
 		// The first item that owns the attribute, either as its own or as a comment attribute,
 		// supplies the label.
-		for (RadioButtonListItem item : items) {
-			String untranslatedLabel = item
-					.getUntranslatedLabelForAttribute(requestedAttribute);
-			if (untranslatedLabel != null)
-				return translateAndInsertVariables(context, untranslatedLabel);
+		if (items != null) {
+			for (RadioButtonListItem item : items) {
+				String untranslatedLabel = item
+						.getUntranslatedLabelForAttribute(requestedAttribute);
+				if (untranslatedLabel != null)
+					return translateAndInsertVariables(context, untranslatedLabel);
+			}
 		}
 		return super.getLabelForAttribute(context, requestedAttribute);
 	}
