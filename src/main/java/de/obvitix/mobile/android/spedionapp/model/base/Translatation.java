@@ -3,6 +3,7 @@ package de.obvitix.mobile.android.spedionapp.model.base;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.simpleframework.xml.ElementList;
@@ -30,7 +31,14 @@ public class Translatation implements Serializable {
 		{
 			if (lang.translations != null)
 			{
-				found.translations.putAll(lang.translations);
+				if (found.translations == null)
+				{
+					found.translations = new LinkedHashMap<String, String>(lang.translations);
+				}
+				else
+				{
+					found.translations.putAll(lang.translations);
+				}
 			}
 		}
 		else
