@@ -64,6 +64,7 @@ public class ProcessBundleForwarder extends AbstractBroadcastForwarder {
 				if(failedSendining > 10){
 					// Stop the heavy loop trying to send the bundle. So remove it from the queue.
 					bundleFiFo.remove(0);
+					failedSendining = 0;
 				}
 			}
 		}
