@@ -23,6 +23,9 @@ public class ChangeLogList implements Parcelable
 	{
 		String firstChangeLog = "";
 
+		if (changeLogs == null)
+			return firstChangeLog;
+
 		for (ChangeLog changeLog : changeLogs)
 		{
 			if ((changeLog.language == null) || (changeLog.language.length() == 0))
