@@ -278,7 +278,7 @@ public class Driver extends AbstractResult
 
 	public boolean isDriverCardNumberEqual(String otherDriverCardNumber) {
 		// This compares the whole number exactly, unlike the 14-character comparison below.
-		return DriverCardNumber.equals(otherDriverCardNumber);
+		return DriverCardNumber != null && DriverCardNumber.equals(otherDriverCardNumber);
 	}
 
 	/**
