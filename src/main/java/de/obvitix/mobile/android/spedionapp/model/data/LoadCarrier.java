@@ -85,6 +85,7 @@ public class LoadCarrier implements Serializable, IisTypeable, ILoadCarrierOrTra
 		ParcelHelper.writeInt(dest, id);
 		dest.writeString(name);
 		dest.writeString(type);
+		dest.writeString(NumberPlate);
 		ParcelHelper.writeDate(dest, attachedTimestamp);
 		ParcelHelper.writeEnum(dest, automaticDetachSource);
 		dest.writeSerializable(parent);
@@ -108,6 +109,7 @@ public class LoadCarrier implements Serializable, IisTypeable, ILoadCarrierOrTra
    	 	this.id = ParcelHelper.readInt(in);
     	this.name = in.readString();
     	this.type = in.readString();
+    	this.NumberPlate = in.readString();
     	this.attachedTimestamp = ParcelHelper.readDate(in);
     	this.automaticDetachSource = ParcelHelper.readEnum(in, AutomaticTrailerAttachmentSource.class);
     	// The parent travels as a Java-serialized object, so whatever implements ITrailerOrVehicle
