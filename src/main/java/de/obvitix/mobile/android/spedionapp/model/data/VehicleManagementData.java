@@ -73,7 +73,8 @@ public class VehicleManagementData implements IisTypeable, ITrailerOrVehicle,
 		if (vehicle != null) {
 			// stored data belongs to another vehicle: reset and take over the current vehicle
 			if ((vehicle.Id != vehicleId)
-					|| (!type.equals(vehicle.getSubCategory()))) {
+					|| (type == null ? vehicle.getSubCategory() != null
+							: !type.equals(vehicle.getSubCategory()))) {
 				trailers.clear();
 				loadCarriers.clear();
 				vehicleId = vehicle.Id;
@@ -503,7 +504,7 @@ public class VehicleManagementData implements IisTypeable, ITrailerOrVehicle,
 	 * Checks the vehicle name, then trailers with their carriers, then direct carriers.
 	 */
 	public boolean isNameAlreadyAttached(String newName) {
-		if (this.getName().equals(newName)) {
+		if (this.getName() != null && this.getName().equals(newName)) {
 			return true;
 		}
 		for (Trailer trailer : this.getTrailers()) {
