@@ -198,7 +198,9 @@ public abstract class SDCardBasedAttachment extends AbstractAttachment implement
 					File fileFolder = sourceFile.getParentFile();
 				
 					File mainGUIDFolder = fileFolder.getParentFile();
-					sourceFile.renameTo(targetFile);
+					if (!sourceFile.renameTo(targetFile)) {
+						throw new IOException("Rename failed: " + sourceFile.getAbsolutePath());
+					}
 					fileFolder.delete();
 					mainGUIDFolder.delete();
 				} else {
