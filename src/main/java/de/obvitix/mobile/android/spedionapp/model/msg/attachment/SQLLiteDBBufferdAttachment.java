@@ -187,6 +187,10 @@ public class SQLLiteDBBufferdAttachment extends AbstractAttachment implements IA
             }
 
             byte[] data = getData(contextWrapper);
+            if (data == null)
+            {
+                return null;
+            }
 
             return new ByteArrayInputStream(data);
 
@@ -204,7 +208,12 @@ public class SQLLiteDBBufferdAttachment extends AbstractAttachment implements IA
         {
             // Hashes the whole stream. On a failure the literal "unknown" is returned in place of
             // a hash.
-            String hashMD5 = HashBuilder.getHashMD5(getDataStream(contextWrapper));
+            java.io.InputStream dataStream = getDataStream(contextWrapper);
+            if (dataStream == null)
+            {
+                return "unknown";
+            }
+            String hashMD5 = HashBuilder.getHashMD5(dataStream);
             return hashMD5;
         }
         catch (IOException | NoSuchAlgorithmException e)
