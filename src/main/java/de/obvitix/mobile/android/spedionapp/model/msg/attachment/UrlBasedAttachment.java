@@ -176,7 +176,7 @@ public class UrlBasedAttachment extends AbstractAttachment implements IDownloada
 	@Override
 	public String getHashMD5(ContextWrapper cw)
 	{
-		String hashMD5 = HashBuilder.getHashMD5(getLocalFile(null));
+		String hashMD5 = localUrl == null ? null : HashBuilder.getHashMD5(getLocalFile(null));
 		// If no hash can be computed, a timestamped placeholder is returned. It differs on every
 		// call, so it never matches a stored hash.
 		return hashMD5 == null ? "hash_NULL_" + System.currentTimeMillis() : hashMD5;
