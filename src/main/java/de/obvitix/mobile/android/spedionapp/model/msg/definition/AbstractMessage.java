@@ -425,6 +425,8 @@ public abstract class AbstractMessage implements IMessage, Serializable, Cloneab
                         List<Place> newPlaceList = new ArrayList<Place>();
                         List<Place> newPlaces = (List<Place>) newEntry.getValue().object;
                         List<Place> oldPlaces = (List<Place>) oldFields.get(newEntry.getKey()).object;
+                        if (oldPlaces == null)
+                            oldPlaces = new ArrayList<Place>();
 
                         for (Place newPlace : newPlaces) {
                             Place foundOldPlace = null;
@@ -548,7 +550,8 @@ public abstract class AbstractMessage implements IMessage, Serializable, Cloneab
         if (!(otherMessage instanceof AbstractMessage))
             return false;
         // Only the id is compared, so messages of different subclasses with the same id are equal.
-        return ((AbstractMessage) otherMessage).id.equals(this.id);
+        Long otherId = ((AbstractMessage) otherMessage).id;
+        return otherId == null ? this.id == null : otherId.equals(this.id);
     }
 
     /**
