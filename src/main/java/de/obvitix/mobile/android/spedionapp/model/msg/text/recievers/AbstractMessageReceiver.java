@@ -119,10 +119,9 @@ public abstract class AbstractMessageReceiver implements Serializable {
 
 	@Override
 	public int hashCode() {
-		int result = this.name != null ? this.name.hashCode() : 0;
-		result = 31 * result + (this.address != null ? this.address.hashCode() : 0);
-		result = 31 * result + (this.groupName != null ? this.groupName.hashCode() : 0);
-		return result;
+		// equals may match on the address alone or on name and group name alone, so no field can
+		// contribute to the hash without two equal receivers getting different hash codes.
+		return 31;
 	}
 
 	/**
