@@ -56,8 +56,11 @@ public class OrderScannerDefinition {
 	 * either getter fills both lists.
 	 */
 	private void categorizeScanners() {
-		userSelectableScanners = new ArrayList<>(scannerDefinitions.size());
+		userSelectableScanners = new ArrayList<>(scannerDefinitions == null ? 0 : scannerDefinitions.size());
 		automaticStartedScanners = new ArrayList<>(1);
+		if (scannerDefinitions == null) {
+			return;
+		}
 		for (OrderScannerDefinitionEntry orderScannerDefinitionEntry : scannerDefinitions) {
 			if (orderScannerDefinitionEntry.showInUserSelectionDialog()) {
 				userSelectableScanners.add(orderScannerDefinitionEntry);
