@@ -27,9 +27,11 @@ public class OrderValidation implements IOrderScanValidator {
 			ContextWrapper contextWrapper) {
 		// Entries run in XML order and the first failure stops the loop, so only that entry's
 		// error text is reported.
-		for (AbstractOrderValidationEntry abstractOrderValidationEntry : entries) {
-			if (!abstractOrderValidationEntry.validate(scanResult, orderDataAccess, contextWrapper))
-				return new ValidationResult(false, abstractOrderValidationEntry.getErrorText());
+		if (entries != null) {
+			for (AbstractOrderValidationEntry abstractOrderValidationEntry : entries) {
+				if (!abstractOrderValidationEntry.validate(scanResult, orderDataAccess, contextWrapper))
+					return new ValidationResult(false, abstractOrderValidationEntry.getErrorText());
+			}
 		}
 		// Success carries an empty string as error text, not null.
 		return new ValidationResult(true, "");
