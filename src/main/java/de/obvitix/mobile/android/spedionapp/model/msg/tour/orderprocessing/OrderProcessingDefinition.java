@@ -16,6 +16,9 @@ public class OrderProcessingDefinition {
 	 * null when none matches.
 	 */
 	public OrderProcessingDefinitionGroup getGroupForName(String name){
+		if(orderProcessingDefinitionGroups == null){
+			return null;
+		}
 		for(OrderProcessingDefinitionGroup group : orderProcessingDefinitionGroups){
 			if(group.getName().equals(name)){
 				return group;
