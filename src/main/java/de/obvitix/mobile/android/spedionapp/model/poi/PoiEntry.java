@@ -73,7 +73,11 @@ public class PoiEntry implements Serializable, INavigationDestination, IAddress 
 	 * Looks up this entry's icon label in the shared definition's icon set.
 	 */
 	public Bitmap getIcon(ContextWrapper contextWrapper) {
-		return PoiDefinitionBuilder.getInstance(contextWrapper).getPoiIcons().getIconByName(icon);
+		PoiDefinitionBuilder builder = PoiDefinitionBuilder.getInstance(contextWrapper);
+		if (builder.getPoiIcons() == null) {
+			return null;
+		}
+		return builder.getPoiIcons().getIconByName(icon);
 	}
 
 	/**
