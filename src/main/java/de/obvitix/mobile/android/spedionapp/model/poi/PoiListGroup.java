@@ -93,9 +93,8 @@ public class PoiListGroup implements Serializable, Cloneable {
             if (o1.distanceInKm == null) {
                 return -1;
             }
-            // The difference is scaled to hundredths before the int cast. For example, 1.234 and
-            // 1.239 give (int)(-0.5) = 0 and count as equal.
-            return (int) ((o1.distanceInKm - o2.distanceInKm) * 100.0F);
+            // Distances are compared exactly, so the ordering stays consistent.
+            return Double.compare(o1.distanceInKm, o2.distanceInKm);
         });
 
         // number counts every entry in sorted order, including those rejected by radius. With
