@@ -86,13 +86,17 @@ public class WeeklyTaskPlanningAlgo extends AbstractTaskPlanningAlgo {
      * Return true if the new day is on a intervall week.
      */
     private boolean isCalendarWeekOk(Date lastDay, Date newDay, int nrOfWeeks){
-        int calendarWeek1 = DateUtilities.getCalendarWeek(lastDay);
-        int calendarWeek2 = DateUtilities.getCalendarWeek(newDay);
-        //Convert a positiv value
-        int dif = (calendarWeek2 - calendarWeek1) + 52;
-        //What ever we have now it is a postiv value between 0 and 104
-        // a value from 52 to 104 is every time a transform to more then 52. So we just need a modulo
-        int realDif = dif%52;
+        Calendar weekStart1 = Calendar.getInstance();
+        weekStart1.setTime(lastDay);
+        setTimeToZero(weekStart1);
+        weekStart1.add(Calendar.DAY_OF_MONTH, -((weekStart1.get(Calendar.DAY_OF_WEEK) - weekStart1.getFirstDayOfWeek() + 7) % 7));
+        Calendar weekStart2 = Calendar.getInstance();
+        weekStart2.setTime(newDay);
+        setTimeToZero(weekStart2);
+        weekStart2.add(Calendar.DAY_OF_MONTH, -((weekStart2.get(Calendar.DAY_OF_WEEK) - weekStart2.getFirstDayOfWeek() + 7) % 7));
+        //Count the weeks between the first days of both weeks, so years with 52 or 53 weeks are both handled
+        long dayDif = Math.round((weekStart2.getTimeInMillis() - weekStart1.getTimeInMillis()) / 86400000.0);
+        int realDif = (int) (dayDif / 7);
         return (realDif) % nrOfWeeks == 0;
     }
 
@@ -167,8 +171,7 @@ public class WeeklyTaskPlanningAlgo extends AbstractTaskPlanningAlgo {
 
                 int loopCount = 0;
                 int loopCount2;
-                //Note: When the Year is changed, then the calendar week (week of year) is changed to. It can happen we have week number to
-                // high it is not a problem because isCalendarWeekOk will do a % --> it works.
+                //Note: isCalendarWeekOk counts whole weeks between both days, so a change of year is no problem.
                 do {
 
                     loopCount2 = 0;
