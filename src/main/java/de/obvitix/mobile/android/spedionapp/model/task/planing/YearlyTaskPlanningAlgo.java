@@ -46,11 +46,12 @@ public class YearlyTaskPlanningAlgo extends AbstractTaskPlanningAlgo {
         for (int i = 0; i < 12; i++) {
             Calendar next = Calendar.getInstance();
             next.setTime(today);
-            // The day is set before adding months, and add clamps to the month end. For example,
-            // the 31st of January plus one month gives February 28 or 29.
-            next.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            // The day is set after adding months and clamped to the month end. For example,
+            // day 31 in February gives February 28 or 29.
+            next.set(Calendar.DAY_OF_MONTH, 1);
             setTimeToZero(next);
             next.add(Calendar.MONTH, i + 1);
+            next.set(Calendar.DAY_OF_MONTH, Math.min(dayOfMonth, next.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
             int month = next.get(Calendar.MONTH) + 1;
 
