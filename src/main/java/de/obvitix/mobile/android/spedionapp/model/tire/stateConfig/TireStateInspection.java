@@ -107,7 +107,7 @@ public class TireStateInspection {
         if (tireStateConfigTrailer == null) {
             tireStateConfig = null;
             loadConfig();
-        } else {
+        } else if (tireStateConfig != null) {
             tireStateConfig.mergeTrailerStateConfig(tireStateConfigTrailer, maxAxleOfPullingUnit);
         }
     }
