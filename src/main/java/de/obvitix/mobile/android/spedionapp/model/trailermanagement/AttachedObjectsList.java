@@ -59,7 +59,7 @@ public class AttachedObjectsList implements Serializable, IEasyComparableWithLoc
       if (with.attachedObjects != null) {
         for (AttachedObjectInfo attachmentIst : with.attachedObjects) {
           // The first entry with an equal name is used, and any later duplicates are not compared.
-          if (attachmentIst.getName().equals(name)) {
+          if (name == null ? attachmentIst.getName() == null : name.equals(attachmentIst.getName())) {
             found = true;
             // details are only compared while no difference has been found yet
             isEqual = isEqual && ReflectionHelper.compareEasy(attachmentSoll, attachmentIst, diffs);
