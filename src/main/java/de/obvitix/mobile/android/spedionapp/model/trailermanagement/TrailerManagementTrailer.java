@@ -38,6 +38,8 @@ public class TrailerManagementTrailer extends AbstractTrailerManagementObject im
 	 */
 	@Override
 	public boolean isLoadCarrierAllowed(String type) {
+		if (allowedLoadCarriers == null)
+			return false;
 		for (TrailerManagementLoadCarrier loadCarrier : allowedLoadCarriers) {
 			if (loadCarrier.getType().equals(type))
 				return true;
