@@ -44,6 +44,8 @@ public class TrailerManagementVehicle implements Serializable, IHaveAllowedLoadC
 	 */
 	@Override
 	public boolean isLoadCarrierAllowed(String type) {
+		if (allowedLoadCarriers == null)
+			return false;
 		for (TrailerManagementLoadCarrier loadCarrier : allowedLoadCarriers) {
 			if (loadCarrier.getType().equals(type))
 				return true;
@@ -56,6 +58,8 @@ public class TrailerManagementVehicle implements Serializable, IHaveAllowedLoadC
 	 * admits no trailer.
 	 */
 	public boolean isTrailerAllowed(String type) {
+		if (allowedTrailers == null)
+			return false;
 		for (TrailerManagementTrailer trailer : allowedTrailers) {
 			if (trailer.getType().equals(type))
 				return true;
