@@ -108,8 +108,9 @@ public class TrailerTemperatureGraphData extends AbstractResult implements Parce
         this.setPoint3CustomName = in.readString();
         this.setPoint4CustomName = in.readString();
 
-        // The value read back is always wrapped in a new UTCISO8601Date.
-        this.timestampOfLastMessageInClusterSelection = new UTCISO8601Date(ParcelHelper.readDate(in));
+        // The value read back is wrapped in a new UTCISO8601Date unless it is null.
+        Date timestamp = ParcelHelper.readDate(in);
+        this.timestampOfLastMessageInClusterSelection = timestamp != null ? new UTCISO8601Date(timestamp) : null;
     }
 
     public ArrayList<TemperatureDataPoint> getDataPoints() {
