@@ -132,7 +132,7 @@ public class DashboardFavoriteStoragePerButtonId implements Serializable {
         // Lösche überschüssige Einträge
         if (getDashboardFavoriteStorageForButton(favButtonId).getEntries().size() > DashboardFavoriteStorage.MAX_SIZE) {
             while (getDashboardFavoriteStorageForButton(favButtonId).getEntries().size() > DashboardFavoriteStorage.MAX_SIZE) {
-                getDashboardFavoriteStorageForButton(favButtonId).getEntries().remove(DashboardFavoriteStorage.MAX_SIZE);
+                getDashboardFavoriteStorageForButton(favButtonId).getEntries().remove(0);
             }
         }
         setDashboardFavoriteStorageForButton(favButtonId, (getDashboardFavoriteStorageForButton(favButtonId)));
