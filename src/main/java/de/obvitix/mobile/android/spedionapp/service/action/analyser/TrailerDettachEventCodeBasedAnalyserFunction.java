@@ -29,6 +29,10 @@ public class TrailerDettachEventCodeBasedAnalyserFunction implements IEventCodeB
 	public void analyse(final Action action) {
 
 		Vehicle vehicle = Vehicle.loadFromPreference(context);
+		if(vehicle == null) {
+			action.additionalValues.remove(BodyKey);
+			return;
+		}
 
 		if(action.additionalValues.containsKey(BodyKey)) {
 			LogEx.v("TrailerDetach: Body " +  action.additionalValues.get(BodyKey));
