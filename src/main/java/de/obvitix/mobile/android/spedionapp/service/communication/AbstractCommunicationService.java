@@ -120,7 +120,7 @@ public abstract class AbstractCommunicationService implements
     };
 
     private final CommunicationServiceThread communicationServiceThread;
-    private Handler communcationServiceHandler;
+    private volatile Handler communcationServiceHandler;
     private final IPersistentMessageQueue outgoingMessageBuffer;
     private final DataProcessingService dataProcessingService;
 
@@ -134,6 +134,9 @@ public abstract class AbstractCommunicationService implements
 	this.dataProcessingService = dataProcessingService;
 	communicationServiceThread = new CommunicationServiceThread();
 	communicationServiceThread.start();
+	while (communcationServiceHandler == null) {
+	    Thread.yield();
+	}
 	this.sendTrigger = sendTrigger;
 	this.receiveTrigger = receiveTrigger;
 	sendTrigger.register(sendTriggerListener);
