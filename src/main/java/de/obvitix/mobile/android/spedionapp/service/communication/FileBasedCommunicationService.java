@@ -116,12 +116,15 @@ public class FileBasedCommunicationService extends AbstractCommunicationService 
             file.createNewFile();
             bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF8"));
             bw.write(msg.serializeToXml());
+            bw.flush();
         } catch (IOException e) {
             LogEx.e("Exception:", e);
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (Exception e) {
             LogEx.e("Exception:", e);
             e.printStackTrace();
+            throw new RuntimeException(e);
         }finally {
             if (bw != null) {
                 try {
@@ -163,8 +166,7 @@ public class FileBasedCommunicationService extends AbstractCommunicationService 
 
     @Override
     protected boolean sendOutgoingMessage(IMessage msg) throws CommunicationServiceException {
-        // saveOutgoingMsg logs its own I/O errors instead of throwing, so only exceptions that
-        // escape it reach this wrap.
+        // saveOutgoingMsg logs its own write errors and rethrows them, so they reach this wrap.
         try{
             this.saveOutgoingMsg( msg);
             LogEx.v("Nachricht " + msg.getID() + " versendet.");
