@@ -216,7 +216,8 @@ public class AttachmentDBCleanupWorker implements IServiceWorker {
 					@Override
 					public boolean isAttachmentNeededForFurtherUsage(String attachmentUuid) {
 
-						return isAttachmentContainedInList(attachmentUuid, attachmentsNeededForFutureUse);
+						return attachmentsNeededForFutureUse == null
+								|| isAttachmentContainedInList(attachmentUuid, attachmentsNeededForFutureUse);
 					}
 				};
 				deleteOldFilesInTempFolder();
@@ -260,7 +261,7 @@ public class AttachmentDBCleanupWorker implements IServiceWorker {
 
 	/**
 	 * Collects attachments referenced by incoming and outgoing messages, tour workflow actions and
-	 * drafts. If an IOException occurs, whatever was gathered up to that point is returned.
+	 * drafts. If an IOException occurs, null is returned.
 	 */
 	private List<IAttachment> getAllAttachmentsNeededForFutureUse() {
 
@@ -289,6 +290,9 @@ public class AttachmentDBCleanupWorker implements IServiceWorker {
 			}
 
 			Collection<? extends IAttachment> tourAttachments = getTourAttachments();
+			if (tourAttachments == null) {
+				return null;
+			}
 			allAttachments.addAll(tourAttachments);
 
 			List<IAttachment> draftsAttachments = MessageDataSerializer.getAttachmentsInSameThread(context);
@@ -298,6 +302,7 @@ public class AttachmentDBCleanupWorker implements IServiceWorker {
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return allAttachments;
 	}
@@ -331,6 +336,7 @@ public class AttachmentDBCleanupWorker implements IServiceWorker {
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return tourAttachments;
