@@ -222,9 +222,12 @@ public class SQLLiteBasedPersistentMessageQueue implements
 
 	@Override
 	public IMessage pop() {
-		// On an empty queue this returns null, and removeFirst does nothing.
+		// On an empty queue, or when peek already dropped an oversized head row, this returns
+		// null and removes nothing.
 		IMessage msg = peek();
-		removeFirst();
+		if(msg != null){
+			removeFirst();
+		}
 		return msg;
 	}
 
