@@ -554,6 +554,7 @@ public class RestfulSimpexClient {
 			throw new WebServiceNotReachableRestfulSimpexException("Timeout: " + verb + " " + pathAndQuery, e, true,
 					RestfulSimpexErrorCode.SocketTimeout);
 		} catch (SSLException e) {
+			chooser.setCurrentUrlIsNotReachable();
 			throw new WebServiceNotReachableRestfulSimpexException("Certificate: " + e.getMessage(), e, true,
 					RestfulSimpexErrorCode.CertificateInvalidException);
 		} catch (IOException e) {
