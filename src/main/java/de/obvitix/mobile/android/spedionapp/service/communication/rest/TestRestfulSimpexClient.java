@@ -103,9 +103,9 @@ public class TestRestfulSimpexClient extends RestfulSimpexClient {
 		} else {
 			LogEx.v("NTP: file: " + Dir.listFiles()[0].getAbsolutePath());		
 			File file = Dir.listFiles()[0];
-			// The file must hold a bare integer offset. Non-numeric content throws
-			// NumberFormatException before the delete, so the file stays in place.
-			int result = Integer.parseInt(new String(FileReader.getBytesFromFile(file)));
+			// The file must hold an integer offset; surrounding whitespace is ignored. Non-numeric
+			// content throws NumberFormatException before the delete, so the file stays in place.
+			int result = Integer.parseInt(new String(FileReader.getBytesFromFile(file)).trim());
 			LogEx.v("NTP offset: " + result);
 			file.delete();
 			LogEx.v("NTP clear Dir: " + Dir.list().length);
