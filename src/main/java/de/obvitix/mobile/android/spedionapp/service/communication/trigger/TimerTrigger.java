@@ -74,7 +74,7 @@ public class TimerTrigger extends AbstractTrigger
             timer = new Timer();
         }
 
-        timer.schedule(new myTimerTask(), intervall);
+        timer.schedule(new myTimerTask(), timeout);
         // Keeps the task from rescheduling itself after its one run.
         stopped = true;
     }
