@@ -438,13 +438,18 @@ public class DataProcessingService extends Service implements IDataProcessingSer
       }
    };
    /**
-    * Rebuilds action processing on every change of the watched preference. The key and value
-    * passed in are not used.
+    * Restarts the existing action manager on every change of the watched preference, so every
+    * worker keeps the same instance. The key and value passed in are not used.
     */
    private final IPrefChangeListener actionProcessingChangeListener = new IPrefChangeListener() {
       @Override
       public void onPrefChange(String aPrefKey, String aValue) {
-         initActionProcessing();
+         if (actionManager != null && DataProcessingService.this.isStarted) {
+            actionManager.stop();
+            if (actionManager.isEnabled()) {
+               actionManager.start();
+            }
+         }
       }
    };
    // Remote Service Interface Definition
@@ -1536,8 +1541,8 @@ public class DataProcessingService extends Service implements IDataProcessingSer
    }
 
    /**
-    * Runs from onCreate and again on every change of ACTION_PROCESSING_ENABLED. Each run builds a
-    * new ActionManager and appends it to serviceWorkers. It needs the action timeout trigger, the
+    * Runs from onCreate. It builds the ActionManager and appends it to serviceWorkers; a change of
+    * ACTION_PROCESSING_ENABLED restarts that same instance. It needs the action timeout trigger, the
     * driving interval generator and the FMS manager to exist already.
     */
    private void initActionProcessing() {
@@ -2067,8 +2072,8 @@ public class DataProcessingService extends Service implements IDataProcessingSer
    }
 
    private void sendDataProcessingServiceSystemStartedMsg() {
-      // Only a vehicle is required here. Without one, the start is still written to the
-      // maintenance log, but no message is sent.
+      // A vehicle and the static action definition are required here. Without a vehicle, the
+      // start is still written to the maintenance log, but no message is sent.
       handler.postDelayed(new Runnable() {
 
          @Override
@@ -2076,12 +2081,14 @@ public class DataProcessingService extends Service implements IDataProcessingSer
             Vehicle currentVehicle = Vehicle.loadFromPreference(DataProcessingService.this);
             if (currentVehicle != null) {
                ActionDefinition cmd = ActionDefinitionBuilder.getInstance(DataProcessingService.this).getStaticActionDefinition(StaticActionDefinitionTypes.DataProcessingServiceSystemStarted);
-               AbstractMessage abstractMessage = cmd.getAction(DataProcessingService.this);
-               mainProcessingLogic.send(abstractMessage);
-               try {
-                  LogFileWriter.write("SystemStarted - " + abstractMessage.serializeToXml(), "/Logs/", "MaintenanceMessageLog.txt");
-               } catch (Exception e) {
-                  LogEx.e("Exception: ", e);
+               if (cmd != null) {
+                  AbstractMessage abstractMessage = cmd.getAction(DataProcessingService.this);
+                  mainProcessingLogic.send(abstractMessage);
+                  try {
+                     LogFileWriter.write("SystemStarted - " + abstractMessage.serializeToXml(), "/Logs/", "MaintenanceMessageLog.txt");
+                  } catch (Exception e) {
+                     LogEx.e("Exception: ", e);
+                  }
                }
             } else {
                try {
