@@ -144,8 +144,8 @@ public class DataStorageImpl implements IDataStorage {
 	}
 
 	/**
-	 * Every element must be an AbstractMessage, or the cast throws ClassCastException. A null time
-	 * compares as equal to anything, so messages without a time keep no defined position.
+	 * Every element must be an AbstractMessage, or the cast throws ClassCastException. Messages
+	 * without a time sort before all messages with a time.
 	 */
 	private MessageList sortByTimeASC(MessageList msgs) {
 		Collections.sort(msgs, new Comparator<IMessage>() {
@@ -155,6 +155,10 @@ public class DataStorageImpl implements IDataStorage {
 				AbstractMessage t2 = (AbstractMessage) o2;
 				if (t1.getTime() != null && t2.getTime() != null) {
 					return t1.getTime().compareTo(t2.getTime());
+				} else if (t1.getTime() != null) {
+					return 1;
+				} else if (t2.getTime() != null) {
+					return -1;
 				} else
 					return 0;
 			}
@@ -171,6 +175,10 @@ public class DataStorageImpl implements IDataStorage {
 				AbstractMessage t2 = (AbstractMessage) o2;
 				if (t1.getTime() != null && t2.getTime() != null) {
 					return t2.getTime().compareTo(t1.getTime());
+				} else if (t1.getTime() != null) {
+					return -1;
+				} else if (t2.getTime() != null) {
+					return 1;
 				} else
 					return 0;
 			}
