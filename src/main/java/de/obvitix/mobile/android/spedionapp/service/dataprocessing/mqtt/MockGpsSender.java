@@ -188,6 +188,14 @@ public class MockGpsSender implements IServiceWorker, IMqttConnectionListener {
 			mqttServiceWorker.dispose();
 			mqttServiceWorker = null;
 		}
+
+		if (locationManager != null && mocLocationProvider != null) {
+			try {
+				locationManager.removeTestProvider(mocLocationProvider);
+			} catch (Exception e) {
+				LogEx.e(e);
+			}
+		}
 	}
 
 	@Override
