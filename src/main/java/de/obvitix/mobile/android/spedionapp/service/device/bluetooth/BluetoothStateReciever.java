@@ -31,20 +31,21 @@ public class BluetoothStateReciever extends BroadcastReceiver {
     private Handler timeoutHandler;
 
     /**
-     * Unregisters first so no more broadcasts arrive. Then it blocks the calling thread for 3000
-     * ms before reporting completion.
+     * Unregisters first so no more broadcasts arrive. Then it reports completion 3000 ms later on
+     * the calling thread's looper, without blocking that thread.
      */
-    private void finishReset(ContextWrapper pContext, IOnBluetoothStackResetFinished pResetFinishedListener) {
+    private void finishReset(ContextWrapper pContext, final IOnBluetoothStackResetFinished pResetFinishedListener) {
         unregisterBroadcastReciever(pContext);
         LogEx.i("Bluetooth Stack Reset Done");
-        try {
-            Thread.sleep(3000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        if (pResetFinishedListener != null) {
-            pResetFinishedListener.onStackResetFinished();
-        }
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                if (pResetFinishedListener != null) {
+                    pResetFinishedListener.onStackResetFinished();
+                }
+            }
+        }, 3000);
     }
 
     private void notifyListeners() {
