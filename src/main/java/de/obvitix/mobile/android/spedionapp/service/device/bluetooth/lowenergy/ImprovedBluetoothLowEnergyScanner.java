@@ -60,7 +60,7 @@ public class ImprovedBluetoothLowEnergyScanner extends AbstractBluetoothLowEnerg
         public void onScanResult(int callbackType, ScanResult result) {
             super.onScanResult(callbackType, result);
 
-            if (result != null) {
+            if (result != null && result.getScanRecord() != null) {
                 onScanResultReceived(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes(), result.getScanRecord());
             }
         }
