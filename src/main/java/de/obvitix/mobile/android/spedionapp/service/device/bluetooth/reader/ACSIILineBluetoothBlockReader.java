@@ -11,6 +11,8 @@ public class ACSIILineBluetoothBlockReader extends AbstractBluetoothBlockReader 
 	final private static int ASCII_NEWLINE_FEED = 10;
 	final private static int ASCII_CARRIAGE_RETURN = 13;
 
+	private boolean lastWasCarriageReturn = false;
+
 	@Override
 	public byte[] read(InputStream stream) throws IOException {
 		// Returned on cancel, so bytes already buffered for the line are dropped.
@@ -35,13 +37,18 @@ public class ACSIILineBluetoothBlockReader extends AbstractBluetoothBlockReader 
 				return getBytesFormBuffer();
 			}
 
-			// a carriage return ends the line, an optional following line feed is consumed
-			if (current == ASCII_CARRIAGE_RETURN) {
-				if (stream.read() == ASCII_NEWLINE_FEED) {
-					return getBytesFormBuffer();
-				} else {
-					return getBytesFormBuffer();
+			// a line feed directly after the carriage return that ended the previous line is consumed
+			if (lastWasCarriageReturn) {
+				lastWasCarriageReturn = false;
+				if (current == ASCII_NEWLINE_FEED) {
+					continue;
 				}
+			}
+
+			// a carriage return ends the line
+			if (current == ASCII_CARRIAGE_RETURN) {
+				lastWasCarriageReturn = true;
+				return getBytesFormBuffer();
 			}
 			bytebuffer.add(Byte.valueOf((byte) current));
 		}
