@@ -162,6 +162,9 @@ public class ConnectedBluetoothState extends AbstractBluetoothState {
 				// Read from the InputStream
 				this.processingState = "Start Read Data" + DateUtilities.getActDateTimeString();
 				byte[] data = this.blockreader.read(mmInStream);
+				if (data == null || data.length == 0) {
+					throw new IOException("End of stream");
+				}
 				this.processingState = "End Read Data " + DateUtilities.getActDateTimeString();
 
 				this.manager.pushDataToReceivers(data);
