@@ -21,20 +21,20 @@ public class NtpTimeHelper {
         this.context = context;
     }
 
-    final byte[] buffer = new NtpMessage().toByteArray();
-
     /**
      * Returns the offset in milliseconds between the local clock and the server from
      * TIMECHECK_NTP_SERVER. The offset is positive when the local clock is behind. IOExceptions,
      * including a receive timeout after 12 s, are logged and rethrown.
      */
     public Long getOffset() throws IOException {
+        DatagramSocket socket = null;
         try {
             NetworkInfoHelper.startTag(6);
             final String timeServer = PrefsHelper.loadPref(context, "TIMECHECK_NTP_SERVER");
-            final DatagramSocket socket = new DatagramSocket();
+            socket = new DatagramSocket();
 
             final InetAddress address = InetAddress.getByName(timeServer);
+            final byte[] buffer = new NtpMessage().toByteArray();
             final DatagramPacket outgoung = new DatagramPacket(buffer, buffer.length, address, PORT);
             socket.setSoTimeout(12000);
 
@@ -68,6 +68,9 @@ public class NtpTimeHelper {
             LogEx.w("NTP error - " + this, e);
             throw e;
         } finally {
+            if (socket != null) {
+                socket.close();
+            }
             NetworkInfoHelper.stopTag(6);
         }
     }
