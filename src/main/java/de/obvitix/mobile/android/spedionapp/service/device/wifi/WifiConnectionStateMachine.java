@@ -668,6 +668,13 @@ public class WifiConnectionStateMachine extends FSMContext {
             return;
         }
 
+        protected void exit(final WifiConnectionStateMachine context) {
+            final WifiConnectionManager owner = context.getOwner();
+            owner.stopTimer();
+
+            return;
+        }
+
         /**
          * Internal transition. The state is restored without exit or entry, so the startup check
          * is not repeated. Only a timer of 1000 * 60 = 60000 is started, and its onTimeout moves
