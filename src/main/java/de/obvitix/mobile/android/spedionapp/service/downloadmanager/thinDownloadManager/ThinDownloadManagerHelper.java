@@ -61,9 +61,11 @@ public class ThinDownloadManagerHelper implements IDownloadManager {
                 if (listener != null) {
                     listener.onUrlAttachmentFailed(new SimpleDownloadableAttachment(downloadRequest.getName(), downloadRequest.getLocalPath()), errorCode + " - " + errorMessage);
                 }
-                // Runs for every failure, including a null url or a null manager, so whatever sits
-                // at the local path is removed along with its ".part" file.
-                fileDeleteInDownloadFolder(downloadRequest.getLocalPath());
+                // Runs for every failure that has a local path, including a null url or a null
+                // manager, so whatever sits at the local path is removed along with its ".part" file.
+                if (downloadRequest.getLocalPath() != null) {
+                    fileDeleteInDownloadFolder(downloadRequest.getLocalPath());
+                }
             }
 
             @Override
