@@ -287,14 +287,14 @@ public class RemoteDownloadTaskList implements Serializable {
      * sort reorders taskList itself.
      */
     public IRemoteDownloadTask getNext() {
-        readLock.lock();
+        writeLock.lock();
         try {
             if (taskList.size() > 0) {
                 Collections.sort(taskList);
                 return taskList.get(0);
             }
         } finally {
-            readLock.unlock();
+            writeLock.unlock();
         }
         return null;
     }
@@ -310,7 +310,7 @@ public class RemoteDownloadTaskList implements Serializable {
 
     public String printSortedList() {
 
-        readLock.lock();
+        writeLock.lock();
         try {
             Collections.sort(taskList);
             final StringBuilder sb = new StringBuilder();
@@ -320,7 +320,7 @@ public class RemoteDownloadTaskList implements Serializable {
             }
             return sb.toString();
         } finally {
-            readLock.unlock();
+            writeLock.unlock();
         }
     }
 
