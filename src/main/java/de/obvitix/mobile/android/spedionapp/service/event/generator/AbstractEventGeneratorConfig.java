@@ -54,9 +54,9 @@ public abstract class AbstractEventGeneratorConfig implements IEventGeneratorCon
 
     public double getMinValue(Double value) {
         if (value == null) {
-            // Double.MIN_VALUE is the smallest positive double, not the most negative one. A null
-            // lower bound here becomes a value just above zero.
-            return Double.MIN_VALUE;
+            // A null lower bound here becomes the most negative finite double, so no value is
+            // below it.
+            return -Double.MAX_VALUE;
         }
 
         return value;
