@@ -119,10 +119,13 @@ public class EventGeneratorList {
 
     /**
      * Collects geofence configs at any depth by recursing into each combined config's nested list.
-     * Expects generators to be non-null; the nested lists need the same.
+     * A null generators list yields an empty result; the nested lists are handled the same way.
      */
     public List<GeofenceEventGeneratorConfig> getAllGeofenceEventGeneratorConfigs() {
         List<GeofenceEventGeneratorConfig> result = new ArrayList<>();
+        if (generators == null) {
+            return result;
+        }
         for (IEventGeneratorConfig generator : generators) {
             if (generator instanceof GeofenceEventGeneratorConfig) {
                 result.add(((GeofenceEventGeneratorConfig) generator));
