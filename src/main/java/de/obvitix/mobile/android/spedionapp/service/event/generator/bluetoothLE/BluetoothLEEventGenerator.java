@@ -80,13 +80,13 @@ public class BluetoothLEEventGenerator extends AbstractEventGenerator<BluetoothL
 
 		if (getConfig().allowedMajorIDs != null
 				&& (iBeacon == null || !getConfig().allowedMajorIDs
-						.contains(iBeacon.getMajor()))) {
+						.contains(String.valueOf(iBeacon.getMajor())))) {
 			return true;
 		}
 
 		if (getConfig().allowedMinorIDS != null
 				&& (iBeacon == null || !getConfig().allowedMinorIDS
-						.contains(iBeacon.getMinor()))) {
+						.contains(String.valueOf(iBeacon.getMinor())))) {
 			return true;
 		}
 
