@@ -52,11 +52,14 @@ public class CombindEventGenerator extends AbstractEventGenerator<CombindEventGe
 		}
 
 		/**
-		 * Always returns exactly one element: the state just stored for the source info.
+		 * Returns the state stored for the source info, or an empty list if none is stored.
 		 */
 		public List<EventInfoWithState> getEventInfosBy(IEventInfo sourceEventInfo) {
 			List<EventInfoWithState> result = new ArrayList<>();
-			result.add(channelMap.get(sourceEventInfo));
+			EventInfoWithState state = channelMap.get(sourceEventInfo);
+			if (state != null) {
+				result.add(state);
+			}
 			return result;
 		}
 
@@ -148,7 +151,11 @@ public class CombindEventGenerator extends AbstractEventGenerator<CombindEventGe
 		for (Map.Entry<IEventGenerator, EventChannel> entry : eventChannels.entrySet()) {
 			if (entry.getKey().equals(sourceGenerator)) {
 				// Für den Generator, von dem das Event aktuell kommt, wird nur die neue Info übernommen
-				combinedEventChannels.add(entry.getValue().getEventInfosBy(sourceEventInfo));
+				List<EventInfoWithState> sourceStates = entry.getValue().getEventInfosBy(sourceEventInfo);
+				if (sourceStates.isEmpty()) {
+					return;
+				}
+				combinedEventChannels.add(sourceStates);
 			} else {
 				// Für alle anderen Generatoren, von denen das Event nicht kommt, werden alle uns bekannten EventInfos
 				// benutzt
