@@ -240,6 +240,9 @@ public class FuelLevelChangeEventGenerator extends AbstractFmsBasedEventGenerato
                 {
                     LogEx.v("Reset");
                     reset();
+                    filteredDiff = 0.0;
+                    rawDiff = 0.0;
+                    filteredSumDiff = 0.0;
                     filteredFuelLevel = calcFilterdFuelLevel(fmsData.getFuelLevel(), null);
                 }
             }
