@@ -94,7 +94,8 @@ public abstract class AbstractTourBasedEventGenerator<T extends AbstractPlaceTim
 			return true;
 		}
 
-		if (place.hasNormalOrGeocodedLocation()) {
+		if (etaInfo.getDestination() != null
+				&& place.hasNormalOrGeocodedLocation()) {
 
 			double distInMeter = place.getNormalOrGeocodedLocation()
 					.distanceBetweenInMeter(
