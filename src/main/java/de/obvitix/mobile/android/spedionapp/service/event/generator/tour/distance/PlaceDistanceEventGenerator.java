@@ -76,7 +76,7 @@ public class PlaceDistanceEventGenerator extends AbstractTourBasedEventGenerator
 
 
         // The limit is inclusive, so a distance equal to the configured kilometres counts as near.
-        // A near distance from an invalid source changes nothing.
+        // A distance from an invalid source, near or far, changes nothing.
         if(distToPlace != null && distToPlace.distInKm <= getConfig().getDistance())
         {
             if(distToPlace.validDataSourceAvailable)
@@ -85,7 +85,7 @@ public class PlaceDistanceEventGenerator extends AbstractTourBasedEventGenerator
                 onEvent(eventInfo);
             }
         }
-        else
+        else if(distToPlace == null || distToPlace.validDataSourceAvailable)
         {
             onEventFinished(getSimpleTourEventInfo(place, tourMessage));
         }
