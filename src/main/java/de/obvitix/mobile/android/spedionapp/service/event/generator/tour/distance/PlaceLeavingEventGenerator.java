@@ -46,7 +46,7 @@ public class PlaceLeavingEventGenerator extends PlaceDistanceEventGenerator
         if(reachedPlaces != null && reachedPlaces.size()>0)
         {
             ArrayList<TourMessage> activeTrackedTours = getTours();
-            for (TourEventInfo eventInfo : reachedPlaces.keySet())
+            for (TourEventInfo eventInfo : new ArrayList<>(reachedPlaces.keySet()))
             {
                 if(!CollectionHelper.IsTrueForAny(activeTrackedTours, t -> t.getID().equals(eventInfo.getTour().getID())))
                 {
