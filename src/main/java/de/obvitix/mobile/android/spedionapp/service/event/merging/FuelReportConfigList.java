@@ -21,7 +21,7 @@ public class FuelReportConfigList extends AbstractMergeEventEngineConfigList {
 	public boolean isGeneratorOverridingThisConfigList(final IEventGeneratorConfig generatorConfig, final EventEngineConfig entry) {
 		// The listener list is read only for fuel-level generators. For any other generator it is
 		// not touched.
-		if (generatorConfig instanceof FuelLevelChangeEventGeneratorConfig) {
+		if (generatorConfig instanceof FuelLevelChangeEventGeneratorConfig && entry.getListener() != null) {
 			for (final IEventListenerConfig listenerConfig : entry.getListener()) {
 				if (listenerConfig instanceof PublishEventListenerConfig) {
 					return true;
