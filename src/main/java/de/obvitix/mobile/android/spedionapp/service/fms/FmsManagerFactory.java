@@ -141,12 +141,13 @@ public class FmsManagerFactory {
 	public boolean isTruckboxEnabled() {
 		final FMSManagerType t = this.getFmsManagerType();
 		return t == FMSManagerType.TruckBoxFmsManagerBluetooth || t == FMSManagerType.TruckBoxFmsManagerWlan || t == FMSManagerType.TruckBoxFmsManagerWlanUseD8
-				|| t == FMSManagerType.TruckBoxFmsManagerBluetoothUseD8;
+				|| t == FMSManagerType.TruckBoxFmsManagerBluetoothUseD8 || t == FMSManagerType.TruckBoxFmsManagerWlanUseGps;
 	}
 
 	public boolean isWifiBasedEnabled() {
 		final FMSManagerType t = this.getFmsManagerType();
-		return t == FMSManagerType.PritaliaFmsManager || t == FMSManagerType.TruckBoxFmsManagerWlan || t == FMSManagerType.TruckBoxFmsManagerWlanUseD8;
+		return t == FMSManagerType.PritaliaFmsManager || t == FMSManagerType.PritaliaFmsManagerUseD8 || t == FMSManagerType.TruckBoxFmsManagerWlan
+				|| t == FMSManagerType.TruckBoxFmsManagerWlanUseD8 || t == FMSManagerType.TruckBoxFmsManagerWlanUseGps;
 	}
 
 	/**
