@@ -92,9 +92,13 @@ public class RawFmsDataMessageSender implements IServiceWorker
             if( DateUtilities.getActDateTime().getTime() > lastSendTime + getOrLoadSendInterval()){
                 lastSendTime = DateUtilities.getActDateTime().getTime();
 
-                Action action = ActionDefinitionBuilder.getInstance(context)
-                        .getStaticActionDefinition(StaticActionDefinitionTypes.FmsRohDaten)
-                        .getAction(context);
+                ActionDefinition actionDefinition = ActionDefinitionBuilder.getInstance(context)
+                        .getStaticActionDefinition(StaticActionDefinitionTypes.FmsRohDaten);
+                if(actionDefinition == null)
+                {
+                    return;
+                }
+                Action action = actionDefinition.getAction(context);
 
                 String sendData = data;
 
