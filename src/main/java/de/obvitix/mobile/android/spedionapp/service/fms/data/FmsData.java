@@ -336,7 +336,7 @@ public class FmsData implements Serializable, IFmsData, Cloneable, IValueByXmlAt
         String driverCard = null;
         if (fmsData != null) {
             if (fmsData.isConnectedToDTCO()) {
-                if (fmsData.isDriverCardInSlot1()) {
+                if (Boolean.TRUE.equals(fmsData.isDriverCardInSlot1())) {
                     driverCard = fmsData.getDriverCardNumberInSlot1();
                 }
                 // Also throws when the slot reports a card but the number is empty, because
