@@ -37,7 +37,10 @@ public class Cangine2BluethoothBlockReader extends
 		byte[] dataToReceive = new byte[1];  
 		bytebuffer.clear();		
 		while (!canceled) {
-			dataToReceive[0] = (byte)in.read();
+			int value = in.read();
+			if (value == -1)
+				throw new IOException("End of stream reached");
+			dataToReceive[0] = (byte)value;
 			blockReaderChannel.setReceivedBytes(dataToReceive);
 			if(data != null)
 				return data;			
