@@ -2,6 +2,7 @@ package de.obvitix.mobile.android.spedionapp.service.fms.implementations.cangine
 
 import de.obvitix.mobile.android.spedionapp.service.device.bluetooth.reader.AbstractBluetoothBlockReader;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -16,7 +17,11 @@ public class SingleByteBluethoothBlockReader extends
 		byte[] mychar = new byte[1];
 		bytebuffer.clear();
 		if (!canceled) {
-			mychar[0] = (byte) in.read();
+			int value = in.read();
+			if (value == -1) {
+				throw new EOFException("End of stream reached");
+			}
+			mychar[0] = (byte) value;
 			return mychar;
 		}
 		return null;
