@@ -796,9 +796,9 @@ public class CangineCommandProcessorStateMachine extends statemap.FSMContext	{
 		    {
 		      CangineCommandProcessor ctxt = context.getOwner();
 
-		      // Tested on the raw data without removeNewLineFeed, so the line must begin with the
-		      // prompt itself. Answering "r" keeps the state and does not restart the timer.
-		      if (data.startsWith("CANgineII>"))
+		      // Line breaks are stripped before the prefix test, so the prompt may arrive with a
+		      // leading newline. Answering "r" keeps the state and does not restart the timer.
+		      if (ctxt.removeNewLineFeed(data).startsWith("CANgineII>"))
 		      {
 		        CangineCommandProcessorState tempState = context.getState();
 		        context.clearState();
