@@ -43,29 +43,35 @@ public class CangineFirmwareUpdateUtility implements IFirmwareDownloadListener {
             btManager.register(new IBluetoothDataReciever() {
                 @Override
                 public void onDataReceived(byte[] data) {
-                    for(byte b : data)
-                    {
-                        buffer.add((int) b);
+                    synchronized (buffer) {
+                        for(byte b : data)
+                        {
+                            buffer.add((int) b);
+                        }
                     }
                 }
             });
         }
         @Override
         public int read() {
-            while(buffer.size() == 0)
-            {
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    LogEx.e(e);
+            synchronized (buffer) {
+                while(buffer.size() == 0)
+                {
+                    try {
+                        buffer.wait(5);
+                    } catch (InterruptedException e) {
+                        LogEx.e(e);
+                    }
                 }
+                return buffer.remove();
             }
-            return buffer.remove();
         }
 
         @Override
         public void reset() {
-            buffer.clear();
+            synchronized (buffer) {
+                buffer.clear();
+            }
         }
     }
 
