@@ -565,8 +565,11 @@ public class Cangine2TokenConverterDefintion {
 			put("#02", new ITokenConverter() {
 				@Override
 				public void convert(String drivers, Cangine2FmsData fmsData) {
-					// Needs six ';'-separated fields, otherwise indexing throws.
+					// Either two status fields and the '/'-joined values of each driver, as above, or
+					// six ';'-separated driver values; fewer fields make indexing throw.
 					String driverList[] = drivers.split(";");
+					if (driverList[2].contains("/"))
+						driverList = (driverList[2] + "/" + driverList[3]).split("[/]");
 					
 					fmsData.D8_TCO_Driver_1_Present = parseBooleanToken(driverList[0]);
 					fmsData.D8_TCO_Driver_1_Work_Status = getActivityType(driverList[1]);
@@ -590,7 +593,7 @@ public class Cangine2TokenConverterDefintion {
 			put("#04", new ITokenConverter() {
 				@Override
 				public void convert(String distance, Cangine2FmsData fmsData) {					
-					fmsData.setD8TotalDistance(parseDoubleToken(distance));
+					fmsData.setD8TotalDistance(parseDoubleToken(distance.split(";", 2)[0]));
 				}
 			});
 				
@@ -606,7 +609,7 @@ public class Cangine2TokenConverterDefintion {
 			put("#06", new ITokenConverter() {
 				@Override
 				public void convert(String kFactor, Cangine2FmsData fmsData) {					
-					fmsData.K_Factor = parseIntToken(kFactor.replaceAll("[.]",""));
+					fmsData.K_Factor = (int) parseDoubleToken(kFactor);
 				}
 			});
 				
