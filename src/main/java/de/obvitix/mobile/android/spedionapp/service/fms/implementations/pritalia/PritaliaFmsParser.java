@@ -89,7 +89,7 @@ public class PritaliaFmsParser implements IFmsParser {
         pFmsDataToFill.Total_Fuel_Consumption = pFmsData.getHighResolutionEngineTotalFuelUsed()!= null ? RoundHelper.round(pFmsData.getHighResolutionEngineTotalFuelUsed(), 3) : pFmsDataToFill.Total_Fuel_Consumption; //take high resolution value, when available
         // Converts metres to km with 3 decimals. intValue first drops any fractional metres, e.g.
         // 1234567.8 m becomes 1234.567 km.
-        pFmsDataToFill.setTotalDistance(RoundHelper.round(pFmsData.getHighResolutionTotalVehicleDistance().intValue() / 1000.0, 3)); //from m to km
+        pFmsDataToFill.setTotalDistance(pFmsData.getHighResolutionTotalVehicleDistance() != null ? RoundHelper.round(pFmsData.getHighResolutionTotalVehicleDistance().intValue() / 1000.0, 3) : 0.0); //from m to km
 
         pFmsDataToFill.Accelerator_Position = pFmsData.getAcceleratorPedalPosition1()!= null ? RoundHelper.round(pFmsData.getAcceleratorPedalPosition1(), 1) : 0.0;
         pFmsDataToFill.Ambient_Temperature = pFmsData.getAmbientAirTemperature()!= null ? RoundHelper.round(pFmsData.getAmbientAirTemperature(), 1) : 0.0;
