@@ -133,7 +133,7 @@ public class TruckBoxFmsParser implements IFmsParser {
                 tire.updateStateOnHigherLevel(TireStateLevel.WARNING, TireStateCode.LOW_PRESSURE, "Under pressure");
             }
         }
-        else if (state.size() > CONTI_STATE_TIRE_STATUS) {
+        if (state.size() > CONTI_STATE_TIRE_STATUS) {
             val = state.get(CONTI_STATE_TIRE_STATUS);
             if (val == CONTI_STATE_TIRE_STATUS_TIRE_LEAK_DETECTED) {
                 tire.updateStateOnHigherLevel(TireStateLevel.ERROR, TireStateCode.LOW_PRESSURE, "Tire leak detected");
@@ -142,7 +142,7 @@ public class TruckBoxFmsParser implements IFmsParser {
                 tire.updateStateOnHigherLevel(TireStateLevel.ERROR, TireStateCode.OTHER, "Sensor loose or turned");
             }
         }
-        else if (state.size() > CONTI_STATE_TIRE_SENSOR_ELECTRICAL_FAULT) {
+        if (state.size() > CONTI_STATE_TIRE_SENSOR_ELECTRICAL_FAULT) {
             val = state.get(CONTI_STATE_TIRE_SENSOR_ELECTRICAL_FAULT);
             if (val == CONTI_STATE_TIRE_SENSOR_ELECTRICAL_FAULT_NOT_DEFINDED_FAULT) {
                 tire.updateStateOnHigherLevel(TireStateLevel.WARNING, TireStateCode.OTHER, "Sensor has fault");
@@ -151,7 +151,7 @@ public class TruckBoxFmsParser implements IFmsParser {
                 tire.updateStateOnHigherLevel(TireStateLevel.WARNING, TireStateCode.OTHER, "Sensor battery low");
             }
         }
-        else if (state.size() > CONTI_STATE_TIRE_SENSOR_ENABLE_STATUS) {
+        if (state.size() > CONTI_STATE_TIRE_SENSOR_ENABLE_STATUS) {
             val = state.get(CONTI_STATE_TIRE_SENSOR_ENABLE_STATUS);
             if (val == CONTI_STATE_TIRE_SENSOR_ENABLE_STATUS_NO_TTM_DATA_SINCE_POWER_ON) {
                 tire.updateStateOnHigherLevel(TireStateLevel.WARNING, TireStateCode.OTHER, "No sensor data since power on");
@@ -863,7 +863,7 @@ public class TruckBoxFmsParser implements IFmsParser {
 
             fmsResultData.Axle_Weight = new double[5];
 
-            for (int i = 0; i < fmsData.vehicleWeight.weight.size(); i++) {
+            for (int i = 0; i < fmsData.vehicleWeight.weight.size() && i < fmsResultData.Axle_Weight.length; i++) {
                 Double a = fmsData.vehicleWeight.weight.get(i);
 
                 // Null weights leave 0.0 in their slot.
