@@ -336,14 +336,16 @@ public class TruckBoxMQTTRelay implements MqttCallbackExtended, TruckBoxBluetoot
             @Override
             public void run() {
                 try {
-                    if (lastConnectionSettings.subscribeTopics != null) {
+                    if (lastConnectionSettings != null) {
                         if (mqttClient != null && mqttClient.isConnected()) {
-                            for (TruckBoxMQTTTopic topic : lastConnectionSettings.subscribeTopics) {
-                                IMqttToken token = mqttClient.subscribe(topic.name, topic.qos);
-                                token.waitForCompletion(2000);
-                                writeLog("connect:  subscripte to " + topic.name + " done" +
-                                        " - Complete: " + token.isComplete() +
-                                        " - Ex: " + token.getException());
+                            if (lastConnectionSettings.subscribeTopics != null) {
+                                for (TruckBoxMQTTTopic topic : lastConnectionSettings.subscribeTopics) {
+                                    IMqttToken token = mqttClient.subscribe(topic.name, topic.qos);
+                                    token.waitForCompletion(2000);
+                                    writeLog("connect:  subscripte to " + topic.name + " done" +
+                                            " - Complete: " + token.isComplete() +
+                                            " - Ex: " + token.getException());
+                                }
                             }
 
                             // Backoff and error tracking reset only after subscribing succeeded,
@@ -418,13 +420,13 @@ public class TruckBoxMQTTRelay implements MqttCallbackExtended, TruckBoxBluetoot
                     if (msg != null) {
                         msg.visit(truckBoxMqttMessageVisitor);
                     } else {
-                        writeLog("Failed to parse mqtt relay data" + jsonData);
+                        writeLog("Failed to parse mqtt relay data" + SensitiveDataScrubber.scrubJson(jsonData));
                     }
                 } else {
-                    writeLog("onMqttRelayData - received unknown message type : " + jsonData);
+                    writeLog("onMqttRelayData - received unknown message type : " + SensitiveDataScrubber.scrubJson(jsonData));
                 }
             } catch (Exception e) {
-                writeLog("Failed to parse mqtt relay data" + jsonData, e);
+                writeLog("Failed to parse mqtt relay data" + SensitiveDataScrubber.scrubJson(jsonData), e);
             }
         }
     }
