@@ -37,7 +37,7 @@ public class RDLInfo {
      * tried again on the next call.
      */
     public Date getTimestamp() {
-        if(timestampParsed == null) {
+        if(timestampParsed == null && timestamp != null) {
             try {
                 timestampParsed = TruckBoxFmsParser.dateFormat.parse(timestamp);
             } catch (ParseException e) {
