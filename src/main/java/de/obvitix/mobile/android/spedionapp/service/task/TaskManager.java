@@ -222,7 +222,7 @@ public class TaskManager implements
 			final IRemoteDownloadTask rdlTask =
 				((RemoteDownloadTaskJob) job).getDownloadTask(reminderDate, reqDIN);
 
-			if (needsDIN && reqDIN == null)
+			if (needsDIN && reqDIN == null && rdlTask != null)
 			{
 				writeLog("TaskManager -  runAutomaticTask - plan " + task.getDefinition().getName() + " - skipping upload because of missing DIN for driver");
 				rdlTask.skipUpload();
