@@ -58,6 +58,19 @@ public class TaskReminderManager {
 		return taskIntent;
 	}
 
+	private Task findEarliestTask(ArrayList<Task> tasks, boolean fireOld) {
+		Task earliest = null;
+		for (Task task : tasks) {
+			if (task.getNextRemindTime() != null
+					&& (fireOld || !task.isReminderAlreadyFired())
+					&& (earliest == null || earliest.getNextRemindTime().getTime() > task
+							.getNextRemindTime().getTime())) {
+				earliest = task;
+			}
+		}
+		return earliest;
+	}
+
 	/**
 	 * fireOld=true also reschedules reminders that have already fired. start() uses true,
 	 * checkAlarms() uses false.
@@ -66,11 +79,16 @@ public class TaskReminderManager {
 		writeLog("TaskReminderManager - search next alarm - fireOld=" + fireOld);
 
 		ArrayList<Task> activeTasks = taskListManager.getActiveTasks();
+		Task earliestTask = findEarliestTask(activeTasks, fireOld);
 		// Reset first, so getNextTask returns null when no task gets scheduled.
 		taskToRemindNext = null;
 		for (Task taskToCheck : activeTasks) {
 			// Tasks without a remind time never get an alarm.
 			if (taskToCheck.getNextRemindTime() == null) {
+				continue;
+			}
+			if (taskToCheck != earliestTask
+					&& (fireOld || !taskToCheck.isReminderAlreadyFired())) {
 				continue;
 			}
 			if (taskToRemindNext == null
@@ -81,7 +99,7 @@ public class TaskReminderManager {
 
 			// Task gefunden?
 			if (taskToRemindNext != null) {
-				// The first task that qualifies in getActiveTasks order is scheduled, and the
+				// The qualifying task with the earliest remind time is scheduled, and the
 				// method returns.
 				if (fireOld || !taskToRemindNext.isReminderAlreadyFired()) {
 					writeLog("TaskReminderManager - taskToRemindNext:\n"
