@@ -27,11 +27,17 @@ public class ImpaqedBluetoothBlockReader  extends AbstractBluetoothBlockReader {
             if (canceled) {
                 return buffer;
             }
+            if (readByte == -1) {
+                throw new IOException("End of stream reached");
+            }
 
             // A5 followed by any byte other than 55 discards both bytes, since neither is added to
             // the buffer.
             if(readByte == SYNC_CODE_1) {
                 int readByte2 = dataStream.read();
+                if (readByte2 == -1) {
+                    throw new IOException("End of stream reached");
+                }
                 if(readByte2 == SYNC_CODE_2) {
                     // Each sync pair restarts the buffer, so a partial telegram before it is
                     // dropped.
