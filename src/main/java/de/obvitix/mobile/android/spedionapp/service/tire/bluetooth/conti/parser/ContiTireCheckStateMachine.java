@@ -432,8 +432,8 @@ protected ContiTireCheckCanDataParser getOwner() {
     }
 
     /**
-     * This is the only state that overrides onVersionAvailable; in every other state the event
-     * reaches Default and throws TransitionUndefinedException.
+     * This is the only state that reacts to onVersionAvailable; in every other state the event
+     * is ignored.
      */
     protected void onVersionAvailable(ContiTireCheckStateMachine sm) {
       sm.getState().exit(sm);
@@ -540,8 +540,7 @@ protected ContiTireCheckCanDataParser getOwner() {
   }
 
   /**
-   * Base for all map states: unhandled events are silently ignored, except onVersionAvailable,
-   * which is not overridden and still throws.
+   * Base for all map states: unhandled events are silently ignored.
    */
   protected static class ContiTireCheckStateMachineMap_Default
   extends ContiTireCheckCanDataParserState {
@@ -589,6 +588,9 @@ protected ContiTireCheckCanDataParser getOwner() {
     protected void onTirePositionsDetected(ContiTireCheckStateMachine sm) {
     }
 
+    protected void onVersionAvailable(ContiTireCheckStateMachine sm) {
+    }
+
   }
 
   private final static class ContiTireCheckStateMachineMap_Start
@@ -606,8 +608,7 @@ protected ContiTireCheckCanDataParser getOwner() {
   }
 
     /**
-     * Reached only for events no subclass handles; with the map above that is onVersionAvailable
-     * outside ProcessCPCVersionInfo.
+     * Reached only for events no subclass handles; with the map above no event reaches it.
      */
     protected void Default(ContiTireCheckStateMachine sm) {
       throw(
