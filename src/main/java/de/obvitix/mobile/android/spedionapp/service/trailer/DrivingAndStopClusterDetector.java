@@ -107,7 +107,8 @@ public class DrivingAndStopClusterDetector implements IFmsDataListener {
         // starting now is appended.
         if (this.lastCluster != null && DrivingOrStopCluster.isDriving(lastCluster)) {
             DrivingOrStopCluster.extendTo(this.lastCluster, new Date());
-            this.clusters.add(new DrivingOrStopCluster(false, new Date()));
+            this.lastCluster = new DrivingOrStopCluster(false, new Date());
+            this.clusters.add(this.lastCluster);
         }
     }
 
