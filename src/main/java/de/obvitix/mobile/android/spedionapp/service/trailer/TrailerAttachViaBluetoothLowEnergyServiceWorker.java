@@ -380,6 +380,7 @@ public class TrailerAttachViaBluetoothLowEnergyServiceWorker extends AbstractTra
         LogEx.v("Bluetooth stop");
         if (this.bluetoothLeScanner != null) {
             this.bluetoothLeScanner.removeIBeaconListener(this);
+            this.bluetoothLeScanner.removeBluetoothLeDeviceListener(this);
         }
         if (getSeperateThreadHandler() != null && getSeperateThreadHandler().getHandler()!=null) {
         	getSeperateThreadHandler().getHandler().removeCallbacks(updateOutdatedDevicesRunnable);
