@@ -28,8 +28,7 @@ public class TrailerAttachViaBluetoothLowEnergySettings {
 	@Attribute
 	public boolean enabled = false;
 	/**
-	 * These three maps are null until setTrailerConnectionSettings receives a list, and every
-	 * method that reads them goes through that setter first.
+	 * These three maps are null until setTrailerConnectionSettings receives a list.
 	 */
 	private HashMap<String, TrailerConnectionSetting> iBeaconSettingsMap;
 	private HashMap<String, TrailerConnectionSetting> nonIbeaconSettingsMap;
@@ -96,7 +95,7 @@ public class TrailerAttachViaBluetoothLowEnergySettings {
 	 * exists.
 	 */
 	public TrailerConnectionSetting getDefaultConnectionSetting() {
-		TrailerConnectionSetting defaultConnectionSetting = iBeaconSettingsMap.get(null);
+		TrailerConnectionSetting defaultConnectionSetting = iBeaconSettingsMap != null ? iBeaconSettingsMap.get(null) : null;
 		if (defaultConnectionSetting == null) {
 			defaultConnectionSetting = new TrailerConnectionSetting();
 		}
@@ -108,7 +107,7 @@ public class TrailerAttachViaBluetoothLowEnergySettings {
 	 * null, not the default setting.
 	 */
 	public TrailerConnectionSetting getTrailerConnectionSettingForAnyUUID(String uuid) {
-		if (uuid != null) {
+		if (uuid != null && iBeaconSettingsMap != null) {
 			TrailerConnectionSetting iBeaconSetting = iBeaconSettingsMap.get(uuid);
 			if (iBeaconSetting != null) {
 				return iBeaconSetting;
