@@ -79,15 +79,18 @@ public class BleBatteryLevelCollector implements IServiceWorker, IBeaconBluetoot
 
 
 	private void sendData() {
-		BleBatteryLevelList batteryLevelList = getBatteryLevelList();
+		BleBatteryLevelList batteryLevelList;
+		synchronized (macAddressToBatteryLevel) {
+			batteryLevelList = getBatteryLevelList();
+			// The map is cleared even when nothing was sent, so each report only covers devices seen
+			// since the previous one.
+			macAddressToBatteryLevel.clear();
+		}
 		if (batteryLevelList != null) {
 			Action action = ActionDefinitionBuilder.getInstance(context).getStaticActionDefinition(StaticActionDefinitionTypes.BleBatteryLevel).getAction(context);
 			action.batteryLevelList = batteryLevelList;
 			mainProcessingLogic.send(action);
 		}
-		// The map is cleared even when nothing was sent, so each report only covers devices seen
-		// since the previous one.
-		macAddressToBatteryLevel.clear();
 	}
 
 	@Override
@@ -97,16 +100,18 @@ public class BleBatteryLevelCollector implements IServiceWorker, IBeaconBluetoot
 		if (PUCK_UUID.equals(uuid)) {
 			String macAddress = ibeacon.getAddress();
 			SerializableLocation lastPosition = GpsPositionCache.getInstance().getLastPosition();
-			BleBatteryLevel batteryLevel = macAddressToBatteryLevel.get(macAddress);
-			// The battery level is decoded only on the first sighting in an interval. Later
-			// sightings update only RSSI, time and position.
-			if (batteryLevel == null) {
-				Integer batteryLevelInMilliVolt = decodeBatteryLeveMilliVolt(ibeacon);
-				batteryLevel = new BleBatteryLevel(ibeacon.getAddress(), batteryLevelInMilliVolt, ibeacon.getRssi(), ibeacon.getName());
-				batteryLevel.setPosition(lastPosition);
-				macAddressToBatteryLevel.put(macAddress, batteryLevel);
-			} else {
-				batteryLevel.update(ibeacon.getRssi(), lastPosition);
+			synchronized (macAddressToBatteryLevel) {
+				BleBatteryLevel batteryLevel = macAddressToBatteryLevel.get(macAddress);
+				// The battery level is decoded only on the first sighting in an interval. Later
+				// sightings update only RSSI, time and position.
+				if (batteryLevel == null) {
+					Integer batteryLevelInMilliVolt = decodeBatteryLeveMilliVolt(ibeacon);
+					batteryLevel = new BleBatteryLevel(ibeacon.getAddress(), batteryLevelInMilliVolt, ibeacon.getRssi(), ibeacon.getName());
+					batteryLevel.setPosition(lastPosition);
+					macAddressToBatteryLevel.put(macAddress, batteryLevel);
+				} else {
+					batteryLevel.update(ibeacon.getRssi(), lastPosition);
+				}
 			}
 
 		}
