@@ -103,14 +103,18 @@ public class RawTrailerBoxMessageSender implements IServiceWorker, IBluetoothLeD
 			this.lastSendTime = DateUtilities.getActDateTime().getTime();
 			
 			ActionDefinition actionDef = ActionDefinitionBuilder.getInstance(context).getStaticActionDefinition(StaticActionDefinitionTypes.TrailerTelematikRawData);
-			Action event = actionDef.getAction(context);
+			Action event = actionDef != null ? actionDef.getAction(context) : null;
 			
-			event.additionalValues.put("TrailerTelematicsRawData", receivedBundles.toString());
+			if (event != null) {
+				event.additionalValues.put("TrailerTelematicsRawData", receivedBundles.toString());
+			}
 			
 			// A new buffer starts the next batch. The sent text was already copied by toString().
 			receivedBundles = new StringBuilder(1024);
 			
-			mainProcessingLogic.send(event);
+			if (event != null) {
+				mainProcessingLogic.send(event);
+			}
 			
 			// The limit is only checked after a send, so sending can run up to one interval past
 			// five minutes, e.g. 5 + 1 = 6 minutes.
