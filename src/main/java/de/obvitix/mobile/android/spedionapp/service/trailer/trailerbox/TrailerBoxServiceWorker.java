@@ -167,6 +167,7 @@ public class TrailerBoxServiceWorker implements IServiceWorker, TrailerBasedBLEL
             // mixed in.
             statistics.reset();
             currentTrailerBoxData = new TrailerBoxData();
+            dataPacketReceived = false;
         }
     }
 
