@@ -50,11 +50,11 @@ public class TrailerEventSender implements IServiceWorker, ITrailerBoxDataListen
 	
 	public TrailerEventSender(TrailerBoxServiceWorker serviceWorker, Context context)
 	{
+		this.context = context;
 		loadIntervalsFromPref();
 		this.serviceWorker = serviceWorker;
 		this.timeoutHelper = new SameThreadTimeoutHelper(new Handler());
 		LogEx.v("init");
-		this.context = context;
 		this.databaseHelper = new TrailerBoxDatabaseHelper(context);
 	}
 
@@ -162,6 +162,7 @@ public class TrailerEventSender implements IServiceWorker, ITrailerBoxDataListen
 		{
 			this.serviceWorker.removeListener(this);
 		}
+		this.timeoutHelper.stopTimeout(sendTrailerBoxEventRunnable);
 	}
 
 	@Override
