@@ -433,7 +433,7 @@ public abstract class AbstractDataServiceClient extends ActivityWithStartFunctio
 			dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 
 			dialog.setMax(30);
-			progressDialogUpdateRunnable = new Runnable() {
+			final Runnable updateRunnable = new Runnable() {
 				@Override
 				public void run() {
 					// Each tick lowers the bar by one. Starting from 30 with a one-second delay,
@@ -457,13 +457,14 @@ public abstract class AbstractDataServiceClient extends ActivityWithStartFunctio
 					}
 				}
 			};
+			progressDialogUpdateRunnable = updateRunnable;
 
 			// The positive slot carries the "cancel" label. It stops the countdown without running
 			// the listener, so the timed action is abandoned.
 			dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.lbl_cancel), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int whichButton) {
-					handler.removeCallbacks(progressDialogUpdateRunnable);
+					handler.removeCallbacks(updateRunnable);
 					dialog.dismiss();
 				}
 			});
@@ -473,7 +474,7 @@ public abstract class AbstractDataServiceClient extends ActivityWithStartFunctio
 			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.lbl_ok), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int whichButton) {
-					handler.removeCallbacks(progressDialogUpdateRunnable);
+					handler.removeCallbacks(updateRunnable);
 					dialog.dismiss();
 					timeoutFinishedListener.onTimeoutFinishedOrNegativeClicked();
 				}
@@ -488,7 +489,7 @@ public abstract class AbstractDataServiceClient extends ActivityWithStartFunctio
 			dialog.setProgress(30);
 
 			// The first tick is scheduled one second after show(). Until then the bar sits full.
-			handler.postDelayed(progressDialogUpdateRunnable, 1000);
+			handler.postDelayed(updateRunnable, 1000);
 		}
 
 		public void showTextMessageTTSDialoge(IncomingTextMessageBundle bundle) {
