@@ -123,7 +123,7 @@ public class DataServiceProvider {
                 AbstractGetBundle  getBundle = (AbstractGetBundle)msg.obj;
                 
                 // Check for processing Info
-                if(client.getInfoProcessVisitor() != null && getBundle.dataType == DataType.INFO) {
+                if(client.getGetInfoBundleVisitor() != null && getBundle.dataType == DataType.INFO) {
                     getBundle.visit(client.getGetInfoBundleVisitor());
                 }
                 
