@@ -51,7 +51,7 @@ public class AboutActivity extends AbstractSwipeMenuActivty
     {
       LogEx.e(e);
     }
-    if (aboutActivityItems != null)
+    if (aboutActivityItems != null && aboutActivityItems.apps != null)
     {
       final LanguageTranslator translator = new LanguageTranslator(this);
 
