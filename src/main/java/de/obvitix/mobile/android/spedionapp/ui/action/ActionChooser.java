@@ -431,6 +431,7 @@ public class ActionChooser implements IOnActionChosenHandler {
         // ActionCycle ended because of cancel => set a flag
         PrefsHelper.savePref(activity, "ACTION_CHOOSER_CURRENTLY_IN_USE", "false");
         if (actionFunction == null) {
+            instance.idPath = new HashSet<Integer>();
             doNextStartupOrLogoutAction(actionChooserInfos.tag);
         }
     }
