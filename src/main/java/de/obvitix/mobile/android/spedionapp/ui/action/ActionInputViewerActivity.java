@@ -133,6 +133,17 @@ public class ActionInputViewerActivity extends AbstractActionInputViewerActivity
 						.getBackupPrevInputId();
 
 			}
+
+			if (actionInputCurrentlyUnderEdit.getValidationInputId() != null) {
+				ActionInput validationActionInput = ActionChooser
+						.findActionInputById(inputs,
+								actionInputCurrentlyUnderEdit
+										.getValidationInputId() + "");
+				if (validationActionInput != null) {
+					validationActionInput.nextInputId = actionInputCurrentlyUnderEdit
+							.getBackupValidationNextInputId();
+				}
+			}
 		}
 
 	}
