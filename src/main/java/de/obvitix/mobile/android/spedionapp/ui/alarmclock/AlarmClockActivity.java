@@ -301,6 +301,9 @@ public class AlarmClockActivity extends AbstractDataServiceClient {
 					// holds the merged alarm.
 					saveAlarmDefinition();
 					updateAlarmList();
+				} else {
+					updateAlarmDefinition();
+					updateAlarmList();
 				}
 			} catch (final Exception e) {
 				LogEx.e("Exception: ", e);
