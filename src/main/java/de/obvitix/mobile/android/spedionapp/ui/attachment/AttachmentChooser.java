@@ -875,9 +875,10 @@ public class AttachmentChooser {
                     if(uri != null) {
                         // The temp-file prefix is the last URI segment without ".pdf", for example
                         // "scan.pdf" gives "scan" and a file like "scan12345.pdf" in the cache
-                        // dir. File.createTempFile throws for a prefix under three characters;
-                        // that exception is caught and logged below.
-                        File file = File.createTempFile(uri.getLastPathSegment().replace(".pdf", ""), ".pdf", activity.getCacheDir());
+                        // dir. File.createTempFile throws for a prefix under three characters,
+                        // so shorter prefixes are padded with underscores.
+                        String prefix = uri.getLastPathSegment().replace(".pdf", "");
+                        File file = File.createTempFile(prefix.length() < 3 ? prefix + "___" : prefix, ".pdf", activity.getCacheDir());
                         FileHelper.copy(activity.getContentResolver().openInputStream(uri), file);
 	                    pdfAttachment = new SDCardBasedPdfAttachment(file.getAbsolutePath(), file.getName(), true, true);
                     }else if(!isCancelled){
