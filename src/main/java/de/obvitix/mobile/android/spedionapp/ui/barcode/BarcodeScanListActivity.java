@@ -212,6 +212,7 @@ public class BarcodeScanListActivity extends AbstractDataServiceClient implement
                         .setAction(R.string.undo, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
+                                barcodeList.clear();
                                 barcodeList.addAll(backup);
                                 updateBarcodeList();
                             }
