@@ -346,6 +346,8 @@ public abstract class AbstractImageViewActivity extends AbstractDataServiceClien
                 getIntent().putExtra("picture_changed", getPictureName());
             }
 
+            rotationCounter = 0;
+            getImageView().setVisibility(View.VISIBLE);
             showPicture();
         }
     }
