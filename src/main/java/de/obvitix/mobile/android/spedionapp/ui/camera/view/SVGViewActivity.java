@@ -132,11 +132,16 @@ public class SVGViewActivity extends AbstractImageViewActivity {
             if (svg != null) {
                 // The two values are passed to AndroidSVG as width and height. The cast to int
                 // drops fractions, e.g. 210.7 becomes 210.
-                Picture picture = svg.renderToPicture((int) svg.getDocumentWidth(), (int) svg.getDocumentHeight());
+                int width = (int) svg.getDocumentWidth();
+                int height = (int) svg.getDocumentHeight();
+                if (width < 1 || height < 1) {
+                    Toast.makeText(SVGViewActivity.this, getString(R.string.svg_not_available), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Picture picture = svg.renderToPicture(width, height);
 
                 // The picture is copied into a bitmap of the same size for setImage. ARGB_8888
-                // takes 4 bytes per pixel, e.g. 500 x 300 is 600,000 bytes. A zero width or height
-                // makes createBitmap throw.
+                // takes 4 bytes per pixel, e.g. 500 x 300 is 600,000 bytes.
                 Bitmap b = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
                 Canvas c = new Canvas(b);
                 c.drawPicture(picture);
