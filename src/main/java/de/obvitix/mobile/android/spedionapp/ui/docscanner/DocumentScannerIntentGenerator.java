@@ -54,10 +54,11 @@ public class DocumentScannerIntentGenerator {
 
     public static Intent generateIntent(ActionInput input, ContextWrapper activity, String identifier, ActionChooserInfos actionChooserInfos) {
 
-        // Only the action is set, with no package or component, so the target is resolved by
-        // intent filters matching DOC_SCANNER_ACTION.
+        // The action and the scanner package are set, so only the doc scanner app can resolve
+        // DOC_SCANNER_ACTION.
         Intent intent = new Intent();
         intent.setAction(DOC_SCANNER_ACTION);
+        intent.setPackage(DOC_SCANNER_PACKAGE_NAME);
         // Hide the settings of the doc scanner
         intent.putExtra(SHOW_SETTINGS, false);
 
