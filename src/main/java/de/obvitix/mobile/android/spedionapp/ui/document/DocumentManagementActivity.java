@@ -342,9 +342,10 @@ implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor>, IDocumentA
 			DocumentManagementLogFileWriter.writeLog("send Document read confirmation: " + documentForConfirmationAction.getName());
 		} catch (IOException e) {
 			LogEx.e(e);
+			return;
 		}
-		// The acknowledgement flag is written after the send attempt, including when building or
-		// sending threw IOException.
+		// The acknowledgement flag is written only after the bundle was built and sent without
+		// IOException.
 		ContentValues values = new ContentValues();
 		values.put("ackActionPerformed", Boolean.TRUE);
 		getContentResolver().update(documentForConfirmationAction.getContentProviderUri(DocumentContentProvider.CONTENT_URI_BASE),
