@@ -129,7 +129,8 @@ public class DocumentShowDialog {
 				// branch dismisses the dialog and returns.
 				String suffix = fileCopyTaskDef.tempFile.getName().toLowerCase();
 
-				if (FileExtension.isPicture(suffix)) {
+				if (FileExtension.isPicture(suffix) && (fileCopyTaskDef.intentRequestCode != null
+						|| activity instanceof AbstractDataServiceClient)) {
 					SDCardBasedPictureAttachment attachment = new SDCardBasedPictureAttachment(
 							fileCopyTaskDef.tempFile.getAbsolutePath(),
 							fileCopyTaskDef.tempFile.getName(), false, false);
