@@ -200,8 +200,9 @@ public class ProtectedDocumentActivity extends AbstractActionDataServiceClient i
 	// ask again.
 	if (protectedDocumentViewModel.isDocumentShown()) {
 	    finish();
-	} else if (protectedDocumentViewModel.getDialogToShowInOnResume() != null) {
+	} else if (protectedDocumentViewModel.getDialogToShowInOnResume() != null && protectedDocumentViewModel.getDialogToShowInOnResume().first != null) {
 	    final Pair<DialogFragment, String> dialoge = protectedDocumentViewModel.getDialogToShowInOnResume();
+	    protectedDocumentViewModel.setDialogToShowInOnResume(null, null);
 	    dialoge.first.show(getSupportFragmentManager(), dialoge.second);
 	} else if (!protectedDocumentViewModel.isDriverInputAlreadyStarted()) {
 	    protectedDocumentViewModel.setDriverInputAlreadyStarted(true);
@@ -270,11 +271,11 @@ public class ProtectedDocumentActivity extends AbstractActionDataServiceClient i
 			}
 		    });
 		    // An already finished download is not fetched again; the show dialog below opens in
-		    // either case.
+		    // either case, on the UI thread.
 		    if (!document.isDownloadFinished()) {
 			RestfulSimpexClient.createClient(ProtectedDocumentActivity.this).downloadUrlBasedFile(document, new DocumentStreamDownloader(downloader, document));
 		    }
-		    DocumentShowDialog.getInstance(ProtectedDocumentActivity.this).show(document, 1, REQUEST_CODE_DOCUMENT_SHOW);
+		    handler.post(() -> DocumentShowDialog.getInstance(ProtectedDocumentActivity.this).show(document, 1, REQUEST_CODE_DOCUMENT_SHOW));
 		    protectedDocumentViewModel.setDocumentShown(true);
 		    protectedDocumentViewModel.setDownloadState(getString(R.string.protected_document_download_state_finished));
 		} catch (RestfulSimpexException e) {
