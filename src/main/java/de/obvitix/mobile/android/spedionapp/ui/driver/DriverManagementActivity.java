@@ -377,7 +377,7 @@ public class DriverManagementActivity extends AbstractActionDataServiceClient im
         final Driver driver = (Driver) (codriverMap.get(DRIVER));
 
         SingleChoiceDialog dialog = new SingleChoiceDialog();
-        dialog.addItem(getString(R.string.driver_management_action_login), CodriverActionType.LogOff);
+        dialog.addItem(getString(R.string.lbl_dashboard_logout), CodriverActionType.LogOff);
         dialog.addItem(getString(R.string.driver_management_action_driver_change), CodriverActionType.DriverChange);
 
         // Only a confirmed choice acts. Plain clicks and back press are ignored, so dismissing the
