@@ -107,7 +107,6 @@ public class StartExternalAppWithAdditionalsActivity extends AbstractDataService
 					startIntent.putExtra(extraName, translateIntentValue(startIntent.getStringExtra(extraName), selector));
 				}
 			}
-			startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		// Null when the starting intent carried no EXTRA_INTENT.
 		return startIntent;
