@@ -183,7 +183,7 @@ public class FuelAndPayMapsV2GoogleActivity extends AbstractMapsV2GoogleActivity
                 }
 
                 TextView txtFuelInfoStreet = (TextView) infoWindowLayoutView.findViewById(R.id.fueling_info_street);
-                if( gasStation.Address != null && !gasStation.Address.Street.isEmpty() )
+                if( gasStation.Address != null && gasStation.Address.Street != null && !gasStation.Address.Street.isEmpty() )
                 {
                     txtFuelInfoStreet.setText(gasStation.Address.Street);
                     txtFuelInfoStreet.setVisibility(View.VISIBLE);
@@ -192,7 +192,8 @@ public class FuelAndPayMapsV2GoogleActivity extends AbstractMapsV2GoogleActivity
                 TextView txtFuelInfoCity = (TextView) infoWindowLayoutView.findViewById(R.id.fueling_info_city);
                 // The city line is shown only when both parts exist, as "<postal code> <city>",
                 // e.g. "12345 Sampletown".
-                if( gasStation.Address != null && !gasStation.Address.City.isEmpty() && !gasStation.Address.PostalCode.isEmpty() )
+                if( gasStation.Address != null && gasStation.Address.City != null && !gasStation.Address.City.isEmpty()
+                        && gasStation.Address.PostalCode != null && !gasStation.Address.PostalCode.isEmpty() )
                 {
                     txtFuelInfoCity.setText(gasStation.Address.PostalCode + " " + gasStation.Address.City);
                     txtFuelInfoCity.setVisibility(View.VISIBLE);
