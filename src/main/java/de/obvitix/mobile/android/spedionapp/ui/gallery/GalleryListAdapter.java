@@ -24,6 +24,7 @@ public class GalleryListAdapter  extends RecyclerView.Adapter<GalleryViewHolder>
     private final int maxNrOfSelectedItems;
     private final IGalleryItemLongClickListener galleryItemLongClickListener;
     private IGallerySelectionEventListener gallerySelectionEventListener;
+    private RecyclerView recyclerView;
 
     public GalleryListAdapter(final GalleryActivity galleryActivity, final ArrayList<GalleryListItem> galleryItemList, final ImageFetcher imageFetcher, boolean showMultiSelectionCheckboxes, final int maxNrOfSelectedItems, final IGalleryItemLongClickListener galleryItemLongClickListener, final IGallerySelectionEventListener gallerySelectionEventListener) {
         super();
@@ -90,7 +91,13 @@ public class GalleryListAdapter  extends RecyclerView.Adapter<GalleryViewHolder>
     }
 
     public RecyclerView getView() {
-        return getView();
+        return recyclerView;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
     }
 
     @Override
