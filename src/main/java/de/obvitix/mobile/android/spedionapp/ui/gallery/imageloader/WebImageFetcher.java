@@ -78,6 +78,7 @@ public class WebImageFetcher extends ImageFetcher {
 			return file;
 		} catch (final IOException e) {
 			LogEx.e("Error in downloadBitmap - ", e);
+			file.delete();
 		} finally {
 			if (urlConnection != null) {
 				urlConnection.disconnect();
