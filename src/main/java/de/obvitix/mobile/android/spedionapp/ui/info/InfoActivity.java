@@ -130,6 +130,7 @@ public class InfoActivity extends AbstractDataServiceClient {
 			} catch (Exception e) {
 				LogEx.e("Exception:", e);
 				e.printStackTrace();
+				return;
 			}
 
 			messageInfosMap.clear();
