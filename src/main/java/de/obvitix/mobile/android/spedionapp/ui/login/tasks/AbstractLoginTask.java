@@ -42,7 +42,7 @@ public abstract class AbstractLoginTask implements ILoginTask {
      * Null and empty pins are invalid. Whitespace-only pins pass.
      */
     protected boolean isValidUserInput(String pin) {
-        LogEx.v("Pin = " + pin);
+        LogEx.v("Pin = " + (pin == null ? "null" : "***"));
         if (pin == null) {
             return false;
         } else if (pin.equals("")) {
