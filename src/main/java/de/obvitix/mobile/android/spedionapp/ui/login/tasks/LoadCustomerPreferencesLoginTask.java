@@ -44,13 +44,20 @@ public class LoadCustomerPreferencesLoginTask extends AbstractLoginTask {
                 final Intent service = new Intent(contextWrapper, DataProcessingService.class);
 		        service.setAction(IDataProcessingService.class.getName());
 
-                // Disconnect and stop happen before the download. Start and connect happen only
+                // Disconnect and stop happen before the download. Start and connect happen
                 // after the settings are written, so the service starts again on the new
-                // preferences.
+                // preferences, or right after a failed download.
                 dataServiceProviderAccessor.disconnect();
                 LogEx.v("Service wird gestoppt");
 		        contextWrapper.stopService(service);
-	        	final Settings settings = client.getCustomerSettings(customer.Id);	        
+	        	final Settings settings;
+	        	try {
+	        		settings = client.getCustomerSettings(customer.Id);
+	        	} catch(final RestfulSimpexException e) {
+	        		contextWrapper.startService(service);
+	        		dataServiceProviderAccessor.connect();
+	        		throw e;
+	        	}
 
 		        LogEx.v("Login Prefs Download finished");
                 
