@@ -59,7 +59,7 @@ public class LoadPreferencesLoginTask extends AbstractLoginTask {
 	    		// Without a vehicle resolved earlier in the login, the vehicle is fetched from the
 	    		// server by the Id stored in preferences.
 	    		final Vehicle vehicle = (loginData.resolvedVehicle == null) ? client.getVehicle(Vehicle.loadFromPreference(contextWrapper).Id) : loginData.resolvedVehicle;
-			    LogEx.v("Login - Prefs Compare Start" + vehicle.Id +  " " + vehicle.Pin);
+			    LogEx.v("Login - Prefs Compare Start" + vehicle.Id);
 			    final String currentPrefsHash = PrefsHelper.getPrefsHash(contextWrapper);
 			    // The download is skipped only when both hashes exist and are equal. A null hash
 			    // on either side always forces a download.
@@ -78,10 +78,11 @@ public class LoadPreferencesLoginTask extends AbstractLoginTask {
 			        service.setAction(IDataProcessingService.class.getName());
 		        
 			        // The service is disconnected and stopped before the new settings are written,
-			        // and only started and reconnected after the write.
+			        // and started and reconnected again after the write or after a failed download.
 			        dataServiceProviderAccessor.disconnect();
 			        LogEx.v("Service wird gestoppt");
 			        contextWrapper.stopService(service);
+			        try {
 		        
 				    final Settings settings = client.getVehicleSettings(vehicle.Id);
 				    
@@ -89,9 +90,10 @@ public class LoadPreferencesLoginTask extends AbstractLoginTask {
 				    
 					settings.writeSettingsToPrefsStorage(contextWrapper);
 					LogEx.v("Login Settings wurden aktualisiert.");
-			    
-			        contextWrapper.startService(service);
-			        dataServiceProviderAccessor.connect();
+			        } finally {
+			            contextWrapper.startService(service);
+			            dataServiceProviderAccessor.connect();
+			        }
 			    }
 		        
 		        // The driver's login time is stamped here and stored together with the driver.
