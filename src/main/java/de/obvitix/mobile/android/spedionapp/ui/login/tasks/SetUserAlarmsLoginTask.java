@@ -34,6 +34,7 @@ public class SetUserAlarmsLoginTask extends AbstractLoginTask {
 					.loadFromPreference(context);
 			if (loginData.resolvedDriver == null) {
 				LogEx.e("Alarm def loginData.resolvedDriver is null");
+				return;
 			}
 			if (multiUserAlarmDefinition == null) {
 				LogEx.e("Alarm def multiUserAlarmDefinition is null");
