@@ -1,6 +1,8 @@
 package de.obvitix.mobile.android.spedionapp.ui.login.truckboxWifi;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.net.wifi.WifiNetworkSuggestion;
 import android.os.Build;
 import android.os.Bundle;
@@ -63,9 +65,19 @@ public final class TruckboxWifiConnectActivity extends AbstractDataServiceClient
             l.add(suggestion);
             // One suggestion is handed to the system add-networks screen. Its outcome returns in
             // onActivityResult under REQUEST_CODE_WIFI.
-            Intent i = new Intent(Settings.ACTION_WIFI_ADD_NETWORKS);
-            i.putExtra(Settings.EXTRA_WIFI_NETWORK_LIST, l);
-            startActivityForResult(i, REQUEST_CODE_WIFI);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                Intent i = new Intent(Settings.ACTION_WIFI_ADD_NETWORKS);
+                i.putExtra(Settings.EXTRA_WIFI_NETWORK_LIST, l);
+                startActivityForResult(i, REQUEST_CODE_WIFI);
+            } else {
+                // Android 10 has no add-networks screen, so the suggestion goes to the WifiManager.
+                WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                int status = wifiManager.addNetworkSuggestions(l);
+                String message = status == WifiManager.STATUS_NETWORK_SUGGESTIONS_SUCCESS ? getString(R.string.wifi_add_successful)
+                        : status == WifiManager.STATUS_NETWORK_SUGGESTIONS_ERROR_ADD_DUPLICATE ? getString(R.string.wifi_already_exists)
+                        : getString(R.string.unknown_error);
+                Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
