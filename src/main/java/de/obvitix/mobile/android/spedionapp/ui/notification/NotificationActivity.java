@@ -74,6 +74,7 @@ public class NotificationActivity extends AbstractActionDataServiceClient {
    
    private Handler handler;
    private MediaPlayer mediaPlayer;
+   private StopMediaPlayerRunnable stopMediaPlayerRunnable = null;
    private SimpleAdapter adapter = null;
    public static final String CONTENT = "CONTENT";
 
@@ -190,6 +191,10 @@ public class NotificationActivity extends AbstractActionDataServiceClient {
             deleteContentFromList(notificationContent);
             if(notificationContent.hasSound())
             {
+               if(stopMediaPlayerRunnable != null && notificationContent.getId().equals(stopMediaPlayerRunnable.soundID))
+               {
+                  handler.removeCallbacks(stopMediaPlayerRunnable);
+               }
                stopMediaPlayer();
             }
             stoppedSounds.remove(notificationContent.getId());
@@ -702,7 +707,8 @@ public class NotificationActivity extends AbstractActionDataServiceClient {
                
                if(totalSoundPlayTime > 0)
                {
-                  handler.postDelayed(new StopMediaPlayerRunnable(soundID), totalSoundPlayTime);
+                  stopMediaPlayerRunnable = new StopMediaPlayerRunnable(soundID);
+                  handler.postDelayed(stopMediaPlayerRunnable, totalSoundPlayTime);
                }         
                
                // The boolean is true exactly when no pause is configured, and completionListener
