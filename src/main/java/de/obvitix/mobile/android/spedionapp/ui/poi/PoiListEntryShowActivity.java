@@ -235,12 +235,12 @@ public class PoiListEntryShowActivity extends AbstractActionDataServiceClient {
 	}
 	
 	/**
-	 * Needs a non-null poiEntry. If getIcon returns null, the icon view keeps its layout
+	 * Without a poiEntry no icon is set. If getIcon returns null, the icon view keeps its layout
 	 * visibility.
 	 */
 	public void setIcon() 
 	{
-		Bitmap b = poiEntry.getIcon(this);
+		Bitmap b = poiEntry != null ? poiEntry.getIcon(this) : null;
 		if (b!=null)
 		{
 			final ImageView imageView = (ImageView) findViewById(R.id.iv_list_poi_entry_icon); 	
