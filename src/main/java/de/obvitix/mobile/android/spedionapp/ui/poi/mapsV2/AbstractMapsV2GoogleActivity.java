@@ -624,7 +624,7 @@ public abstract class AbstractMapsV2GoogleActivity extends AbstractDataServiceCl
 		if (getSearchEditText() != null)
 		{
 			String[] history = loadAddressSearchHistory();
-			adressSearchHistoryAdapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, history);
+			adressSearchHistoryAdapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, new LinkedList<String>(Arrays.asList(history)));
 			// This list mirrors the adapter and is used for duplicate checks and the size cap.
 			adressSearchHistorySet.addAll(Arrays.asList(history));
 			getSearchEditText().setAdapter(adressSearchHistoryAdapter);
@@ -694,6 +694,14 @@ public abstract class AbstractMapsV2GoogleActivity extends AbstractDataServiceCl
 
 		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onPause()
+	{
+		// Polling is restarted in onResume when follow mode is still on.
+		st.stopTimeout(updateRunnable);
+		super.onPause();
 	}
 
 	protected abstract void onOwnPositionChanged(GpsInfo gps);
