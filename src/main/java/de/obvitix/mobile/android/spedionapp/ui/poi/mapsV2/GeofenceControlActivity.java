@@ -143,8 +143,8 @@ public class GeofenceControlActivity extends AbstractMapsV2GoogleActivity {
             }
 
             // An explicit selection zooms at once. On first display the zoom waits for layout,
-            // because the map view may not have its size yet. That layout listener stays
-            // registered, so zoomToMarkers also runs on later layout passes.
+            // because the map view may not have its size yet. That layout listener removes itself
+            // after the first pass, so zoomToMarkers runs only once.
             if (camToContent) {
                 zoomToMarkers(builder, true);
             } else {
@@ -155,7 +155,7 @@ public class GeofenceControlActivity extends AbstractMapsV2GoogleActivity {
                             @SuppressWarnings("deprecation")
                             @Override
                             public void onGlobalLayout() {
-
+                                mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 zoomToMarkers(builder, true);
                             }
                         });
