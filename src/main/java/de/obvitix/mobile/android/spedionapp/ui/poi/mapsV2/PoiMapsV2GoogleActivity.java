@@ -110,7 +110,7 @@ public class PoiMapsV2GoogleActivity extends AbstractMapsV2GoogleActivity implem
                 // Any exception while building or starting the detail screen is only logged, and
                 // the map stays open.
                 try {
-                    startActivity(PoiIntentBuilder.getPoiListEntryShowActivityIntent(PoiMapsV2GoogleActivity.this, SimpleXMLSerializer.serializeToString(markerObjectHash.get(marker)), getSearchedLocation(PoiMapsV2GoogleActivity.this).getCurrentLocation()));
+                    startActivity(PoiIntentBuilder.getPoiListEntryShowActivityIntent(PoiMapsV2GoogleActivity.this, SimpleXMLSerializer.serializeToString(markerObjectHash.get(marker)), getSearchedLocation(PoiMapsV2GoogleActivity.this) != null ? getSearchedLocation(PoiMapsV2GoogleActivity.this).getCurrentLocation() : null));
                 } catch (Exception ex) {
                     LogEx.e(ex);
                 }
