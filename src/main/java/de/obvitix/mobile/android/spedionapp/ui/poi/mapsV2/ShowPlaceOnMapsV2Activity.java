@@ -55,7 +55,7 @@ public class ShowPlaceOnMapsV2Activity extends AbstractMapsV2GoogleActivity {
 
         setSearchEditText();
 
-        getNaviButton().setEnabled(true);
+        getNaviButton().setEnabled(getIntent().getBooleanExtra("IS_NAVIGATION_ALLOWED_EXTRA", true));
         getSearchEditText().setFocusable(false);
         getSearchButton().setEnabled(false);
     }
