@@ -106,7 +106,7 @@ public abstract class AbstractInternetTest extends AbstractWorkshopTest {
 									newState = WorkshopTestState.Ok;
 								}
 								else {
-									newState = WorkshopTestState.Ok;
+									newState = WorkshopTestState.Failure;
 								}
 							}
 							else {
