@@ -138,7 +138,7 @@ private void selectAll(){
   private void setLabelText() {
     final Intent intent = getIntent();
     final String text = intent.getStringExtra(SCANNER_ACTIVITY_LABEL);
-        if (!text.equals("")) {
+        if (text != null && !text.equals("")) {
           final TextView label = (TextView) findViewById(R.id.textViewLabel);
     label.setText(text);
     label.setVisibility(View.VISIBLE);
