@@ -195,9 +195,10 @@ public class GetSignatureActivity extends AbstractDataServiceClient implements I
 
 	public void onClearClicked( View v ) {
 		// With a stored attachment shown, clearing deletes that attachment and brings back the
-		// drawing view. The image view stays set afterwards.
+		// drawing view. The image view is released afterwards.
 		if ( imageView != null ) {
 			imageView.setVisibility( View.GONE );
+			imageView = null;
 			mSignatureView.setVisibility( View.VISIBLE );
 			if (signature.signature != null) {
 				signature.signature.delete(this);
