@@ -88,6 +88,7 @@ public class SignatureConfirmationActivity extends AbstractDataServiceClient
         public void run() {
             startSignatureActivityForSign(manager.validate());
             handler.removeCallbacks(cancelWaitingForGPSBundleWithoutBundle);
+            signatureConfirmationViewModel.getLastGPSInfo().removeObservers(SignatureConfirmationActivity.this);
         }
     };
 
@@ -234,8 +235,8 @@ public class SignatureConfirmationActivity extends AbstractDataServiceClient
                             CompanyBrandingHelper.replaceAppName(this,
                                     R.string.waiting_for_position_data));
                     f.show(getSupportFragmentManager(), PROGRESS_DIALOG_FRAGMENT_TAG);
-                    // Remembered in the view model because onPause dismisses the dialog and
-                    // onCreate shows it again.
+                    // Remembered in the view model until the wait ends or the screen is
+                    // destroyed, which also stops the polling and the timeout.
                     signatureConfirmationViewModel.setProgressDialogFragmentStillNecessary(true);
                 } catch (Exception e) {
                     LogEx.e(e);
@@ -364,7 +365,7 @@ public class SignatureConfirmationActivity extends AbstractDataServiceClient
                 signatureCountValidator));
 
 
-        // Shows the progress dialog again after recreation while still waiting for a position.
+        // Shows the progress dialog while the view model still marks it as needed.
         if (signatureConfirmationViewModel.isProgressDialogFragmentStillNecessary()) {
             try {
                 ProgressDialogFragment f = ProgressDialogFragment
@@ -401,6 +402,14 @@ public class SignatureConfirmationActivity extends AbstractDataServiceClient
         super.onPause();
         // Dismissed on every pause; the view-model flag lets onCreate restore it.
         removeDialogFragment();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(waitingForGPSBundle);
+        handler.removeCallbacks(cancelWaitingForGPSBundleWithoutBundle);
+        signatureConfirmationViewModel.setProgressDialogFragmentStillNecessary(false);
+        super.onDestroy();
     }
 
     @Override
