@@ -283,9 +283,8 @@ public class TaskDetailsActivity extends AbstractActionDataServiceClient
 	 */
 	private void setRunButtonState() {
 		// Branch order matters. An automatic task is never run by hand, even while a chooser is
-		// open, and the in-progress check comes before the time check. If no branch applies
-		// (manual task, not in progress, no earliest start time), the button keeps the state and
-		// text it already has.
+		// open, and the in-progress check comes before the time check. A manual task that is not
+		// in progress and has no earliest start time can be run at once.
 		Button runTaskButton = (Button) findViewById(R.id.btt_run_task);
 		if (currentTask.isAutomaticTask()) {
 			// no action, but info in the text fields
@@ -306,6 +305,9 @@ public class TaskDetailsActivity extends AbstractActionDataServiceClient
 				runTaskButton.setEnabled(true);
 				runTaskButton.setText(R.string.lbl_task_execute_now);
 			}
+		} else {
+			runTaskButton.setEnabled(true);
+			runTaskButton.setText(R.string.lbl_task_execute_now);
 		}
 
 	}
