@@ -91,8 +91,9 @@ public class MessageTemplateActivity extends AbstractDataServiceClient {
     		
     	if(messageTemplates != null) {
        		for(MessageTemplate msg : messageTemplates.messagetemplate) {
+   				// Without a translator the labels are shown as given.
    				messageTemplateMap.add(
-   					createItem(msg.messageTemplateNumber, 
+   					createItem(msg.messageTemplateNumber, langTranslator == null ? msg.messageLabel :
    							langTranslator.translate(msg.messageLabel, Locale.getDefault().toString())));
        		}
        	}
