@@ -856,6 +856,8 @@ public class MessageWriteActivity extends AbstractMessageActivity implements Mes
             } catch (IOException e) {
                 LogEx.e(e.getMessage());
                 e.printStackTrace();
+                findViewById(R.id.btn_messagewrite_send).setEnabled(true);
+                return;
             }
             // clearDraft() sets the flag before finish(), so onPause does not save the sent text
             // as a draft again.
