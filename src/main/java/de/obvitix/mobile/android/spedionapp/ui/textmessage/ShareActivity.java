@@ -77,6 +77,9 @@ public class ShareActivity extends FragmentActivity implements
 								new AsyncFileCopyTask.Params(ShareActivity.this, cr.openInputStream(localAttachment.uri), attachmentTempFile)});
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						// An unreadable file is no longer expected, so the completion check can be met.
+						fileLoaders--;
+						checkStartMessageWriteActivity();
 					}
 				} else {
 					// A rejected file still counts as handled, so the completion check can be met
