@@ -177,6 +177,8 @@ public class AppUpdateDialoge {
             // updateProgressDialog for the next two lines. The reset matters because the dialog is
             // reused across runs.
             if (!activity.isFinishing()) {
+                if (updateProgressDialog == null)
+                    activity.removeDialog(DIALOG_APP_UPDATE_PROGRESS_ID);
                 activity.showDialog(DIALOG_APP_UPDATE_PROGRESS_ID);
                 updateProgressDialog.setIndeterminate(true);
                 updateProgressDialog.setProgress(0);
