@@ -129,6 +129,7 @@ public class BluetoothSwitchDialoge {
 				// After a cancel the next request builds a fresh dialog instead of reusing the
 				// cancelled one.
 				progressDialoge = null;
+				activity.removeDialog(BLUETOOTH_SWITCH_DIALOGE_ID);
 
 			}
 		});
