@@ -337,6 +337,12 @@ public class DeviceControlActivity extends AbstractDataServiceClient {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(refreshToggleButtenStateRunnable);
+        super.onDestroy();
+    }
+
     /**
      * utility method for launching device settings, has a PIN lock to avoid
      * unwanted settings changes, but PIN is configurable.
