@@ -180,7 +180,8 @@ public class FileDialog extends AbstractDataServiceClient {
 	public void onBackPressed() {
 		if (binding.fdLinearLayoutCreate.getVisibility() == View.VISIBLE) {
 			showCreateLayout(false);
-		} else if (currentDir != null && !currentDir.equals(startDir) && currentDir.getParentFile() != null) {
+		} else if (currentDir != null && !currentDir.equals(startDir) && currentDir.getParentFile() != null
+				&& currentDir.getParentFile().listFiles() != null) {
 			showDir(currentDir.getParentFile());
 		} else {
 			setResult(RESULT_CANCELED);
