@@ -260,6 +260,7 @@ public class FmsOverviewActivity extends AbstractDataServiceClient {
 	protected void onResume() {
 		// Must be cleared before posting, or the posted runnable would stop immediately.
 		isStopped = false;
+		handler.removeCallbacks(refreshRunnable);
 		handler.postDelayed(refreshRunnable, refreshRateInMilliSeconds);
 		super.onResume();
 	}
