@@ -73,6 +73,8 @@ public class ScreenBightnessActivity extends AbstractDataServiceClient {
         public void onStopTrackingTouch(SeekBar seekBar) {
             // Load Storage
             screenBrigthnessStorage.load();
+            // Keep the mode chosen with the toggle
+            screenBrigthnessStorage.setActiveMode(getModeToggleButton().isChecked() ? screenBrigthnessStorage.getNightMode() : screenBrigthnessStorage.getDayMode());
 
             // Set Value on the active mode
             getActiveMode().setBrightnessValue(seekBar.getProgress() / (float) 100);
