@@ -432,6 +432,8 @@ public class OrderActivity extends AbstractWorkflowDataServiceClient
 	 * Returns null when the bundle's order ID is no longer in the selected place.
 	 */
 	private Order getSelectedOrder() {
+	    if (selectedPlace == null)
+	        return null;
 	    for (Order order : selectedPlace.orderList) {
 	    		if(order.ID.equals(placeActivityBundle.selectedOrder))
 	            return order;
