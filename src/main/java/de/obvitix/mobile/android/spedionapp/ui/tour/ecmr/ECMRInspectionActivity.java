@@ -104,7 +104,12 @@ public class ECMRInspectionActivity extends AbstractDataServiceClient implements
             }
             // a single configured provider is started right away
             if (config.getEntries().size() == 1) {
-                startIntent(config.getEntries().get(0).createIntent(this, factory));
+                final ParcelableIntentWithRequestCode intent = config.getEntries().get(0).createIntent(this, factory);
+                if (intent != null) {
+                    startIntent(intent);
+                } else {
+                    binding.errorTextView.setText(getString(R.string.ecmr_invalid_config));
+                }
             }
         }
     }
