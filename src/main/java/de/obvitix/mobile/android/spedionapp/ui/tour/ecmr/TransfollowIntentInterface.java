@@ -78,7 +78,9 @@ public class TransfollowIntentInterface implements ECMRIntentInterface {
 					String freightDocument = order.additionalValues.get("ECMR_FREIGHT_DOCUMENT_ID");
 					String good = order.additionalValues.get("ECMR_PRODUCT_ID");
 					if (freightDocument != null) {
-						freightDocuments.add(freightDocument);
+						if (!freightDocuments.contains(freightDocument)) {
+							freightDocuments.add(freightDocument);
+						}
 						if (good != null) {
 							if (!goods.containsKey(freightDocument)) {
 								goods.put(freightDocument, new ArrayList<TransfollowStructuredGood>());
