@@ -80,8 +80,6 @@ public abstract class AbstractOrderEditManager<T extends AbstractOrderEditDefini
         this.editTextForExternalScanner = editTextForExternalScanner;
         this.orderViewer = orderViewer;
         this.onWorkflowFinishedForwarder = onWorkflowFinishedForwarder;
-        // Runs during construction, before any subclass constructor body has run.
-        startAutomaticScanners();
     }
 
     /**
@@ -140,17 +138,6 @@ public abstract class AbstractOrderEditManager<T extends AbstractOrderEditDefini
         }
         View viewToRemove = barcodeScanningContainer.findViewById(R.id.barcode_scan_pause_overlay);
         barcodeScanningContainer.removeView(viewToRemove);
-    }
-
-    /**
-     * Starts every configured scanner that is not offered in the user selection dialog.
-     */
-    private void startAutomaticScanners() {
-        for (OrderScannerDefinitionEntry scannerEntry : getConfig().scanners.scannerDefinitions) {
-            if (!scannerEntry.showInUserSelectionDialog()) {
-                buildAndStartScanner(scannerEntry);
-            }
-        }
     }
 
     /**
