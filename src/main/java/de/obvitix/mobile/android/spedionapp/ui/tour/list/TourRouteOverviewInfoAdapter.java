@@ -56,6 +56,8 @@ public class TourRouteOverviewInfoAdapter extends RecyclerView.Adapter {
         // With no distance, the row hides its distance block and its route line.
         if (routeOverviewItem.getSubsectionsDistance() != null) {
             routeOverviewHolder.binding.subsectionDistance.setText(routeOverviewItem.getSubsectionsDistance());
+            routeOverviewHolder.binding.subsectionDistanceLinearLayout.setVisibility(View.VISIBLE);
+            routeOverviewHolder.binding.routeLine.setVisibility(View.VISIBLE);
         } else {
             routeOverviewHolder.binding.subsectionDistanceLinearLayout.setVisibility(View.GONE);
             routeOverviewHolder.binding.routeLine.setVisibility(View.GONE);
