@@ -100,7 +100,7 @@ public class PackagingManagementActivity extends AbstractActionDataServiceClient
 	 * Runs after every add, delete and resume. An empty list under a mandatory config blocks Done.
 	 */
 	private void checkIfMandatoryPackagingEntryRestrictionFulfilled() {
-		if(config.isPackagingManagementEntryMandatory && displayedEntries.size()<=0) {
+		if(config!=null && config.isPackagingManagementEntryMandatory && displayedEntries.size()<=0) {
 			binding.tvMandatoryPackagingWarning.setVisibility(View.VISIBLE);
 			binding.btnDone.setEnabled(false);
 		}else {
@@ -150,7 +150,7 @@ public class PackagingManagementActivity extends AbstractActionDataServiceClient
 	 * one of the two buttons is configured. Deleting the last imported entry hides it again.
 	 */
 	private void initCounterEntryButtons() {
-		if(hasAnyImportedEntry() && config.counterEntryButtonConfig != null && 
+		if(hasAnyImportedEntry() && config != null && config.counterEntryButtonConfig != null && 
 				(config.counterEntryButtonConfig.positiveButtonConfig != null || config.counterEntryButtonConfig.negativeButtonConfig != null)) {
 			if(config.counterEntryButtonConfig.quickSelectionTitle != null) {
 				binding.quickSelectionTitle.setText(translator.translate(config.counterEntryButtonConfig.quickSelectionTitle));
@@ -425,7 +425,7 @@ public class PackagingManagementActivity extends AbstractActionDataServiceClient
 	 * Carries the chosen type through the assignment dialog so its result can still build the
 	 * entry.
 	 */
-	private class AssignmentChoiseElement implements Serializable{
+	private static class AssignmentChoiseElement implements Serializable{
 		private static final long serialVersionUID = -4714837083030762232L;
 		
 		static PackagingType getSelectedType(AssignmentChoiseElement e) {
@@ -523,6 +523,7 @@ public class PackagingManagementActivity extends AbstractActionDataServiceClient
 			@Override
 			public void onClick(View v) {
 				addElementListAndScrollAndHighlight(packingInfo);
+				updateSelectedPlaceFromGui();
 				refreshCounterEntryButtons(PackagingManagementActivity.this);
 			}
 		}).show();
