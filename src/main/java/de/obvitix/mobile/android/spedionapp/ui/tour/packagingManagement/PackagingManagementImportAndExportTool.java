@@ -244,9 +244,14 @@ public class PackagingManagementImportAndExportTool {
 
                         int amount;
                         if (order.AMOUNT != null && order.AMOUNT.length() > 0) {
-                            // A non-numeric AMOUNT makes parseInt throw out of this method, while
-                            // a null or empty AMOUNT counts as 0.
-                            amount = Integer.parseInt(order.AMOUNT);
+                            // An order whose AMOUNT is not a whole number is logged and skipped,
+                            // while a null or empty AMOUNT counts as 0.
+                            try {
+                                amount = Integer.parseInt(order.AMOUNT);
+                            } catch (NumberFormatException e) {
+                                LogEx.e(e);
+                                continue;
+                            }
                         }
                         else {
                             amount = 0;
