@@ -414,7 +414,8 @@ public abstract class AbstractWorkflowDataServiceClient extends AbstractActionDa
         List<WorkflowAction> workflowActions = getWorkFlowActions();
         if (workflowActions != null) {
             for (WorkflowAction workflowAction : workflowActions) {
-                if (workflowAction.getActionDefintion(this).getDefaultActionName().equals(aActionName))
+                ActionDefinition actionDefinition = workflowAction.getActionDefintion(this);
+                if (actionDefinition != null && actionDefinition.getDefaultActionName().equals(aActionName))
                     return workflowAction;
             }
         }
@@ -505,11 +506,12 @@ public abstract class AbstractWorkflowDataServiceClient extends AbstractActionDa
                             boolean actionIsSet = setAction(workflowAction.getStateDefinition().eventActionLabel);
                             if (actionIsSet) {
                                 sendWorkflowAction(workflowAction);
+                                workflowAction.isAlreadySent = true;
                             }
                         } else {
                             sendWorkflowAction(workflowAction);
+                            workflowAction.isAlreadySent = true;
                         }
-                        workflowAction.isAlreadySent = true;
 
                     } catch (IOException e) {
                         LogEx.e(e);
