@@ -654,10 +654,11 @@ public class AddTrailerDialogHelper {
 		};
 		VehicleList trailers = VehicleList.loadTrailersAndLoadcarieresFromPreference(context);
 
-		// With no preloaded vehicles only a toast is shown. No dialog opens and the stack is left
-		// as it is.
+		// With no preloaded vehicles a toast and the error dialog are shown. Its back button pops
+		// this step.
 		if(trailers==null || trailers.getVehicles() ==null || trailers.getVehicles().size()<=0){
 			Toast.makeText(context, "No trailer in predefined list", Toast.LENGTH_LONG).show();
+			showErrorInTrailerManagementDefinitionDialog();
 		}else if (results.get(TRAILER_OR_LOAD_CARRIER).equals(
 				LoginData.LoginType.NewTrailer.name())) {
 			ArrayList<String> allowedTrailerTypeList = new ArrayList<String>();
@@ -769,8 +770,8 @@ public class AddTrailerDialogHelper {
 	}
 
     private void showNFCScanDialog() {
-	    // Without an NFC sensor only an error is shown. No marker is pushed, so ID_NFCScanDialog
-	    // stays on top of the stack.
+	    // Without an NFC sensor only an error is shown. No marker is pushed; the error's button
+	    // pops ID_NFCScanDialog and shows the previous step.
 	    if(DeviceEnvironmentHelper.hasNFCSensor(context)){
 	        dialogStack.push(ID_NoDialog);
             AttachmentChooser attachmentChooser = new AttachmentChooser(context);
@@ -789,10 +790,18 @@ public class AddTrailerDialogHelper {
             LogEx.v("Start NFC Scanner started");
         }else{
             TextDialog
-                    .show(context,
+                    .get(context,
                             context.getString(R.string.error),
                             context.getString(R.string.lbl_trailer_nfc_not_available),
-                            context.getString(R.string.lbl_attachment_choose_intent_error_button));
+                            context.getString(R.string.lbl_attachment_choose_intent_error_button),
+                            new DialogInterface.OnClickListener() {
+
+                                @Override
+                                public void onClick(DialogInterface Dialog, int Id) {
+                                    dialogStack.pop();
+                                    showNextDialog();
+                                }
+                            }).show();
         }
     }
 
