@@ -314,7 +314,7 @@ public class TrailerManagementActivity extends AbstractActionDataServiceClient i
 
 		for (String loadToLoad : trailerOrLoadCarrierNameListToPrefill) {
 			VehicleManagementData vmd = VehicleManagementData.loadFromPreference(this);
-			if (vmd.isNameAlreadyAttached(loadToLoad)) {
+			if (useNumberplate ? isNumberplateAlreadyAttached(vmd, loadToLoad) : vmd.isNameAlreadyAttached(loadToLoad)) {
 				LogEx.v("PREFILLED - Trailer or Loadcarrier already attached: " + loadToLoad);
 				continue;
 			}
@@ -370,6 +370,16 @@ public class TrailerManagementActivity extends AbstractActionDataServiceClient i
 			}
 		}
 
+	}
+
+	private boolean isNumberplateAlreadyAttached(VehicleManagementData vmd, String numberplate) {
+		for (Trailer trailer : vmd.getTrailers())
+			if (numberplate.equals(trailer.getNameOrNumberplate(true)))
+				return true;
+		for (LoadCarrier loadCarrier : vmd.getAllLoadCarriers())
+			if (numberplate.equals(loadCarrier.getNameOrNumberplate(true)))
+				return true;
+		return false;
 	}
 
 	private void removeAllCurrentlyAttachedTrailers() {
@@ -940,6 +950,10 @@ public class TrailerManagementActivity extends AbstractActionDataServiceClient i
 					dialogHelper.pushAndShowNoCapacityDialog();
 					return;
 				}
+			} else {
+				dialogHelper = new AddTrailerDialogHelper(this, this, getVehicleDefinitionsPref());
+				dialogHelper.pushAndShowNoCapacityDialog();
+				return;
 			}
 			addSomethingRequirements.put("Art der Eingabe",
 					TrailerManagementDefinitions.TrailerManagementInputMode.OnlinePinCheck.name());
