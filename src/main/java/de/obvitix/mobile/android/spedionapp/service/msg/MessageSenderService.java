@@ -50,8 +50,7 @@ public class MessageSenderService extends AbstractBroadcastForwarder {
     @Override
     protected void onServiceConnected(final IDataProcessingService dataProcessingService) {
         // Retries the head message straight away, with no delay. After 11 consecutive failures the
-        // head is dropped. The counter is not reset on a drop, so until a send succeeds, each
-        // further failure drops its message at once.
+        // head is dropped and the count starts again for the next message.
         while (messageFifo.size() > 0) {
             try {
                 dataProcessingService.process(new SendProcessBundle(messageFifo.get(0)).buildBundle());
@@ -63,6 +62,7 @@ public class MessageSenderService extends AbstractBroadcastForwarder {
                 if (errorCounter > 10) {
                     LogEx.e("Not sending Message, too many errors: " + messageFifo.get(0));
                     messageFifo.remove(0);
+                    errorCounter = 0;
                 }
             }
         }
