@@ -260,6 +260,19 @@ public class TourScreensTest {
     }
 
     @Test
+    public void stopWithoutScannersSaysSoWhenAddingOrders() throws Exception {
+        TourMessage tour = startWith("PLACE_PROCESSING_DEFINITION", "<PlaceProcessingDefintion>"
+                + "<ProcessingDefintion type=\"1\" typeLabel=\"Entladen\" typeIconName=\"ic_truck_unload\" orderAddDefinitionName=\"add\">"
+                + "<State id=\"70\" label=\"Aktivieren\" isOrderChangeAllowed=\"true\"/><State id=\"100\" label=\"Fertig\"/></ProcessingDefintion></PlaceProcessingDefintion>",
+                "ORDER_EDIT_DEFINITION", "<OrderEditDefinition><OrderAddDefinitionEntry name=\"add\"><Scanners buttonLabel=\"Add\"/>"
+                + "<Editing><Entry orderAttribute=\"NR\"/></Editing><Selection><Entry name=\"Pallet\" orderType=\"1\"/></Selection></OrderAddDefinitionEntry></OrderEditDefinition>");
+        PlaceActivity place = openStop(tour);
+        place.findViewById(R.id.btt_order_add).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(place.getSupportFragmentManager().findFragmentByTag("SCANNER_ERROR") != null);
+    }
+
+    @Test
     public void stopRunsOrderProcessingRulesAfterAddScanAndLastOrderChangeAllowedState() throws Exception {
         TourMessage tour = startWith("PLACE_PROCESSING_DEFINITION", "<PlaceProcessingDefintion><ProcessingDefintion type=\"1\" typeLabel=\"Entladen\" typeIconName=\"ic_truck_unload\""
                 + " orderAddDefinitionName=\"add\" orderEditDefinitionName=\"edit\" orderProcessingDefinitionGroupName=\"rules\">"
