@@ -3,6 +3,8 @@ package de.obvitix.mobile.android.spedionapp.service.device.bluetooth.states;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.Looper;
 
 import de.obvitix.mobile.android.spedionapp.service.device.bluetooth.BluetoothManager;
 import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
@@ -190,15 +192,17 @@ public class ConnectingBluetoothState extends AbstractBluetoothState {
 					
 					LogEx.e("Bluetooth Connecting Timeout!!! Reset Done");
 
-					// Stop, then a 5 s pause on the callback thread before restarting with the
-					// same MAC.
+					// Stop, then restart with the same MAC 5 s later on the main looper, without
+					// blocking the callback thread.
 					manager.stop();
 				
-					Thread.sleep(1000*5);
-
-					
-					manager.startByMac(manager.getMacAdressOfBluetoothDevice());	
-					LogEx.e("Bluetooth Connecting Timeout!!! All Done");
+					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							manager.startByMac(manager.getMacAdressOfBluetoothDevice());
+							LogEx.e("Bluetooth Connecting Timeout!!! All Done");
+						}
+					}, 1000*5);
 				} catch (Exception e){
 					LogEx.e(e);
 				}
