@@ -27,11 +27,13 @@ public class CombindEventGeneratorConfig extends AbstractEventGeneratorConfig {
 
 		List<IEventGenerator> eventGenerators = new ArrayList<IEventGenerator>();
 
-		// Disabled child configs are skipped. If all of them are disabled, the combined generator
-		// has no children and never emits.
-		for (IEventGeneratorConfig iEventGeneratorConfig : getGeneratorConfigList().getGenerators()) {
-			if (iEventGeneratorConfig.isEnabled())
-				eventGenerators.add(iEventGeneratorConfig.create(serviceWorker));
+		// Disabled child configs are skipped. If all of them are disabled, or the nested list has
+		// none, the combined generator has no children and never emits.
+		if (getGeneratorConfigList().getGenerators() != null) {
+			for (IEventGeneratorConfig iEventGeneratorConfig : getGeneratorConfigList().getGenerators()) {
+				if (iEventGeneratorConfig.isEnabled())
+					eventGenerators.add(iEventGeneratorConfig.create(serviceWorker));
+			}
 		}
 		LogEx.v("Create Combine Event Gen " + eventGenerators.size());
 
