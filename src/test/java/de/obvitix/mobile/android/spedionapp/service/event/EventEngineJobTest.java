@@ -2,17 +2,30 @@ package de.obvitix.mobile.android.spedionapp.service.event;
 
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import de.obvitix.mobile.android.spedionapp.model.data.Driver;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.fms.FmsJobsTest;
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.AbstractBluetoothFmsManager;
+import de.obvitix.mobile.base.utils.converter.ByteArrayConverter;
 
 /** S15: a configured condition (driver signed in) raises an event whose listener publishes an action. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +65,34 @@ public class EventEngineJobTest {
 				FmsJobsTest.cangineFrame(1, "CG2;0000;CANGINE2;1.2;3.4;$030.0;0;0;0;0;$05100000.0;$0710000.0;"));
 
 		String action = rig.awaitReceivedContaining("C=\"4712\"");
+		assertTrue(action, action.startsWith("<ev"));
+	}
+
+	/** An iBeacon (major 7, minor 42) whose major id is in the allowed list raises the beacon event. */
+	@Test
+	public void beaconWithAllowedMajorIdRaisesEvent() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		Shadows.shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+				Manifest.permission.ACCESS_FINE_LOCATION);
+		BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+		Shadows.shadowOf(adapter).setEnabled(true);
+		rig.pref("BLUETOOTH_LOW_ENERGY_SCANNER_ENABELD", "true");
+		rig.pref("EVENT_ENGINE_CONFIG", "<EventEngineConfigList><EventEngineConfig>"
+				+ "<Generators><BluetoothLEEventGeneratorConfig enabled=\"true\" id=\"3\" timeout=\"60000\"><AllowedMajorIDs><ID>7</ID></AllowedMajorIDs></BluetoothLEEventGeneratorConfig></Generators>"
+				+ "<Listeners><PublishEventListenerConfig description=\"Beacon\" onEventForm=\"4713\"/></Listeners>"
+				+ "</EventEngineConfig></EventEngineConfigList>");
+		rig.pref("SIGNEDIN", "true");
+		new Driver(7, "1234", "Erika", "Muster", null).saveAsPreference(app);
+		rig.start();
+
+		byte[] beacon = ByteArrayConverter.fromHexString("0201061AFF4C000215E2C56DB5DFFB48D2B060D0F5A71096E00007002AC5");
+		ScanResult result = new ScanResult(adapter.getRemoteDevice("C0:FF:EE:00:00:27"), ScanRecord.parseFromBytes(beacon), -60, System.nanoTime());
+		for (ScanCallback scan : Shadows.shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+			scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+		}
+
+		String action = rig.awaitReceivedContaining("C=\"4713\"");
 		assertTrue(action, action.startsWith("<ev"));
 	}
 }
