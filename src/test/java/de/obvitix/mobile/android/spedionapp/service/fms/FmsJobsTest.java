@@ -72,6 +72,22 @@ public class FmsJobsTest {
 		assertEquals("CANGINE2", manager.getFmsData().Fms_Adapter_Type);
 	}
 
+	/** S16: D8 tachograph records as the adapter sends them ('/'-joined driver values, three distances) give the card in slot 1 over the D8 link. */
+	@Test
+	public void d8RecordsGiveTheCardInSlot1() throws Exception {
+		rig.pref("FMS_MANAGER_TYPE", "Cangine2FmsManager");
+		DataProcessingService service = rig.start();
+		Cangine2FmsManager manager = (Cangine2FmsManager) service.getFmsManger();
+
+		manager.getBluetoothManager().pushDataToReceivers(cangineFrame(1, "CG2;0000;CANGINE2;1.2;3.4;$0350.0;0;0;0;0;$05100000.0;$0710000.0;"
+				+ "#002014.10.20-13:43:26;#020;1;1/0/0;*/n/n;#04143705;171441;27736;#11DE00000000000042;1;D;\r\n"));
+
+		assertTrue(manager.getFmsData().isConnectedToDTCOViaD8());
+		assertEquals(143705.0, manager.getFmsData().getD8TotalDistance(), 0.01);
+		assertEquals(Boolean.TRUE, manager.getFmsData().isDriverCardInSlot1());
+		assertEquals("DE00000000000042", manager.getFmsData().getDriverCardNumberInSlot1());
+	}
+
 	/** S17: with FMS_SEND_RAW_VALUES on, the raw adapter string goes to the server as FmsRohDaten. */
 	@Test
 	public void rawAdapterStringIsUploaded() throws Exception {
