@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Date;
 import java.util.Properties;
 import java.util.Random;
 import java.util.concurrent.BlockingQueue;
@@ -25,6 +26,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import de.obvitix.mobile.android.base.util.file.FileHelper;
+import de.obvitix.mobile.android.spedionapp.model.tire.TireStateLevel;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import io.moquette.broker.Server;
 
@@ -51,6 +53,21 @@ public class TruckBoxBluetoothJobsTest {
 		ServiceRig.await(() -> box.manager.getFmsData() != null && box.manager.getFmsData().getVehicleSpeed() == 61.5);
 		assertEquals(4321.25, box.manager.getFmsData().getTotalDistance(), 0.001);
 		assertTrue(box.manager.isConnected());
+	}
+
+	/** S16, S26: a tire whose full state list reports a leak at normal pressure reads as an error. */
+	@Test
+	public void tireLeakFromTheBoxIsAnError() throws Exception {
+		TruckBoxStandIn box = new TruckBoxStandIn().connect(rig);
+		box.login();
+		String now = TruckBoxStandIn.utc(new Date());
+
+		box.sends("{\"datatype\":\"rtd\",\"stat\":{\"sys\":{\"time\":\"" + now + "\"},\"valid\":{\"fms\":\"01\",\"tires\":\"01\"}},"
+				+ "\"fms\":{\"timestamp\":\"" + now + "\",\"ccvs\":{\"wheelSpeed\":61.5},\"vdhr\":{\"vehDist\":4321.25},\"hrlfc\":{\"fuelUsed\":812.5}},"
+				+ "\"tires\":{\"timestamp\":\"" + now + "\",\"tc\":{\"loc\":[0],\"press\":[850.0],\"states\":[[2,1,0,0,2]]}}}");
+
+		ServiceRig.await(() -> box.manager.getFmsData() != null && box.manager.getFmsData().tireInfo != null);
+		assertEquals(TireStateLevel.ERROR, box.manager.getFmsData().tireInfo.tireStates.get(0).stateLevel);
 	}
 
 	/** S20: a message uploaded in MD5-checked blocks is rebuilt, acknowledged block by block and routed. */
