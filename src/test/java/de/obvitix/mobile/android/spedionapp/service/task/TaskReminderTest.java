@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -96,6 +97,20 @@ public class TaskReminderTest {
       Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
       assertEquals(TaskReminderActivity.class.getName(), shown.getComponent().getClassName());
       assertNotNull(shown.getSerializableExtra(TaskAlarmReveiver.EXTRA_TASK));
+   }
+
+   @Test
+   public void earlierReminderOfALaterTaskIsArmed() throws Exception {
+      String later = new SimpleDateFormat("HH:mm:ss").format(new Date(due + 3600000));
+      PrefsHelper.savePref(app, "TASK_DEFINITION", PrefsHelper.loadPref(app, "TASK_DEFINITION").replace("</TaskDefinitionList>",
+            "<TaskDefinition><Name>Clean trailer</Name><Type>Vehicle</Type><Job/>"
+            + "<TaskPlanningAlgo><DailyTaskPlanningAlgo time=\"" + later + "\"/></TaskPlanningAlgo>"
+            + "<Reminder duration=\"9000000\"/></TaskDefinition></TaskDefinitionList>"));
+      backOffice.start();
+      ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+
+      // due an hour after the first task, but reminded 2.5 h before: half an hour before the first task's reminder
+      assertEquals(due - 5400000, reminderAlarm().getTriggerAtMs(), 999);
    }
 
    @Test
