@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import de.obvitix.mobile.android.spedionapp.model.msg.definition.IMessage;
 import de.obvitix.mobile.android.spedionapp.model.msg.text.AbstractTextMessage;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.datastorage.DataStorageManager;
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
+import de.obvitix.mobile.android.spedionapp.ui.poi.mapsV2.PositionSelectMapsV2Activity;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
 /** U16 (TUA-TEST): an incoming text message is listed, read and answered; the answer goes to the service's outgoing store. */
@@ -105,5 +108,23 @@ public class MessageFlowTest {
         assertTrue(writer.findViewById(R.id.btn_messagewrite_send).isEnabled());
         assertTrue(!writer.isFinishing());
         assertTrue(env.processed.stream().noneMatch(b -> b instanceof AddProcessBundle));
+    }
+
+    /** On the map for a message's position, an address searched for the first time joins the search suggestions. */
+    @Test
+    public void addressSearchedOnPositionMapJoinsTheSuggestions() throws Exception {
+        env.startService();
+        PrefsHelper.savePref(env.app, "SIGNEDIN", "true");
+        MessageWriteActivity writer = env.start(MessageWriteActivity.class);
+        writer.findViewById(R.id.btn_messagewrite_add_pos).performClick();
+        Intent map = Shadows.shadowOf(writer).getNextStartedActivityForResult().intent;
+        assertEquals(PositionSelectMapsV2Activity.class.getName(), map.getComponent().getClassName());
+
+        PositionSelectMapsV2Activity picker = env.start(PositionSelectMapsV2Activity.class, map);
+        AutoCompleteTextView search = picker.findViewById(R.id.editTextAdressSearch);
+        search.setText("Hamburg Hafen", false);
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(1, search.getAdapter().getCount());
+        assertEquals("Hamburg Hafen", search.getAdapter().getItem(0));
     }
 }
