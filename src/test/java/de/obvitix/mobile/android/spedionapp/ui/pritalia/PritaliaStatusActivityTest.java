@@ -132,4 +132,34 @@ public class PritaliaStatusActivityTest
     assertEquals(R.drawable.marker_red, marker(row(screen, check)));
     assertEquals(true, advice(row(screen, check)).startsWith("ResponseCode: 503"));
   }
+
+  /** A server that answers the test connection with something other than the back office's OK is not taken for the back office. */
+  @Test
+  public void serverAnsweringSomethingElseFailsTheCheck() throws Exception
+  {
+    java.util.concurrent.atomic.AtomicInteger checks = new java.util.concurrent.atomic.AtomicInteger();
+    broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    broken.createContext("/", exchange -> {
+      if (exchange.getRequestURI().getPath().endsWith("/testconnection"))
+      {
+        checks.incrementAndGet();
+      }
+      byte[] page = "<html>Please log in</html>".getBytes("UTF-8");
+      exchange.sendResponseHeaders(200, page.length);
+      exchange.getResponseBody().write(page);
+      exchange.close();
+    });
+    broken.start();
+    String base = "http://127.0.0.1:" + broken.getAddress().getPort();
+    PrefsHelper.savePref(env.app, "WEBSERVICE_URI", base);
+    PrefsHelper.savePref(env.app, "UPDATE_URL", base + "/update");
+    PrefsHelper.savePref(env.app, "WEBSERVICE_FALLBACK_CONFIG_URL", base + "/fallback");
+    PritaliaStatusActivity screen = env.start(PritaliaStatusActivity.class);
+    String check = screen.getString(R.string.lbl_pritalia_test_obvitix_server_connection);
+
+    // the second request comes only after the first answer was shown
+    runUntil(() -> checks.get() >= 2);
+    Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    assertEquals(R.drawable.marker_red, marker(row(screen, check)));
+  }
 }
