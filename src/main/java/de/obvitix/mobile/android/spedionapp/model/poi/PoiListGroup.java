@@ -54,7 +54,11 @@ public class PoiListGroup implements Serializable, Cloneable {
     }
 
     public Bitmap getIcon(ContextWrapper contextWrapper) {
-        return PoiDefinitionBuilder.getInstance(contextWrapper).getPoiIcons().getIconByName(icon);
+        PoiDefinitionBuilder builder = PoiDefinitionBuilder.getInstance(contextWrapper);
+        if (builder.getPoiIcons() == null) {
+            return null;
+        }
+        return builder.getPoiIcons().getIconByName(icon);
     }
 
     /**
