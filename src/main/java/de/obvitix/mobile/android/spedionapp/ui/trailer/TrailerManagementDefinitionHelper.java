@@ -187,7 +187,7 @@ public class TrailerManagementDefinitionHelper {
 				break;
 			}
 		}
-		if (def == null) {
+		if (def == null || def.getAllowedLoadCarriers() == null) {
 			return result;
 		}
 		int capacity = calcLoadCarrierCapacity(data, def, definitions);
@@ -217,7 +217,7 @@ public class TrailerManagementDefinitionHelper {
 	public static List<TrailerManagementTrailer> getAllowedTrailers(VehicleManagementData vehicle, TrailerManagementDefinitions definitions) {
 		List<TrailerManagementTrailer> result = new LinkedList<TrailerManagementTrailer>();
 		TrailerManagementVehicle def = definitions.getVehicle(vehicle.getType());
-		if (def != null) {
+		if (def != null && def.getAllowedTrailers() != null) {
 			int capacity = calcTrailerCapacity(def, vehicle, definitions);
 			List<TrailerManagementTrailer> allowedLoadCarriers = def.getAllowedTrailers();
 
