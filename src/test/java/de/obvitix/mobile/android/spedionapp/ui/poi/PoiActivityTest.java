@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import de.obvitix.mobile.android.spedionapp.R;
+import de.obvitix.mobile.android.spedionapp.model.poi.PoiDefinitionBuilder;
 import de.obvitix.mobile.android.spedionapp.service.device.gps.GpsPositionCache;
 import de.obvitix.mobile.android.spedionapp.service.device.gps.SerializableLocation;
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
@@ -68,6 +69,17 @@ public class PoiActivityTest {
 		assertEquals("Parking", results[0].getStringExtra(PoiIntentBuilder.GROUP_NAME));
 		SerializableLocation searched = (SerializableLocation) results[0].getSerializableExtra(PoiIntentBuilder.SEARCHED_LOCATION);
 		assertEquals(53.55, searched.latitude, 1e-6);
+	}
+
+	/** The Icons element is optional: a definition without it still lists its groups. */
+	@Test
+	public void groupsAreListedWithoutIcons() throws Exception {
+		PrefsHelper.savePref(screens.app, "POI_DEFINITION", "<PoiDefinition><PoiList>"
+				+ "<PoiListGroup label='Parking' icon='parking'><PoiEntry name='P Nord' lat='53.56' lon='10.01'/></PoiListGroup>"
+				+ "<PoiListGroup label='Workshops'/>"
+				+ "</PoiList></PoiDefinition>");
+		PoiDefinitionBuilder.getInstance(screens.app).buildPoiDefinition(screens.app);
+		start();
 	}
 
 	/** A group without entries opens no results but says so. */
