@@ -17,12 +17,14 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
+import de.obvitix.mobile.android.spedionapp.model.task.planing.YearlyTaskPlanningAlgo;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.task.reminder.TaskAlarmReveiver;
 import de.obvitix.mobile.android.spedionapp.ui.task.TaskReminderActivity;
@@ -134,5 +136,14 @@ public class TaskReminderTest {
          }
       }
       assertTrue(snoozedTo >= firedAt + 60000 && snoozedTo <= System.currentTimeMillis() + 60000);
+   }
+
+   /** A yearly task on the 31st, last done in a month of 30 days, is due on the 31st of its month. */
+   @Test
+   public void yearlyTaskOnTheLastDayIsDueInItsMonth() {
+      Calendar lastRun = Calendar.getInstance();
+      lastRun.set(2026, Calendar.NOVEMBER, 15, 12, 0, 0);
+      Date due = new YearlyTaskPlanningAlgo(Arrays.asList(12), 31).calcNextTaskTime(lastRun.getTime(), new Date()).getFirst();
+      assertEquals("31.12.2026", new SimpleDateFormat("dd.MM.yyyy").format(due));
    }
 }
