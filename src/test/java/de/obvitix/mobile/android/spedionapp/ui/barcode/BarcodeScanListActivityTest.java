@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -53,6 +56,30 @@ public class BarcodeScanListActivityTest {
         screen.findViewById(R.id.btn_barcode_scan_list_activity_ok).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
+        BarcodeListBundle result = Shadows.shadowOf(screen).getResultIntent().getParcelableExtra(BarcodeScanListActivity.BARCODE_SCAN_LIST_RESULT);
+        assertEquals(Arrays.asList("4006381333931", "PAL-000123"), result.contentList);
+    }
+
+    /** Deleting one code and taking it back with "undo" lists every code once again. */
+    @Test
+    public void undoOfADeleteListsEachCodeOnce() {
+        Intent intent = new Intent(env.app, BarcodeScanListActivity.class).putExtra(BarcodeScanListActivity.MAX_BARCODES, 3);
+        BarcodeScanListActivity screen = env.start(BarcodeScanListActivity.class, intent);
+        EditText scanField = screen.findViewById(R.id.scanFiled);
+        ListView list = screen.findViewById(R.id.barcodescan_list);
+        scanField.append("4006381333931\n");
+        scanField.append("PAL-000123\n");
+
+        Shadows.shadowOf(list).performItemClick(0);
+        AlertDialog delete = (AlertDialog) ShadowDialog.getLatestDialog();
+        Shadows.shadowOf(delete.getListView()).performItemClick(0);
+        delete.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getCount());
+        screen.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertEquals(2, list.getAdapter().getCount());
+
+        screen.findViewById(R.id.btn_barcode_scan_list_activity_ok).performClick();
         BarcodeListBundle result = Shadows.shadowOf(screen).getResultIntent().getParcelableExtra(BarcodeScanListActivity.BARCODE_SCAN_LIST_RESULT);
         assertEquals(Arrays.asList("4006381333931", "PAL-000123"), result.contentList);
     }
