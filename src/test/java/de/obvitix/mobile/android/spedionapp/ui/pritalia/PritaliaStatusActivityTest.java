@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backoffice.BackOfficeServer;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import de.obvitix.mobile.android.spedionapp.R;
@@ -82,6 +83,19 @@ public class PritaliaStatusActivityTest
     }
   }
 
+  /** Opens the screen with all its internet checks pointed at a local server that answers with the given handler. */
+  private PritaliaStatusActivity startAgainst(HttpHandler handler) throws Exception
+  {
+    broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    broken.createContext("/", handler);
+    broken.start();
+    String base = "http://127.0.0.1:" + broken.getAddress().getPort();
+    PrefsHelper.savePref(env.app, "WEBSERVICE_URI", base);
+    PrefsHelper.savePref(env.app, "UPDATE_URL", base + "/update");
+    PrefsHelper.savePref(env.app, "WEBSERVICE_FALLBACK_CONFIG_URL", base + "/fallback");
+    return env.start(PritaliaStatusActivity.class);
+  }
+
   private static int marker(View row)
   {
     return Shadows.shadowOf(((ImageView) row.findViewById(R.id.markerView)).getDrawable()).getCreatedFromResId();
@@ -115,17 +129,10 @@ public class PritaliaStatusActivityTest
   @Test
   public void failingServerIsShownWithItsResponse() throws Exception
   {
-    broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    broken.createContext("/", exchange -> {
+    PritaliaStatusActivity screen = startAgainst(exchange -> {
       exchange.sendResponseHeaders(503, -1);
       exchange.close();
     });
-    broken.start();
-    String base = "http://127.0.0.1:" + broken.getAddress().getPort();
-    PrefsHelper.savePref(env.app, "WEBSERVICE_URI", base);
-    PrefsHelper.savePref(env.app, "UPDATE_URL", base + "/update");
-    PrefsHelper.savePref(env.app, "WEBSERVICE_FALLBACK_CONFIG_URL", base + "/fallback");
-    PritaliaStatusActivity screen = env.start(PritaliaStatusActivity.class);
     String check = screen.getString(R.string.lbl_pritalia_test_obvitix_server_connection);
 
     runUntil(() -> advice(row(screen, check)).startsWith("ResponseCode: 503"));
@@ -138,8 +145,7 @@ public class PritaliaStatusActivityTest
   public void serverAnsweringSomethingElseFailsTheCheck() throws Exception
   {
     java.util.concurrent.atomic.AtomicInteger checks = new java.util.concurrent.atomic.AtomicInteger();
-    broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    broken.createContext("/", exchange -> {
+    PritaliaStatusActivity screen = startAgainst(exchange -> {
       if (exchange.getRequestURI().getPath().endsWith("/testconnection"))
       {
         checks.incrementAndGet();
@@ -149,12 +155,6 @@ public class PritaliaStatusActivityTest
       exchange.getResponseBody().write(page);
       exchange.close();
     });
-    broken.start();
-    String base = "http://127.0.0.1:" + broken.getAddress().getPort();
-    PrefsHelper.savePref(env.app, "WEBSERVICE_URI", base);
-    PrefsHelper.savePref(env.app, "UPDATE_URL", base + "/update");
-    PrefsHelper.savePref(env.app, "WEBSERVICE_FALLBACK_CONFIG_URL", base + "/fallback");
-    PritaliaStatusActivity screen = env.start(PritaliaStatusActivity.class);
     String check = screen.getString(R.string.lbl_pritalia_test_obvitix_server_connection);
 
     // the second request comes only after the first answer was shown
