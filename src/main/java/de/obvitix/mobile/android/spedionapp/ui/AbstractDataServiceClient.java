@@ -82,7 +82,6 @@ public abstract class AbstractDataServiceClient extends ActivityWithStartFunctio
 	 * dialog views from it.
 	 */
 	final Handler handler = new Handler();
-	private Runnable progressDialogUpdateRunnable;
 
 	private SecureModeManager secureModeManager;
 
@@ -457,7 +456,6 @@ public abstract class AbstractDataServiceClient extends ActivityWithStartFunctio
 					}
 				}
 			};
-			progressDialogUpdateRunnable = updateRunnable;
 
 			// The positive slot carries the "cancel" label. It stops the countdown without running
 			// the listener, so the timed action is abandoned.

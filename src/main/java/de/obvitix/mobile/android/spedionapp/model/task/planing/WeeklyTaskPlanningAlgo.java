@@ -86,18 +86,21 @@ public class WeeklyTaskPlanningAlgo extends AbstractTaskPlanningAlgo {
      * Return true if the new day is on a intervall week.
      */
     private boolean isCalendarWeekOk(Date lastDay, Date newDay, int nrOfWeeks){
-        Calendar weekStart1 = Calendar.getInstance();
-        weekStart1.setTime(lastDay);
-        setTimeToZero(weekStart1);
-        weekStart1.add(Calendar.DAY_OF_MONTH, -((weekStart1.get(Calendar.DAY_OF_WEEK) - weekStart1.getFirstDayOfWeek() + 7) % 7));
-        Calendar weekStart2 = Calendar.getInstance();
-        weekStart2.setTime(newDay);
-        setTimeToZero(weekStart2);
-        weekStart2.add(Calendar.DAY_OF_MONTH, -((weekStart2.get(Calendar.DAY_OF_WEEK) - weekStart2.getFirstDayOfWeek() + 7) % 7));
         //Count the weeks between the first days of both weeks, so years with 52 or 53 weeks are both handled
-        long dayDif = Math.round((weekStart2.getTimeInMillis() - weekStart1.getTimeInMillis()) / 86400000.0);
+        long dayDif = Math.round((getWeekStart(newDay).getTimeInMillis() - getWeekStart(lastDay).getTimeInMillis()) / 86400000.0);
         int realDif = (int) (dayDif / 7);
         return (realDif) % nrOfWeeks == 0;
+    }
+
+    /**
+     * Midnight of the calendar's first day of the week that holds the day.
+     */
+    private Calendar getWeekStart(Date day){
+        Calendar weekStart = Calendar.getInstance();
+        weekStart.setTime(day);
+        setTimeToZero(weekStart);
+        weekStart.add(Calendar.DAY_OF_MONTH, -((weekStart.get(Calendar.DAY_OF_WEEK) - weekStart.getFirstDayOfWeek() + 7) % 7));
+        return weekStart;
     }
 
     @Override
