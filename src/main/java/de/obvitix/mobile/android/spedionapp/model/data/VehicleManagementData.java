@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 
 import lombok.SneakyThrows;
 
@@ -73,8 +74,7 @@ public class VehicleManagementData implements IisTypeable, ITrailerOrVehicle,
 		if (vehicle != null) {
 			// stored data belongs to another vehicle: reset and take over the current vehicle
 			if ((vehicle.Id != vehicleId)
-					|| (type == null ? vehicle.getSubCategory() != null
-							: !type.equals(vehicle.getSubCategory()))) {
+					|| (!Objects.equals(type, vehicle.getSubCategory()))) {
 				trailers.clear();
 				loadCarriers.clear();
 				vehicleId = vehicle.Id;

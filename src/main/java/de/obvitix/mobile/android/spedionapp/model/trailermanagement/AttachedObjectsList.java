@@ -7,6 +7,7 @@ import de.obvitix.mobile.android.spedionapp.util.reflection.ReflectionHelper;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.ElementListUnion;
@@ -59,7 +60,7 @@ public class AttachedObjectsList implements Serializable, IEasyComparableWithLoc
       if (with.attachedObjects != null) {
         for (AttachedObjectInfo attachmentIst : with.attachedObjects) {
           // The first entry with an equal name is used, and any later duplicates are not compared.
-          if (name == null ? attachmentIst.getName() == null : name.equals(attachmentIst.getName())) {
+          if (Objects.equals(name, attachmentIst.getName())) {
             found = true;
             // details are only compared while no difference has been found yet
             isEqual = isEqual && ReflectionHelper.compareEasy(attachmentSoll, attachmentIst, diffs);

@@ -373,13 +373,8 @@ public class TrailerManagementActivity extends AbstractActionDataServiceClient i
 	}
 
 	private boolean isNumberplateAlreadyAttached(VehicleManagementData vmd, String numberplate) {
-		for (Trailer trailer : vmd.getTrailers())
-			if (numberplate.equals(trailer.getNameOrNumberplate(true)))
-				return true;
-		for (LoadCarrier loadCarrier : vmd.getAllLoadCarriers())
-			if (numberplate.equals(loadCarrier.getNameOrNumberplate(true)))
-				return true;
-		return false;
+		return CollectionHelper.IsTrueForAny(vmd.getTrailers(), x -> numberplate.equals(x.getNameOrNumberplate(true)))
+				|| CollectionHelper.IsTrueForAny(vmd.getAllLoadCarriers(), x -> numberplate.equals(x.getNameOrNumberplate(true)));
 	}
 
 	private void removeAllCurrentlyAttachedTrailers() {

@@ -38,6 +38,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.xml.stream.XMLStreamException;
 
@@ -550,8 +551,7 @@ public abstract class AbstractMessage implements IMessage, Serializable, Cloneab
         if (!(otherMessage instanceof AbstractMessage))
             return false;
         // Only the id is compared, so messages of different subclasses with the same id are equal.
-        Long otherId = ((AbstractMessage) otherMessage).id;
-        return otherId == null ? this.id == null : otherId.equals(this.id);
+        return Objects.equals(((AbstractMessage) otherMessage).id, this.id);
     }
 
     /**
