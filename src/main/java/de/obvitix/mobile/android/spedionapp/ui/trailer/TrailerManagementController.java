@@ -457,7 +457,15 @@ public class TrailerManagementController {
         LogEx.v("remove: " + trailerToRemove.getName());
         data.saveAsPreference(context);
         AttachedObjectChangeType isRem = sendEvent(true, trailerToRemove);
-        checkForUnloadJobsToDo(trailerToRemove, isRem, isAutoLogin);
+        // The load carriers already queued their unload jobs above, so only the trailer's own job is queued here.
+        List actionTrailerManagementJobWithAttachedObjects = new ArrayList<>();
+        ActionTrailerManagementJob job = TrailerManagementDefinitionHelper.getActionTrailerManagementUnloadJob(trailerToRemove, getVehicleDefinitionsPref(), isRem, isAutoLogin);
+        if (job != null) {
+            actionTrailerManagementJobWithAttachedObjects.add(job);
+        }
+        if (actionRunner != null) {
+            actionRunner.enqueActions(actionTrailerManagementJobWithAttachedObjects);
+        }
         changeActionToCustomTrailerChangeAction(trailerToRemove, false, true);
         TrailerLogHelper.writeLog("Remove Trailer - " + trailerToRemove + " - automatic? " + isAutoLogin);
 
