@@ -177,9 +177,11 @@ public class TrailerManagementDefinitions implements Serializable {
 
 	/**
 	 * Returns the first load carrier whose type equals the argument exactly, or null if none
-	 * matches.
+	 * matches or no load carrier list was sent.
 	 */
 	public TrailerManagementLoadCarrier getLoadCarrier(String type) {
+		if (loadCarriers == null)
+			return null;
 		for (TrailerManagementLoadCarrier loadCarrier : loadCarriers) {
 			if (loadCarrier.getType().equals(type))
 				return loadCarrier;
@@ -189,6 +191,8 @@ public class TrailerManagementDefinitions implements Serializable {
 	}
 
 	public TrailerManagementTrailer getTrailer(String type) {
+		if (getTrailers() == null)
+			return null;
 		for (TrailerManagementTrailer trailer : getTrailers()) {
 			if (trailer.getType().equals(type))
 				return trailer;
