@@ -19,6 +19,7 @@ import de.obvitix.mobile.android.spedionapp.ui.trailer.TrailerManagementDefiniti
 import de.obvitix.mobile.android.spedionapp.ui.trailer.TrailerManagementDefinitionsPrefLoader;
 import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -114,7 +115,7 @@ public class RemoveManuallyAddedTrailerTask extends AbstractLoginTask {
 				}
 				// Trailers that fail canTrailerBeRemoved are skipped rather than causing an error,
 				// and the loop returns as soon as the capacity test passes.
-				for(Trailer trailerToCheck : trailers) {
+				for(Trailer trailerToCheck : new ArrayList<>(trailers)) {
 					// Wenn alles passt -> fertig und Trailer wurde abgemeldet
 					if(availableCapacity >= capacityToUse) {
 						return;
@@ -122,6 +123,8 @@ public class RemoveManuallyAddedTrailerTask extends AbstractLoginTask {
 					if( this.canTrailerBeRemoved(trailerToCheck, contextWrapper)) {
 						TrailerLogHelper.writeLog("Remove manually added Trailer " + trailerToCheck.getName() + " to add " + loginData.resolvedVehicle);
 						this.trailerManagementController.removeTrailerFromVehicle(trailerToCheck, vehicleManagementData, true);
+						availableCapacity = TrailerManagementDefinitionHelper.calcTrailerCapacity(
+								trailerManagementDefinitions.getVehicle(vehicleManagementData.getType()), vehicleManagementData, trailerManagementDefinitions);
 						// Wieder die weitere Überprüfungsschleife kreisen
 					}
 				}
