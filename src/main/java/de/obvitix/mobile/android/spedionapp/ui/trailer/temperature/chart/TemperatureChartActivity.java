@@ -186,12 +186,13 @@ public class TemperatureChartActivity extends AbstractDataServiceClient
                     temperatureChartState.customState[indexColumn] = temperatureChartState.dataDef.get(indexColumn).isSelected();
                 }
             }
-            // AlertDialog writes checkbox changes into customState in place. The listener also
-            // applies them to dataDef at once.
+            // AlertDialog writes checkbox changes into a copy of customState. Only OK applies
+            // them to customState and dataDef.
+            final boolean[] checkedState = temperatureChartState.customState.clone();
             alertDialog.setMultiChoiceItems(
                     temperatureChartState.customNames,
-                    temperatureChartState.customState,
-                    (dialog, which, isChecked) -> temperatureChartState.dataDef.get(which).setSelected(isChecked));
+                    checkedState,
+                    (dialog, which, isChecked) -> checkedState[which] = isChecked);
 
             temperatureChartViewController.setTempDataDefs(temperatureChartState.dataDef);
 
@@ -201,13 +202,14 @@ public class TemperatureChartActivity extends AbstractDataServiceClient
             alertDialog.setPositiveButton(getString(R.string.ok),
                     (dialog, which) -> {
                         // The filter icon turns red as soon as any column is deselected and white
-                        // when all are shown. customState is then copied into dataDef.
+                        // when all are shown. The dialog selection is copied into customState and dataDef.
                         boolean isAllSelected = true;
                         for (int indexColumn = 0; indexColumn < temperatureChartState.dataDef.size(); indexColumn++) {
-                            if (!temperatureChartState.dataDef.get(indexColumn).isSelected()) {
+                            if (!checkedState[indexColumn]) {
                                 isAllSelected = false;
                             }
-                            temperatureChartState.dataDef.get(indexColumn).setSelected(temperatureChartState.customState[indexColumn]);
+                            temperatureChartState.customState[indexColumn] = checkedState[indexColumn];
+                            temperatureChartState.dataDef.get(indexColumn).setSelected(checkedState[indexColumn]);
                         }
                         temperatureChartState.menuFilterState = true;
                         if (isAllSelected) {
@@ -298,6 +300,7 @@ public class TemperatureChartActivity extends AbstractDataServiceClient
                 temperatureChartState.start = result.request.start;
                 temperatureChartState.end = result.request.end;
             } else {
+                temperatureChartState.graphData = null;
                 temperatureChartViewController.setNetworkErrorMessage();
             }
         }
