@@ -299,7 +299,7 @@ public class TemperatureChartViewController implements com.github.mikephil.chart
 			// times precision, is read back as epoch milliseconds for the label.
 			@Override
 			public String getFormattedValue(float value) {
-				return mFormat.format(new Date((long) (timeBeginOfChart + value) * precision));
+				return mFormat.format(new Date((long) (timeBeginOfChart + (double) value) * precision));
 			}
 		});
 
