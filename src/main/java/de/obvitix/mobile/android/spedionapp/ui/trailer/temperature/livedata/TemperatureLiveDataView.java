@@ -37,7 +37,7 @@ public class TemperatureLiveDataView extends LinearLayout {
     public void onBindView(ILoadCarrierOrTrailer loadCarrierOrTrainer, TemperatureLiveDataViewModel temperatureLiveDataViewModel, LifecycleOwner lifecycleOwner, Activity activity, FragmentManager fragmentManager, String licensePLateOrSerial) {
         RecyclerView temperatureLiveDataRecyclerView = findViewById(R.id.trailer_live_data_recycler_view);
 
-        int columnNumber = (int) Math.floor(DeviceInfoHelper.getWindowWidthInDP(activity) / (float) MIN_COLUMN_WIDTH);
+        int columnNumber = Math.max(1, (int) Math.floor(DeviceInfoHelper.getWindowWidthInDP(activity) / (float) MIN_COLUMN_WIDTH));
         temperatureLiveDataRecyclerView.setLayoutManager(new GridLayoutManager(activity, columnNumber));
         temperatureLiveDataRecyclerView.setHasFixedSize(true);
 
