@@ -255,6 +255,9 @@ public class LogOutHelper {
 			for (Driver driver : currentCoDrivers.getAll()) {
 				// send CoDriverLogOff for every co-driver
 				Action coDriverLogOffAction = ActionDefinitionBuilder.getAction(StaticActionDefinitionTypes.CoDriverLogoff, context);
+				if (coDriverLogOffAction == null) {
+					continue;
+				}
 				coDriverLogOffAction.changedCoDriverId = driver.Id;
 				coDriverLogOffAction.setLogOutReason(logOutReason);
 				main.send(coDriverLogOffAction);
