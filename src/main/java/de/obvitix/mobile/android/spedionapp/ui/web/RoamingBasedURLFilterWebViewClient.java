@@ -23,7 +23,7 @@ public class RoamingBasedURLFilterWebViewClient extends URLFilterWebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (isInRoaming() && !websiteDefinition.isShowInRoaming()) {
             webBrowserWarningPublisher.showWarning(roamingWarning);
-            return false;
+            return true;
         } else {
             webBrowserWarningPublisher.disableWarning(roamingWarning);
             return super.shouldOverrideUrlLoading(view, url);
