@@ -88,6 +88,8 @@ public class WebBrowserActivity extends AbstractDataServiceClient implements IWe
 			if (filePathCallbackViewModel.getFilePathCallback() != null) {
 				filePathCallbackViewModel.getFilePathCallback().onReceiveValue(selectedItemResult.getPicturesURIs());
 			}
+		} else if (requestCode == WebViewManager.CHOOSE_FILE_REQUEST_CODE && filePathCallbackViewModel.getFilePathCallback() != null) {
+			filePathCallbackViewModel.getFilePathCallback().onReceiveValue(null);
 		}
 	}
 	
