@@ -256,8 +256,9 @@ public class WorkshopDiagnosticsActivity extends AbstractDataServiceClient imple
 			a.addAttachmentToList(xmlAtt);
 			LogEx.v(xmlMessage);
 			super.process(new SendProcessBundle(a).buildBundle());
+			Toast.makeText(this, R.string.diagnostic_message_sent, Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
-			// Errors are only logged, so the caller gets no sign of failure.
+			// Errors are only logged and no confirmation is shown.
 			LogEx.e(e);
 		}
 	}
@@ -370,6 +371,7 @@ public class WorkshopDiagnosticsActivity extends AbstractDataServiceClient imple
   protected void onResume() {
 		isStopped = false;
 		// Restarts the refresh loop that onStop halted.
+		handler.removeCallbacks(refreshRunnable);
 		handler.postDelayed(refreshRunnable, REFRESH_INTERVALL);
   	super.onResume();
   }
@@ -394,10 +396,8 @@ public class WorkshopDiagnosticsActivity extends AbstractDataServiceClient imple
 	}
 	
 	public void onSendClick(View view) {
+		// sendDiagnosticAcceptanceMessage shows the confirmation only when sending succeeds.
 		this.sendDiagnosticAcceptanceMessage(createDiagnosticAcceptanceMessage());
-		// sendDiagnosticAcceptanceMessage swallows its errors, so this toast appears in every
-		// case.
-		Toast.makeText(this, R.string.diagnostic_message_sent, Toast.LENGTH_LONG).show();
 	}
 	
 	@Override
