@@ -30,6 +30,7 @@ public abstract class AbstractServiceBasedWorkshopTest extends AbstractWorkshopT
 
     @Override
     public void finish() {
+        getServiceDataPublisher().removeListener(this);
     }
 
     protected IServiceDataPublisher getServiceDataPublisher() {
