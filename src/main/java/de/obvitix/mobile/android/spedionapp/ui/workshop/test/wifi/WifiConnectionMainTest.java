@@ -48,7 +48,7 @@ public class WifiConnectionMainTest extends AbstractTimerBasedWorkshopTest {
             final WifiConnectionSetting mainSetting = getMainSetting(getContext());
 
             // Quotes are stripped so a quoted system SSID can match the unquoted stored value.
-            if (info == null || mainSetting == null || mainSetting.getSSID() == null || !mainSetting.getSSID().equals(info.getSSID().replace("\"", ""))) {
+            if (info == null || info.getSSID() == null || mainSetting == null || mainSetting.getSSID() == null || !mainSetting.getSSID().equals(info.getSSID().replace("\"", ""))) {
                 // A non-empty SSID means the device is on some other network, which is reported by
                 // name. Otherwise the device is reported as not connected.
                 if (info != null && info.getSSID() != null && info.getSSID().length() > 0) {
