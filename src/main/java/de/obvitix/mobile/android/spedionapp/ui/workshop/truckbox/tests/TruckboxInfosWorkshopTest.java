@@ -36,6 +36,9 @@ public class TruckboxInfosWorkshopTest extends AbstractServiceBasedWorkshopTest 
             // notification.
             if (truckboxRawDataEvent.truckboxRawString != null) {
                 TruckBoxData data = truckboxRawDataEvent.parseRawData();
+                if (data.stat == null || data.stat.systemState == null) {
+                    return;
+                }
 
                 // LinkedHashMap keeps insertion order, so the puts below fix the order of the
                 // rows.
