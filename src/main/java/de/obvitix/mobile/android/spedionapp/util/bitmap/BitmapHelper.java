@@ -358,6 +358,7 @@ public class BitmapHelper
 		int inSampleSize = 1;
 
 		// Picks the smaller of the two ratios, so at least one side stays at or above the request.
+		// A side set to FULL_WIDTH/FULL_HIGHT is not restricted, so only the other ratio is used.
 		// For example, 4000x3000 into 1000x1000 gives round(3) = 3 and round(4) = 4, so 3 is used.
 		// The decoder rounds this down to a power of two, which is 2.
 		if (height > reqHeight || width > reqWidth)
@@ -366,7 +367,8 @@ public class BitmapHelper
 			// width
 			final int heightRatio = Math.round((float) height / (float) reqHeight);
 			final int widthRatio = Math.round((float) width / (float) reqWidth);
-			inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
+			inSampleSize = (reqHeight == FULL_HIGHT) ? widthRatio : (reqWidth == FULL_WIDTH) ? heightRatio
+					: (heightRatio < widthRatio ? heightRatio : widthRatio);
 		}
 		return inSampleSize;
 	}
