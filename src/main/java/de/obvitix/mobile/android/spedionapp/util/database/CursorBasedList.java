@@ -72,17 +72,28 @@ public abstract class CursorBasedList<T> implements Iterable<T>
 	public Iterator<T> iterator() {
 		return new Iterator<T>()
 		{
+			private T pending;
+			private boolean fetched;
+
 			@Override
 			public boolean hasNext()
 			{
-				boolean ret =  !cursor.isLast() && !cursor.isAfterLast();
-				return ret;
+				// getNext ends after the last row when every remaining row is rejected.
+				if ( !fetched && !cursor.isLast() && !cursor.isAfterLast() )
+				{
+					pending = getNext();
+					fetched = !cursor.isAfterLast();
+				}
+				return fetched;
 			}
 
 			@Override
 			public T next()
 			{
-				return getNext();
+				T e = fetched ? pending : getNext();
+				fetched = false;
+				pending = null;
+				return e;
 			}
 
 			@Override
