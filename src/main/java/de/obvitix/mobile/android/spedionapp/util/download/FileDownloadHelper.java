@@ -20,19 +20,21 @@ public class FileDownloadHelper
 		try
 		{
 			URL fileUrl = new URL(url);
-			InputStream in = fileUrl.openStream(); 
-			DataInputStream dataInput = new DataInputStream(in);
-			byte[] buffer = new byte[1024];
-			int r;
-			FileOutputStream fOut = SentryFileOutputStream.Factory.create(new FileOutputStream(file), file);
-			// read blocks until at least one byte arrives or returns -1, so the loop ends only at
-			// end of stream.
-			while ( (r = dataInput.read(buffer)) > 0){
-				fOut.write(buffer, 0, r);
+			try (InputStream in = fileUrl.openStream();
+				DataInputStream dataInput = new DataInputStream(in);
+				FileOutputStream fOut = SentryFileOutputStream.Factory.create(new FileOutputStream(file), file))
+			{
+				byte[] buffer = new byte[1024];
+				int r;
+				// read blocks until at least one byte arrives or returns -1, so the loop ends only at
+				// end of stream.
+				while ( (r = dataInput.read(buffer)) > 0){
+					fOut.write(buffer, 0, r);
+				}
+				fOut.flush();
+				fOut.close();
+				return true;
 			}
-			fOut.flush();
-			fOut.close();
-			return true;
 		}
 		catch (Exception e)
 		{
