@@ -37,7 +37,7 @@ public class ExternalAppsPackageNameHelper {
 				// Entries missing the key compare as equal to everything. They are logged and left
 				// where the stable sort puts them, rather than failing the sort.
 				if (lhs.containsKey(APP_NAME) && rhs.containsKey(APP_NAME)) {
-					return ((String) lhs.get(APP_NAME)).compareToIgnoreCase((String) rhs.get(APP_NAME));
+					return lhs.get(APP_NAME).toString().compareToIgnoreCase(rhs.get(APP_NAME).toString());
 				} else {
 					LogEx.e("Field " + APP_NAME + " not contained");
 					return 0;
