@@ -165,10 +165,11 @@ public class ExternalStorageFileMigrator implements MessageDataSerializer.Messag
 		} catch (IOException e) {
 			CrashHandler.getInstance().logException(e);
 			LogEx.e(e);
+			return;
 		}
 
-		// The finished flag is stored even when the copy or the rewrite failed, so the migration
-		// is not retried. The old folders are deleted only after the flag is saved.
+		// The finished flag is stored only when the copy did not throw, so a failed copy is
+		// retried. The old folders are deleted only after the flag is saved.
 		try {
 			PrefsHelper.savePref(ExtendedObvitixApplication.getAppContext(),
 					"SCOPED_STORAGE_MIGRATION_FINISHED",
