@@ -196,11 +196,11 @@ public class NetworkInfoHelper {
     }
 
     /**
-     * Passes the given value to setThreadStatsTag, the same as startTag does.
+     * Clears the current thread's traffic tag set by startTag.
      */
     public static void stopTag(int TAG) {
         try {
-            TrafficStats.setThreadStatsTag(TAG);
+            TrafficStats.clearThreadStatsTag();
         } catch (Exception ex) {
             LogEx.e(ex);
         }
