@@ -34,7 +34,7 @@ public class DeviceAdministratorRequestActivity extends AbstractDataServiceClien
 	 */
 	public static boolean isDialogShown(Context context) {
 
-		// From API 23 the first of this app's own tasks is read and its base component compared.
+		// From API 23 the first of this app's own tasks is read and its top activity compared.
 		// Older versions read the top activity of the first running task, so all tasks are
 		// requested but only index 0 is used.
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -45,7 +45,7 @@ public class DeviceAdministratorRequestActivity extends AbstractDataServiceClien
 			List<AppTask> appTasks = am.getAppTasks();
 			if (appTasks.size() > 0) {
 				AppTask currentTask = appTasks.get(0);
-				cn = currentTask.getTaskInfo().baseIntent.getComponent();
+				cn = currentTask.getTaskInfo().topActivity;
 			}
 
 		} else {
