@@ -30,9 +30,9 @@ public class PressureConverter
 
     public static Double denormalisePressure(Double normalizedPressure, Double referenceTemperature)
     {
-        // The fixed 20 °C goes in as actualTemperature, so this converts from referenceTemperature
-        // to 20 °C.
-        return denormalisePressure(normalizedPressure, referenceTemperature, NORMAL_TEMPERATURE_IN_CELSIUS);
+        // The fixed 20 °C goes in as referenceTemperature, so this converts from 20 °C
+        // to the given referenceTemperature.
+        return denormalisePressure(normalizedPressure, NORMAL_TEMPERATURE_IN_CELSIUS, referenceTemperature);
     }
 
     /**
@@ -49,7 +49,7 @@ public class PressureConverter
         double k1 = celsiusToKelvin(referenceTemperature.doubleValue());
         double k2 = celsiusToKelvin(actualTemperature.doubleValue());
 
-        double denormalisedPressure = normalizedPressure.doubleValue() * k1 / k2;
+        double denormalisedPressure = normalizedPressure.doubleValue() * k2 / k1;
 
         // One decimal here, against two in normalisePressure.
         return RoundHelper.round(denormalisedPressure, 1);
