@@ -26,12 +26,12 @@ public class NavigationVersionInfos implements Serializable {
 
         NavigationVersionInfos otherInfos = (NavigationVersionInfos) o;
 
-        // Two instances are equal only when all four fields are non-null and match, so an instance
-        // with any null field is not equal even to itself.
-        return (naviVersionCode != null && naviVersionCode.equals(otherInfos.naviVersionCode)
-                && naviSerial != null && naviSerial.equals(otherInfos.naviSerial)
-                && naviWrapperVersion != null && naviWrapperVersion.equals(otherInfos.naviWrapperVersion)
-                && naviMapVersion != null && naviMapVersion.equals(otherInfos.naviMapVersion));
+        // Two instances are equal when all four fields match, where a null field matches only
+        // another null field.
+        return ((naviVersionCode == null ? otherInfos.naviVersionCode == null : naviVersionCode.equals(otherInfos.naviVersionCode))
+                && (naviSerial == null ? otherInfos.naviSerial == null : naviSerial.equals(otherInfos.naviSerial))
+                && (naviWrapperVersion == null ? otherInfos.naviWrapperVersion == null : naviWrapperVersion.equals(otherInfos.naviWrapperVersion))
+                && (naviMapVersion == null ? otherInfos.naviMapVersion == null : naviMapVersion.equals(otherInfos.naviMapVersion)));
     }
 
     @Override

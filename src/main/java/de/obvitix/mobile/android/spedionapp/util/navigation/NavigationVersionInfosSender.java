@@ -67,8 +67,8 @@ public class NavigationVersionInfosSender {
         } else if (isNull(lastInfos.getNaviSerial()) || isNull(lastInfos.getNaviVersionCode())) {
             return true;
         } else {
-            // Any null field in either instance makes equals false, so such infos count as changed
-            // on every check.
+            // A missing wrapper or map version matches only a missing one, so unchanged infos are
+            // not sent again.
             return !lastInfos.equals(newInfos);
         }
     }
