@@ -354,14 +354,15 @@ public abstract class AbstractServiceBasedNavigationConnection implements IServi
     }
 
     /**
-     * conn stays set after unbinding. A later bindService therefore does nothing until conn is
-     * cleared, and only waitUntilConnectionToWrapperIsAvailable clears it.
+     * Clears conn and navigation after unbinding, so a later bindService binds again.
      */
     private void unbindService()
     {
         if (conn != null)
         {
             context.unbindService(conn);
+            conn = null;
+            navigation = null;
             LogEx.v("NavigationControlActivity - unbindService()");
         }
     }
@@ -482,10 +483,11 @@ public abstract class AbstractServiceBasedNavigationConnection implements IServi
                 // An interrupt does not end the wait; polling continues.
                 e.printStackTrace();
             }
-            if (count > 0 && count % 5 == 0)
+            if (navigation == null && count % 5 == 0)
             {
-                // Clearing conn lets bindService issue a fresh bind.
-                conn = null;
+                // Unbinding clears conn and lets bindService issue a fresh bind. A connection that
+                // arrived during the sleep is kept.
+                unbindService();
                 bindService(getNavigationWrapperPackageName());
             }
             if (count > 100)
