@@ -110,8 +110,6 @@ public abstract class KeyValueSQLLiteDatabase<T> {
      * Updates the row for an existing key and inserts one otherwise.
      */
     public void write(String id, T content) {
-        boolean exists = (read(id) != null);
-
         final SQLiteDatabase db = getWritableDatabase();
         if (db == null) return;
         try {
@@ -124,9 +122,7 @@ public abstract class KeyValueSQLLiteDatabase<T> {
             // stored.
             setAdditionalValues(cv);
 
-            if (exists)
-                db.update(getDatabase().table, cv, DATABASE_COL_KEY + " = " + DatabaseUtils.sqlEscapeString(id), null);
-            else
+            if (db.update(getDatabase().table, cv, DATABASE_COL_KEY + " = " + DatabaseUtils.sqlEscapeString(id), null) == 0)
                 db.insert(getDatabase().table, null, cv);
 
             // Without this call, endTransaction rolls the write back.
@@ -297,7 +293,7 @@ public abstract class KeyValueSQLLiteDatabase<T> {
                     }
                 }
             }
-            dataBase.put(getDatabase().name,db);
+            if (db != null) dataBase.put(getDatabase().name,db);
             return db;
         }
         return dataBase.get(getDatabase().name);
