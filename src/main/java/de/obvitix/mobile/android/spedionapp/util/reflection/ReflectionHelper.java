@@ -157,11 +157,11 @@ public class ReflectionHelper {
 					}
 					else if(sollList.size() > istList.size())
 					{
-						ownDiffs.add(entry.getDiffEntry(EasyCompareDiff.DiffType.Delete, "Lists have different size ; soll: " + sollList.size() + ", ist:" + istList.size()));
+						ownDiffs.add(entry.getDiffEntry(EasyCompareDiff.DiffType.Add, "Lists have different size ; soll: " + sollList.size() + ", ist:" + istList.size()));
 					}
 					else 
 					{
-						ownDiffs.add(entry.getDiffEntry(EasyCompareDiff.DiffType.Add, "Lists have different size; soll: " + sollList.size() + ", ist:" + istList.size()));
+						ownDiffs.add(entry.getDiffEntry(EasyCompareDiff.DiffType.Delete, "Lists have different size; soll: " + sollList.size() + ", ist:" + istList.size()));
 					}
 				}
 				catch (ClassCastException ex)
