@@ -26,11 +26,11 @@ public class AccelerometerOnlyDeviceOrientationSensor implements IDeviceOrientat
         @Override
         public void onOrientationChanged(final int orientation) {
             // Without a listener, readings are dropped and deviceOrientation keeps its old value.
-            // With one, every reading is forwarded, even when the orientation did not change.
-            if (listener != null) {
+            // With one, every known reading is forwarded, even when the orientation did not change.
+            if (listener != null && orientation != ORIENTATION_UNKNOWN) {
 
                 // OrientationEventListener reports ORIENTATION_UNKNOWN (-1) when the device lies
-                // flat; fromDegrees(-1) gives (-1 + 45) % 360 = 44, which maps to DOWN.
+                // flat; fromDegrees(-1) would map it to DOWN, so such readings are skipped above.
                 final DeviceOrientation newOrientation = DeviceOrientation.fromDegrees(orientation);
 
                 // The listener receives the previous value before the field is overwritten.
