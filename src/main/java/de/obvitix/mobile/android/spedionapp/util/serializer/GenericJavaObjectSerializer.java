@@ -279,10 +279,11 @@ public class GenericJavaObjectSerializer {
             output = new ObjectOutputStream(bout);
 
             output.writeObject(object);
+            output.flush();
 
         } finally {
-            // Errors from flush or close are only logged. Once writeObject has returned, the
-            // caller sees success even if the final write fails.
+            // Errors from the flush above reach the caller. Errors from the flush or close here
+            // are only logged.
             if (output != null) {
                 try {
                     output.flush();
