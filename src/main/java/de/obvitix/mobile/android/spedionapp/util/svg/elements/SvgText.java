@@ -28,9 +28,15 @@ public class SvgText extends AbstractOtherSvgElement {
   @Override
   public String getXml() {
 
-    // The font size is fixed at 26px. Coordinates are truncated to int, and text is inserted as
-    // given.
-    return "<text text-anchor=\"" + textAnchor.toString() + "\" x=\"" + (int) x + "\" y=\"" + (int) y + "\" font-size =\"" + (26) + "px\">" + text + "</text>";
+    // The font size is fixed at 26px. Coordinates are truncated to int, and text is XML-escaped.
+    return "<text text-anchor=\"" + textAnchor.toString() + "\" x=\"" + (int) x + "\" y=\"" + (int) y + "\" font-size =\"" + (26) + "px\">" + escapeXml(text) + "</text>";
+  }
+
+  private static String escapeXml(String s) {
+    if (s == null) {
+      return null;
+    }
+    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
   }
 
 }
