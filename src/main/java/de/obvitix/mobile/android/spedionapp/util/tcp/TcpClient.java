@@ -42,7 +42,7 @@ public class TcpClient implements ITcpTransmitter {
 					inStream = clientSocket.getInputStream();
 					outStream = clientSocket.getOutputStream();
 					LogEx.v("TcpClient connected to server on port " + port);
-					while (!end || clientSocket.isConnected()) {
+					while (!end && clientSocket.isConnected()) {
 						// Re-arms the 10 s watchdog before every blocking read, so it only fires
 						// if a read blocks longer than that.
 						timeoutHelper.stopLastAndSetNewTimeout(10000, checkConnectionAliveRunnable);
