@@ -36,11 +36,15 @@ public class TcpServer implements ITcpTransmitter {
 					LogEx.v("TcpServer  connected to " + currentOpenSocket.getInetAddress().getHostName());
 					outStream = currentOpenSocket.getOutputStream();
 					inStream = currentOpenSocket.getInputStream();
-					while (!end || currentOpenSocket.isConnected()) {
-						// Re-arms the 10 s watchdog before each blocking read.
-						timeoutHelper.stopLastAndSetNewTimeout(10000, checkConnectionAliveRunnable);
-						byte[] bytes = blockReader.read(inStream);
-						notifyRecivers(bytes);
+					try {
+						while (!end && currentOpenSocket.isConnected()) {
+							// Re-arms the 10 s watchdog before each blocking read.
+							timeoutHelper.stopLastAndSetNewTimeout(10000, checkConnectionAliveRunnable);
+							byte[] bytes = blockReader.read(inStream);
+							notifyRecivers(bytes);
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
 					}
 					LogEx.v("TcpServer  disconnected from " + currentOpenSocket.getInetAddress().getHostName());
 					outStream.close();
@@ -48,8 +52,8 @@ public class TcpServer implements ITcpTransmitter {
 					inStream = null;
 					outStream = null;
 					currentOpenSocket.close();
-					serverSocket.close();
 				}
+				serverSocket.close();
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
