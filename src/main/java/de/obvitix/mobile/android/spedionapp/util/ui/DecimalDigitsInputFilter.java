@@ -60,7 +60,7 @@ public class DecimalDigitsInputFilter implements InputFilter {
 		
 		// A lone "-" fails parseDouble, so it is let through only as the first character and only
 		// when negatives are allowed.
-		return (minValue < 0) && (dest.length() == 0) && source.equals("-");
+		return (minValue < 0) && (dest.length() == 0) && source.toString().equals("-");
 		
 	}
 	
@@ -98,17 +98,25 @@ public class DecimalDigitsInputFilter implements InputFilter {
 			
 			// Empty dest with empty source falls through to the final return null and is accepted.
 			if (dest.length() > 0 || source.length() > 0) {
-				// The candidate is dest followed by source. The checks therefore treat every input
-				// as appended at the end, regardless of dstart and dend. Unparsable text throws
-				// and is rejected in the catch.
-				double actValue = Double.parseDouble(dest.toString() + source.toString());
+				// The candidate is dest with the range dstart..dend replaced by source. Unparsable
+				// text throws and is rejected in the catch.
+				double actValue = Double.parseDouble(dest.subSequence(0, dstart).toString()
+						+ source.subSequence(start, end).toString()
+						+ dest.subSequence(dend, dest.length()).toString());
 							
 				
-				int len = dest.length();
+				// Length and separator are taken from dest without the replaced range dstart..dend,
+				// where source goes in.
+				int len = dest.length() - (dend - dstart);
 				int dotPos = -1;
 				
 				// Only dest is scanned, so a separator arriving in source is not counted yet.
-				dotPos = getDotPosition(dest, dotPos, len);
+				dotPos = getDotPosition(dest, dotPos, dest.length());
+				if (dotPos >= dstart && dotPos < dend) {
+					dotPos = -1;
+				} else if (dotPos >= dend) {
+					dotPos -= dend - dstart;
+				}
 				
 				if(checkMinMax(actValue) || checkMinMax_0(actValue)) {
 					// Value is ok
@@ -121,8 +129,8 @@ public class DecimalDigitsInputFilter implements InputFilter {
 				// There is a dot
 				if (dotPos >= 0) {
 					
-					// Not more than allowed decimals -> abort
-					if(len - dotPos > decimalDigits) {
+					// Not more than allowed decimals -> abort; input before the dot adds none
+					if(dstart > dotPos && len - dotPos > decimalDigits) {
 						return "";
 					}
 					
