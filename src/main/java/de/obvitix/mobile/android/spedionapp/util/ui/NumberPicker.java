@@ -166,7 +166,7 @@ public class NumberPicker extends LinearLayout {
 				// Unparsable text keeps the previous value.
 				int tempValue = value;
 				try {
-					value = Integer.parseInt(((EditText) v).getText()
+					value = Integer.parseInt(((TextView) v).getText()
 							.toString());
 				} catch (NumberFormatException nfe) {
 					value = tempValue;
@@ -177,7 +177,7 @@ public class NumberPicker extends LinearLayout {
 		valueText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				if (hasFocus) {
+				if (hasFocus && v instanceof EditText) {
 					((EditText) v).selectAll();
 				}
 			}
