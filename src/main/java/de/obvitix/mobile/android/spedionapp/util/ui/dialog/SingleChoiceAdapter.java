@@ -73,6 +73,8 @@ public class SingleChoiceAdapter extends FilterableAdapter<ChoiceElement, String
                         holder.vehicleView.setCompoundDrawableTintList(colorList);
                     }
                 }
+            } else {
+                holder.vehicleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
         }
         return view;
