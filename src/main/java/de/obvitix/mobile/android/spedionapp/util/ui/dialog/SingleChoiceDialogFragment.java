@@ -3,6 +3,7 @@ package de.obvitix.mobile.android.spedionapp.util.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.InputType;
 
 import androidx.annotation.NonNull;
@@ -86,9 +87,10 @@ public class SingleChoiceDialogFragment extends AbstractObvitixDialogFragment im
         }
 
         singleChoiceDialog.setOnSingleChoiceDialogListener(this);
-        ParcelableSingleChoiceElement[] elements = (ParcelableSingleChoiceElement[]) bundle.getParcelableArray(ARG_ELEMENTS);
+        Parcelable[] elements = bundle.getParcelableArray(ARG_ELEMENTS);
         if (elements != null) {
-            for (ParcelableSingleChoiceElement element : elements) {
+            for (Parcelable parcelable : elements) {
+                ParcelableSingleChoiceElement element = (ParcelableSingleChoiceElement) parcelable;
                 // keepIconColor is not passed, so the default applies.
                 singleChoiceDialog.addItem(element.getKey(), element.getObject(), element.getIconID());
             }
