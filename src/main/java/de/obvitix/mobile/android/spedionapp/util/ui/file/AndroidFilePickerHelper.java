@@ -9,6 +9,7 @@ import android.webkit.MimeTypeMap;
 
 import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -65,16 +66,28 @@ public class AndroidFilePickerHelper {
                     ParcelFileDescriptor parcelFileDescriptor =
                             context.getContentResolver().openFileDescriptor(uri, "r");
 
-                    // The descriptor's size fixes the buffer length. readFully then needs exactly
-                    // that many bytes from the stream, or it throws EOFException.
+                    // A known descriptor size fixes the buffer length. readFully then needs exactly
+                    // that many bytes from the stream, or it throws EOFException. An unknown
+                    // size (-1) reads the stream to its end.
                     long fileSize = parcelFileDescriptor.getStatSize();
 
                     InputStream inputStream = context.getContentResolver().openInputStream(uri);
 
-                    byte[] buffer = new byte[(int) fileSize];
+                    byte[] buffer;
 
                     DataInputStream in = new DataInputStream( inputStream );
-                    in.readFully(buffer);
+                    if (fileSize >= 0) {
+                        buffer = new byte[(int) fileSize];
+                        in.readFully(buffer);
+                    } else {
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        byte[] chunk = new byte[8192];
+                        int n;
+                        while ((n = in.read(chunk)) != -1) {
+                            out.write(chunk, 0, n);
+                        }
+                        buffer = out.toByteArray();
+                    }
                     in.close();
 
                     return buffer;
