@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * Typed access to one Bundle. Setters write straight into it, so getBundle reflects every call
@@ -92,8 +93,8 @@ public class RadioButtonListActivityBundleWrapper {
      * Returns a new list on each call, holding the element objects stored in the bundle.
      */
     public LinkedList<RadioButtonListChoiceElement> getElementList() {
-        ArrayList<RadioButtonListChoiceElement> tmpList = (ArrayList<RadioButtonListChoiceElement>) getBundle().getSerializable(this.elementList);
-        return new LinkedList<>(tmpList);
+        List<RadioButtonListChoiceElement> tmpList = (List<RadioButtonListChoiceElement>) getBundle().getSerializable(this.elementList);
+        return tmpList == null ? null : new LinkedList<>(tmpList);
     }
 
     public void setElementList(LinkedList<RadioButtonListChoiceElement> elementList) {
