@@ -77,8 +77,10 @@ public class TouchImageView extends ImageView {
 		// inset 50 px on each side.
 		visiableArea = new Rect(VISIBLE_AREA_PADDING, VISIBLE_AREA_PADDING, displayWidth - VISIBLE_AREA_PADDING, displayHeigth - VISIBLE_AREA_PADDING);
 		
-		double sourceHeightToScreenHeigthRatio = sourceImageHeight/(double)displayHeigth;
-		double sourceWidthToScreenWidthRatio = sourceImageWidth/(double)displayWidth;
+		// At 90 or 270 degrees the bitmap's sides are swapped on screen.
+		boolean sidesSwapped = !(angle == 0 || angle == 180);
+		double sourceHeightToScreenHeigthRatio = (sidesSwapped ? sourceImageWidth : sourceImageHeight)/(double)displayHeigth;
+		double sourceWidthToScreenWidthRatio = (sidesSwapped ? sourceImageHeight : sourceImageWidth)/(double)displayWidth;
 		
 		LogEx.v("TouchImageView: HeigthRatio " + sourceHeightToScreenHeigthRatio + " - WidthRatio: " + sourceWidthToScreenWidthRatio);
 		
