@@ -49,6 +49,11 @@ public class DtcoActivityDataAnalysator implements IDtcoActivityDataAnalysator
 	 * the ones they were given.
 	 */
 	private final List<IDtcoAnalysisAlgorithm> analysisAlgos = new ArrayList<IDtcoAnalysisAlgorithm>();
+	/**
+	 * Algorithms given to others. They are reset before each run even when the filter hides them;
+	 * hidden, they are calculated on demand by those others and publish no result.
+	 */
+	private final List<IDtcoAnalysisAlgorithm> givenAlgos = new ArrayList<IDtcoAnalysisAlgorithm>();
 	private DriverAndRestStateAnalysator driverAndRestStateAnalysator;
 	
 	public DtcoActivityDataAnalysator(DriveAndRestStateThresholds driveAndRestStateThresholds, DTCOAnalysisAlgorithmSettingsWithTemplates driveandRestAlgorithmSettings, DtcoViewFilterDefinition dtcoViewFilterDefinition, IDriveAndRestDriverInputRepository driveAndRestDriverInputRepository, ILocationService locationService )
@@ -92,6 +97,7 @@ public class DtcoActivityDataAnalysator implements IDtcoActivityDataAnalysator
 		// Tägliche Fahrzeit
 		final DailyDrivingTimeDtcoAnalysisAlgorithm dailyDrivingTimeDtcoAnalysisAlgorithm =
 				new DailyDrivingTimeDtcoAnalysisAlgorithm( dailyRestForDrivingTimeDtcoAnalysisAlgorithm, driveandRestAlgorithmSettings, driveAndRestDriverInputRepository );
+		givenAlgos.add(dailyDrivingTimeDtcoAnalysisAlgorithm);
 
 		
 		// Ruhzeitberechnungen
@@ -101,10 +107,11 @@ public class DtcoActivityDataAnalysator implements IDtcoActivityDataAnalysator
 		// run before them.
 		if ( dtcoViewFilterDefinition.ShowRest )
 		{
-			// Created here because DailyRestDtcoAnalysisAlgorithm receives it. It is added before
-			// that algorithm.
+			// Created here because DailyRestDtcoAnalysisAlgorithm receives it. If the filter shows
+			// it, it is added before that algorithm.
 			final WeekRestDtcoAnalysisAlgorithm weekRestDtcoAnalysisAlgorithm = 
 					new WeekRestDtcoAnalysisAlgorithm( isTestMode, locationService );
+			givenAlgos.add( weekRestDtcoAnalysisAlgorithm );
 			addAlgoIfActive( weekRestDtcoAnalysisAlgorithm, dtcoViewFilterDefinition);		// Wöchentliche Ruhezeit
 
 			addAlgoIfActive( new DailyRestDtcoAnalysisAlgorithm(weekRestDtcoAnalysisAlgorithm, isTestMode, driveandRestAlgorithmSettings.getFerryDerogationProcessingEnabled()), dtcoViewFilterDefinition);	// Tägliche Ruhezeit
@@ -168,6 +175,8 @@ public class DtcoActivityDataAnalysator implements IDtcoActivityDataAnalysator
 			
 			// Reset
 			for( IDtcoAnalysisAlgorithm algo : analysisAlgos )
+				 algo.reset();
+			for( IDtcoAnalysisAlgorithm algo : givenAlgos )
 				 algo.reset();
 	
 			// Berechnen
@@ -255,9 +264,8 @@ public class DtcoActivityDataAnalysator implements IDtcoActivityDataAnalysator
 	}
 
 	/**
-	 * The card data needs at least two activities. With none, remove(-1) throws
-	 * IndexOutOfBoundsException unwrapped. With one, the list is empty afterwards and the analysis
-	 * fails.
+	 * The card data needs at least two activities. With none or one, the list is empty for the
+	 * analysis and the analysis fails.
 	 */
 	private IDtcoAnalysisResult analyseSync(DriverDtcoFile dtcoDriverNewFile, DTCOAnalysisContext dtcoAnalysisContext) throws DtcoActivityDataAnalysisException
 	{
@@ -273,7 +281,8 @@ public class DtcoActivityDataAnalysator implements IDtcoActivityDataAnalysator
 		final int idx = inputNew.getList().size()-1;
 		// The last activity is dropped before analysis, so lastActivity in the result is the one
 		// before it.
-		inputNew.getList().remove(idx);
+		if ( idx >= 0 )
+			inputNew.getList().remove(idx);
 
 		// Berechnen
 		return analyseSync( inputNew, dtcoAnalysisContext );
