@@ -783,6 +783,8 @@ public class DailyRestDtcoAnalysisAlgorithm extends AbstractRestDtcoAnalysisAlgo
             List<IDtcoActivity> interruptionVersionAfterMergedInterruption = new ArrayList<IDtcoActivity>(currentInterruptions);
 
             interruptionVersionAfterMergedInterruption.add(interruptionVersionAfterMergedInterruption.indexOf(firstInterruption), mergedInterruption);
+            interruptionVersionAfterMergedInterruption.remove(firstInterruption);
+            interruptionVersionAfterMergedInterruption.remove(secondInterruption);
 
 
             List<IDtcoActivity> nextInterruptionsStartingWithMergedInterruption = new ArrayList<IDtcoActivity>(nextInterruptions);
