@@ -150,7 +150,7 @@ public class WeekRestDtcoAnalysisAlgorithm extends AbstractRestDtcoAnalysisAlgor
    * the country fields are not filled.
    */
   private boolean isCountryAbroad(String pCountryCode, DTCOAnalysisContext pContext) {
-    return pContext.hasCountryFieldsFilled()
+    return pCountryCode != null && pContext.hasCountryFieldsFilled()
         && !(pContext.DriverResidenceCountry.equals(pCountryCode) || pContext.DriverOperationsCenterCountry.equals(pCountryCode));
   }
 
