@@ -62,6 +62,11 @@ public class DailyWorkTimeDtcoAnalysisAlgorithm extends AbstractDtcoAnalysisAlgo
 		if (lastRestEndtime != null) {
 			activities = getActivitiesAfterDate(activityList.getList(), lastRestEndtime);
 			dailyWorkTimeDtcoAnalysisResultEntry.startOfDay = lastRestEndtime;
+		} else if (getFirst(activityList.getList()) == null) {
+			// No activities at all: nothing counts as work on this day.
+			dailyWorkTimeDtcoAnalysisResultEntry.startOfDay = null;
+			dailyWorkTimeDtcoAnalysisResultEntry.workTimeOnThisDay = new Duration();
+			return;
 		} else {
 			activities = getActivitiesAfterDate(activityList.getList(), getFirst(activityList.getList()).getStartTime());
 			dailyWorkTimeDtcoAnalysisResultEntry.startOfDay = getFirst(activityList.getList()).getStartTime();
