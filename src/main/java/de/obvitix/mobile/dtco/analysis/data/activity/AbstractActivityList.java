@@ -84,7 +84,7 @@ abstract public class AbstractActivityList implements IDtcoActivityList {
 
 	public Date getDefaultEndTimeOfEntry(Calendar calendar) {
 		Calendar entry = (Calendar) calendar.clone();
-		entry.set(Calendar.HOUR, 23);
+		entry.set(Calendar.HOUR_OF_DAY, 23);
 		entry.set(Calendar.MINUTE, 59);
 		entry.set(Calendar.SECOND, 59);
 		entry.set(Calendar.MILLISECOND, 999);
@@ -98,7 +98,7 @@ abstract public class AbstractActivityList implements IDtcoActivityList {
 		Calendar startEntry = Calendar.getInstance();
 		startEntry.setTimeZone(TimeZone.getTimeZone("UTC"));
 		startEntry.setTime(dailyRecord.activityRecordDate);
-		startEntry.set(Calendar.HOUR, 0);
+		startEntry.set(Calendar.HOUR_OF_DAY, 0);
 		startEntry.set(Calendar.MINUTE, 0);
 		startEntry.set(Calendar.SECOND, 0);
 		startEntry.set(Calendar.MILLISECOND, 0);
