@@ -35,7 +35,7 @@ public class WeeklyRestDtcoAnalysisResultEntry extends AbstractRestDtcoAnalysisR
      * Startdatum der nächsten (erwarteten) Wochenruhezeit. Null, wenn noch keine
      * Fahraktivität nach dem Ende der letzten Weeklyrest stattgefunden hat.
      */
-    @Attribute
+    @Attribute(required = false)
     public Date NextRestStartDate;
 
     /**
