@@ -33,6 +33,11 @@ public class DriveAndRestTimesSummaryItem implements Serializable
 	@Attribute(required=false)
 	private SummaryType summaryType;
 
+	@SuppressWarnings("unused")
+	private DriveAndRestTimesSummaryItem()
+	{
+	}
+
 	public DriveAndRestTimesSummaryItem(SummaryType summaryType)
 	{
 		this.summaryType = summaryType;
