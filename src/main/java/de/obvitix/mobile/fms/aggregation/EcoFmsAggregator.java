@@ -1295,7 +1295,7 @@ implements IEcoFmsAggregator
    * restart therefore loads no aggregate, and the next process() call opens a new one.
    */
   @Override
-  public void reset() {
+  public synchronized void reset() {
     this.reset = true;
     finishCurrentCluster();
     // Persists null under the key, replacing the finished aggregate.
