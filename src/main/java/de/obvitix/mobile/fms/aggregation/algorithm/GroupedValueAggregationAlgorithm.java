@@ -19,8 +19,8 @@ public abstract class GroupedValueAggregationAlgorithm extends AbstractAggregati
 		final LinkedHashMap<String,Duration> newGroupedValues = GroupedValuesTools.getValueOrDefault(getNewValue(newCluster));
 		final LinkedHashMap<String,Duration> summedGroupedValues = new LinkedHashMap<String, Duration>();
 		
-		// Only groups present in the new value are kept; groups found only in the aggregate are
-		// dropped. Order follows the new value.
+		// Groups of the new value come first, in its order; groups found only in the aggregate
+		// are appended afterwards.
 		for (final String groupId : newGroupedValues.keySet()) 
 		{
 			final Duration durationToSet = newGroupedValues.get(groupId);						
@@ -29,6 +29,12 @@ public abstract class GroupedValueAggregationAlgorithm extends AbstractAggregati
 				durationToSet.addDuration(aggGroupedValues.get(groupId));
 			}
 			summedGroupedValues.put(groupId, durationToSet);
+		}
+		for (final String groupId : aggGroupedValues.keySet())
+		{
+			if (!summedGroupedValues.containsKey(groupId)) {
+				summedGroupedValues.put(groupId, aggGroupedValues.get(groupId));
+			}
 		}
 		
 		setAggregatedValue(aggregatedCluster, GroupedValuesTools.getDefaultString(summedGroupedValues));	
