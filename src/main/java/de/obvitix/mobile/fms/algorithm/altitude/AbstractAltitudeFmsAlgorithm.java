@@ -30,7 +30,7 @@ public abstract class AbstractAltitudeFmsAlgorithm extends AbstractFmsAlgorithm 
 	 */
 	private boolean isValidAltitudeChange(IGPSData pnData) {
 		double altitude = Math.abs(lastData.getAltitude() - pnData.getAltitude());
-		double t = (pnData.getTime().getTime() - lastData.getTime().getTime()) / 1000;
+		double t = (pnData.getTime().getTime() - lastData.getTime().getTime()) / 1000D;
 		return t > 0.5 && (altitude / t) < 5; 
 	}
 
