@@ -64,6 +64,7 @@ public class AccelerationCalculator {
 		// acceleration is returned.
 		if (DateUtilities.getDuration(lastFmsData.getTimestampOfFmsData(), fmsData.getTimestampOfFmsData()) >= delayInSeconds) {
 			result = calcAccelerationBetweenLastCall(fmsData);
+			lastAcceleration = result;
 		} else {
 			result = lastAcceleration;
 		}
