@@ -82,8 +82,8 @@ public abstract class AbstractTimeFmsAlgorithm extends AbstractFmsAlgorithm impl
 
 	/**
 	 * The open frame keeps running here. Its length so far is added to the returned value but not
-	 * to the zeroed total. When the frame closes, its full length, including the part reported
-	 * here, enters the total.
+	 * to the zeroed total. The frame then continues from its current end time, so only the part
+	 * after this call enters the total when it closes.
 	 */
 	public Duration getResultAsDurationAndResetButKeepCurrentlyActiveFrame() {
 		Duration currentDuration = new Duration(duration);
@@ -91,6 +91,9 @@ public abstract class AbstractTimeFmsAlgorithm extends AbstractFmsAlgorithm impl
 		// start a new timer
 		duration = 0;
 		currentDuration.addDuration(getDurationOfCurrentlyActiveTimeFrame());
+		if (getStartTime() != null) {
+			setStartTime(getEndTime());
+		}
 		
 		return currentDuration;
 	}
