@@ -34,6 +34,7 @@ public class FileBasedDtcoDownloadSaver implements IDtcoDownloadSaver
 		catch (Exception e) 
 		{
 			Debug.Print("Exception at FileBasedDtcoDownloadSaver " + e.getLocalizedMessage());
+			throw new RuntimeException("Saving download to " + file + " failed", e);
 		}
 	}
 }
