@@ -321,7 +321,7 @@ public class EcoClusterCalculator implements IEcoClusterCalculator {
 		double engineRuntimeAtStanding = ecoCluster
 				.getEngineRuntimeAtStanding().getTotalSeconds();
 		double engineRuntime = ecoCluster.getEngineRuntime().getTotalSeconds();
-		double percentage = engineRuntimeAtStanding / engineRuntime * 100;
+		double percentage = engineRuntime > 0D ? engineRuntimeAtStanding / engineRuntime * 100 : 0D;
 		return new RankingData(RoundHelper.round(percentage, 1), 
 				persistencer
 				.loadString("ECO_GRADE_ENGINE_STAND_KEY"),
@@ -330,9 +330,9 @@ public class EcoClusterCalculator implements IEcoClusterCalculator {
 
 	@Override
 	public RankingData getHeavyBrakingPercentage() {
-		double percentage = ecoCluster.getDurationWithHeavyBreaking()
+		double percentage = ecoCluster.getBrakeDuration().getTotalSeconds() > 0D ? ecoCluster.getDurationWithHeavyBreaking()
 				.getTotalSeconds()
-				/ ecoCluster.getBrakeDuration().getTotalSeconds() * 100D;
+				/ ecoCluster.getBrakeDuration().getTotalSeconds() * 100D : 0D;
 		return new RankingData(RoundHelper.round(percentage, 1), 
 				persistencer
 				.loadString("ECO_GRADE_HEAVY_BRAKE_KEY"),
