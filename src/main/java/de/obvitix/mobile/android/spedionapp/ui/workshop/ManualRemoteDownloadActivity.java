@@ -231,6 +231,7 @@ public class ManualRemoteDownloadActivity extends AbstractDataServiceClient impl
     protected void onResume() {
         // Cleared before posting, so the first run of refreshRunnable keeps rescheduling itself.
         isStopped = false;
+        handler.removeCallbacks(refreshRunnable);
         handler.postDelayed(refreshRunnable, REFRESH_INTERVALL);
 
         super.onResume();
