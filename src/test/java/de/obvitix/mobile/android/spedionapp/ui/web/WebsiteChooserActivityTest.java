@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -45,5 +47,15 @@ public class WebsiteChooserActivityTest {
 		WebViewClient filter = shadowOf(tab).getWebViewClient();
 		assertFalse(filter.shouldOverrideUrlLoading(tab, "https://portal.example.com/orders?id=7"));
 		assertTrue(filter.shouldOverrideUrlLoading(tab, "https://elsewhere.example.org/"));
+
+		// a cancelled gallery still answers the page's file chooser, or the page can't ask again
+		boolean[] answered = {false};
+		shadowOf(tab).getWebChromeClient().onShowFileChooser(tab, uris -> answered[0] = uris == null, null);
+		shadowOf(browser).receiveResult(shadowOf(browser).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertTrue(answered[0]);
+
+		// in roaming a site not meant for roaming loads nothing, not even a white-listed page
+		shadowOf(browser.getSystemService(TelephonyManager.class)).setIsNetworkRoaming(true);
+		assertTrue(filter.shouldOverrideUrlLoading(tab, "https://portal.example.com/orders?id=7"));
 	}
 }
