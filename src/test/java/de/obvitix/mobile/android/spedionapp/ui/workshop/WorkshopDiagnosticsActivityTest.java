@@ -12,16 +12,21 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.obvitix.mobile.android.spedionapp.R;
+import de.obvitix.mobile.android.spedionapp.model.bundle.get.FmsGetBundle;
+import de.obvitix.mobile.android.spedionapp.model.bundle.get.SimpleFmsGetBundle;
 import de.obvitix.mobile.android.spedionapp.model.bundle.process.DiagnosticsStartedProcessBundle;
 import de.obvitix.mobile.android.spedionapp.model.bundle.process.SendProcessBundle;
 import de.obvitix.mobile.android.spedionapp.model.msg.event.Action;
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** U53: workshop diagnostics shows the test categories for the configured adapter and sends the acceptance report. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +77,14 @@ public class WorkshopDiagnosticsActivityTest
     assertEquals(9014, report.eventcode.intValue());
     // the report itself travels as a text attachment
     assertEquals(1, report.countAttachments());
+
+    // one refresh per interval fetches the FMS data once
+    env.requested.clear();
+    ShadowLooper.idleMainLooper(screen.getRefreshIntervall(), TimeUnit.MILLISECONDS);
+    // requests reach the service in order, so all earlier ones are there once this one is
+    screen.get(new SimpleFmsGetBundle().buildBundle());
+    env.requestedBundle(SimpleFmsGetBundle.class);
+    assertEquals(1, env.requested.stream().filter(FmsGetBundle.class::isInstance).count());
   }
 
   @Test
