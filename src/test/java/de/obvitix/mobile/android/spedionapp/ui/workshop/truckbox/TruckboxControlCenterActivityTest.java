@@ -77,6 +77,19 @@ public class TruckboxControlCenterActivityTest
     assertTrue(shows(list, centre.getString(R.string.reboot_truckbox)));
   }
 
+  @Test
+  public void statusWithoutSystemStateStillReachesTheErrors()
+  {
+    TruckboxControlCenterActivity centre = env.start(TruckboxControlCenterActivity.class);
+    RecyclerView list = centre.findViewById(R.id.recycler_view);
+    // a status without its "sys" block: the infos keep their text, the errors list reports all fine
+    new FmsEventProcessBundle(new TruckboxRawDataEvent("{\"stat\":{}}")).visit(centre.getGetProcessVisitor());
+    list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+        android.view.View.MeasureSpec.makeMeasureSpec(8000, android.view.View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 8000);
+    assertTrue(shows(list, centre.getString(R.string.no_errors_present)));
+  }
+
   private static boolean shows(android.view.View view, String text)
   {
     if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text))
