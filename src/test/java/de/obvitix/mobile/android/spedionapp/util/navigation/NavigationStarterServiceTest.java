@@ -144,6 +144,20 @@ public class NavigationStarterServiceTest {
    }
 
    @Test
+   public void restartedNavigationBindsTheWrapperAgain() throws Exception {
+      PrefsHelper.savePref(app, "NAVIGATION_SOFTWARE", "PTV");
+      WrapperService.install("de.obvitix.mobile.navigation.ptv");
+      DataProcessingService service = backOffice.start();
+      ShadowLooper.idleMainLooper();
+      int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+
+      service.restartServiceWorker("NavigationStarterService");
+      ShadowLooper.idleMainLooper();
+
+      assertEquals(bound, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+   }
+
+   @Test
    public void destinationWithoutUsableCoordinatesIsRoutedByItsAddress() throws Exception {
       PrefsHelper.savePref(app, "NAVIGATION_SOFTWARE", "GOOGLE");
       DataProcessingService service = backOffice.start();
