@@ -2,6 +2,7 @@ package de.obvitix.mobile.android.spedionapp.util.navigation;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import org.junit.Rule;
@@ -12,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -21,6 +24,7 @@ import de.obvitix.mobile.android.spedionapp.model.bundle.process.NavigateProcess
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessingService;
+import de.obvitix.mobile.android.spedionapp.service.dataprocessing.logic.IMainProcessingLogic;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 import de.obvitix.mobile.navigation.base.AbstractNavigationWrapperService;
 import de.obvitix.mobile.navigation.base.AbstractNavigationWrapperStub;
@@ -155,6 +159,21 @@ public class NavigationStarterServiceTest {
       ShadowLooper.idleMainLooper();
 
       assertEquals(bound, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+   }
+
+   @Test
+   public void unchangedNavigationVersionWithoutMapVersionIsSentOnce() {
+      List<Object> sent = new ArrayList<>();
+      IMainProcessingLogic logic = (IMainProcessingLogic) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[] { IMainProcessingLogic.class }, (proxy, method, args) -> { sent.add(args[0]); return null; });
+      NavigationVersionInfosSender sender = new NavigationVersionInfosSender(new ContextWrapper(app), logic);
+      NavigationInfos infos = new NavigationInfos();
+      infos.setVersionInfo("Seriennummer: 4711\nNavi Version: 9.1");
+
+      sender.checkAndSend(infos);
+      sender.checkAndSend(infos);
+
+      assertEquals(1, sent.size());
    }
 
    @Test
