@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.text.SpannedString;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.ui.tools.ExtendedDashboardModulToClassNameTranslator;
+import de.obvitix.mobile.android.spedionapp.util.externalApps.ExternalAppsPackageNameHelper;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
 /** U42: the external-apps screen starts the allowed apps, with their extras, behind a PIN where configured. */
@@ -88,5 +93,20 @@ public class ExternalAppsActivityTest {
 		Dialog notice = ShadowDialog.getLatestDialog();
 		assertNotNull(notice);
 		assertTrue(notice.isShowing());
+	}
+
+	@Test
+	public void packageListTakesAStyledAppLabel() {
+		PackageInfo styled = new PackageInfo();
+		styled.packageName = "com.example.styled";
+		styled.applicationInfo = new ApplicationInfo();
+		styled.applicationInfo.packageName = styled.packageName;
+		styled.applicationInfo.nonLocalizedLabel = new SpannedString("Styled");
+		shadowOf(screens.app.getPackageManager()).installPackage(styled);
+
+		String text = ExternalAppsPackageNameHelper.buildMessageText(
+				ExternalAppsPackageNameHelper.loadAllPackageNames(new ContextWrapper(screens.app), false));
+
+		assertTrue(text.contains("Styled:\ncom.example.styled\n"));
 	}
 }
