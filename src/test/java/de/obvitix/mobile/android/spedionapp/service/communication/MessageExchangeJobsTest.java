@@ -138,6 +138,8 @@ public class MessageExchangeJobsTest {
 	@Test
 	public void maintenanceMessageSetsAndReportsPreferences() throws Exception {
 		rig.pref("IS_LOADING_OF_OPEN_TEXT_AND_TOUR_MSG_AFTER_LOGIN_DONE", "true");
+		// stored empty before; the office's value must replace it
+		rig.pref("TEXTMESSAGE_MAX_NR_OF_ATTACHMENTS", null);
 		MaintenanceMessage ctrl = new MaintenanceMessage();
 		SetPreferenceMaintenanceCommand set = new SetPreferenceMaintenanceCommand();
 		PreferenceEntry entry = new PreferenceEntry();
