@@ -30,6 +30,7 @@ import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.model.msg.attachment.IAttachment;
 import de.obvitix.mobile.android.spedionapp.model.msg.attachment.KeyValueAttachment;
 import de.obvitix.mobile.android.spedionapp.model.msg.attachment.PngPictureAttachment;
+import de.obvitix.mobile.android.spedionapp.model.msg.attachment.SVGAttachment;
 import de.obvitix.mobile.android.spedionapp.model.signature.SignatureBundle;
 import de.obvitix.mobile.android.spedionapp.ui.attachment.AttachmentChooser;
 import de.obvitix.mobile.android.spedionapp.ui.camera.IntentWithRequestCode;
@@ -90,6 +91,28 @@ public class GetSignatureActivityTest {
 		assertTrue(attachments.get(1) instanceof PngPictureAttachment);
 		assertTrue(attachments.get(1).getData(host).length > 0);
 		assertEquals("Received in good order", ((KeyValueAttachment) attachments.get(2)).getValue());
+	}
+
+	/** The signatory's name goes as text into an SVG signature that stays well-formed XML. */
+	@Test
+	public void svgSignatureKeepsANameWithAnAmpersand() throws Exception {
+		SignatureBundle bundle = new SignatureBundle();
+		bundle.signatureName = "Müller & Söhne";
+		bundle.setOutputFormat(SignatureOutputFormat.SVG);
+		IntentWithRequestCode intent = chooser.getSignatureIntent(bundle);
+		GetSignatureActivity activity = start(intent);
+		stroke(activity.findViewById(100), 10, 10, 60, 40, 120, 20);
+		press(activity, 1);
+
+		assertTrue(chooser.analyseActivityResult(intent.getRequestCode(), Activity.RESULT_OK, shadowOf(activity).getResultIntent()));
+		IAttachment svg = null;
+		for (IAttachment a : chooser.getAttachments()) {
+			svg = a instanceof SVGAttachment ? a : svg;
+		}
+		assertNotNull(svg);
+		org.w3c.dom.Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new java.io.ByteArrayInputStream(svg.getData(host)));
+		assertEquals("Müller & Söhne", doc.getElementsByTagName("text").item(0).getTextContent());
 	}
 
 	/** A straight stroke is no signature; clearing removes what was drawn; neither lets the screen finish. */
