@@ -461,9 +461,17 @@ public class DtcoDownload {
 							DtcoDownload.this.addLog(msg);
 							DtcoDownload.this.automat.GoState(StateDownloadFailed);
 						} else {
-							DtcoDownload.this.downloadSaver
-									.Save(ByteListConverter
-											.toByteArray(DtcoDownload.this.DownloadedBytes));
+							try {
+								DtcoDownload.this.downloadSaver
+										.Save(ByteListConverter
+												.toByteArray(DtcoDownload.this.DownloadedBytes));
+							} catch (RuntimeException e) {
+								// A saver that cannot keep the data fails the download.
+								DtcoDownload.this.automat.LastError = "DtcoDownload Save failed: " + e.getMessage();
+								DtcoDownload.this.addLog(DtcoDownload.this.automat.LastError);
+								DtcoDownload.this.automat.GoState(StateDownloadFailed);
+								return;
+							}
 							DtcoDownload.this.automat
 									.SetStateInfo("DtcoDownload File download was successful.");
 							DtcoDownload.this.totalDownloadTimer.Stop();
