@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 import de.obvitix.mobile.android.spedionapp.model.action.ActionDefinitionBuilder;
@@ -31,6 +32,9 @@ import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessi
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.ui.dashboard.DashboardActivity;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
+import de.obvitix.mobile.android.spedionapp.util.ui.radiobuttonlist.RadioButtonListActivity;
+import de.obvitix.mobile.android.spedionapp.util.ui.radiobuttonlist.RadioButtonListActivityBundleWrapper;
+import de.obvitix.mobile.android.spedionapp.util.ui.radiobuttonlist.RadioButtonListChoiceElement;
 
 /** U09 (TUA-TEST): the driver picks a configured status action, answers its inputs, and the action goes to the service. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +110,16 @@ public class ActionChooserTest {
         // the service takes it over as the current action
         env.await(() -> sent.eventcode.equals(currentAction().eventcode));
         assertEquals(sent.eventcode, currentAction().eventcode);
+    }
+
+    /** A radio button list input opens its list with the items the chooser stored through setElementList. */
+    @Test
+    public void radioButtonListShowsTheStoredItems() throws Exception {
+        RadioButtonListActivityBundleWrapper wrapper = new RadioButtonListActivityBundleWrapper();
+        RadioButtonListChoiceElement tyres = new RadioButtonListChoiceElement();
+        tyres.key = "Tyres";
+        wrapper.setElementList(new LinkedList<>(List.of(tyres)));
+        RadioButtonListActivity list = env.start(RadioButtonListActivity.class, new Intent().putExtras(wrapper.getBundle()));
+        assertTrue(texts(list.findViewById(de.obvitix.mobile.android.spedionapp.R.id.element_container), new ArrayList<>()).contains("1. Tyres"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessi
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.ui.text.TextViewActivity;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
+import de.obvitix.mobile.android.spedionapp.util.ui.dialog.ParcelableSingleChoiceElement;
+import de.obvitix.mobile.android.spedionapp.util.ui.dialog.SingleChoiceDialogFragment;
 
 /** U36: the documents screen lists what the service synchronised from the back office's document tree, folder by folder, and opens a protected document after its inputs. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +118,21 @@ public class DocumentManagementActivityTest {
 		// the inputs went with the request for the document's address
 		File[] requests = new File(screens.data, "received").listFiles((dir, name) -> name.endsWith("-ProtectedDocumentUrlRequest.xml"));
 		assertTrue(new String(Files.readAllBytes(requests[0].toPath()), StandardCharsets.UTF_8).contains("<Value>4711</Value>"));
+	}
+
+	/** The read-or-confirm choice comes back after the app was killed, from its parcelled arguments. */
+	@Test
+	public void choiceIsRebuiltFromParcelledArguments() throws Exception {
+		DocumentManagementActivity activity = documents();
+		SingleChoiceDialogFragment choice = SingleChoiceDialogFragment.newInstance("Document",
+				new ParcelableSingleChoiceElement("Open", "manual.txt"), new ParcelableSingleChoiceElement("Confirm", "manual.txt"));
+		Parcel parcel = Parcel.obtain();
+		parcel.writeBundle(choice.getArguments());
+		parcel.setDataPosition(0);
+		choice.setArguments(parcel.readBundle(getClass().getClassLoader()));
+		parcel.recycle();
+		choice.show(activity.getSupportFragmentManager(), "choice");
+		activity.getSupportFragmentManager().executePendingTransactions();
+		assertEquals("[Open, Confirm]", rows(((androidx.appcompat.app.AlertDialog) choice.getDialog()).getListView()).toString());
 	}
 }
