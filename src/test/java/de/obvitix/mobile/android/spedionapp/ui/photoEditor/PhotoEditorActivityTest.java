@@ -9,7 +9,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,6 +33,8 @@ import java.util.List;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
+import de.obvitix.mobile.android.spedionapp.model.msg.attachment.SDCardBasedPictureAttachment;
+import de.obvitix.mobile.android.spedionapp.ui.camera.ImageViewIntent;
 import de.obvitix.mobile.android.spedionapp.ui.camera.view.ImageViewerActivity;
 import de.obvitix.mobile.android.spedionapp.ui.gallery.GalleryActivity;
 import de.obvitix.mobile.android.spedionapp.ui.gallery.GalleryHelper;
@@ -87,5 +91,24 @@ public class PhotoEditorActivityTest {
         env.await(() -> dir.list().length == 2);
         List<String> files = Arrays.asList(dir.list());
         assertTrue(files.toString(), files.contains(PHOTO) && files.contains(result.getPicture().getName()));
+    }
+
+    /** A wide photo turned a quarter in the viewer still fits the screen. */
+    @Test
+    public void turnedPhotoFitsTheScreen() throws Exception {
+        File photo = new File(GalleryHelper.getGalleryPath(env.app), PHOTO);
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(96, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        ImageViewerActivity viewer = env.start(ImageViewerActivity.class,
+                new ImageViewIntent(new SDCardBasedPictureAttachment(photo.getAbsolutePath(), PHOTO, false, false), true, true));
+        viewer.findViewById(R.id.btn_imageview_turn).performClick();
+        ImageView image = (ImageView) ((ViewGroup) viewer.findViewById(R.id.image_container)).getChildAt(0);
+        float[] corners = {0, 0, 96, 32};
+        image.getImageMatrix().mapPoints(corners);
+        android.view.Display display = viewer.getWindowManager().getDefaultDisplay();
+        assertTrue(Arrays.toString(corners), Math.abs(corners[3] - corners[1]) <= display.getHeight()
+                && Math.abs(corners[2] - corners[0]) <= display.getWidth());
     }
 }
