@@ -1,8 +1,10 @@
 package de.obvitix.mobile.dtco;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import de.obvitix.mobile.base.utils.datetime.DateUtilities;
 import de.obvitix.mobile.base.utils.datetime.Duration;
 import de.obvitix.mobile.base.utils.fms.ActivityType;
 import de.obvitix.mobile.dtco.analysis.DriveAndRestState;
@@ -12,6 +14,10 @@ import de.obvitix.mobile.dtco.analysis.DtcoActivityDataAnalysator;
 import de.obvitix.mobile.dtco.analysis.algorithm.DTCOAnalysisAlgorithmSettingsWithTemplates;
 import de.obvitix.mobile.dtco.analysis.algorithm.DTCOAnalysisAlgorithmName;
 import de.obvitix.mobile.dtco.analysis.algorithm.DTCOAnalysisContext;
+import de.obvitix.mobile.dtco.analysis.algorithm.filterDefinition.DtcoViewFilter;
+import de.obvitix.mobile.dtco.analysis.algorithm.filterDefinition.DtcoViewFilterDefinition;
+import de.obvitix.mobile.dtco.analysis.algorithm.filterDefinition.DtcoViewFilterType;
+import de.obvitix.mobile.dtco.analysis.data.activity.IDtcoActivity;
 import de.obvitix.mobile.dtco.analysis.data.activity.TestDtcoActivityList;
 import de.obvitix.mobile.dtco.analysis.data.result.IDtcoAnalysisResult;
 
@@ -78,5 +84,47 @@ public class DriveAndRestAnalysisTest {
         DTCOAnalysisAlgorithmSettingsWithTemplates broken = DTCOAnalysisAlgorithmSettingsWithTemplates.fromXML("<DTCOAnalysisAlgorithmSettings/>");
         assertEquals(1, broken.getDrivingPauseAlgoAllowedPauseTimes().size());
         assertTrue(broken.getFerryDerogationProcessingEnabled());
+    }
+
+    @Test
+    public void ferryRestWithThreeInterruptionsCountsAsDailyRest() throws Exception {
+        // the first two interruptions with the rest between them take 40 min, all three 50 min
+        TestDtcoActivityList list = new TestDtcoActivityList(
+                "R,04.03.2024 00:00:00,+11h;D,+4h;R,+3h;W,+10m;R,+20m;W,+10m;R,+5h;W,+10m;R,+4h;D,+2h");
+        for (IDtcoActivity activity : list.getList().subList(2, 9))
+            if (activity.getActivityType() == ActivityType.BreakRest) activity.setSpecificConditionType((byte) 3); // ferry
+
+        IDtcoAnalysisResult result = new DtcoActivityDataAnalysator(false, null, null, null, null).analyseSync(list, CONTEXT);
+
+        assertEquals(new Duration(2, 0, 0), result.getDailyDrivingTime().drivingDurationSinceLastRest);
+    }
+
+    @Test
+    public void secondReducedWeeklyRestWithoutCountryIsNotTakenAsShortRestAbroad() throws Exception {
+        String week = "D,+9h;R,+11h;".repeat(5) + "D,+9h;R,+30h;";
+        IDtcoAnalysisResult result = new DtcoActivityDataAnalysator(true, null, null, null, null)
+                .analyseSync(new TestDtcoActivityList("R,04.03.2024 00:00:00,+45h;" + week + week + "D,+4h"), CONTEXT);
+
+        // six days after the end of the first reduced weekly rest, a regular one is due
+        assertEquals(DateUtilities.toUTCDate("17.03.2024 16:00:00"), result.getWeeklyRest().NextRestStartDate);
+    }
+
+    @Test
+    public void reusedAnalysatorWithWeeklyRestHiddenStartsTheDailyRestsAnew() throws Exception {
+        DtcoViewFilterDefinition filter = new DtcoViewFilterDefinition();
+        DtcoViewFilter weeklyRest = new DtcoViewFilter();
+        weeklyRest.type = DtcoViewFilterType.WeeklyRest;
+        weeklyRest.show = false;
+        filter.DtcoViewFilterList.add(weeklyRest);
+        DtcoActivityDataAnalysator analysator = new DtcoActivityDataAnalysator(false, null, filter, null, null);
+        analysator.analyseSync(new TestDtcoActivityList("R,04.03.2024 00:00:00,+50h;D,+4h"), CONTEXT);
+
+        String list = "R,11.03.2024 00:00:00,+9h;D,+9h;R,+9h;D,+9h;R,+9h;D,+9h;R,+50h;D,+4h";
+        IDtcoAnalysisResult result = analysator.analyseSync(new TestDtcoActivityList(list), CONTEXT);
+
+        // the reduced rests before this weekly rest don't count, as for a new analysator
+        assertEquals(new DtcoActivityDataAnalysator(false, null, filter, null, null).analyseSync(new TestDtcoActivityList(list), CONTEXT)
+                .getDailyRest().nrOfRemainingReducedResttimes, result.getDailyRest().nrOfRemainingReducedResttimes);
+        assertNull(result.getWeeklyRest());
     }
 }
