@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import de.obvitix.mobile.base.utils.datetime.Duration;
 import de.obvitix.mobile.fms.aggregation.EcoFmsAggregator;
 import de.obvitix.mobile.fms.aggregation.IAggregatedEcoFmsCluster;
+import de.obvitix.mobile.fms.algorithm.group.GroupedValuesTools;
 import de.obvitix.mobile.fms.model.CachedPersistencer;
 import de.obvitix.mobile.fms.model.DefaultEcoCluster;
 import de.obvitix.mobile.fms.model.DefaultTellTaleStateDurationsEntry;
@@ -155,5 +156,46 @@ public class EcoDrivingTest {
         Duration expected = clusters.get(1).getDrivingTime().addDurationToNewInstance(clusters.get(2).getDrivingTime());
         assertEquals(expected, aggregator.getCluster().getDrivingTime());
         assertEquals(clusters.get(1).getStartTime(), aggregator.getCluster().getStartTime());
+    }
+
+    @Test
+    public void aggregateKeepsBandsALaterClusterLacks() {
+        drive(0, 66);
+        // new engine speed bands arrive and the service restarts
+        stored.put("ECO_DRIVING_GROUP_ENGINE_SPEED_THRESHOLDS", "1200");
+        setUp();
+        drive(67, 100);
+
+        String bands = aggregator.getCluster().getGroupedEngineSpeed();
+        assertEquals(new Duration(0, 7, 30), GroupedValuesTools.getValueOrDefault(bands).get("1000,1500"));
+    }
+
+    @Test
+    public void accelerationBandsCountSamplesCloserThanTheMinimumDelay() {
+        // steady 72 km/h with a sample every 200 ms, below the 500 ms acceleration delay
+        for (int i = 0; i <= 300; i++) {
+            logic.setData(sample(T0 + i * 200L, 72, odometer += 0.004, fuel += 0.001));
+        }
+        logic.finishCurrentCluster(null);
+
+        // counted from the first acceleration, 600 ms after the start, in whole seconds
+        Duration steady = GroupedValuesTools.getValueOrDefault(clusters.get(0).getGroupedAcceleration()).get("0,5");
+        assertEquals(new Duration(0, 0, 59), steady);
+    }
+
+    @Test
+    public void brakingOverAClusterEndIsCountedInFull() {
+        // 80 km/h, then braking by 1 km/h a second from 290 s to 320 s, across the cluster end at 300 s
+        for (int i = 0; i <= 330; i++) {
+            double speed = i < 290 ? 80 : i < 320 ? 369 - i : 60;
+            IFmsData data = sample(T0 + i * 1000L, speed, odometer += speed / 3600, fuel += 0.01);
+            boolean brake = i >= 290 && i < 320;
+            logic.setData((IFmsData) Proxy.newProxyInstance(IFmsData.class.getClassLoader(), new Class<?>[] {IFmsData.class},
+                    (proxy, method, args) -> method.getName().equals("isBrakePressed") ? (Object) brake : method.invoke(data, args)));
+        }
+        logic.finishCurrentCluster(null);
+
+        assertEquals(new Duration(0, 0, 10), clusters.get(0).getImprovedPreventiveDrivingBreakingTime());
+        assertEquals(new Duration(0, 0, 20), clusters.get(1).getImprovedPreventiveDrivingBreakingTime());
     }
 }
