@@ -13,6 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +27,7 @@ import de.obvitix.mobile.android.spedionapp.model.data.VehicleManagementData;
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.ui.trailer.temperature.livedata.TemperatureLiveDataActivity;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
+import de.obvitix.mobile.android.spedionapp.util.ui.swipeView.SwipeView;
 
 /**
  * U31: the temperature overview lists the coupled trailers; the service loads the reefer data from
@@ -82,5 +84,11 @@ public class VehicleOverviewForTemperatureDataActivityTest {
 		assertEquals(TemperatureLiveDataActivity.class.getName(), live.getComponent().getClassName());
 		assertEquals(0, live.getIntExtra(VehicleOverviewForTemperatureDataAdapter.POSITION_OF_CHOSEN_TRAILER_IN_LIST, -1));
 		assertTrue(live.hasExtra(VehicleOverviewForTemperatureDataAdapter.TRAILER_TEMPERATURE_INFO_RESPONSE));
+
+		// In a window narrower than one column (split screen) the live view still shows a page per trailer.
+		RuntimeEnvironment.setQualifiers("w200dp");
+		SwipeView pages = screens.start(TemperatureLiveDataActivity.class, live).findViewById(R.id.swipe_view);
+		screens.await(() -> pages.getPageCount() == 2);
+		assertEquals(2, pages.getPageCount());
 	}
 }
