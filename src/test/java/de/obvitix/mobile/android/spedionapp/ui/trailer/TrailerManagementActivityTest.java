@@ -24,12 +24,18 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.model.bundle.process.SendProcessBundle;
 import de.obvitix.mobile.android.spedionapp.model.data.Driver;
+import de.obvitix.mobile.android.spedionapp.model.data.LoadCarrier;
+import de.obvitix.mobile.android.spedionapp.model.data.Trailer;
 import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
 import de.obvitix.mobile.android.spedionapp.model.data.VehicleManagementData;
+import de.obvitix.mobile.android.spedionapp.model.trailermanagement.ActionTrailerManagementJobWithAttachedObject;
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.ui.tools.ExtendedDashboardModulToClassNameTranslator;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
@@ -125,5 +131,37 @@ public class TrailerManagementActivityTest {
 		assertTrue(noCapacity != choice && noCapacity.isShowing());
 		assertNull(noCapacity.findViewById(R.id.et_dialog_text));
 		assertEquals(1, coupled());
+	}
+
+	/** Removing all coupled trailers queues the unload job of the trailer and of its load carrier once each. */
+	@Test
+	public void removingAllTrailersQueuesEachUnloadJobOnce() throws Exception {
+		PrefsHelper.savePref(screens.app, "TRAILER_MANAGEMENT_DEFINITIONS", "<TrailerManagementDefinitions>"
+				+ "<LoadCarrierList><TrailerManagementLoadCarrier type='Box'><actionUnload label='UnloadBox'/></TrailerManagementLoadCarrier></LoadCarrierList>"
+				+ "<TrailerList><TrailerManagementTrailer type='Reefer'><actionUnload label='UnloadReefer'/></TrailerManagementTrailer></TrailerList>"
+				+ "</TrailerManagementDefinitions>");
+		TrailerManagementDefinitionsPrefLoader.reset();
+		Trailer reefer = new Trailer();
+		reefer.setId(31);
+		reefer.setName("R-31");
+		reefer.setType("Reefer");
+		LoadCarrier box = new LoadCarrier();
+		box.setId(41);
+		box.setName("B-41");
+		box.setType("Box");
+		box.setParent(reefer);
+		reefer.getLoadCarriers().add(box);
+		VehicleManagementData data = new VehicleManagementData(screens.app);
+		data.addTrailer(reefer, null);
+		data.saveAsPreference(screens.app);
+
+		TrailerManagementActivity activity = screens.start(TrailerManagementActivity.class,
+				ExtendedDashboardModulToClassNameTranslator.getIntentForModule("TRAILER_MANAGEMENT", screens.app).putExtra(TrailerManagementActivity.REMOVE_ALL_CURRENTLY_ATTACHED_TRAILERS, true));
+		assertEquals(0, coupled());
+		List<String> queued = new ArrayList<>();
+		for (ActionTrailerManagementJobWithAttachedObject job : activity.actionFiFo) {
+			queued.add(job.getActionLabel());
+		}
+		assertEquals(Arrays.asList("UnloadBox", "UnloadReefer"), queued);
 	}
 }
