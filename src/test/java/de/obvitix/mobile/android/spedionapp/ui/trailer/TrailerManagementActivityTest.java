@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -133,6 +134,43 @@ public class TrailerManagementActivityTest {
 		assertEquals(1, coupled());
 	}
 
+	/** Couples trailer R-31 (Reefer), carrying load carrier B-41 (Box) if asked, and drops the cached definitions. */
+	private void coupleReefer(boolean withBox) {
+		TrailerManagementDefinitionsPrefLoader.reset();
+		Trailer reefer = new Trailer();
+		reefer.setId(31);
+		reefer.setName("R-31");
+		reefer.setNumberPlate("HH-R 31");
+		reefer.setType("Reefer");
+		LoadCarrier box = new LoadCarrier();
+		box.setId(41);
+		box.setName("B-41");
+		box.setType("Box");
+		box.setParent(reefer);
+		if (withBox) {
+			reefer.getLoadCarriers().add(box);
+		}
+		VehicleManagementData data = new VehicleManagementData(screens.app);
+		data.addTrailer(reefer, null);
+		data.saveAsPreference(screens.app);
+	}
+
+	/** Before the back office sent any trailer definitions, the screen shows the coupled trailer. */
+	@Test
+	public void coupledTrailerShownWithoutDefinitions() throws Exception {
+		PrefsHelper.savePref(screens.app, "TRAILER_MANAGEMENT_DEFINITIONS", "");
+		coupleReefer(false);
+		ListView list = start().findViewById(android.R.id.list);
+		List<String> pins = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row instanceof TrailerManagementVehicleView) {
+				pins.add(((TrailerManagementVehicleView) row).getPinView().getText().toString());
+			}
+		}
+		assertEquals(Arrays.asList("HH-OX 1", "HH-R 31"), pins);
+	}
+
 	/** Removing all coupled trailers queues the unload job of the trailer and of its load carrier once each. */
 	@Test
 	public void removingAllTrailersQueuesEachUnloadJobOnce() throws Exception {
@@ -140,20 +178,7 @@ public class TrailerManagementActivityTest {
 				+ "<LoadCarrierList><TrailerManagementLoadCarrier type='Box'><actionUnload label='UnloadBox'/></TrailerManagementLoadCarrier></LoadCarrierList>"
 				+ "<TrailerList><TrailerManagementTrailer type='Reefer'><actionUnload label='UnloadReefer'/></TrailerManagementTrailer></TrailerList>"
 				+ "</TrailerManagementDefinitions>");
-		TrailerManagementDefinitionsPrefLoader.reset();
-		Trailer reefer = new Trailer();
-		reefer.setId(31);
-		reefer.setName("R-31");
-		reefer.setType("Reefer");
-		LoadCarrier box = new LoadCarrier();
-		box.setId(41);
-		box.setName("B-41");
-		box.setType("Box");
-		box.setParent(reefer);
-		reefer.getLoadCarriers().add(box);
-		VehicleManagementData data = new VehicleManagementData(screens.app);
-		data.addTrailer(reefer, null);
-		data.saveAsPreference(screens.app);
+		coupleReefer(true);
 
 		TrailerManagementActivity activity = screens.start(TrailerManagementActivity.class,
 				ExtendedDashboardModulToClassNameTranslator.getIntentForModule("TRAILER_MANAGEMENT", screens.app).putExtra(TrailerManagementActivity.REMOVE_ALL_CURRENTLY_ATTACHED_TRAILERS, true));
