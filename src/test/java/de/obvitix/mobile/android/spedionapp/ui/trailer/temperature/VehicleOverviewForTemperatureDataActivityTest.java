@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,8 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +29,7 @@ import de.obvitix.mobile.android.spedionapp.model.data.Trailer;
 import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
 import de.obvitix.mobile.android.spedionapp.model.data.VehicleManagementData;
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
+import de.obvitix.mobile.android.spedionapp.ui.trailer.temperature.chart.TemperatureChartActivity;
 import de.obvitix.mobile.android.spedionapp.ui.trailer.temperature.livedata.TemperatureLiveDataActivity;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 import de.obvitix.mobile.android.spedionapp.util.ui.swipeView.SwipeView;
@@ -90,5 +95,30 @@ public class VehicleOverviewForTemperatureDataActivityTest {
 		SwipeView pages = screens.start(TemperatureLiveDataActivity.class, live).findViewById(R.id.swipe_view);
 		screens.await(() -> pages.getPageCount() == 2);
 		assertEquals(2, pages.getPageCount());
+	}
+
+	/** A span whose load failed is not drawn with the data of the span before when the chart screen is shown again. */
+	@Test
+	public void failedSpanIsNotDrawnWithOldData() throws Exception {
+		PrefsHelper.savePref(screens.app, "DEMO_MODUS_ENABLED", "true");
+		new Vehicle(21, "5678", "TRK1", "HH-OX 1", null).saveAsPreference(screens.app);
+		screens.startService();
+		ActivityController<TemperatureChartActivity> chart = Robolectric.buildActivity(TemperatureChartActivity.class).setup();
+		TextView info = chart.get().findViewById(R.id.trailer_temperature_text_view);
+		screens.await(() -> info.getVisibility() == View.GONE);
+
+		// The back office now answers with something that is no graph.
+		PrefsHelper.savePref(screens.app, "DEMO_MODUS_ENABLED", "false");
+		File graph = new File(screens.data, "temperature/graph.xml");
+		graph.getParentFile().mkdirs();
+		Files.write(graph.toPath(), "<html/>".getBytes(StandardCharsets.UTF_8));
+		String error = chart.get().getString(R.string.trailer_temperature_loading_error);
+		chart.get().onTimePeriodChosen(new Date(System.currentTimeMillis() - 172800000L), new Date(System.currentTimeMillis() - 86400000L));
+		screens.await(() -> error.equals(info.getText().toString()));
+
+		chart.stop().start();
+		ShadowLooper.idleMainLooper();
+		assertEquals(error, info.getText().toString());
+		chart.pause().stop().destroy();
 	}
 }
