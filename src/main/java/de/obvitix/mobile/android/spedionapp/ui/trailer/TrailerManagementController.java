@@ -35,6 +35,7 @@ import de.obvitix.mobile.base.utils.datetime.DateUtilities;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -114,6 +115,14 @@ public class TrailerManagementController {
      * list order. Unlike the load path, the list is enqueued even when it is empty.
      */
     private void checkForUnloadJobsToDo(IisTypeable loadCarrierOrTrailer, AttachedObjectChangeType isAdding, boolean isAutomatic) {
+        checkForUnloadJobsToDo(loadCarrierOrTrailer, isAdding, isAutomatic, true);
+    }
+
+    /**
+     * Without withLoadCarriers, a trailer gets only its own unload job, for callers that queued
+     * its load carriers' jobs already.
+     */
+    private void checkForUnloadJobsToDo(IisTypeable loadCarrierOrTrailer, AttachedObjectChangeType isAdding, boolean isAutomatic, boolean withLoadCarriers) {
         ActionTrailerManagementJob job;
         ActionTrailerManagementJob job2;
         List actionTrailerManagementJobWithAttachedObjects = new ArrayList<>();
@@ -124,7 +133,7 @@ public class TrailerManagementController {
                 LogEx.v("UnLoad Job 1 = " + job.getActionLabel());
                 actionTrailerManagementJobWithAttachedObjects.add(job);
             }
-            for (LoadCarrier lc : trailer.getLoadCarriers()) {
+            for (LoadCarrier lc : withLoadCarriers ? trailer.getLoadCarriers() : Collections.<LoadCarrier>emptyList()) {
                 job2 = TrailerManagementDefinitionHelper.getActionTrailerManagementUnloadJob(lc, getVehicleDefinitionsPref(), isAdding, isAutomatic);
                 if (job2 != null) {
                     LogEx.v("UnLoad Job 2 = " + job2.getActionLabel());
@@ -458,14 +467,7 @@ public class TrailerManagementController {
         data.saveAsPreference(context);
         AttachedObjectChangeType isRem = sendEvent(true, trailerToRemove);
         // The load carriers already queued their unload jobs above, so only the trailer's own job is queued here.
-        List actionTrailerManagementJobWithAttachedObjects = new ArrayList<>();
-        ActionTrailerManagementJob job = TrailerManagementDefinitionHelper.getActionTrailerManagementUnloadJob(trailerToRemove, getVehicleDefinitionsPref(), isRem, isAutoLogin);
-        if (job != null) {
-            actionTrailerManagementJobWithAttachedObjects.add(job);
-        }
-        if (actionRunner != null) {
-            actionRunner.enqueActions(actionTrailerManagementJobWithAttachedObjects);
-        }
+        checkForUnloadJobsToDo(trailerToRemove, isRem, isAutoLogin, false);
         changeActionToCustomTrailerChangeAction(trailerToRemove, false, true);
         TrailerLogHelper.writeLog("Remove Trailer - " + trailerToRemove + " - automatic? " + isAutoLogin);
 
