@@ -1,5 +1,7 @@
 package de.obvitix.mobile.android.spedionapp.util.svg.elements;
 
+import android.text.TextUtils;
+
 import de.obvitix.mobile.android.spedionapp.util.svg.SVGTextAnchorTag;
 
 /**
@@ -29,14 +31,7 @@ public class SvgText extends AbstractOtherSvgElement {
   public String getXml() {
 
     // The font size is fixed at 26px. Coordinates are truncated to int, and text is XML-escaped.
-    return "<text text-anchor=\"" + textAnchor.toString() + "\" x=\"" + (int) x + "\" y=\"" + (int) y + "\" font-size =\"" + (26) + "px\">" + escapeXml(text) + "</text>";
-  }
-
-  private static String escapeXml(String s) {
-    if (s == null) {
-      return null;
-    }
-    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    return "<text text-anchor=\"" + textAnchor.toString() + "\" x=\"" + (int) x + "\" y=\"" + (int) y + "\" font-size =\"" + (26) + "px\">" + TextUtils.htmlEncode(text) + "</text>";
   }
 
 }
