@@ -131,12 +131,18 @@ public class NavigationStarterServiceTest {
       assertEquals("google.navigation:q=48.1,11.5", started.getDataString());
    }
 
-   @Test
-   public void boundWrapperRoutesAndItsEtaStartsTheNavigationEvent() throws Exception {
+   /** Starts the service with PTV as navigation and its wrapper installed, and lets it bind. */
+   private DataProcessingService startWithPtvWrapper() throws Exception {
       PrefsHelper.savePref(app, "NAVIGATION_SOFTWARE", "PTV");
       WrapperService.install("de.obvitix.mobile.navigation.ptv");
       DataProcessingService service = backOffice.start();
       ShadowLooper.idleMainLooper();
+      return service;
+   }
+
+   @Test
+   public void boundWrapperRoutesAndItsEtaStartsTheNavigationEvent() throws Exception {
+      DataProcessingService service = startWithPtvWrapper();
 
       navigate(service, 48.1, 11.5);
 
@@ -149,10 +155,7 @@ public class NavigationStarterServiceTest {
 
    @Test
    public void restartedNavigationBindsTheWrapperAgain() throws Exception {
-      PrefsHelper.savePref(app, "NAVIGATION_SOFTWARE", "PTV");
-      WrapperService.install("de.obvitix.mobile.navigation.ptv");
-      DataProcessingService service = backOffice.start();
-      ShadowLooper.idleMainLooper();
+      DataProcessingService service = startWithPtvWrapper();
       int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
 
       service.restartServiceWorker("NavigationStarterService");
