@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L20: the maps binder proxies write what the remote map reads, and the stubs dispatch its calls. */
+/** The maps binder proxies write what the remote map reads, and the stubs dispatch its calls. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsBinderTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** L15: events posted by the wrapper service reach the callback registered through its binder. */
+/** Events posted by the wrapper service reach the callback registered through its binder. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationWrapperServiceTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L24: the time-period dialog keeps its limits (15 minutes, maxDays) and hands on a valid period. */
+/** The time-period dialog keeps its limits (15 minutes, maxDays) and hands on a valid period. */
 @RunWith(RobolectricTestRunner.class)
 public class ObvitixTimePeriodDialogFragmentTest {
 

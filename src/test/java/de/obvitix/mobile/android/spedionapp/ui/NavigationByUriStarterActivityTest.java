@@ -14,7 +14,7 @@ import de.obvitix.mobile.android.spedionapp.model.bundle.process.NavigateProcess
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 import de.obvitix.mobile.navigation.base.destination.INavigationDestination;
 
-/** U15 (TUA-TEST): a position link from a tour text starts navigation to its coordinates through the service. */
+/** A position link from a tour text starts navigation to its coordinates through the service. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationByUriStarterActivityTest {
 

@@ -28,7 +28,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** U46: remote maintenance starts the configured support app, or installs it from the update server first. */
+/** Remote maintenance starts the configured support app, or installs it from the update server first. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteMaintenanceActivityTest
 {

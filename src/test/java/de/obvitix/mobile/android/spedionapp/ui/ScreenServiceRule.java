@@ -31,7 +31,7 @@ import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessi
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 
 /**
- * TUA-TEST support for the screen tests: the shared {@link ServiceRig} (static state reset, external
+ * Support for the screen tests: the shared {@link ServiceRig} (static state reset, external
  * storage mounted and, on request, the back-office stand-in plus DataProcessingService built as the app
  * builds it), the key lock shadow quiet, and the service handed to every screen that binds it. The
  * binder records each bundle a screen sends on and then passes it to the real service. Screens started

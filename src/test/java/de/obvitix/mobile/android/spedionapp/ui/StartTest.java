@@ -132,7 +132,7 @@ public class StartTest {
 		waitUntil("device info sent", () -> backOfficeGot("devices", "<deviceInfoMaintenanceMessage"));
 	}
 
-	/** U03: the link of a single tour activates the device with the tour and logs its driver and vehicle in. */
+	/** The link of a single tour activates the device with the tour and logs its driver and vehicle in. */
 	@Test
 	public void tourLinkLogsTheTourInToTheDashboard() throws Exception {
 		startBackOffice();

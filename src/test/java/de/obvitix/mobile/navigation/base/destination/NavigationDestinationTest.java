@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L16: destinations cross the binder intact; planned routes are compared by their end part. */
+/** Destinations cross the binder intact; planned routes are compared by their end part. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDestinationTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L18: the licence answer from the server, address clean-up and micro-degrees. */
+/** The licence answer from the server, address clean-up and micro-degrees. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationLicenseActivationTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L17: the PTV navigator and its wrapper are found among the installed packages. */
+/** The PTV navigator and its wrapper are found among the installed packages. */
 @RunWith(RobolectricTestRunner.class)
 public class PTVInstallationHelperTest {
 

@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** L22: the ETag check and the existence check against a local HTTP server, and the status mapping. */
+/** The ETag check and the existence check against a local HTTP server, and the status mapping. */
 public class DownloadManagerHelperTest {
 
     private HttpServer server;

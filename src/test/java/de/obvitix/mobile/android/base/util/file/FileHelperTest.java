@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** L23: file copy, zip and clean-up on a temporary folder; rotating log files written and read back. */
+/** File copy, zip and clean-up on a temporary folder; rotating log files written and read back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FileHelperTest.App.class)
 public class FileHelperTest {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L25: nullable values written to a parcel come back in the same order, nulls included. */
+/** Nullable values written to a parcel come back in the same order, nulls included. */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelHelperTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L21: the input validators on good and bad input, and a form with one empty field. */
+/** The input validators on good and bad input, and a form with one empty field. */
 @RunWith(RobolectricTestRunner.class)
 public class ValidationManagerTest {
 

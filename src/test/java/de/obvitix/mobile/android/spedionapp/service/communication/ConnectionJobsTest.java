@@ -26,7 +26,7 @@ import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.base.utils.datetime.DateUtilities;
 
 /**
- * S09 and S10: while messages wait and the last server contact is too old, the connection monitor
+ * While messages wait and the last server contact is too old, the connection monitor
  * sends CommunicationConnectionReset and the status notification shows the lost server link.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,6 @@ public class ConnectionJobsTest {
 		ServiceRig.await(() -> service.getMainProcessingLogic().getOutgoingQueueSize() > 0);
 	}
 
-	/** S09 */
 	@Test
 	public void monitorReportsConnectionResetOnceTheServerIsReachedAgain() throws Exception {
 		rig.binder().alarmRecieved(112);
@@ -80,7 +79,7 @@ public class ConnectionJobsTest {
 		rig.awaitReceivedContaining("waiting for network");
 	}
 
-	/** S01: the outgoing queue is persistent, so a message waiting offline is sent by the next service instance. */
+	/** The outgoing queue is persistent, so a message waiting offline is sent by the next service instance. */
 	@Test
 	public void waitingMessageSurvivesServiceRestart() throws Exception {
 		rig.controller.destroy();
@@ -91,7 +90,6 @@ public class ConnectionJobsTest {
 		rig.awaitReceivedContaining("waiting for network");
 	}
 
-	/** S10 */
 	@Test
 	public void serverNotificationFollowsTheConnectionState() throws Exception {
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);

@@ -31,7 +31,7 @@ import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.datastorage.DataStorageManager;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
-/** S01, S02, S07: messages through the persistent queue and the real client to the back-office stand-in and back. */
+/** Messages through the persistent queue and the real client to the back-office stand-in and back. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageExchangeJobsTest {
 
@@ -64,7 +64,7 @@ public class MessageExchangeJobsTest {
 		return false;
 	}
 
-	/** S01: a message sent by the app goes through the SQLite queue and lands on the server with id, driver and vehicle. */
+	/** A message sent by the app goes through the SQLite queue and lands on the server with id, driver and vehicle. */
 	@Test
 	public void sentMessageReachesServerAndLeavesQueue() throws Exception {
 		rig.pref("OUTGOING_MESSAGE_QUEUE_TYPE", "SQLLiteBasedPersistentMessageQueue");
@@ -81,7 +81,7 @@ public class MessageExchangeJobsTest {
 		ServiceRig.await(() -> service.getMainProcessingLogic().getOutgoingQueueSize() == 0);
 	}
 
-	/** S02: the receive alarm polls unread messages, stores them and marks them UnreadDelivered. */
+	/** The receive alarm polls unread messages, stores them and marks them UnreadDelivered. */
 	@Test
 	public void receiveAlarmFetchesStoresAndMarksMessages() throws Exception {
 		rig.pref("IS_LOADING_OF_OPEN_TEXT_AND_TOUR_MSG_AFTER_LOGIN_DONE", "true");
@@ -94,7 +94,7 @@ public class MessageExchangeJobsTest {
 		ServiceRig.await(() -> "UnreadDelivered".equals(status(idOfServedMessage("text1"))));
 	}
 
-	/** S02: a tour cancellation is delivered once; the next poll brings only what is new. */
+	/** A tour cancellation is delivered once; the next poll brings only what is new. */
 	@Test
 	public void tourCancellationIsDeliveredOnce() throws Exception {
 		rig.pref("IS_LOADING_OF_OPEN_TEXT_AND_TOUR_MSG_AFTER_LOGIN_DONE", "true");
@@ -121,7 +121,7 @@ public class MessageExchangeJobsTest {
 		return m.find() ? m.group(1) : "none";
 	}
 
-	/** S02: after login the open texts are loaded once, then the receive path stops waiting for it. */
+	/** After login the open texts are loaded once, then the receive path stops waiting for it. */
 	@Test
 	public void openMessagesAreLoadedAfterLogin() throws Exception {
 		rig.pref("IS_LOADING_OF_OPEN_TEXT_AND_TOUR_MSG_AFTER_LOGIN_DONE", "false");
@@ -134,7 +134,7 @@ public class MessageExchangeJobsTest {
 		ServiceRig.await(() -> PrefsHelper.loadBooleanPref(RuntimeEnvironment.getApplication(), "IS_LOADING_OF_OPEN_TEXT_AND_TOUR_MSG_AFTER_LOGIN_DONE"));
 	}
 
-	/** S07: a ctrl message from the office sets a preference and asks for all preferences, which go back. */
+	/** A ctrl message from the office sets a preference and asks for all preferences, which go back. */
 	@Test
 	public void maintenanceMessageSetsAndReportsPreferences() throws Exception {
 		rig.pref("IS_LOADING_OF_OPEN_TEXT_AND_TOUR_MSG_AFTER_LOGIN_DONE", "true");

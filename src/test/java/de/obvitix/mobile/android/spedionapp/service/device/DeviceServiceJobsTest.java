@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Device jobs that DataProcessingService starts: device info (S36), remote reset (S37), clock check (S38). */
+/** Device jobs that DataProcessingService starts: device info, remote reset, clock check. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceServiceJobsTest {
 

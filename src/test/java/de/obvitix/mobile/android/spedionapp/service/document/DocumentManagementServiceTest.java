@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** S33: the document tree of the back office is synced, downloaded and served by the content provider. */
+/** The document tree of the back office is synced, downloaded and served by the content provider. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentManagementServiceTest {
 

@@ -18,7 +18,7 @@ import de.obvitix.mobile.android.spedionapp.model.msg.text.ExtendedTextMessage;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.datastorage.DataStorageManager;
 
-/** S05: a URL attachment of an incoming message is downloaded in the background into the app's attachment folder. */
+/** A URL attachment of an incoming message is downloaded in the background into the app's attachment folder. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentDownloadJobTest {
 

@@ -33,7 +33,7 @@ import de.obvitix.mobile.dtco.analysis.data.result.IDtcoAnalysisResult;
 import de.obvitix.mobile.dtco.file.driver.DriverDtcoFile;
 
 /**
- * S24: a freshly downloaded driver card is analysed for drive and rest times; the result goes to the
+ * A freshly downloaded driver card is analysed for drive and rest times; the result goes to the
  * screen and the activities go to the server as dtcoactivitymsg.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import de.obvitix.mobile.android.spedionapp.service.fms.FmsJobsTest;
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.AbstractBluetoothFmsManager;
 import de.obvitix.mobile.base.utils.converter.ByteArrayConverter;
 
-/** S15: a configured condition (driver signed in) raises an event whose listener publishes an action. */
+/** A configured condition (driver signed in) raises an event whose listener publishes an action. */
 @RunWith(RobolectricTestRunner.class)
 public class EventEngineJobTest {
 

@@ -29,7 +29,7 @@ import de.obvitix.mobile.android.spedionapp.service.fms.event.ParserErrorFmsErro
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.AbstractBluetoothFmsManager;
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.cangine2.Cangine2FmsManager;
 
-/** S16, S17, S18: vehicle data managers built by the service from FMS_MANAGER_TYPE, fed as the adapter would. */
+/** Vehicle data managers built by the service from FMS_MANAGER_TYPE, fed as the adapter would. */
 @RunWith(RobolectricTestRunner.class)
 public class FmsJobsTest {
 
@@ -57,7 +57,7 @@ public class FmsJobsTest {
 
 	static final String CANGINE_LINE = "CG2;0000;CANGINE2;1.2;3.4;$0356.5;1;0;0;0;$05123456.5;$071234.5;#11DE00000000000042;1;D;\r\n";
 
-	/** S16: the CANgine manager parses a frame from its Bluetooth link into the shared FmsData. */
+	/** The CANgine manager parses a frame from its Bluetooth link into the shared FmsData. */
 	@Test
 	public void cangineFrameBecomesVehicleData() throws Exception {
 		rig.pref("FMS_MANAGER_TYPE", "Cangine2FmsManager");
@@ -72,7 +72,7 @@ public class FmsJobsTest {
 		assertEquals("CANGINE2", manager.getFmsData().Fms_Adapter_Type);
 	}
 
-	/** S16: D8 tachograph records as the adapter sends them ('/'-joined driver values, three distances) give the card in slot 1 over the D8 link. */
+	/** D8 tachograph records as the adapter sends them ('/'-joined driver values, three distances) give the card in slot 1 over the D8 link. */
 	@Test
 	public void d8RecordsGiveTheCardInSlot1() throws Exception {
 		rig.pref("FMS_MANAGER_TYPE", "Cangine2FmsManager");
@@ -88,7 +88,7 @@ public class FmsJobsTest {
 		assertEquals("DE00000000000042", manager.getFmsData().getDriverCardNumberInSlot1());
 	}
 
-	/** S17: with FMS_SEND_RAW_VALUES on, the raw adapter string goes to the server as FmsRohDaten. */
+	/** With FMS_SEND_RAW_VALUES on, the raw adapter string goes to the server as FmsRohDaten. */
 	@Test
 	public void rawAdapterStringIsUploaded() throws Exception {
 		rig.pref("FMS_MANAGER_TYPE", "Cangine2FmsManager");
@@ -103,7 +103,7 @@ public class FmsJobsTest {
 		assertTrue(posted, posted.contains("$0356.5;1;0;0;0;") && !posted.contains("\r"));
 	}
 
-	/** S18: FMS data feeds the eco cluster; the UI's finish request sends it as an eco message and the aggregate answers the UI. */
+	/** FMS data feeds the eco cluster; the UI's finish request sends it as an eco message and the aggregate answers the UI. */
 	@Test
 	public void ecoClusterIsSentAndAggregated() throws Exception {
 		rig.pref("FMS_MANAGER_TYPE", "Cangine2FmsManager");
@@ -122,7 +122,7 @@ public class FmsJobsTest {
 		assertEquals(12.5, service.getAggregatedEcoFmsCluster().getDistance(), 0.01);
 	}
 
-	/** S16: a frame with a wrong checksum is dropped; a line without any record reaches the screen as a parser error. */
+	/** A frame with a wrong checksum is dropped; a line without any record reaches the screen as a parser error. */
 	@Test
 	public void corruptFramesAreDroppedAndUnreadableLinesReported() throws Exception {
 		rig.pref("FMS_MANAGER_TYPE", "Cangine2FmsManager");
@@ -154,7 +154,7 @@ public class FmsJobsTest {
 		assertTrue(events.get(0) instanceof ParserErrorFmsErrorEvent);
 	}
 
-	/** S18: a cluster recorded for another vehicle than the one signed in now is not sent. */
+	/** A cluster recorded for another vehicle than the one signed in now is not sent. */
 	@Test
 	public void ecoClusterOfAnotherVehicleIsDiscarded() throws Exception {
 		rig.pref("FMS_MANAGER_TYPE", "Cangine2FmsManager");

@@ -37,7 +37,7 @@ import de.obvitix.mobile.android.spedionapp.service.fms.FmsJobsTest;
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.AbstractBluetoothFmsManager;
 import de.obvitix.mobile.android.spedionapp.ui.ObvitixLauncher;
 
-/** S25: the driver signed in by card is signed out when the card leaves slot 1 of the tachograph or another card goes in. */
+/** The driver signed in by card is signed out when the card leaves slot 1 of the tachograph or another card goes in. */
 @RunWith(RobolectricTestRunner.class)
 public class AutomaticLoginJobsTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S43: the notification of a new message is replayed at the configured interval until it is read. */
+/** The notification of a new message is replayed at the configured interval until it is read. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceWorkerTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S34: a vehicle task's reminder is armed with AlarmManager and its alarm opens the reminder. */
+/** A vehicle task's reminder is armed with AlarmManager and its alarm opens the reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskReminderTest {
 

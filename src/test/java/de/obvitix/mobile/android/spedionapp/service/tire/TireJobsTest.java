@@ -26,7 +26,7 @@ import de.obvitix.mobile.android.spedionapp.model.tire.TireStateForProcessing;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessingCallback;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 
-/** S26: the tire screen's request loads the vehicle's tire pressures from the server. */
+/** The tire screen's request loads the vehicle's tire pressures from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TireJobsTest {
 

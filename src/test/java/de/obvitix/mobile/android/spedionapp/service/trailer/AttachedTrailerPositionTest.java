@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S31: where a coupled trailer's BLE tag was last seen goes with the app's messages. */
+/** Where a coupled trailer's BLE tag was last seen goes with the app's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachedTrailerPositionTest {
 

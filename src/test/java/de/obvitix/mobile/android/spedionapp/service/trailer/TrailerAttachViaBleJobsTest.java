@@ -34,7 +34,7 @@ import de.obvitix.mobile.android.spedionapp.service.fms.FmsJobsTest;
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.AbstractBluetoothFmsManager;
 
 /**
- * S27: iBeacon advertisements of a trailer tag (read by the Bluetooth LE library stand-in) are
+ * iBeacon advertisements of a trailer tag (read by the Bluetooth LE library stand-in) are
  * followed while the truck drives; the tag is resolved at the server and the trailer is coupled.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.fms.FmsJobsTest;
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.AbstractBluetoothFmsManager;
 
-/** S28: the trailer id on the CAN bus is resolved at the server and the trailer is coupled to the vehicle. */
+/** The trailer id on the CAN bus is resolved at the server and the trailer is coupled to the vehicle. */
 @RunWith(RobolectricTestRunner.class)
 public class TrailerAttachViaFMSJobsTest {
 

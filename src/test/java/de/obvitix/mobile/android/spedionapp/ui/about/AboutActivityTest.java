@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** U45: the about screen builds one button per entry of the branded about config. */
+/** The about screen builds one button per entry of the branded about config. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest
 {

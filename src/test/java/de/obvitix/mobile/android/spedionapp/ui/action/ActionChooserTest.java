@@ -36,7 +36,7 @@ import de.obvitix.mobile.android.spedionapp.util.ui.radiobuttonlist.RadioButtonL
 import de.obvitix.mobile.android.spedionapp.util.ui.radiobuttonlist.RadioButtonListActivityBundleWrapper;
 import de.obvitix.mobile.android.spedionapp.util.ui.radiobuttonlist.RadioButtonListChoiceElement;
 
-/** U09 (TUA-TEST): the driver picks a configured status action, answers its inputs, and the action goes to the service. */
+/** The driver picks a configured status action, answers its inputs, and the action goes to the service. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionChooserTest {
 

@@ -26,7 +26,7 @@ import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.ui.tools.ExtendedDashboardModulToClassNameTranslator;
 
-/** U35: the driver adds an alarm; it is kept, set in the AlarmManager and rings at its time. */
+/** The driver adds an alarm; it is kept, set in the AlarmManager and rings at its time. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmClockActivityTest {
 

@@ -22,7 +22,7 @@ import de.obvitix.mobile.android.spedionapp.model.msg.attachment.TextAttachment;
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.ui.text.TextViewActivity;
 
-/** U18 (TUA-TEST): the attachments of a tour text are listed and each opens in its viewer. */
+/** The attachments of a tour text are listed and each opens in its viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentListActivityTest {
 

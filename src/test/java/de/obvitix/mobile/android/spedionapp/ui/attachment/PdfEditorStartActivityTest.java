@@ -33,7 +33,7 @@ import de.obvitix.mobile.android.spedionapp.ui.textmessage.ShareActivity;
 import de.obvitix.mobile.android.spedionapp.util.attachment.AttachmentHelper;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
-/** U26: opening a PDF hands it to the installed editor app and offers to send the edited result. */
+/** Opening a PDF hands it to the installed editor app and offers to send the edited result. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfEditorStartActivityTest {
 

@@ -26,7 +26,7 @@ import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.model.barcode.BarcodeListBundle;
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 
-/** U22 (TUA-TEST): codes from the hardware scanner are listed; the list goes back only within its minimum and maximum. */
+/** Codes from the hardware scanner are listed; the list goes back only within its minimum and maximum. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeScanListActivityTest {
 

@@ -31,7 +31,7 @@ import de.obvitix.mobile.android.spedionapp.ui.camera.view.FotoSavePreviewActivi
 import de.obvitix.mobile.android.spedionapp.ui.gallery.GalleryHelper;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
-/** U19 (TUA-TEST): with the system camera configured, the photo taken there is shown in the save preview and saved into the gallery. */
+/** With the system camera configured, the photo taken there is shown in the save preview and saved into the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
 

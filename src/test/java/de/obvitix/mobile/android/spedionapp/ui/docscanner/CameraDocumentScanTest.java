@@ -39,7 +39,7 @@ import de.obvitix.mobile.android.spedionapp.ui.attachment.AttachmentChooser;
 import de.obvitix.mobile.base.utils.serializer.SimpleXMLSerializer;
 
 /**
- * U25: a document-scan input asks the scanner app for a PDF named after vehicle and driver, takes
+ * A document-scan input asks the scanner app for a PDF named after vehicle and driver, takes
  * the PDF it returns as attachment, previews it and can scan again in the same session.
  */
 @RunWith(RobolectricTestRunner.class)

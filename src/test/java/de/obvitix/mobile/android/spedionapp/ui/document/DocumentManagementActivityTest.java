@@ -31,7 +31,7 @@ import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 import de.obvitix.mobile.android.spedionapp.util.ui.dialog.ParcelableSingleChoiceElement;
 import de.obvitix.mobile.android.spedionapp.util.ui.dialog.SingleChoiceDialogFragment;
 
-/** U36: the documents screen lists what the service synchronised from the back office's document tree, folder by folder, and opens a protected document after its inputs. */
+/** The documents screen lists what the service synchronised from the back office's document tree, folder by folder, and opens a protected document after its inputs. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentManagementActivityTest {
 

@@ -21,7 +21,7 @@ import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
 /**
- * U28: the drive and rest screen asks the data service for the analysis of the driver's activities
+ * The drive and rest screen asks the data service for the analysis of the driver's activities
  * (here the service's demo activity list, as no tachograph is connected) and shows the remaining
  * driving time, which leads to the driving details.
  */

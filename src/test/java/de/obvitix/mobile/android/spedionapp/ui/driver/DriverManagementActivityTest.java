@@ -31,7 +31,7 @@ import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.ui.tools.ExtendedDashboardModulToClassNameTranslator;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
-/** U33: a co-driver logs in by PIN; the back office knows the PIN, the app keeps the co-driver and reports the login. */
+/** A co-driver logs in by PIN; the back office knows the PIN, the app keeps the co-driver and reports the login. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverManagementActivityTest {
 

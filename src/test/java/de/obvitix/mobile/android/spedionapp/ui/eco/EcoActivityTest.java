@@ -20,7 +20,7 @@ import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
 /**
- * U29: the eco screen asks the data service for the aggregated eco cluster (the service's demo
+ * The eco screen asks the data service for the aggregated eco cluster (the service's demo
  * cluster, as no FMS adapter is connected) and shows a grade per metric that leads to its details.
  */
 @RunWith(RobolectricTestRunner.class)

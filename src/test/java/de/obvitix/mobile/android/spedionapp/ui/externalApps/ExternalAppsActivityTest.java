@@ -30,7 +30,7 @@ import de.obvitix.mobile.android.spedionapp.ui.tools.ExtendedDashboardModulToCla
 import de.obvitix.mobile.android.spedionapp.util.externalApps.ExternalAppsPackageNameHelper;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
-/** U42: the external-apps screen starts the allowed apps, with their extras, behind a PIN where configured. */
+/** The external-apps screen starts the allowed apps, with their extras, behind a PIN where configured. */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalAppsActivityTest {
 

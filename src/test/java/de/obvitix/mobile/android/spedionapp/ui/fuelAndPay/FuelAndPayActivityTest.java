@@ -32,7 +32,7 @@ import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
 /**
- * U39: Fuel &amp; Pay lists the partner stations near the truck's GPS position, and for the station
+ * Fuel &amp; Pay lists the partner stations near the truck's GPS position, and for the station
  * the truck stands at, gets an access token from the back office (after the security check) and
  * hands it to the payment app.
  */

@@ -27,7 +27,7 @@ import de.obvitix.mobile.android.spedionapp.ui.camera.ImageViewIntent;
 import de.obvitix.mobile.android.spedionapp.ui.camera.PictureResultIntent;
 import de.obvitix.mobile.android.spedionapp.ui.camera.view.GalleryImageChooserActivity;
 
-/** U20 (TUA-TEST): "choose from gallery" lists the saved photos, newest first, and hands the chosen one back. */
+/** "choose from gallery" lists the saved photos, newest first, and hands the chosen one back. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
 

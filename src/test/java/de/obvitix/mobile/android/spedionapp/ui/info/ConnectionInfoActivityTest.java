@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 
 import java.util.Map;
 
-/** U51: the connection tile's screen shows the service's link states with their help; the info screen lists the device facts. */
+/** The connection tile's screen shows the service's link states with their help; the info screen lists the device facts. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionInfoActivityTest
 {

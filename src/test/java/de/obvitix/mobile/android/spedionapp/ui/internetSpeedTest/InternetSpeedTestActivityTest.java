@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.nio.file.Files;
 
-/** U52: the speed test uploads to the back office and shows the speed; offline it asks to try again. */
+/** The speed test uploads to the back office and shows the speed; offline it asks to try again. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetSpeedTestActivityTest
 {

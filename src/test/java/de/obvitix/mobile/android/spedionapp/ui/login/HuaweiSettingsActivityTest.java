@@ -16,7 +16,7 @@ import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
-/** U05 (TUA-TEST): the Huawei guide opens the app's system settings and closes once they are changed.
+/** The Huawei guide opens the app's system settings and closes once they are changed.
  * (The document download goes through the system DownloadManager, whose Robolectric cursor cannot be walked.) */
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiSettingsActivityTest {

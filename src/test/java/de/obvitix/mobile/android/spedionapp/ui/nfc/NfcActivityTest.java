@@ -40,7 +40,7 @@ import de.obvitix.mobile.android.spedionapp.ui.attachment.AttachmentChooser;
 import de.obvitix.mobile.android.spedionapp.ui.camera.IntentWithRequestCode;
 import de.obvitix.mobile.base.utils.serializer.SimpleXMLSerializer;
 
-/** U24: an NFC input reads one tag (id and NDEF text) and hands it to the action's attachment chooser. */
+/** An NFC input reads one tag (id and NDEF text) and hands it to the action's attachment chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class NfcActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 
 import java.time.Duration;
 
-/** U62: pop-ups stack, leave on timeout or when the service withdraws them, and report the driver's OK. */
+/** Pop-ups stack, leave on timeout or when the service withdraws them, and report the driver's OK. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest
 {

@@ -39,7 +39,7 @@ import de.obvitix.mobile.android.spedionapp.ui.camera.view.ImageViewerActivity;
 import de.obvitix.mobile.android.spedionapp.ui.gallery.GalleryActivity;
 import de.obvitix.mobile.android.spedionapp.ui.gallery.GalleryHelper;
 
-/** U21 (TUA-TEST): a gallery photo opened in the viewer is annotated with a text and saved as a copy. */
+/** A gallery photo opened in the viewer is annotated with a text and saved as a copy. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditorActivityTest {
 

@@ -25,7 +25,7 @@ import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.ui.tools.ExtendedDashboardModulToClassNameTranslator;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
-/** U37: the driver picks a POI group and searches near the truck's position; the results screen gets group and position. */
+/** The driver picks a POI group and searches near the truck's position; the results screen gets group and position. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiActivityTest {
 

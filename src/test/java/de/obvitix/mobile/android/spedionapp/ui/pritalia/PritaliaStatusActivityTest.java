@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 
 import java.net.InetSocketAddress;
 
-/** U60: the Pritalia device test checks the server's testconnection and shows the outcome per check. */
+/** The Pritalia device test checks the server's testconnection and shows the outcome per check. */
 @RunWith(RobolectricTestRunner.class)
 public class PritaliaStatusActivityTest
 {

@@ -35,7 +35,7 @@ import de.obvitix.mobile.android.spedionapp.model.signature.SignatureBundle;
 import de.obvitix.mobile.android.spedionapp.ui.attachment.AttachmentChooser;
 import de.obvitix.mobile.android.spedionapp.ui.camera.IntentWithRequestCode;
 
-/** U23: the signature input draws a signature and hands it back to the action's attachment chooser. */
+/** The signature input draws a signature and hands it back to the action's attachment chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class GetSignatureActivityTest {
 

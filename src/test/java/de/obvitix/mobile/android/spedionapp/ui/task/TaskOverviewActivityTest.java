@@ -19,7 +19,7 @@ import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.ui.tools.ExtendedDashboardModulToClassNameTranslator;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
-/** U34: the task screen lists the vehicle's tasks that the service plans from their definitions, and opens one. */
+/** The task screen lists the vehicle's tasks that the service plans from their definitions, and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskOverviewActivityTest {
 

@@ -19,7 +19,7 @@ import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.ui.tools.ExtendedDashboardModulToClassNameTranslator;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
-/** U41: the telephone book lists the configured contacts and dials the one the driver taps. */
+/** The telephone book lists the configured contacts and dials the one the driver taps. */
 @RunWith(RobolectricTestRunner.class)
 public class TelephonebookActivityTest {
 

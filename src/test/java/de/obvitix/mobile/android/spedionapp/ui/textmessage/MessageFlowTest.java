@@ -31,7 +31,7 @@ import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.ui.poi.mapsV2.PositionSelectMapsV2Activity;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
-/** U16 (TUA-TEST): an incoming text message is listed, read and answered; the answer goes to the service's outgoing store. */
+/** An incoming text message is listed, read and answered; the answer goes to the service's outgoing store. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFlowTest {
 

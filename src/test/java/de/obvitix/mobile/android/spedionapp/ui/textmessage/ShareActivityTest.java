@@ -27,7 +27,7 @@ import de.obvitix.mobile.android.spedionapp.model.data.MessageDataSerializer;
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
-/** U17 (TUA-TEST): files shared from another app become attachments of the message draft, too big ones are named and left out. */
+/** Files shared from another app become attachments of the message draft, too big ones are named and left out. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 

@@ -22,7 +22,7 @@ import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.ui.tools.ExtendedDashboardModulToClassNameTranslator;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
-/** U30: the tire screen shows the pressures per axle that the service loads from the back office. */
+/** The tire screen shows the pressures per axle that the service loads from the back office. */
 @RunWith(RobolectricTestRunner.class)
 public class TireInfoActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** U55: the workshop Bluetooth scan pauses the FMS link, lists the adapters found and opens the set-up of the one tapped. */
+/** The workshop Bluetooth scan pauses the FMS link, lists the adapters found and opens the set-up of the one tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothScanActivityTest
 {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** U63: the developer screens (started by class, no caller in the code) drive the navigation app and dump the settings. */
+/** The developer screens (started by class, no caller in the code) drive the navigation app and dump the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperScreensTest
 {

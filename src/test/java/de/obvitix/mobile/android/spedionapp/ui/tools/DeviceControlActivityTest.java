@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** U49: device control shows and switches Bluetooth and opens the system settings, PIN-locked in secure mode. */
+/** Device control shows and switches Bluetooth and opens the system settings, PIN-locked in secure mode. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlActivityTest
 {

@@ -21,7 +21,7 @@ import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.ui.alarmclock.AlarmClockActivity;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
-/** U08 (TUA-TEST): the "More" menu lays out the enabled modules, favourites first, and starts them. */
+/** The "More" menu lays out the enabled modules, favourites first, and starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtendedDashboardActivityTest {
 

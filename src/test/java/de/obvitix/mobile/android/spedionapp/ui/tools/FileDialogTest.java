@@ -33,7 +33,7 @@ import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
 import de.obvitix.mobile.android.spedionapp.model.msg.attachment.IAttachment;
 import de.obvitix.mobile.android.spedionapp.ui.attachment.AttachmentChooser;
 
-/** U27: the file picker of the attachment chooser browses a folder and returns the chosen file as attachment. */
+/** The file picker of the attachment chooser browses a folder and returns the chosen file as attachment. */
 @RunWith(RobolectricTestRunner.class)
 public class FileDialogTest {
 

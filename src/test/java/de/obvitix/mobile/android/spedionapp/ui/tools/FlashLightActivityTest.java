@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
-/** U43: the flashlight screen switches the camera torch (Robolectric's camera shadow). */
+/** The flashlight screen switches the camera torch (Robolectric's camera shadow). */
 @RunWith(RobolectricTestRunner.class)
 public class FlashLightActivityTest
 {

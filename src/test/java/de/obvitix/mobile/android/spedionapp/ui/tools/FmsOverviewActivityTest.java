@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 
 import java.util.Date;
 
-/** U50: the FMS overview asks the service for the adapter summary and colours the link and interface rows by it. */
+/** The FMS overview asks the service for the adapter summary and colours the link and interface rows by it. */
 @RunWith(RobolectricTestRunner.class)
 public class FmsOverviewActivityTest
 {

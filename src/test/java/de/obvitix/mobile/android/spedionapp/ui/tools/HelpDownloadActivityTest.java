@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** U44: the manual screen downloads the manual of the device language and then opens it. */
+/** The manual screen downloads the manual of the device language and then opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpDownloadActivityTest
 {

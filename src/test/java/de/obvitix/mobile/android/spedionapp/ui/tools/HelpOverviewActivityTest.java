@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** U44: the help menu opens the manual screen, dials support and sends the app log on. */
+/** The help menu opens the manual screen, dials support and sends the app log on. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpOverviewActivityTest
 {

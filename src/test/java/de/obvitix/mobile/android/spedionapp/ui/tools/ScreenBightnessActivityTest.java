@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** U48: day/night brightness is applied to the window and the system and kept; dark mode follows the choice. */
+/** Day/night brightness is applied to the window and the system and kept; dark mode follows the choice. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenBightnessActivityTest
 {

@@ -49,9 +49,9 @@ import de.obvitix.mobile.android.spedionapp.ui.tour.place.OrderInfo;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
 /**
- * U10, U11 (TUA-TEST): the tour list shows the stored tour and its open stops; a stop shows its orders, an order opens, and the stop moves on;
+ * The tour list shows the stored tour and its open stops; a stop shows its orders, an order opens, and the stop moves on;
  * an order's workflow action lets the stop move on and reaches the back office; the stop adds orders and runs its order processing rules;
- * U13: packaging counted in a workflow action reaches the back office; U09: a workflow action's count down.
+ * Packaging counted in a workflow action reaches the back office; a workflow action's count down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TourScreensTest {

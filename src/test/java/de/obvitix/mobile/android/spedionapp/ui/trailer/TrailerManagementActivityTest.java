@@ -41,7 +41,7 @@ import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.ui.tools.ExtendedDashboardModulToClassNameTranslator;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
-/** U32: the driver couples a trailer by typing its name; the back office knows it, the app keeps it coupled. */
+/** The driver couples a trailer by typing its name; the back office knows it, the app keeps it coupled. */
 @RunWith(RobolectricTestRunner.class)
 public class TrailerManagementActivityTest {
 

@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** U47: the update server's version.xml leads to the update or downgrade offer and its install or uninstall. */
+/** The update server's version.xml leads to the update or downgrade offer and its install or uninstall. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAvailableActivityTest
 {

@@ -21,7 +21,7 @@ import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
-/** U40: the driver opens a configured website; it loads in a web tab that keeps to the site's white list. */
+/** The driver opens a configured website; it loads in a web tab that keeps to the site's white list. */
 @RunWith(RobolectricTestRunner.class)
 public class WebsiteChooserActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashSet;
 import java.util.Set;
 
-/** U59: the manual tachograph download queues the driver card and vehicle downloads with the service and follows them. */
+/** The manual tachograph download queues the driver card and vehicle downloads with the service and follows them. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualRemoteDownloadActivityTest
 {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** U58: the secure-mode setup (workshop, secure mode on, day PIN) fires each system intent once for the kiosk whitelist. */
+/** The secure-mode setup (workshop, secure mode on, day PIN) fires each system intent once for the kiosk whitelist. */
 @RunWith(RobolectricTestRunner.class)
 public class SecureModeInitialSetupActivityTest
 {

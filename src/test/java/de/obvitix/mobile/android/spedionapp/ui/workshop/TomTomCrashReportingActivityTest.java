@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** U61: a bug report shared by the device OS is copied and sent on as a message with its attachments. */
+/** A bug report shared by the device OS is copied and sent on as a message with its attachments. */
 @RunWith(RobolectricTestRunner.class)
 public class TomTomCrashReportingActivityTest
 {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** U53: workshop diagnostics shows the test categories for the configured adapter and sends the acceptance report. */
+/** Workshop diagnostics shows the test categories for the configured adapter and sends the acceptance report. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkshopDiagnosticsActivityTest
 {

@@ -27,7 +27,7 @@ import de.obvitix.mobile.android.spedionapp.util.knox.registration.DeviceAdminis
 import de.obvitix.mobile.android.spedionapp.util.knox.registration.ObvitixDeviceAdminReceiver;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
-/** U06 (TUA-TEST): Knox commands run from the command screen; the Knox licence is refused and stays so. */
+/** Knox commands run from the command screen; the Knox licence is refused and stays so. */
 @RunWith(RobolectricTestRunner.class)
 public class KnoxCommandActivityTest {
 

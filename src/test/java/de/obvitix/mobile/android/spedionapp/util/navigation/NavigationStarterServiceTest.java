@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S46: the service routes through the configured navigation, an intent-based app or a bound wrapper. */
+/** The service routes through the configured navigation, an intent-based app or a bound wrapper. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationStarterServiceTest {
 

@@ -21,7 +21,7 @@ import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessin
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.device.gps.LegacyGpsStatusShadowLocationManager;
 
-/** S11: the driver's sign-in from the screen goes to the office as an ev action with its code. */
+/** The driver's sign-in from the screen goes to the office as an ev action with its code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LegacyGpsStatusShadowLocationManager.class)
 public class ActionManagerJobTest {

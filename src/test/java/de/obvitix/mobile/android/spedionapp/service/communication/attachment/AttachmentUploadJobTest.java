@@ -21,7 +21,7 @@ import de.obvitix.mobile.android.spedionapp.model.msg.text.ExtendedTextMessage;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 
-/** S04: an inline attachment is uploaded to the presigned URL and the message goes out with the URL instead. */
+/** An inline attachment is uploaded to the presigned URL and the message goes out with the URL instead. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentUploadJobTest {
 

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import de.obvitix.mobile.android.base.util.file.FileHelper;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 
-/** S06: the bundle data clean-up deletes bundle files older than a minute and keeps newer ones. */
+/** The bundle data clean-up deletes bundle files older than a minute and keeps newer ones. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageCleanupJobTest {
 

@@ -21,7 +21,7 @@ import de.obvitix.mobile.android.spedionapp.service.dataprocessing.datastorage.D
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.datastorage.IDataStorage;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.datastorage.exceptions.TourVersionDowngradeException;
 
-/** S08: tours from the office are stored, acknowledged back as received and protected against version downgrades. */
+/** Tours from the office are stored, acknowledged back as received and protected against version downgrades. */
 @RunWith(RobolectricTestRunner.class)
 public class TourJobsTest {
 

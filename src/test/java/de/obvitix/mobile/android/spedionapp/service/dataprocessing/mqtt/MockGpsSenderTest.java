@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S45: positions published on MOCKGPS/customer/vehicle become the device's mock GPS location. */
+/** Positions published on MOCKGPS/customer/vehicle become the device's mock GPS location. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MockGpsSenderTest.MockLocationShadow.class)
 public class MockGpsSenderTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 
-/** S12 and S14: GPS fixes reach the position cache, GPS switched off and on is reported, positions are sent. */
+/** GPS fixes reach the position cache, GPS switched off and on is reported, positions are sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LegacyGpsStatusShadowLocationManager.class)
 public class GpsJobsTest {
@@ -49,7 +49,6 @@ public class GpsJobsTest {
 				&& GpsPositionCache.getInstance().getLastPosition().latitude == latitude);
 	}
 
-	/** S14 */
 	@Test
 	public void fixIsCachedAndGpsSwitchedOffAndOnIsReported() throws Exception {
 		rig.start();
@@ -66,7 +65,6 @@ public class GpsJobsTest {
 		rig.awaitReceivedContaining("C=\"9016\"");
 	}
 
-	/** S12 */
 	@Test
 	public void positionAlarmSendsPositionOfTheLastFix() throws Exception {
 		rig.start();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S35: Knox licence registration (the stand-in always refuses), MDM commands and usage accounting. */
+/** Knox licence registration (the stand-in always refuses), MDM commands and usage accounting. */
 @RunWith(RobolectricTestRunner.class)
 public class KnoxServiceWorkerTest {
 

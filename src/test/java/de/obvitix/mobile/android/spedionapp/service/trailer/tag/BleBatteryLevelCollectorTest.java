@@ -23,7 +23,7 @@ import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S32: battery states of the BLE tags seen by the scanner are reported at the configured interval. */
+/** Battery states of the BLE tags seen by the scanner are reported at the configured interval. */
 @RunWith(RobolectricTestRunner.class)
 public class BleBatteryLevelCollectorTest {
 

@@ -19,7 +19,7 @@ import de.obvitix.mobile.android.spedionapp.model.data.VehicleManagementData;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 
-/** S30: the screen's request fetches the coupled trailer's temperatures from the server. */
+/** The screen's request fetches the coupled trailer's temperatures from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TrailerTemperatureJobsTest {
 

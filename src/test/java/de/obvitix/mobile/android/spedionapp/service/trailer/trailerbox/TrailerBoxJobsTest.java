@@ -32,7 +32,7 @@ import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessin
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 
 /**
- * S29: advertisements of the coupled trailer's telematics box, delivered by Robolectric's BLE scanner,
+ * Advertisements of the coupled trailer's telematics box, delivered by Robolectric's BLE scanner,
  * are decoded and reach the trailer temperature shown to the driver.
  */
 @RunWith(RobolectricTestRunner.class)

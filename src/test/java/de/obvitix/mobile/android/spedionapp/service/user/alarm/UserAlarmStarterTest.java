@@ -22,7 +22,7 @@ import de.obvitix.mobile.android.spedionapp.ui.alarmclock.UserAlarmReveiver;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S44: the service re-arms the user's saved alarm clock. */
+/** The service re-arms the user's saved alarm clock. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAlarmStarterTest {
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 
-/** U04 (TUA-TEST): TruckBox Wi-Fi pairing from the serial typed in or scanned. */
+/** TruckBox Wi-Fi pairing from the serial typed in or scanned. */
 @RunWith(RobolectricTestRunner.class)
 public class TruckboxWifiConnectActivityTest {
 

@@ -21,7 +21,7 @@ import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
-/** U14 (TUA-TEST): the eCMR inspection hands the configured provider's intent to the eCMR app and closes when it reports success. */
+/** The eCMR inspection hands the configured provider's intent to the eCMR app and closes when it reports success. */
 @RunWith(RobolectricTestRunner.class)
 public class ECMRInspectionActivityTest {
 

@@ -31,7 +31,7 @@ import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.ui.tour.TourScreensTest;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
-/** U13 (TUA-TEST): the driver counts pallets handed over and taken back at a stop; the tour goes to the service with them. */
+/** The driver counts pallets handed over and taken back at a stop; the tour goes to the service with them. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class PackagingManagementActivityTest {

@@ -26,7 +26,7 @@ import de.obvitix.mobile.android.spedionapp.ui.tour.TourActivity;
 import de.obvitix.mobile.android.spedionapp.ui.tour.TourScreensTest;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 
-/** U12 (TUA-TEST): the tour list's map button opens the route overview with the tour; its route comes from the office. */
+/** The tour list's map button opens the route overview with the tour; its route comes from the office. */
 @RunWith(RobolectricTestRunner.class)
 public class TourRouteOverviewTest {
 

@@ -35,7 +35,7 @@ import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 import de.obvitix.mobile.android.spedionapp.util.ui.swipeView.SwipeView;
 
 /**
- * U31: the temperature overview lists the coupled trailers; the service loads the reefer data from
+ * The temperature overview lists the coupled trailers; the service loads the reefer data from
  * the back office, and a trailer with data opens its live view.
  */
 @RunWith(RobolectricTestRunner.class)

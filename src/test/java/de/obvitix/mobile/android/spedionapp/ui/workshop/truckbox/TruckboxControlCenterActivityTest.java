@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** U54: the login menu opens the TruckBox control centre only with the service PIN of the day. */
+/** The login menu opens the TruckBox control centre only with the service PIN of the day. */
 @RunWith(RobolectricTestRunner.class)
 public class TruckboxControlCenterActivityTest
 {

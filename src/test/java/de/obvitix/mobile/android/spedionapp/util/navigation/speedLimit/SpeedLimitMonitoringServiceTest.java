@@ -22,7 +22,7 @@ import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** S47: driving faster than the navigation's speed limit plus the threshold is reported. */
+/** Driving faster than the navigation's speed limit plus the threshold is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedLimitMonitoringServiceTest {
 

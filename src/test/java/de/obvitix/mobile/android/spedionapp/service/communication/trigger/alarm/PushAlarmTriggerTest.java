@@ -27,7 +27,7 @@ import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 import de.obvitix.mobile.base.utils.datetime.DateUtilities;
 
 /**
- * S03: a push on the vehicle's trigger topic fires the receive trigger at once. No broker is run: the
+ * A push on the vehicle's trigger topic fires the receive trigger at once. No broker is run: the
  * payload is handed to the MQTT worker the trigger builds, as the MQTT client would hand it over.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import de.obvitix.mobile.navigation.base.destination.ETAInfo;
 import de.obvitix.mobile.navigation.base.destination.ParcelableNavigationDestination;
 
 /**
- * S13: while the navigation reports an ETA, the ETA alarm sends NavigationETAUpdate carrying it. The
+ * While the navigation reports an ETA, the ETA alarm sends NavigationETAUpdate carrying it. The
  * navigation app is not there; its ETA is handed over as its callback connection hands it over.
  */
 @RunWith(RobolectricTestRunner.class)

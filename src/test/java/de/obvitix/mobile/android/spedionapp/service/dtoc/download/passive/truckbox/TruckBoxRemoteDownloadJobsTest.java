@@ -22,7 +22,7 @@ import de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox
 import de.obvitix.mobile.fms.apapter.cangine.download.DtcoDriverSlot;
 
 /**
- * S23: a driver-card download task is served by the TruckBox's remote download: the app polls the box's
+ * A driver-card download task is served by the TruckBox's remote download: the app polls the box's
  * RDL status, asks for the newest card file and sends it to the server as an rdl message.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import de.obvitix.mobile.android.spedionapp.service.fms.implementations.cangine2
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.bluetooth.TruckBoxStandIn;
 
 /**
- * S22: an adapter command from the office is run on the CANgine's console and its answer goes back
+ * An adapter command from the office is run on the CANgine's console and its answer goes back
  * as CangineCommandResponse. The adapter is a stand-in on the SPP socket that speaks the framed
  * console: a prompt on an empty line, an echo and one answer line per command.
  */

@@ -31,7 +31,7 @@ import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import io.moquette.broker.Server;
 
 /**
- * S16, S19, S20: the TruckBox Bluetooth manager against the box stand-in on the other end of the SPP
+ * The TruckBox Bluetooth manager against the box stand-in on the other end of the SPP
  * socket: challenge login, real-time data, time sync, large uploads, file serving and the MQTT relay
  * (to an embedded broker on 127.0.0.1).
  */
@@ -41,7 +41,7 @@ public class TruckBoxBluetoothJobsTest {
 	@Rule
 	public ServiceRig rig = new ServiceRig();
 
-	/** S16, S20: the box logs in with the challenge, gets the server time and its real-time data becomes FmsData. */
+	/** The box logs in with the challenge, gets the server time and its real-time data becomes FmsData. */
 	@Test
 	public void boxLogsInSyncsTimeAndDeliversVehicleData() throws Exception {
 		TruckBoxStandIn box = new TruckBoxStandIn().connect(rig);
@@ -55,7 +55,7 @@ public class TruckBoxBluetoothJobsTest {
 		assertTrue(box.manager.isConnected());
 	}
 
-	/** S16, S26: a tire whose full state list reports a leak at normal pressure reads as an error. */
+	/** A tire whose full state list reports a leak at normal pressure reads as an error. */
 	@Test
 	public void tireLeakFromTheBoxIsAnError() throws Exception {
 		TruckBoxStandIn box = new TruckBoxStandIn().connect(rig);
@@ -70,7 +70,7 @@ public class TruckBoxBluetoothJobsTest {
 		assertEquals(TireStateLevel.ERROR, box.manager.getFmsData().tireInfo.tireStates.get(0).stateLevel);
 	}
 
-	/** S20: a message uploaded in MD5-checked blocks is rebuilt, acknowledged block by block and routed. */
+	/** A message uploaded in MD5-checked blocks is rebuilt, acknowledged block by block and routed. */
 	@Test
 	public void largeUploadIsRebuiltAndRouted() throws Exception {
 		TruckBoxStandIn box = new TruckBoxStandIn().connect(rig);
@@ -87,7 +87,7 @@ public class TruckBoxBluetoothJobsTest {
 		ServiceRig.await(() -> box.manager.getFmsData() != null && box.manager.getFmsData().getVehicleSpeed() == 33.0);
 	}
 
-	/** S20: blocks out of order and content that fails the MD5 check are refused and never routed. */
+	/** Blocks out of order and content that fails the MD5 check are refused and never routed. */
 	@Test
 	public void uploadWithWrongBlockOrHashIsRefused() throws Exception {
 		TruckBoxStandIn box = new TruckBoxStandIn().connect(rig);
@@ -109,7 +109,7 @@ public class TruckBoxBluetoothJobsTest {
 	}
 
 	/**
-	 * S20: the app reports size and MD5 of the file the box asks for and serves it in blocks. The file
+	 * The app reports size and MD5 of the file the box asks for and serves it in blocks. The file
 	 * is already in the session's download folder (Android's download manager, a system service, is not
 	 * run here), which the downloader reuses.
 	 */
@@ -131,7 +131,7 @@ public class TruckBoxBluetoothJobsTest {
 		assertTrue(box.receives("file-download-error").contains("Session mismatch"));
 	}
 
-	/** S19: the box opens an MQTT connection through the phone; messages are relayed both ways and deliveries confirmed. */
+	/** The box opens an MQTT connection through the phone; messages are relayed both ways and deliveries confirmed. */
 	@Test
 	public void mqttIsRelayedBothWays() throws Exception {
 		int port;

@@ -18,7 +18,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 /**
- * S22: the firmware image goes to the CANgine adapter by XMODEM. The adapter side is a receiver
+ * The firmware image goes to the CANgine adapter by XMODEM. The adapter side is a receiver
  * stand-in that checks block numbers and the CRC-16 or additive checksum of every block.
  */
 public class XModemTest {
