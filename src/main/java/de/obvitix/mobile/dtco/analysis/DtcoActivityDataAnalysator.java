@@ -188,7 +188,7 @@ public class DtcoActivityDataAnalysator implements IDtcoActivityDataAnalysator
 				algo.setResult(dtcoAnalysisResult);
 			}
 	
-			dtcoAnalysisResult.setLastActivity( (IDtcoActivity) input.getList().get( input.getList().size()-1) );
+			dtcoAnalysisResult.setLastActivity( input.getList().get( input.getList().size()-1) );
 			dtcoAnalysisResult.setCardSlot( dtcoAnalysisResult.getLastActivity().getCardSlot() );
 			if( driverAndRestStateAnalysator != null )
 				dtcoAnalysisResult.setState( driverAndRestStateAnalysator.getState(dtcoAnalysisResult.getDurationUntilNextExceeding()) );

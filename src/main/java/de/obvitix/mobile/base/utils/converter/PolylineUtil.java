@@ -53,8 +53,8 @@ public class PolylineUtil {
         double[] ret = new double[coords.size() * 2];
 
         for(int i = 0; i < coords.size(); ++i) {
-            ret[i * 2] = ((LatLng)coords.get(i)).latitude;
-            ret[i * 2 + 1] = ((LatLng)coords.get(i)).longitude;
+            ret[i * 2] = coords.get(i).latitude;
+            ret[i * 2 + 1] = coords.get(i).longitude;
         }
 
         return ret;

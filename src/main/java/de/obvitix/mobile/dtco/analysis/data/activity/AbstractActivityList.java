@@ -68,7 +68,7 @@ abstract public class AbstractActivityList implements IDtcoActivityList {
 			Iterator<IDtcoActivity> it = activityList.iterator();
 			while (it.hasNext()) {
 				IDtcoActivity next = it.next();
-				dtcoActivityList.activityList.add((IDtcoActivity) next.getClone());
+				dtcoActivityList.activityList.add(next.getClone());
 			}
 		}
 		return dtcoActivityList;

@@ -348,7 +348,7 @@ public class ProtocolHandler implements IChannelPublisher {
 				if (packet.getId() > 0 && packet.getId() < NR_OF_CHANNELS) {
 					// we deliver the packet
 					data = packet.getTransportData();
-					channel = (int)packet.getId();
+					channel = packet.getId();
 				} else {
 					// packet id wasn't good
 					channel  = -1;
