@@ -167,97 +167,97 @@ public interface IDtcoAnalysisResult extends Serializable, IDtcoAnalysisResultEn
     /**
      * set the {@link CardSlot}
      */
-    void setCardSlot(CardSlot paramCardSlot);
+    void setCardSlot(CardSlot cardSlot);
 
     /**
      * set the {@link DTCOConnectionState}
      */
-    void setConncetionState(DTCOConnectionState paramConncetionState);
+    void setConncetionState(DTCOConnectionState conncetionState);
 
     /**
      * set the {@link DailyDrivingTimeDtcoAnalysisResultEntry}
      */
-    void setDailyDrivingTime(DailyDrivingTimeDtcoAnalysisResultEntry paramDailyDrivingTimeDtcoAnalysisResultEntry);
+    void setDailyDrivingTime(DailyDrivingTimeDtcoAnalysisResultEntry dailyDrivingTimeDtcoAnalysisResultEntry);
 
     /**
      * set the {@link DailyRestDtcoAnalysisResultEntry}
      */
-    void setDailyRest(DailyRestDtcoAnalysisResultEntry paramDailyRestDtcoAnalysisResultEntry);
+    void setDailyRest(DailyRestDtcoAnalysisResultEntry dailyRestDtcoAnalysisResultEntry);
 
     /**
      * set the {@link DailyRestDtcoAnalysisResultEntry} for the driving time
      */
-    void setDailyRestForDrivingTime(DailyRestDtcoAnalysisResultEntry paramDailyRestDtcoAnalysisForDrivingTimeResultEntry);
+    void setDailyRestForDrivingTime(DailyRestDtcoAnalysisResultEntry dailyRestDtcoAnalysisForDrivingTimeResultEntry);
 
     /**
      * set the {@link DailyWorkTimeDtcoAnalysisResultEntry}
      */
-    void setDailyWorkTime(DailyWorkTimeDtcoAnalysisResultEntry paramDailyWorkTimeDtcoAnalysisResultEntry);
+    void setDailyWorkTime(DailyWorkTimeDtcoAnalysisResultEntry dailyWorkTimeDtcoAnalysisResultEntry);
 
     /**
      * set the {@link DoubleWeekDrivingTimeDtcoAnalysisResultEntry}
      */
-    void setDoubleWeekDrivingTime(DoubleWeekDrivingTimeDtcoAnalysisResultEntry paramDoubleWeekDrivingTimeDtcoAnalysisResultEntry);
+    void setDoubleWeekDrivingTime(DoubleWeekDrivingTimeDtcoAnalysisResultEntry doubleWeekDrivingTimeDtcoAnalysisResultEntry);
 
     /**
      * set the {@link Date} of the download
      */
-    void setDownloadDate(Date paramDownloadDate);
+    void setDownloadDate(Date downloadDate);
 
     /**
      * set the card number of the driver
      */
-    void setDriverCardNumber(String paramDriverCardNumber);
+    void setDriverCardNumber(String driverCardNumber);
 
     /**
      * set the first name of the driver
      */
-    void setDriverFirstName(String paramDriverFirstName);
+    void setDriverFirstName(String driverFirstName);
 
     /**
      * set the last name of the driver
      */
-    void setDriverLastName(String paramDriverLastName);
+    void setDriverLastName(String driverLastName);
 
     /**
      * set the {@link DrivingPauseDtcoAnalysisResultEntry}
      */
-    void setDrivingPause(DrivingPauseDtcoAnalysisResultEntry paramDrivingPauseDtcoAnalysisResultEntry);
+    void setDrivingPause(DrivingPauseDtcoAnalysisResultEntry drivingPauseDtcoAnalysisResultEntry);
 
     /**
      * set the last {@link IDtcoActivity} of this analysis
      */
-    void setLastActivity(IDtcoActivity paramLastActivity);
+    void setLastActivity(IDtcoActivity lastActivity);
 
     /**
      * set the {@link DriveAndRestState}
      */
-    void setState(DriveAndRestState paramState);
+    void setState(DriveAndRestState state);
 
     /**
      * set the {@link DriveAndRestTimesSummaryResult}
      */
-    void setSummary(DriveAndRestTimesSummaryResult paramSummary);
+    void setSummary(DriveAndRestTimesSummaryResult summary);
 
     /**
      * set the {@link WeeklyDrivingTimeDtcoAnalysisResultEntry}
      */
-    void setWeeklyDrivingTime(WeeklyDrivingTimeDtcoAnalysisResultEntry paramWeeklyDrivingTimeDtcoAnalysisResultEntry);
+    void setWeeklyDrivingTime(WeeklyDrivingTimeDtcoAnalysisResultEntry weeklyDrivingTimeDtcoAnalysisResultEntry);
 
     /**
      * set the {@link WeeklyRestDtcoAnalysisResultEntry}
      */
-    void setWeeklyRest(WeeklyRestDtcoAnalysisResultEntry paramWeeklyRestDtcoAnalysisResultEntry);
+    void setWeeklyRest(WeeklyRestDtcoAnalysisResultEntry weeklyRestDtcoAnalysisResultEntry);
 
     /**
      * set the {@link WeeklyWorkTimeDtcoAnalysisResultEntry}
      */
-    void setWeeklyWorkTime(WeeklyWorkTimeDtcoAnalysisResultEntry paramWeeklyWorkTimeDtcoAnalysisResultEntry);
+    void setWeeklyWorkTime(WeeklyWorkTimeDtcoAnalysisResultEntry weeklyWorkTimeDtcoAnalysisResultEntry);
 
     /**
      * set the {@link WorkingPauseDtcoAnalysisResultEntry}
      */
-    void setWorkingPause(WorkingPauseDtcoAnalysisResultEntry paramWorkingPauseDtcoAnalysisResultEntry);
+    void setWorkingPause(WorkingPauseDtcoAnalysisResultEntry workingPauseDtcoAnalysisResultEntry);
 
     /**
      * @return this object serialised to xml

@@ -44,5 +44,5 @@ public interface INextRestDurationDtcoAnalysisResult extends IDtcoAnalysisResult
     /**
      * set the {@link Duration} of the rest
      */
-    public void setRestDuration(Duration paramDuration);
+    public void setRestDuration(Duration restDuration);
 }
