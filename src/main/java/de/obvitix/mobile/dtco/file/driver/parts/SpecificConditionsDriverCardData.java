@@ -41,8 +41,8 @@ public class SpecificConditionsDriverCardData extends AbstractDtcoData implement
 		if (specificConditionsRecord != null && specificConditionsRecord.size() > 0) {
 			Collections.sort(specificConditionsRecord, new Comparator<SpecificConditionsRecordDriverCardData>() {
 				@Override
-				public int compare(SpecificConditionsRecordDriverCardData arg0, SpecificConditionsRecordDriverCardData arg1) {
-					return arg0.entryTime.compareTo(arg1.entryTime);
+				public int compare(SpecificConditionsRecordDriverCardData o1, SpecificConditionsRecordDriverCardData o2) {
+					return o1.entryTime.compareTo(o2.entryTime);
 				}
 			});
 		}

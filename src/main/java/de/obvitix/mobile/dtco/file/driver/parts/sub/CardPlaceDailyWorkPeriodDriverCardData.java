@@ -67,8 +67,8 @@ public class CardPlaceDailyWorkPeriodDriverCardData extends AbstractDtcoData {
 		ArrayList<PlaceRecordDriverCardData> retVal = new ArrayList<PlaceRecordDriverCardData>(this.placeRecords);
 		Collections.sort(retVal, new Comparator<PlaceRecordDriverCardData>() {
 			@Override
-			public int compare(PlaceRecordDriverCardData arg0, PlaceRecordDriverCardData arg1) {
-				return arg0.entryTime.compareTo(arg1.entryTime);
+			public int compare(PlaceRecordDriverCardData o1, PlaceRecordDriverCardData o2) {
+				return o1.entryTime.compareTo(o2.entryTime);
 			}
 		});
 		return retVal;
