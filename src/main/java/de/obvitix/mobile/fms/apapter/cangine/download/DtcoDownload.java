@@ -51,23 +51,23 @@ public class DtcoDownload {
 
 	private void initCurrentDownloadType() {
 		this.downloadsToDo.clear();
-		if ((this.mainDownloadType == 6) || (this.mainDownloadType == 8)) {
+		if ((this.mainDownloadType == DtcoDownloadType.DownloadCompleteVehicleData) || (this.mainDownloadType == DtcoDownloadType.DownloadCompleteVehicleDataWithDetailedSpeed)) {
 			// CompleteVehicleData
-			this.downloadsToDo.add(0);
-			this.downloadsToDo.add(1);
-			this.downloadsToDo.add(2);
-			if (this.mainDownloadType == 8)
+			this.downloadsToDo.add(DtcoDownloadType.DownloadOverview);
+			this.downloadsToDo.add(DtcoDownloadType.DownloadActivitiesOfDays);
+			this.downloadsToDo.add(DtcoDownloadType.DownloadEventsAndFaults);
+			if (this.mainDownloadType == DtcoDownloadType.DownloadCompleteVehicleDataWithDetailedSpeed)
 			{
-				this.downloadsToDo.add(3);
+				this.downloadsToDo.add(DtcoDownloadType.DownloadDetailedSpeed);
 			}
-			this.downloadsToDo.add(4);
+			this.downloadsToDo.add(DtcoDownloadType.DownloadTechnicalData);
 
 			this.currentDownloadType = this.downloadsToDo.get(0);
 			this.DownloadedBytes.clear();
-		} else if (this.mainDownloadType == 7) {
+		} else if (this.mainDownloadType == DtcoDownloadType.DownloadDriverCardDataWithVehicleOverview) {
 			// DriverCardDataWithVehicleOverview
-			this.downloadsToDo.add(0);
-			this.downloadsToDo.add(5);
+			this.downloadsToDo.add(DtcoDownloadType.DownloadOverview);
+			this.downloadsToDo.add(DtcoDownloadType.DownloadDriverCardData);
 
 			this.currentDownloadType = this.downloadsToDo.get(0);
 			this.DownloadedBytes.clear();
@@ -89,7 +89,7 @@ public class DtcoDownload {
 	private void initDownloadDates() {
 
 		long parameter[];
-		if ((this.mainDownloadType == 1) || (this.mainDownloadType == 6) || (this.mainDownloadType == 8)) {
+		if ((this.mainDownloadType == DtcoDownloadType.DownloadActivitiesOfDays) || (this.mainDownloadType == DtcoDownloadType.DownloadCompleteVehicleData) || (this.mainDownloadType == DtcoDownloadType.DownloadCompleteVehicleDataWithDetailedSpeed)) {
 			parameter = (long[]) this.downloadParameters;
 			if (parameter != null) {
 				this.downloadFrom = parameter[0];
@@ -243,11 +243,11 @@ public class DtcoDownload {
 			DtcoDownload.this.addLog("DtcoDownload StateTransferRequestData Current Download Type = "
 					+ DtcoDownload.this.currentDownloadType);
 			switch (DtcoDownload.this.currentDownloadType) {
-			case 5:
+			case DtcoDownloadType.DownloadDriverCardData:
 				downloadTelegramm
 						.add((byte) (((Integer) DtcoDownload.this.downloadParameters) + 1));
 				break;
-			case 1:
+			case DtcoDownloadType.DownloadActivitiesOfDays:
 				long parameter[] = (long[]) DtcoDownload.this.downloadParameters;
 				if (parameter == null) {
 					DtcoDownload.this.addLog("DtcoDownload StateTransferRequestDate - DL next Day param is null");
@@ -369,7 +369,7 @@ public class DtcoDownload {
 							.add((byte) DtcoDownload.this.wrapAroundCounter);
 					downloadTelegramm.add(downloadType);
 					switch (DtcoDownload.this.currentDownloadType) {
-					case 1:
+					case DtcoDownloadType.DownloadActivitiesOfDays:
 						long parameter[] = (long[]) DtcoDownload.this.downloadParameters;
 						if (parameter == null) {
 							DtcoDownload.this.automat.GoState(null);
@@ -388,7 +388,7 @@ public class DtcoDownload {
 						downloadTelegramm
 								.add((byte) DtcoDownload.this.downloadFrom);
 						break;
-					case 5:
+					case DtcoDownloadType.DownloadDriverCardData:
 						downloadTelegramm
 								.add((byte) (((Integer) DtcoDownload.this.downloadParameters) + 1));
 						break;
@@ -399,7 +399,7 @@ public class DtcoDownload {
 					DtcoDownload.this.automat.ChannelSend(ByteListConverter
 							.toByteArray(downloadTelegramm));
 				} else {
-					if ((DtcoDownload.this.currentDownloadType == 1)
+					if ((DtcoDownload.this.currentDownloadType == DtcoDownloadType.DownloadActivitiesOfDays)
 							&& (DtcoDownload.this.downloadFrom < DtcoDownload.this.downloadTo)) {
 						// Nächsten Tag ansteuern
 						DtcoDownload.this.downloadFrom = DateUtilities.addDays(
@@ -413,7 +413,7 @@ public class DtcoDownload {
 						DtcoDownload.this.blockSequenceCounter = 1;
 						DtcoDownload.this.wrapAroundCounter = 0;
 						DtcoDownload.this.automat.GoState(StateTransferRequestData);
-					} else if (((DtcoDownload.this.mainDownloadType == 6) || (DtcoDownload.this.mainDownloadType == 8))
+					} else if (((DtcoDownload.this.mainDownloadType == DtcoDownloadType.DownloadCompleteVehicleData) || (DtcoDownload.this.mainDownloadType == DtcoDownloadType.DownloadCompleteVehicleDataWithDetailedSpeed))
 							&& (DtcoDownload.this.downloadsToDo.size() > 1)) {
 						DtcoDownload.this
 								.addLog("DtcoDownload CompleteVehicleData : Part "
@@ -432,7 +432,7 @@ public class DtcoDownload {
 								.get(0);
 
 						DtcoDownload.this.automat.GoState(StateTransferRequestData);
-					} else if ((DtcoDownload.this.mainDownloadType == 7)
+					} else if ((DtcoDownload.this.mainDownloadType == DtcoDownloadType.DownloadDriverCardDataWithVehicleOverview)
 							&& (DtcoDownload.this.downloadsToDo.size() > 1)) {
 						DtcoDownload.this
 								.addLog("DtcoDownload DownloadDriverCardDataWithVehicleOverview : Part "
@@ -506,7 +506,7 @@ public class DtcoDownload {
 			} else if (DtcoResponse.IsConditionsNotCorrect(input.RxRdlData)) {
 				if ((DtcoDownload.this.blockSequenceCounter == 4)
 						&& (DtcoDownload.this.wrapAroundCounter == 0)
-						&& (DtcoDownload.this.currentDownloadType == 5)) {
+						&& (DtcoDownload.this.currentDownloadType == DtcoDownloadType.DownloadDriverCardData)) {
 					DtcoDownload.this.blockSequenceCounter = 5;
 					DtcoDownload.this.hasVDODriverCardBug = true;
 					DtcoDownload.this
@@ -537,11 +537,11 @@ public class DtcoDownload {
 				DtcoDownload.this.automat.SendAlive(true);
 				DtcoDownload.this.addLog("DtcoDownload wait...");
 			} else if (DtcoResponse.IsRequestOutOfRange(input.RxRdlData)) {
-				if ((DtcoDownload.this.currentDownloadType == 1)
+				if ((DtcoDownload.this.currentDownloadType == DtcoDownloadType.DownloadActivitiesOfDays)
 						&& (DtcoDownload.this.downloadFrom < DtcoDownload.this.downloadTo)) {
 					DtcoDownload.this.downloadFrom += 1 * 86400;
 					DtcoDownload.this.automat.GoState(StateTransferRequestData);
-				} else if (DtcoDownload.this.currentDownloadType == 1) {
+				} else if (DtcoDownload.this.currentDownloadType == DtcoDownloadType.DownloadActivitiesOfDays) {
 					// DownloadTo lies before today: extend the period by up to
 					// 14 days, but not beyond the end of today
 					long actDay = DateUtilities.toDateAt235959(DateUtilities.getActDateTime()).getTime() / 1000;
