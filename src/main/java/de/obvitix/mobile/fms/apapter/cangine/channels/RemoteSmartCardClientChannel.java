@@ -43,7 +43,7 @@ public class RemoteSmartCardClientChannel extends AbstractConnectableChannel imp
         // reads and writes the channel passed in, while Connect and Disconnect go through the
         // authenticating wrapper.
         this.protocolHandler = new ProtocolHandler(transportChannel, timeoutHelper);
-        this.protocolHandler.getChannels()[5].register(new IDataListener() {
+        this.protocolHandler.getChannels()[ChannelTypes.REMOTE_SMARD_CARD_DATA_CHANNEL_ID].register(new IDataListener() {
 			
 			@Override
 			public void received(byte[] data) {
@@ -52,7 +52,7 @@ public class RemoteSmartCardClientChannel extends AbstractConnectableChannel imp
 				}
 			}
 		});
-        this.protocolHandler.getChannels()[6].register(new IDataListener() {
+        this.protocolHandler.getChannels()[ChannelTypes.REMOTE_SMARD_CARD_CONTROL_CHANNEL_ID].register(new IDataListener() {
 			
 			@Override
 			public void received(byte[] data) {
@@ -81,7 +81,7 @@ public class RemoteSmartCardClientChannel extends AbstractConnectableChannel imp
 				}
 			}
 		});
-        this.protocolHandler.getChannels()[7].register(new IDataListener() {
+        this.protocolHandler.getChannels()[ChannelTypes.REMOTE_SMARD_CARD_GETATTRIBUTES_CHANNEL_ID].register(new IDataListener() {
 			
 			@Override
 			public void received(byte[] buf) {
@@ -147,11 +147,11 @@ public class RemoteSmartCardClientChannel extends AbstractConnectableChannel imp
 
 	@Override
 	public void Send(byte[] data) {
-        this.protocolHandler.getChannels()[5].Send(data);
+        this.protocolHandler.getChannels()[ChannelTypes.REMOTE_SMARD_CARD_DATA_CHANNEL_ID].Send(data);
 	}
 	
 	private void SendControlData(byte[] data){
-		this.protocolHandler.getChannels()[6].Send(data);
+		this.protocolHandler.getChannels()[ChannelTypes.REMOTE_SMARD_CARD_CONTROL_CHANNEL_ID].Send(data);
 	}
 	
 	public boolean isTransportChannelConnected(){
@@ -198,6 +198,6 @@ public class RemoteSmartCardClientChannel extends AbstractConnectableChannel imp
 
 	@Override
 	public void publishAuthenticationInfo(SmardCardAuthenticationInfo authenticationInfo) {
-		protocolHandler.getChannels()[8].Send(authenticationInfo.getBytes());
+		protocolHandler.getChannels()[ChannelTypes.REMOTE_SMARD_CARD_PROXY_INFO_CHANNEL_ID].Send(authenticationInfo.getBytes());
 	}
 }

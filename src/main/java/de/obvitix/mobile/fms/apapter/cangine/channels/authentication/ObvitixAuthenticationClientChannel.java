@@ -3,6 +3,7 @@ package de.obvitix.mobile.fms.apapter.cangine.channels.authentication;
 import de.obvitix.mobile.base.utils.converter.ByteArrayConverter;
 import de.obvitix.mobile.base.utils.timeout.ITimeoutHelper;
 import de.obvitix.mobile.fms.apapter.cangine.channels.AbstractConnectableChannel;
+import de.obvitix.mobile.fms.apapter.cangine.channels.ChannelTypes;
 import de.obvitix.mobile.fms.apapter.cangine.channels.IConnectableChannel;
 import de.obvitix.mobile.fms.apapter.cangine.channels.IConnectedListener;
 import de.obvitix.mobile.fms.apapter.cangine.channels.IDataListener;
@@ -34,7 +35,7 @@ public class ObvitixAuthenticationClientChannel<T> extends AbstractConnectableCh
         this.obvitixAuthenticationRequestPacket = obvitixAuthenticationRequestPacket;
         this.transportChannel.register( connectedLister );
         this.protocolHandler = new ProtocolHandler(this.transportChannel,timeoutHelper);
-        this.protocolHandler.getChannels()[4].register( this.AuthenticationListener);
+        this.protocolHandler.getChannels()[ChannelTypes.OBVITIX_AUTHENTICATION_CHANNEL].register( this.AuthenticationListener);
 
     }
 
