@@ -26,9 +26,9 @@ public class SimpleDtcoConnection   {
 	
 
 	public SimpleDtcoConnection(IChannel channel ,ISmartCardChannel smartCardChannel, ITimeoutHelper timeoutChannel,ITimeoutHelper timeoutSmartCard, ILogFileWriter writer,
-			boolean dtco1381)
+			boolean isDetailedLoggingEnabled)
 	{
-		automat = new DtcoAutomat(channel, smartCardChannel, timeoutChannel, timeoutSmartCard, writer, dtco1381);
+		automat = new DtcoAutomat(channel, smartCardChannel, timeoutChannel, timeoutSmartCard, writer, isDetailedLoggingEnabled);
 		session = new DtcoSession(automat);
 		authentification = new DtcoAuthentification(automat);
 		download = new DtcoDownload(automat);
