@@ -42,8 +42,8 @@ public class D8Data implements Serializable, Publishable{
    * Trims surrounding whitespace before storing. A null argument throws NullPointerException. The
    * same holds for the other trimming setters below.
    */
-  public void setTcoDriver1CardCountry(String tcoDriver1CardCountry1) {
-    this.tcoDriver1CardCountry = tcoDriver1CardCountry1.trim();
+  public void setTcoDriver1CardCountry(String tcoDriver1CardCountry) {
+    this.tcoDriver1CardCountry = tcoDriver1CardCountry.trim();
   }
 
   public void setTcoDriver1CardType(String tcoDriver1CardType) {
