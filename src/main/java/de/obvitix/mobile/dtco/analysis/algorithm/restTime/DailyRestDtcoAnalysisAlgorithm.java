@@ -20,6 +20,7 @@ import de.obvitix.mobile.dtco.analysis.data.result.INextRestDurationDtcoAnalysis
 import de.obvitix.mobile.dtco.analysis.data.result.restTime.DailyRestDtcoAnalysisResultEntry;
 import de.obvitix.mobile.dtco.analysis.data.result.restTime.FerryRestResultEntry;
 import de.obvitix.mobile.dtco.analysis.data.result.restTime.WeeklyRestDtcoAnalysisResultEntry;
+import de.obvitix.mobile.dtco.file.driver.parts.sub.SpecificConditionsRecordDriverCardData;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -186,7 +187,7 @@ public class DailyRestDtcoAnalysisAlgorithm extends AbstractRestDtcoAnalysisAlgo
     private boolean isActivityOnFerry(IDtcoActivity currentRest) {
 
         return (currentRest.getSpecificConditionType() != null
-                && currentRest.getSpecificConditionType().byteValue() == 3);
+                && currentRest.getSpecificConditionType().byteValue() == SpecificConditionsRecordDriverCardData.FERRY);
     }
 
     /**

@@ -84,7 +84,7 @@ public class SpecificConditionsDriverCardData extends AbstractDtcoData implement
 		for (SpecificConditionsRecordDriverCardData specificConditionsRecordDriverCardData : this.specificConditionsRecord) {
 			// skip all records before the validity begin
 			if (specificConditionsRecordDriverCardData.entryTime.before(validityBegin) == false) {
-				if (specificConditionsRecordDriverCardData.specificConditionType == 3) {
+				if (specificConditionsRecordDriverCardData.specificConditionType == SpecificConditionsRecordDriverCardData.FERRY) {
 					// The list is sorted ascending, so the first match is the earliest at or after
 					// validityBegin. An entry time equal to validityBegin is accepted.
 					return specificConditionsRecordDriverCardData;

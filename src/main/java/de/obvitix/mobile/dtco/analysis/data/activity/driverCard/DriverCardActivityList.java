@@ -192,7 +192,7 @@ public class DriverCardActivityList extends AbstractActivityList {
 	 * after its entry time.
 	 */
 	private boolean isActivityInterruptingSpecificCondition(IDtcoActivity activity, SpecificConditionsRecordDriverCardData condition) {
-		if (condition.specificConditionType == 3) {
+		if (condition.specificConditionType == SpecificConditionsRecordDriverCardData.FERRY) {
 			if (activity.getActivityType() == ActivityType.Driving) {
 				// Entry Time before Activity Start Time ? Than Activity is not in Ferry
 				return condition.entryTime.before(activity.getStartTime());
