@@ -10,7 +10,7 @@ public class VuAbility extends AbstractDtcoData
     
     private void decodeCardSlot(final byte b) {
         // Inverted: Gen1 cards count as supported only when mask 1 is not set in the byte.
-        this.IsGen1CardSupported = !this.isMaskSet(b, (byte)1);
+        this.IsGen1CardSupported = !this.isMaskSet(b, ABILITY_TO_SUPPORT_GEN_1_CARDS_MASK);
     }
     
     @Override
