@@ -6,6 +6,7 @@ import de.obvitix.mobile.dtco.analysis.data.activity.CardSlot;
 import de.obvitix.mobile.dtco.analysis.data.activity.DrivingState;
 import de.obvitix.mobile.dtco.file.AbstractDtcoDataWithRecordType;
 import de.obvitix.mobile.dtco.file.DecodeData;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -134,6 +135,6 @@ public class ActivityChangeInfo extends AbstractDtcoDataWithRecordType {
 
     @Override
     public int getRecordType() {
-        return 1;
+        return RecordType.ActivityChangeInfo;
     }
 }

@@ -1,6 +1,7 @@
 package de.obvitix.mobile.dtco.file.vehicle.parts.actvities.parts;
 
 import de.obvitix.mobile.dtco.file.parts.DateData;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 public class DateOfDayDownloaded
 		extends
@@ -9,6 +10,6 @@ public class DateOfDayDownloaded
 	@Override
 	public int getRecordType()
 	{
-		return 6;
+		return RecordType.DateOfDayDownloaded;
 	}
 }

@@ -2,6 +2,7 @@ package de.obvitix.mobile.dtco.file.vehicle.parts.actvities.parts;
 
 import de.obvitix.mobile.dtco.file.AbstractDtcoDataWithRecordType;
 import de.obvitix.mobile.dtco.file.DecodeData;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 public class OdometerValueMidnight
 		extends
@@ -19,7 +20,7 @@ public class OdometerValueMidnight
 	@Override
 	public int getRecordType()
 	{
-		return 5;
+		return RecordType.OdometerValueMidnight;
 	}
 
 }

@@ -2,6 +2,7 @@ package de.obvitix.mobile.dtco.file.vehicle.parts.actvities.parts;
 
 import de.obvitix.mobile.dtco.file.AbstractDtcoDataWithRecordType;
 import de.obvitix.mobile.dtco.file.DecodeData;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 import java.util.Date;
 
@@ -29,7 +30,7 @@ public class SpecificConditionRecord
 	@Override
 	public int getRecordType()
 	{
-		return 9;
+		return RecordType.SpecificConditionRecord;
 	}
 
 }

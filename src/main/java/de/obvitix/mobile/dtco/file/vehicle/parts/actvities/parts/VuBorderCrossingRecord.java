@@ -5,6 +5,7 @@ import de.obvitix.mobile.dtco.file.DecodeData;
 import de.obvitix.mobile.dtco.file.parts.FullCardNumberAndGeneration;
 import de.obvitix.mobile.dtco.file.parts.GNSSPlaceAuthRecord;
 import de.obvitix.mobile.dtco.file.parts.NationNumeric;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 public class VuBorderCrossingRecord
 		extends
@@ -48,7 +49,7 @@ public class VuBorderCrossingRecord
 	@Override
 	public int getRecordType()
 	{
-		return 34;
+		return RecordType.VuBorderCrossingRecord;
 	}
 
 }

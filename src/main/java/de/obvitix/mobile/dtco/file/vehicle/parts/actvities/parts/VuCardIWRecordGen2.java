@@ -4,6 +4,7 @@ import de.obvitix.mobile.dtco.file.AbstractDtcoDataWithRecordType;
 import de.obvitix.mobile.dtco.file.DecodeData;
 import de.obvitix.mobile.dtco.file.parts.FullCardNumberAndGeneration;
 import de.obvitix.mobile.dtco.file.parts.HolderName;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 import java.util.Date;
 
@@ -39,7 +40,7 @@ public class VuCardIWRecordGen2 extends AbstractDtcoDataWithRecordType {
 
 	@Override
 	public int getRecordType() {
-		return 13;
+		return RecordType.VuCardIWRecord;
 	}
 	
 

@@ -4,6 +4,7 @@ import de.obvitix.mobile.dtco.file.AbstractDtcoDataWithRecordType;
 import de.obvitix.mobile.dtco.file.DecodeData;
 import de.obvitix.mobile.dtco.file.parts.FullCardNumberAndGeneration;
 import de.obvitix.mobile.dtco.file.parts.GNSSPlaceRecord;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 import java.util.Date;
 
@@ -29,6 +30,6 @@ public class VuGNSSCDRecord extends AbstractDtcoDataWithRecordType {
 
 	@Override
 	public int getRecordType() {
-		return 22;
+		return RecordType.VuGNSSCDRecord;
 	}
 }

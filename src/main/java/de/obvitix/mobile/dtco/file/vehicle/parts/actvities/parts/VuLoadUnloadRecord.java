@@ -4,6 +4,7 @@ import de.obvitix.mobile.dtco.file.AbstractDtcoDataWithRecordType;
 import de.obvitix.mobile.dtco.file.DecodeData;
 import de.obvitix.mobile.dtco.file.parts.FullCardNumberAndGeneration;
 import de.obvitix.mobile.dtco.file.parts.GNSSPlaceAuthRecord;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 import java.util.Date;
 
@@ -32,6 +33,6 @@ public class VuLoadUnloadRecord extends AbstractDtcoDataWithRecordType {
 
 	@Override
 	public int getRecordType() {
-		return 35;
+		return RecordType.VuLoadUnloadRecord;
 	}
 }

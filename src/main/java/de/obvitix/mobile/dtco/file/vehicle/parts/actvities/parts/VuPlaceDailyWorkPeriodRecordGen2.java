@@ -3,6 +3,7 @@ package de.obvitix.mobile.dtco.file.vehicle.parts.actvities.parts;
 import de.obvitix.mobile.dtco.file.AbstractDtcoDataWithRecordType;
 import de.obvitix.mobile.dtco.file.DecodeData;
 import de.obvitix.mobile.dtco.file.parts.FullCardNumberAndGeneration;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 public class VuPlaceDailyWorkPeriodRecordGen2 extends AbstractDtcoDataWithRecordType {
 
@@ -19,6 +20,6 @@ public class VuPlaceDailyWorkPeriodRecordGen2 extends AbstractDtcoDataWithRecord
 
 	@Override
 	public int getRecordType() {
-		return 28;
+		return RecordType.VuPlaceDailyWorkPeriodRecord;
 	}
 }

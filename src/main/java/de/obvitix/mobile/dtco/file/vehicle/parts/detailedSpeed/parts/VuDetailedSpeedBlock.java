@@ -2,6 +2,7 @@ package de.obvitix.mobile.dtco.file.vehicle.parts.detailedSpeed.parts;
 
 import de.obvitix.mobile.dtco.file.AbstractDtcoDataWithRecordType;
 import de.obvitix.mobile.dtco.file.DecodeData;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,7 +27,7 @@ public class VuDetailedSpeedBlock extends AbstractDtcoDataWithRecordType {
 
 	@Override
 	public int getRecordType() {
-		return 18;
+		return RecordType.VuDetailedSpeedBlock;
 	}
 
 }

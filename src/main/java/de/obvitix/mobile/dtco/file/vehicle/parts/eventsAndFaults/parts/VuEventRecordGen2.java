@@ -3,6 +3,7 @@ package de.obvitix.mobile.dtco.file.vehicle.parts.eventsAndFaults.parts;
 import de.obvitix.mobile.dtco.file.AbstractDtcoDataWithRecordType;
 import de.obvitix.mobile.dtco.file.DecodeData;
 import de.obvitix.mobile.dtco.file.parts.FullCardNumberAndGeneration;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 import java.util.Date;
 
@@ -41,6 +42,6 @@ public class VuEventRecordGen2 extends AbstractDtcoDataWithRecordType {
 
     @Override
     public int getRecordType() {
-        return 0x15;
+        return RecordType.VuEventRecord;
     }
 }

@@ -3,6 +3,7 @@ package de.obvitix.mobile.dtco.file.vehicle.parts.eventsAndFaults.parts;
 import de.obvitix.mobile.dtco.file.AbstractDtcoDataWithRecordType;
 import de.obvitix.mobile.dtco.file.DecodeData;
 import de.obvitix.mobile.dtco.file.parts.FullCardNumberAndGeneration;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 import java.util.Date;
 
@@ -38,6 +39,6 @@ public class VuFaultRecordGen2 extends AbstractDtcoDataWithRecordType {
 
     @Override
     public int getRecordType() {
-        return 0x18;
+        return RecordType.VuFaultRecord;
     }
 }

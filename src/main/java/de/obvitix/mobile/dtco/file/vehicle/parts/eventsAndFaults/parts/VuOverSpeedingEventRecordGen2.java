@@ -3,6 +3,7 @@ package de.obvitix.mobile.dtco.file.vehicle.parts.eventsAndFaults.parts;
 import de.obvitix.mobile.dtco.file.AbstractDtcoDataWithRecordType;
 import de.obvitix.mobile.dtco.file.DecodeData;
 import de.obvitix.mobile.dtco.file.parts.FullCardNumberAndGeneration;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 import java.util.Date;
 
@@ -32,6 +33,6 @@ public class VuOverSpeedingEventRecordGen2 extends AbstractDtcoDataWithRecordTyp
 
     @Override
     public int getRecordType() {
-        return 0x1B;
+        return RecordType.VuOverSpeedingEventRecord;
     }
 }

@@ -2,6 +2,7 @@ package de.obvitix.mobile.dtco.file.vehicle.parts.eventsAndFaults.parts;
 
 import de.obvitix.mobile.dtco.file.AbstractDtcoDataWithRecordType;
 import de.obvitix.mobile.dtco.file.DecodeData;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 import java.util.Date;
 
@@ -20,6 +21,6 @@ public class VuOverspeedingControlData extends AbstractDtcoDataWithRecordType {
 
 	@Override
 	public int getRecordType() {
-		return 0x1A;
+		return RecordType.VuOverSpeedingControlData;
 	}
 }

@@ -2,6 +2,7 @@ package de.obvitix.mobile.dtco.file.vehicle.parts.eventsAndFaults.parts;
 
 import de.obvitix.mobile.dtco.file.AbstractDtcoDataWithRecordType;
 import de.obvitix.mobile.dtco.file.DecodeData;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 import java.util.Date;
 
@@ -18,6 +19,6 @@ public class VuTimeAdjustmentGNSSRecord extends AbstractDtcoDataWithRecordType {
 
     @Override
     public int getRecordType() {
-        return 0x1D;
+        return RecordType.VuTimeAdjustmentGNSSRecord;
     }
 }

@@ -5,6 +5,7 @@ import de.obvitix.mobile.dtco.file.DecodeData;
 import de.obvitix.mobile.dtco.file.parts.Address;
 import de.obvitix.mobile.dtco.file.parts.FullCardNumberAndGeneration;
 import de.obvitix.mobile.dtco.file.parts.Name;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 import java.util.Date;
 
@@ -30,6 +31,6 @@ public class VuTimeAdjustmentRecordGen2 extends AbstractDtcoDataWithRecordType {
 
     @Override
     public int getRecordType() {
-        return 0x1E;
+        return RecordType.VuTimeAdjustmentRecord;
     }
 }

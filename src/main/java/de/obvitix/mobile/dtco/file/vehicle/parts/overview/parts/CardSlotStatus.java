@@ -2,6 +2,7 @@ package de.obvitix.mobile.dtco.file.vehicle.parts.overview.parts;
 
 import de.obvitix.mobile.dtco.file.AbstractDtcoDataWithRecordType;
 import de.obvitix.mobile.dtco.file.DecodeData;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 public class CardSlotStatus extends AbstractDtcoDataWithRecordType {
 	public DtcoCard Slot1State;
@@ -9,7 +10,7 @@ public class CardSlotStatus extends AbstractDtcoDataWithRecordType {
 
 	@Override
 	public int getRecordType() {
-		return 2;
+		return RecordType.CardSlotsStatus;
 	}
 
 	@Override

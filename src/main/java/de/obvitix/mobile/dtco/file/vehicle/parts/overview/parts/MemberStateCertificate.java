@@ -1,11 +1,12 @@
 package de.obvitix.mobile.dtco.file.vehicle.parts.overview.parts;
 
 import de.obvitix.mobile.dtco.file.parts.AbstractCertificate;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 public class MemberStateCertificate extends AbstractCertificate {
 
 	@Override
 	public int getRecordType() {
-		return 4;
+		return RecordType.MemberStateCertificate;
 	}
 }

@@ -5,6 +5,7 @@ import de.obvitix.mobile.dtco.file.DecodeData;
 import de.obvitix.mobile.dtco.file.parts.Address;
 import de.obvitix.mobile.dtco.file.parts.FullCardNumberAndGeneration;
 import de.obvitix.mobile.dtco.file.parts.Name;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 import java.util.Date;
 
@@ -29,7 +30,7 @@ public class VuCompanyLocksRecordGen2 extends AbstractDtcoDataWithRecordType {
 
 	@Override
 	public int getRecordType() {
-		return 16;
+		return RecordType.VuCompanyLocksRecord;
 	}
 
 }

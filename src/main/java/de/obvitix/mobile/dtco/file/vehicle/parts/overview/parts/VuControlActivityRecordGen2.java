@@ -4,6 +4,7 @@ import de.obvitix.mobile.dtco.file.AbstractDtcoDataWithRecordType;
 import de.obvitix.mobile.dtco.file.DecodeData;
 import de.obvitix.mobile.dtco.file.parts.ControlType;
 import de.obvitix.mobile.dtco.file.parts.FullCardNumberAndGeneration;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 import java.util.Date;
 
@@ -27,7 +28,7 @@ public class VuControlActivityRecordGen2 extends AbstractDtcoDataWithRecordType 
 
 	@Override
 	public int getRecordType() {
-		return 17;
+		return RecordType.VuControlActivityRecord;
 	}
 
 }

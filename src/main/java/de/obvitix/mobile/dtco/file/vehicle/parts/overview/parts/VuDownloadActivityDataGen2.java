@@ -4,6 +4,7 @@ import de.obvitix.mobile.dtco.file.AbstractDtcoDataWithRecordType;
 import de.obvitix.mobile.dtco.file.DecodeData;
 import de.obvitix.mobile.dtco.file.parts.FullCardNumberAndGeneration;
 import de.obvitix.mobile.dtco.file.parts.Name;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 import java.util.Date;
 
@@ -21,6 +22,6 @@ public class VuDownloadActivityDataGen2 extends AbstractDtcoDataWithRecordType {
 
 	@Override
 	public int getRecordType() {
-		return 20;
+		return RecordType.VuDownloadActivityData;
 	}
 }

@@ -2,6 +2,7 @@ package de.obvitix.mobile.dtco.file.vehicle.parts.overview.parts;
 
 import de.obvitix.mobile.dtco.file.AbstractDtcoDataWithRecordType;
 import de.obvitix.mobile.dtco.file.DecodeData;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 import java.util.Date;
 
@@ -17,7 +18,7 @@ public class VuDownloadablePeriod extends AbstractDtcoDataWithRecordType {
 
 	@Override
 	public int getRecordType() {
-		return 19;
+		return RecordType.VuDownloadablePeriod;
 	}
 
 }

@@ -3,6 +3,7 @@ package de.obvitix.mobile.dtco.file.vehicle.parts.technicalData.parts;
 import de.obvitix.mobile.dtco.file.AbstractDtcoDataWithRecordType;
 import de.obvitix.mobile.dtco.file.DecodeData;
 import de.obvitix.mobile.dtco.file.parts.ExtendedSerialNumber;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 import java.util.Date;
 
@@ -26,6 +27,6 @@ public class SensorPairedRecord extends AbstractDtcoDataWithRecordType
     
     @Override
     public int getRecordType() {
-        return 32;
+        return RecordType.SensorPairedRecord;
     }
 }

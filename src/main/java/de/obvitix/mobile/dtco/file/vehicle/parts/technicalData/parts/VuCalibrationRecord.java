@@ -5,6 +5,7 @@ import de.obvitix.mobile.dtco.file.DecodeData;
 import de.obvitix.mobile.dtco.file.parts.Address;
 import de.obvitix.mobile.dtco.file.parts.FullCardNumber;
 import de.obvitix.mobile.dtco.file.parts.Name;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 import de.obvitix.mobile.dtco.file.parts.VehicleRegistrationIdentification;
 import de.obvitix.mobile.dtco.file.vehicle.parts.overview.parts.VehicleIdentificationNumber;
 
@@ -138,6 +139,6 @@ public class VuCalibrationRecord extends AbstractDtcoDataWithRecordType
     
     @Override
     public int getRecordType() {
-        return 12;
+        return RecordType.VuCalibrationRecord;
     }
 }

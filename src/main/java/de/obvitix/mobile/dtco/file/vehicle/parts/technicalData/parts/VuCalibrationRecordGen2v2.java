@@ -6,6 +6,7 @@ import de.obvitix.mobile.dtco.file.parts.Address;
 import de.obvitix.mobile.dtco.file.parts.FullCardNumber;
 import de.obvitix.mobile.dtco.file.parts.Name;
 import de.obvitix.mobile.dtco.file.parts.NationNumeric;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 import de.obvitix.mobile.dtco.file.parts.VehicleRegistrationIdentification;
 import de.obvitix.mobile.dtco.file.vehicle.parts.overview.parts.VehicleIdentificationNumber;
 
@@ -156,6 +157,6 @@ public class VuCalibrationRecordGen2v2 extends AbstractDtcoDataWithRecordType
     
     @Override
     public int getRecordType() {
-        return 12;
+        return RecordType.VuCalibrationRecord;
     }
 }

@@ -6,6 +6,7 @@ import de.obvitix.mobile.dtco.file.parts.CardNumber;
 import de.obvitix.mobile.dtco.file.parts.CardStructureVersion;
 import de.obvitix.mobile.dtco.file.parts.ExtendedSerialNumber;
 import de.obvitix.mobile.dtco.file.parts.FullCardNumberAndGeneration;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 /**
  * Card record, record type 14, built from four parts read in sequence.
@@ -46,6 +47,6 @@ public class VuCardRecordGen2 extends AbstractDtcoDataWithRecordType
     
     @Override
     public int getRecordType() {
-        return 14;
+        return RecordType.VuCardRecord;
     }
 }

@@ -3,6 +3,7 @@ package de.obvitix.mobile.dtco.file.vehicle.parts.technicalData.parts;
 import de.obvitix.mobile.dtco.file.AbstractDtcoDataWithRecordType;
 import de.obvitix.mobile.dtco.file.DecodeData;
 import de.obvitix.mobile.dtco.file.parts.FullCardNumberAndGeneration;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 /**
  * ITS consent record, record type 23: the card number with its generation, then a single boolean
@@ -22,6 +23,6 @@ public class VuITSConsentRecord extends AbstractDtcoDataWithRecordType
     
     @Override
     public int getRecordType() {
-        return 23;
+        return RecordType.VuITSConsentRecord;
     }
 }

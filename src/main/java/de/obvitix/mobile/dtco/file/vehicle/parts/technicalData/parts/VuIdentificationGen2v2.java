@@ -6,6 +6,7 @@ import de.obvitix.mobile.dtco.file.parts.Address;
 import de.obvitix.mobile.dtco.file.parts.ExtendedSerialNumber;
 import de.obvitix.mobile.dtco.file.parts.Generation;
 import de.obvitix.mobile.dtco.file.parts.Name;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 import java.util.Date;
 
@@ -46,6 +47,6 @@ public class VuIdentificationGen2v2 extends AbstractDtcoDataWithRecordType
     
     @Override
     public int getRecordType() {
-        return 25;
+        return RecordType.VuIdentification;
     }
 }

@@ -5,6 +5,7 @@ import de.obvitix.mobile.dtco.file.DecodeData;
 import de.obvitix.mobile.dtco.file.parts.EventFaultRecordPurpose;
 import de.obvitix.mobile.dtco.file.parts.EventFaultType;
 import de.obvitix.mobile.dtco.file.parts.FullCardNumberAndGeneration;
+import de.obvitix.mobile.dtco.file.parts.RecordType;
 
 import java.util.Date;
 
@@ -50,6 +51,6 @@ public class VuPowerSupplyInterruptionRecord extends AbstractDtcoDataWithRecordT
     
     @Override
     public int getRecordType() {
-        return 31;
+        return RecordType.VuPowerSupplyInterruptionRecord;
     }
 }
