@@ -123,7 +123,7 @@ public class ActivityChangeInfo extends AbstractDtcoDataWithRecordType {
 
     @Override
     public void decode(DecodeData data) {
-        byte[] activityInfo = getBytes(data, 2);
+        byte[] activityInfo = getBytes(data, sizeInByte);
 
         decodeCardSlot(activityInfo);
         decodeCardStatus(activityInfo);

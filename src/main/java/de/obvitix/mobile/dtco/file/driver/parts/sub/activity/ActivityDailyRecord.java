@@ -42,7 +42,7 @@ public class ActivityDailyRecord extends AbstractDtcoData {
 
         // only the first change at midnight is kept, later ones are skipped
         boolean hadMidnight = false;
-        for (int i = 12; i < activityRecordLength; i += 2) {
+        for (int i = 12; i < activityRecordLength; i += ActivityChangeInfo.sizeInByte) {
             ActivityChangeInfo activityChangeInfo = new ActivityChangeInfo();
             activityChangeInfo.decode(data);
 
