@@ -620,7 +620,7 @@ public class DailyRestDtcoAnalysisAlgorithm extends AbstractRestDtcoAnalysisAlgo
         dailyRestDtcoAnalysisResultEntry.setLastRestEndtime(weekBefore);
 
         // Counts down for each reduced rest found below.
-        dailyRestDtcoAnalysisResultEntry.nrOfRemainingReducedResttimes = 3;
+        dailyRestDtcoAnalysisResultEntry.nrOfRemainingReducedResttimes = DtcoActitityConstants.DailyRestNrOfAllowedReducedRestsBetweeenTwoWeeklyRests;
 
         setCalculationDone();
 

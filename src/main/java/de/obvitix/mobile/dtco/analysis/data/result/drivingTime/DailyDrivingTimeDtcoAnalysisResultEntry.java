@@ -81,11 +81,11 @@ public class DailyDrivingTimeDtcoAnalysisResultEntry extends AbstractDtcoAnalysi
      * isExtendedDrivingSessionAllowed is false.
      */
     public int getRemainingExtendedDrivingDurations() {
-        return 2 - this.nrOfUsedExtendedDrivingDurations;
+        return DtcoActitityConstants.NrOfAllowedExtendedDrivingDurationsPerWeek - this.nrOfUsedExtendedDrivingDurations;
     }
 
     public boolean isExtendedDrivingSessionAllowed() {
-        return this.nrOfUsedExtendedDrivingDurations < 2;
+        return this.nrOfUsedExtendedDrivingDurations < DtcoActitityConstants.NrOfAllowedExtendedDrivingDurationsPerWeek;
     }
 
     @Attribute(required = false)
