@@ -454,7 +454,7 @@ public abstract class DownloadManagerHelper implements IDownloadManager {
             // the same path does not block a new request.
             q.setFilterByStatus(DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED | DownloadManager.STATUS_PENDING);
             Cursor cursor = downloadManager.query(q);
-            int filenameColumn = cursor.getColumnIndex(DownloadManager.COLUMN_ID);
+            int idColumn = cursor.getColumnIndex(DownloadManager.COLUMN_ID);
             long downloadId = -1;
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
@@ -463,7 +463,7 @@ public abstract class DownloadManagerHelper implements IDownloadManager {
                 inprogress = isCursorMatchingLocalPath(attachment.getLocalPath(), cursor, context)
                         || (Boolean.FALSE.equals(useInternalStorage) && new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), attachment.getName()).getAbsolutePath().equals(readLocalFilePathNameFromCursor(cursor)));
                 if (inprogress) {
-                    downloadId = cursor.getLong(filenameColumn);
+                    downloadId = cursor.getLong(idColumn);
                     break;
                 }
                 cursor.moveToNext();
@@ -550,7 +550,7 @@ public abstract class DownloadManagerHelper implements IDownloadManager {
         DownloadManager.Query q = new DownloadManager.Query();
         q.setFilterByStatus(DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED | DownloadManager.STATUS_PENDING);
         Cursor cursor = downloadManager.query(q);
-        int filenameColumn = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
+        int statusColumn = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
         int idColumn = cursor.getColumnIndex(DownloadManager.COLUMN_ID);
         int amazonUrlColumn = cursor.getColumnIndex(DownloadManager.COLUMN_URI);
         try {
@@ -561,7 +561,7 @@ public abstract class DownloadManagerHelper implements IDownloadManager {
                     long id = cursor.getLong(idColumn);
                     String uriToDownload = cursor.getString(amazonUrlColumn);
                     startDownloadProgressListener(attachmentFromSyncelement, uriToDownload, downloadManager, id, context);
-                    int status = cursor.getInt(filenameColumn);
+                    int status = cursor.getInt(statusColumn);
                     return getStatus(status);
                 }
                 cursor.moveToNext();
@@ -632,13 +632,13 @@ public abstract class DownloadManagerHelper implements IDownloadManager {
         boolean inprogress = false;
         q.setFilterByStatus(DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED | DownloadManager.STATUS_PENDING);
         Cursor cursor = downloadManager.query(q);
-        int filenameColumn = cursor.getColumnIndex(DownloadManager.COLUMN_ID);
+        int idColumn = cursor.getColumnIndex(DownloadManager.COLUMN_ID);
         long downloadId = -1;
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             inprogress = isCursorMatchingLocalPath(attachmentFromSyncelement.getLocalPath(), cursor, context);
             if (inprogress) {
-                downloadId = cursor.getLong(filenameColumn);
+                downloadId = cursor.getLong(idColumn);
                 break;
             }
             cursor.moveToNext();
