@@ -23,7 +23,7 @@ public class RegexOrderValidationEntry extends AbstractOrderValidationEntry {
 	public boolean validate(OrderScanResult scanResult, IOrderDataAccess orderDataAccess, ContextWrapper contextWrapper) {
 		if (scanField != null) {
 			if (scanResult.getScanFields() != null) {
-				String toCheck = (String) scanResult.getScanFields().get(scanField);
+				String toCheck = scanResult.getScanFields().get(scanField);
 				return toCheck != null && toCheck.matches(regex);
 			}
 		} else {

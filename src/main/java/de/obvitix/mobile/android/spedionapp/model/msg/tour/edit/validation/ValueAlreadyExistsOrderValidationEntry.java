@@ -31,7 +31,7 @@ public class ValueAlreadyExistsOrderValidationEntry extends AbstractOrderValidat
 			orderValue = scanResult.getId();
 		} else {
 			if (scanResult.getScanFields() != null) {
-				orderValue = (String) scanResult.getScanFields().get(scanField);
+				orderValue = scanResult.getScanFields().get(scanField);
 			}
 		}
 
