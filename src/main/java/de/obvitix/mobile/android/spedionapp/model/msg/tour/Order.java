@@ -717,7 +717,7 @@ public class Order implements Serializable, Comparable<Order>, ITourEntry, IValu
      * getStatus is unboxed here, so the status must be set.
      */
     public boolean isNotCompleted() {
-        return ((getStatus() <= 100) && (!isFinished()));
+        return ((getStatus() <= TourState.COMPLETED) && (!isFinished()));
     }
 	
 	public boolean isRequiredInputDone(String attributeName) {

@@ -344,7 +344,7 @@ public class Place implements Serializable, Comparable<Place>, ITourEntry,INavig
 	 * Returns 0 below 70.
 	 */
 	public int getActivationColor(ContextWrapper context) {
-		if (STATUS >= 70) {
+		if (STATUS >= TourState.ACTIVATED) {
 			return CompanyBrandingHelper.getColorAccent(context);
 		} else {
 			return 0;
@@ -819,15 +819,15 @@ public class Place implements Serializable, Comparable<Place>, ITourEntry,INavig
 		Integer color = context.getResources().getColor(
 				DarkModeHelper.getColorRessourceIdFromAttribute(context,
 						R.attr.card_icon));
-		if (STATUS < 70)
+		if (STATUS < TourState.ACTIVATED)
 			color = context.getResources().getColor(
 					DarkModeHelper.getColorRessourceIdFromAttribute(context,
 							R.attr.darkGray));
-		else if (STATUS < 90)
+		else if (STATUS < TourState.END_LOAD)
 			color = context.getResources().getColor(
 					DarkModeHelper.getColorRessourceIdFromAttribute(context,
 							R.attr.orange));
-		else if (STATUS <= 100)
+		else if (STATUS <= TourState.COMPLETED)
 			color = context.getResources().getColor(
 					DarkModeHelper.getColorRessourceIdFromAttribute(context,
 							R.attr.green));
@@ -1067,7 +1067,7 @@ public class Place implements Serializable, Comparable<Place>, ITourEntry,INavig
 	}
 
 	public boolean isNotCompleted() {
-		return STATUS < 100 && !isFinished();
+		return STATUS < TourState.COMPLETED && !isFinished();
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.content.ContextWrapper;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Order;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Place;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourMessage;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourState;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.orderprocessing.adding.OrderProcessingAdding;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.orderprocessing.adding.OrderProcressingAddingMode;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.orderprocessing.editing.OrderProcressingEditing;
@@ -118,17 +119,17 @@ public class OrderProcessingDefinitionEntry {
 
 			// places below state 100 whose orders are all in state 60 get state 60
 			for (Place place : message.placeList) {
-				if (place.STATUS.intValue() < 100
-						&& place.STATUS.intValue() != 60) {
+				if (place.STATUS.intValue() < TourState.COMPLETED
+						&& place.STATUS.intValue() != TourState.DELETED) {
 					boolean allOrdersPlaned = true;
 					for (Order o : place.orderList) {
-						if (o.getStatus().intValue() != 60) {
+						if (o.getStatus().intValue() != TourState.DELETED) {
 							allOrdersPlaned = false;
 							break;
 						}
 					}
 					if (allOrdersPlaned) {
-						place.setState(60);
+						place.setState(TourState.DELETED);
 					}
 				}
 			}

@@ -4,6 +4,7 @@ import android.content.ContextWrapper;
 
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Order;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Place;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourState;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.orderprocessing.editing.entry.CopyEditingEntry;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.orderprocessing.editing.entry.EditingEntry;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.orderprocessing.editing.entry.SetValueEditingEntry;
@@ -58,7 +59,7 @@ public class OrderProcessingAdding {
 				orderNew.setSort(null);
 
 			// Fester Status für den neuen Auftrag
-			orderNew.setStatus(85);
+			orderNew.setStatus(TourState.BEGIN_LOAD);
 
 			// Fester Auftragstyp für den neuen Auftrag
 			orderNew.setType(1);
