@@ -883,7 +883,7 @@ public class Place implements Serializable, Comparable<Place>, ITourEntry,INavig
 	 * {2, 3} gives -1. If getType throws, the types collected so far are used.
 	 */
 	public int getTypeOfPlace() {
-		int ret = -1;
+		int ret = OrderType.TYPE_NOT_DEFINED;
 		HashSet<Integer> typeList = new HashSet<Integer>(orderList.size());
 		try {
 			for (int i = 0; i < orderList.size(); i++) {
@@ -893,14 +893,14 @@ public class Place implements Serializable, Comparable<Place>, ITourEntry,INavig
 		} catch (Exception e) {
 			LogEx.e("Failed to load type of place:", e);
 		}
-		typeList.remove(4);
-		typeList.remove(5);
+		typeList.remove(OrderType.TYPE_PACKAGE_LOAD);
+		typeList.remove(OrderType.TYPE_PACKAGE_UNLOAD);
 		if (typeList.size() > 1) {
 			// Mischauftrag mit den Typen 0 und 1?
-			if (typeList.contains(0) && typeList.contains(1))
-				ret = 9;
-			else if (typeList.contains(14))
-				ret = 14;
+			if (typeList.contains(OrderType.TYPE_LOAD) && typeList.contains(OrderType.TYPE_UNLOAD))
+				ret = OrderType.TYPE_LOAD_AND_UNLOAD;
+			else if (typeList.contains(OrderType.TYPE_PERFORM_ACTION))
+				ret = OrderType.TYPE_PERFORM_ACTION;
 		} else if (typeList.size() == 1) {
 			ret = typeList.iterator().next();
 		}

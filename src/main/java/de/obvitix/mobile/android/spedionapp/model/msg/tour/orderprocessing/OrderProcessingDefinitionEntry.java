@@ -3,6 +3,7 @@ package de.obvitix.mobile.android.spedionapp.model.msg.tour.orderprocessing;
 import android.content.ContextWrapper;
 
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Order;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.OrderType;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Place;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourMessage;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourState;
@@ -51,15 +52,15 @@ public class OrderProcessingDefinitionEntry {
 			if (adding.getMode() == OrderProcressingAddingMode.NextLoad
 					|| adding.getMode() == OrderProcressingAddingMode.NextUnload) {
 				// place type 0 = load, 1 = unload, 9 = load and unload
-				int typeOfPlace = adding.getMode() == OrderProcressingAddingMode.NextLoad ? 0
-						: 1;
+				int typeOfPlace = adding.getMode() == OrderProcressingAddingMode.NextLoad ? OrderType.TYPE_LOAD
+						: OrderType.TYPE_UNLOAD;
 
 				// Every unfinished place after the current one with a fitting type (or 9) is
 				// edited, not only the first.
 				for (Place place : message.placeList) {
 					if (!place.isFinished()
 							&& (place.getTypeOfPlace() == typeOfPlace || place
-									.getTypeOfPlace() == 9)
+									.getTypeOfPlace() == OrderType.TYPE_LOAD_AND_UNLOAD)
 							&& place.getIndex() > currOrderSeq) {
 						adding.edit(order, place, context);
 					}

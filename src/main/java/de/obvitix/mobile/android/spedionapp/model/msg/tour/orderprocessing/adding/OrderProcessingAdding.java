@@ -3,6 +3,7 @@ package de.obvitix.mobile.android.spedionapp.model.msg.tour.orderprocessing.addi
 import android.content.ContextWrapper;
 
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Order;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.OrderType;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Place;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourState;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.orderprocessing.editing.entry.CopyEditingEntry;
@@ -62,7 +63,7 @@ public class OrderProcessingAdding {
 			orderNew.setStatus(TourState.BEGIN_LOAD);
 
 			// Fester Auftragstyp für den neuen Auftrag
-			orderNew.setType(1);
+			orderNew.setType(OrderType.TYPE_UNLOAD);
 
 			// The order is listed before the entries run, so it stays in the place even when there
 			// are no entries.
