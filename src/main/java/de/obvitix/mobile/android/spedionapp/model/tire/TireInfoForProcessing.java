@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import de.obvitix.mobile.android.spedionapp.model.msg.tire.TireEventForMessaging;
 import de.obvitix.mobile.android.spedionapp.model.msg.tire.TireInfoForMessaging;
 import de.obvitix.mobile.android.spedionapp.model.msg.tire.TireStateForMessaging;
+import de.obvitix.mobile.android.spedionapp.model.tire.sensorConfig.TireSensorLocation;
 import de.obvitix.mobile.android.spedionapp.util.collection.CollectionHelper;
 import de.obvitix.mobile.android.spedionapp.util.collection.IPredicate;
 import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
@@ -472,7 +473,7 @@ public class TireInfoForProcessing implements Serializable {
 			Iterator<TireStateForProcessing> iterator = tireStates.iterator();
 			while (iterator.hasNext()) {
 				TireStateForProcessing tireState = iterator.next();
-				if (tireState.vehicleCategory != null && tireState.vehicleCategory == 2 && connectorVehicleId.equals(tireState.vehicleId)) {
+				if (tireState.vehicleCategory != null && tireState.vehicleCategory == TireSensorLocation.VEHICLE_CATEGORY_TRAILER && connectorVehicleId.equals(tireState.vehicleId)) {
 					iterator.remove();
 				}
 			}
