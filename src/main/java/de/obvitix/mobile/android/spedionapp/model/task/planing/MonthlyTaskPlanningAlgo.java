@@ -73,8 +73,7 @@ public class MonthlyTaskPlanningAlgo extends AbstractTaskPlanningAlgo {
         // Sicherstellen das der Tag im Monat liegt Maximum is für februar z.b. 29 sonst 31..
         int dayMax = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         // Clamps to the month length, e.g. day 31 in a 29-day February becomes 29.
-        int b = Math.min(day, dayMax);
-        return b;
+        return Math.min(day, dayMax);
     }
 
     /**
