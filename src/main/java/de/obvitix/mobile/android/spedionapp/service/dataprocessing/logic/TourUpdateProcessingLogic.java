@@ -281,7 +281,7 @@ public abstract class TourUpdateProcessingLogic implements IMessageProcessingLog
         TourStatePrinter.print(updateTour, "Tour with Updates");
         // Tour aus Storage ist Basis
         // Dann Update durchführen der gelesenen Tour vom Webservice
-        TourMessage clonedTour = (TourMessage) tourInStorage.getClone();
+        TourMessage clonedTour = tourInStorage.getClone();
 
         updateTour(updateTour, clonedTour);
         try {

@@ -95,7 +95,7 @@ public class DriveAndRestDriverInputService implements IServiceWorker, DriveAndR
 
     @Override
     public void start() {
-        database = (DriveAndRestDriverInputDatabase) Room.databaseBuilder(contextWrapper, DriveAndRestDriverInputDatabase.class, "DriveAndRestDriverInputDB").build();
+        database = Room.databaseBuilder(contextWrapper, DriveAndRestDriverInputDatabase.class, "DriveAndRestDriverInputDB").build();
     }
 
     @Override

@@ -115,7 +115,7 @@ public class TruckBoxRemoteDownloadManagerWlan extends AbstractTruckBoxRemoteDow
             // A false return means the request succeeded, so the body is parsed as RDLStatus.
             if (!httpConnector.doSingleRequest(rdlStatusQuery, result)) {
                 String rawContent = result.data;
-                return formatRDLStatus((RDLStatus) gson.fromJson(rawContent, RDLStatus.class), DateUtilities.getActDateTime());
+                return formatRDLStatus(gson.fromJson(rawContent, RDLStatus.class), DateUtilities.getActDateTime());
             } else {
                 return result.parameter.getTag() + "= HasErrors";
             }
