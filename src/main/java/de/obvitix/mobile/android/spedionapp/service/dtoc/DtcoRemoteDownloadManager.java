@@ -47,6 +47,7 @@ import de.obvitix.mobile.fms.apapter.cangine.channels.IChannelPublisher;
 import de.obvitix.mobile.fms.apapter.cangine.channels.ISmartCardChannel;
 import de.obvitix.mobile.fms.apapter.cangine.channels.RemoteSmartCardClientChannel;
 import de.obvitix.mobile.fms.apapter.cangine.channels.TcpClientChannel;
+import de.obvitix.mobile.fms.apapter.cangine.download.DtcoDownloadType;
 import de.obvitix.mobile.fms.apapter.cangine.download.DtcoDriverSlot;
 import de.obvitix.mobile.fms.apapter.cangine.download.IDtcoDownloadProgressListener;
 import de.obvitix.mobile.fms.apapter.cangine.download.SimpleDtcoConnection;
@@ -981,13 +982,13 @@ public class DtcoRemoteDownloadManager implements IServiceWorker, IRemoteDownloa
 	 * Maps the download types 7, 6 and 8 to readable names. Any other value is logged as "Unkown".
 	 */
 	private String getDownloadTypeString(int downloadType) {
-		if (downloadType == 7) {
+		if (downloadType == DtcoDownloadType.DownloadDriverCardDataWithVehicleOverview) {
 			return "DriverCardData";
 		}
-		if (downloadType == 6) {
+		if (downloadType == DtcoDownloadType.DownloadCompleteVehicleData) {
 			return "VehicleDTCOData";
 		}
-		if (downloadType == 8) {
+		if (downloadType == DtcoDownloadType.DownloadCompleteVehicleDataWithDetailedSpeed) {
 			return "VehicleDTCODataWithDetailedSpeed";
 		}
 		return "Unkown";

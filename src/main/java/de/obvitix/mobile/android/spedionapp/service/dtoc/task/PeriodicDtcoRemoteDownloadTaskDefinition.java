@@ -9,6 +9,7 @@ import de.obvitix.mobile.android.spedionapp.service.dtoc.task.vehicle.PeriodicVe
 import de.obvitix.mobile.android.spedionapp.util.log.CrashHandler;
 import de.obvitix.mobile.base.utils.datetime.DateUtilities;
 import de.obvitix.mobile.base.utils.datetime.Duration;
+import de.obvitix.mobile.fms.apapter.cangine.download.DtcoDownloadType;
 import de.obvitix.mobile.fms.apapter.cangine.download.DtcoDriverSlot;
 
 import java.io.Serializable;
@@ -71,11 +72,11 @@ public class PeriodicDtcoRemoteDownloadTaskDefinition implements Serializable {
 		switch (this.remoteDownloadTaskType) {
 		case DownloadDriver1CardData:
 		case DownloadDriver2CardData:
-			return 7;
+			return DtcoDownloadType.DownloadDriverCardDataWithVehicleOverview;
 		case DownloadVehicleDTCOData:
-			return 6;
+			return DtcoDownloadType.DownloadCompleteVehicleData;
 		case DownloadVehicleDTCODataWithDetailedSpeed:
-			return 8;
+			return DtcoDownloadType.DownloadCompleteVehicleDataWithDetailedSpeed;
 		default:
 			return -1;
 		}

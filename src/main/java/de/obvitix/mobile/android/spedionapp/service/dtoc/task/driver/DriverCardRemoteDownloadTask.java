@@ -4,6 +4,7 @@ import de.obvitix.mobile.android.spedionapp.service.dtoc.task.AbstractRemoteDown
 import de.obvitix.mobile.base.utils.datetime.DateUtilities;
 import de.obvitix.mobile.dtco.file.IDtcoFile;
 import de.obvitix.mobile.dtco.file.driver.DriverDtcoFile;
+import de.obvitix.mobile.fms.apapter.cangine.download.DtcoDownloadType;
 import de.obvitix.mobile.fms.apapter.cangine.download.DtcoDriverSlot;
 
 import java.util.Date;
@@ -57,7 +58,7 @@ public class DriverCardRemoteDownloadTask extends AbstractRemoteDownloadTask
 	}
 	
 	@Override
-	public int getDownloadType() { return 7; }
+	public int getDownloadType() { return DtcoDownloadType.DownloadDriverCardDataWithVehicleOverview; }
 
 	public DtcoDriverSlot getDriverSlot() {
 		return driverSlot;

@@ -1,6 +1,7 @@
 package de.obvitix.mobile.android.spedionapp.service.dtoc.task.vehicle;
 
 import de.obvitix.mobile.base.utils.datetime.Duration;
+import de.obvitix.mobile.fms.apapter.cangine.download.DtcoDownloadType;
 
 import java.util.Date;
 
@@ -18,5 +19,5 @@ public class PeriodicVehicleRemoteDownloadWithDetailedSpeedTask extends Periodic
 	 * VehicleRemoteDownloadWithDetailedSpeedTask.
 	 */
 	@Override
-	public int getDownloadType() { return 8; }
+	public int getDownloadType() { return DtcoDownloadType.DownloadCompleteVehicleDataWithDetailedSpeed; }
 }

@@ -4,6 +4,7 @@ import de.obvitix.mobile.android.spedionapp.service.dtoc.task.AbstractRemoteDown
 import de.obvitix.mobile.base.utils.datetime.DateUtilities;
 import de.obvitix.mobile.dtco.file.IDtcoFile;
 import de.obvitix.mobile.dtco.file.vehicle.VehicleDtcoFile;
+import de.obvitix.mobile.fms.apapter.cangine.download.DtcoDownloadType;
 
 import java.util.Date;
 
@@ -63,7 +64,7 @@ public class VehicleRemoteDownloadTask extends AbstractRemoteDownloadTask
 	}
 	
 	@Override
-	public int getDownloadType() { return 6; }
+	public int getDownloadType() { return DtcoDownloadType.DownloadCompleteVehicleData; }
 
 	public Date getEndDateOfFile() {
 		return endDateOfFile;

@@ -1,5 +1,7 @@
 package de.obvitix.mobile.android.spedionapp.service.dtoc.task.vehicle;
 
+import de.obvitix.mobile.fms.apapter.cangine.download.DtcoDownloadType;
+
 import java.util.Date;
 
 /**
@@ -14,5 +16,5 @@ public class VehicleRemoteDownloadWithDetailedSpeedTask extends VehicleRemoteDow
 	private static final long serialVersionUID = 277014620419933429L;
 	
 	@Override
-	public int getDownloadType() { return 8; }
+	public int getDownloadType() { return DtcoDownloadType.DownloadCompleteVehicleDataWithDetailedSpeed; }
 }
