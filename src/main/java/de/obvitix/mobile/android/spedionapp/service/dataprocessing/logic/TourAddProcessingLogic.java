@@ -5,6 +5,7 @@ import de.obvitix.mobile.android.spedionapp.model.msg.definition.IMessage;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.ITourEntry;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Place;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourMessage;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourState;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.datastorage.IDataStorage;
 import de.obvitix.mobile.android.spedionapp.service.event.listener.notification.TextNotificationEventListenerConfig;
 import de.obvitix.mobile.android.spedionapp.service.tour.TourNotificationConfig;
@@ -42,12 +43,12 @@ public class TourAddProcessingLogic extends TourUpdateProcessingLogic {
 
 	@Override
 	protected Integer getUpdateErrorState() {
-		return 171;
+		return TourState.MODIFY_ERROR;
 	}
 
 	@Override
 	protected Integer getUpdateOKState() {
-		return 30;
+		return TourState.RECEIVED;
 	}
 
 	@Override

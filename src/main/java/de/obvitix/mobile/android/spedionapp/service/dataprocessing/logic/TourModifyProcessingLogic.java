@@ -6,6 +6,7 @@ import de.obvitix.mobile.android.spedionapp.model.msg.tour.ITourEntry;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Place;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourMessage;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourModifyMessage;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourState;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.datastorage.IDataStorage;
 import de.obvitix.mobile.android.spedionapp.service.event.listener.notification.TextNotificationEventListenerConfig;
 import de.obvitix.mobile.android.spedionapp.service.tour.TourNotificationConfig;
@@ -59,12 +60,12 @@ public class TourModifyProcessingLogic extends TourUpdateProcessingLogic {
 
 	@Override
 	protected Integer getUpdateErrorState() {
-		return 171;
+		return TourState.MODIFY_ERROR;
 	}
 
 	@Override
 	protected Integer getUpdateOKState() {
-		return 170;
+		return TourState.MODIFY_OK;
 	}
 
 	@Override
@@ -88,7 +89,7 @@ public class TourModifyProcessingLogic extends TourUpdateProcessingLogic {
 
 		// fixStates runs with 150 before process, so process sees the tour with the states
 		// fixStates leaves.
-		fixStates(newTour, 150);
+		fixStates(newTour, TourState.MODIFY_REQUEST);
 
 		process(newTour, updateMsg);
 	}

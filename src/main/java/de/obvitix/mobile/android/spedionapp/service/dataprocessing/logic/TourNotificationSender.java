@@ -11,6 +11,7 @@ import de.obvitix.mobile.android.spedionapp.model.msg.definition.AbstractMessage
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Order;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Place;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourMessage;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourState;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourXmlAttributeSelector;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.format.XmlValueBaseFormater;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
@@ -122,7 +123,7 @@ public class TourNotificationSender {
 						for (Order order : place.orderList) {
 							// State 140 marks a cancelled order. Orders in any other state are
 							// left out.
-							if (order.getState().intValue() == 140) {
+							if (order.getState().intValue() == TourState.STORNO_OK) {
 								format = context.getString(R.string.tour_storno_notification_order_info);
 								// append the place only once, before its first cancelled order
 								if (!placeNameAlreadyInStringbuilder) {
@@ -136,7 +137,7 @@ public class TourNotificationSender {
 						}
 					} else {
 						// A place without orders is listed only if the place itself has state 140.
-						if (place.getState().intValue() == 140) {
+						if (place.getState().intValue() == TourState.STORNO_OK) {
 							// place is now fully stornoed
 							builder.append(placeString);
 						}

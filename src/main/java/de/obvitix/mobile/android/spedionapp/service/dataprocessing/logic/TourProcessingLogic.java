@@ -10,6 +10,7 @@ import de.obvitix.mobile.android.spedionapp.model.msg.definition.IMessage;
 import de.obvitix.mobile.android.spedionapp.model.msg.support.TourVersionDowngradeSupportMessage;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Place;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourMessage;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourState;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.processing.ProcessingState;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.datastorage.DataSource;
@@ -52,7 +53,7 @@ public class TourProcessingLogic implements IMessageProcessingLogic {
             // NEUE TOURENBENACHRICHTIGUNG
             sendNewTourNotification(plannedTour);
             // Stati setzen
-            plannedTour.setStateRecursiveIfBelow(30);
+            plannedTour.setStateRecursiveIfBelow(TourState.RECEIVED);
 
             try {
                 // Source DATAPROCESSINGSERVICE is not WEBSERVICE, so sendTourUpdate compares this
@@ -323,7 +324,7 @@ public class TourProcessingLogic implements IMessageProcessingLogic {
 
             int tourState = tourMessage.status;
             // Tours in state 120 or 150 are dropped here and never reach storage.
-            if (tourState == 120 || tourState == 150) {
+            if (tourState == TourState.STORNO_REQUEST || tourState == TourState.MODIFY_REQUEST) {
                 // tours in state 120 or 150 are not processed further
                 return;
             } else {

@@ -5,6 +5,7 @@ import de.obvitix.mobile.android.spedionapp.model.msg.definition.IMessage;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.ITourEntry;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Place;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourMessage;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourState;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourStornoMessage;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.datastorage.IDataStorage;
 import de.obvitix.mobile.android.spedionapp.service.event.listener.notification.TextNotificationEventListenerConfig;
@@ -50,12 +51,12 @@ public class TourStornoProcessingLogic extends TourUpdateProcessingLogic {
 
     @Override
     protected Integer getUpdateErrorState() {
-        return 141;
+        return TourState.STORNO_ERROR;
     }
 
     @Override
     protected Integer getUpdateOKState() {
-        return 140;
+        return TourState.STORNO_OK;
     }
 
     @Override
@@ -71,7 +72,7 @@ public class TourStornoProcessingLogic extends TourUpdateProcessingLogic {
         TourMessage rcvTour = tsm.tour;
 
         // The received tour's states are set up with 120 before the shared update flow runs.
-        fixStates(rcvTour, 120);
+        fixStates(rcvTour, TourState.STORNO_REQUEST);
 
         process(rcvTour, tsm);
 

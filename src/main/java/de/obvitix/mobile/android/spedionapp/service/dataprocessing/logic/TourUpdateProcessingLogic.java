@@ -8,6 +8,7 @@ import de.obvitix.mobile.android.spedionapp.model.msg.tour.ITourEntry;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Order;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Place;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourMessage;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourState;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.datastorage.DataSource;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.datastorage.IDataStorage;
@@ -226,8 +227,8 @@ public abstract class TourUpdateProcessingLogic implements IMessageProcessingLog
 
 
     protected boolean hasUpdateError(Place updatePlace) {
-        return updatePlace.getState().intValue() == 171
-                || updatePlace.getState().intValue() == 141;
+        return updatePlace.getState().intValue() == TourState.MODIFY_ERROR
+                || updatePlace.getState().intValue() == TourState.STORNO_ERROR;
     }
 
     /**
