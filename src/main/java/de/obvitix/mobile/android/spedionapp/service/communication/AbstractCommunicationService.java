@@ -14,6 +14,7 @@ import de.obvitix.mobile.android.spedionapp.model.msg.definition.IMessageTransmi
 import de.obvitix.mobile.android.spedionapp.model.msg.maintenance.GetOpenTextAndTourMsgsMaintenanceMessage;
 import de.obvitix.mobile.android.spedionapp.model.msg.support.SupportMessage;
 import de.obvitix.mobile.android.spedionapp.model.msg.text.AbstractTextMessage;
+import de.obvitix.mobile.android.spedionapp.model.msg.text.TextMessageType;
 import de.obvitix.mobile.android.spedionapp.model.workflow.WorkflowAction;
 import de.obvitix.mobile.android.spedionapp.service.communication.attachment.AttachmentUploadException;
 import de.obvitix.mobile.android.spedionapp.service.communication.queue.IPersistentMessageQueue;
@@ -154,10 +155,10 @@ public abstract class AbstractCommunicationService implements
 	LogEx.v("Set Message is called");
 	if (message instanceof AbstractTextMessage) {
 	    AbstractTextMessage textMessage = (AbstractTextMessage) message;
-	    if (textMessage.type != null && textMessage.type == 4
+	    if (textMessage.type != null && textMessage.type == TextMessageType.TextMessageToOffice
 		    && textMessage.state < 1) {
 		LogEx.v("Set Message as delieved");
-		textMessage.state = 1;
+		textMessage.state = AbstractTextMessage.MESSAGE_OUTGOING_STATE_DELIVERED;
 		try {
 		    DataStorageManager
 			    .getInstance()

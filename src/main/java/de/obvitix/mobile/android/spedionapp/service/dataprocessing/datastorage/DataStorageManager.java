@@ -71,7 +71,7 @@ public class DataStorageManager {
 			for (IMessage message : messageList) {
 
 				if (dataType == DataType.INCOMINGTEXTMSG
-						&& ((AbstractTextMessage) message).state == 2) {
+						&& ((AbstractTextMessage) message).state == AbstractTextMessage.MESSAGE_INCOMING_STATE_READ) {
 					readmsgCounter++;
 					
 				} else 

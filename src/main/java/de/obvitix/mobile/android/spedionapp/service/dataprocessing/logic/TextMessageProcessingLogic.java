@@ -7,6 +7,7 @@ import de.obvitix.mobile.android.spedionapp.model.msg.definition.IMessage;
 import de.obvitix.mobile.android.spedionapp.model.msg.text.AbstractTextMessage;
 import de.obvitix.mobile.android.spedionapp.model.msg.text.ExtendedTextMessage;
 import de.obvitix.mobile.android.spedionapp.model.msg.text.MessageHistoryEntry;
+import de.obvitix.mobile.android.spedionapp.model.msg.text.TextMessageType;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.datastorage.DataSource;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.datastorage.DataStorageManager;
@@ -60,7 +61,7 @@ public class TextMessageProcessingLogic implements IMessageProcessingLogic {
 					// the changed values. If compare finds no change it returns null, nothing is
 					// sent and ackLevel stays unchanged.
 					AbstractTextMessage clonedMessage = (AbstractTextMessage) incomingMessage.getClone();
-					clonedMessage.type = 1;
+					clonedMessage.type = TextMessageType.TextMessageToVehicleReceivedFromVehicle;
 					// nur senden wenn es wirklich eine änderung gegeben hat
 					AbstractMessage ackMessage = incomingMessage.compare(clonedMessage);
 					if (ackMessage != null) {
@@ -105,7 +106,7 @@ public class TextMessageProcessingLogic implements IMessageProcessingLogic {
 
 					// The type is set on the updated message itself, not on a clone, so type 2 is
 					// also what gets stored at the end.
-					updatedMessageText.type = 2;
+					updatedMessageText.type = TextMessageType.TextMessageToVehicleReadByDriver;
 					// nur senden wenn es wirklich eine änderung gegeben hat
 					AbstractMessage ackMessage = originMessageText.compare(updatedMessageText);
 					if (ackMessage != null) {
@@ -176,7 +177,7 @@ public class TextMessageProcessingLogic implements IMessageProcessingLogic {
 			for (IMessage m : unreadDataMsgList) {
 				if (m instanceof AbstractTextMessage) {
 					AbstractTextMessage tm = (AbstractTextMessage) m;
-					if (tm.state == 0) {
+					if (tm.state == AbstractTextMessage.MESSAGE_INCOMING_STATE_UNREAD) {
 						count++;
 					}
 				}
@@ -237,7 +238,7 @@ public class TextMessageProcessingLogic implements IMessageProcessingLogic {
 	 */
 	public boolean isServerAcknowledgmentMsg(AbstractTextMessage m) {
 		if (m.source_id != null
-				&& (m.type.intValue() == 5 || m.type.intValue() == 7 || m.type.intValue() == 6)) {
+				&& (m.type.intValue() == TextMessageType.TextMessageToOfficeReceivedByObvitix || m.type.intValue() == TextMessageType.TextMessageToOfficeReceivedByTMS || m.type.intValue() == TextMessageType.TextMessageToOfficeReadByOffice)) {
 			return true;
 		}
 		return false;
