@@ -24,6 +24,7 @@ import de.obvitix.mobile.android.spedionapp.service.communication.attachment.con
 import de.obvitix.mobile.android.spedionapp.service.communication.rest.RestfulSimpexClient;
 import de.obvitix.mobile.android.spedionapp.service.communication.rest.WebserviceErrorLogger;
 import de.obvitix.mobile.android.spedionapp.service.communication.rest.exceptions.NoVehicleAssignedToDeviceRestfulSimpexException;
+import de.obvitix.mobile.android.spedionapp.service.communication.rest.exceptions.RestfulSimpexErrorCode;
 import de.obvitix.mobile.android.spedionapp.service.communication.rest.exceptions.RestfulSimpexException;
 import de.obvitix.mobile.android.spedionapp.service.communication.rest.results.ListResult;
 import de.obvitix.mobile.android.spedionapp.service.communication.rest.results.MessageStatus;
@@ -477,7 +478,7 @@ public class RestfulSimpexCommunicationService extends AbstractCommunicationServ
 	 */
 	public void checkIfDeviceIsUnknownAndSendDeviceInfos(RestfulSimpexException e) {
 		// Gerät ist unbekannt -> DeviceInfos senden
-		if (e.getErrorCode() == 490) {
+		if (e.getErrorCode() == RestfulSimpexErrorCode.UnknwonDeviceError) {
 			try {
 				webserviceClient
 						.setDeviceInfo(DeviceInfoMaintenanceMessage.generate(DataProcessingService

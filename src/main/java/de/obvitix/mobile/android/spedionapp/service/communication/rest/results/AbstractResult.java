@@ -25,6 +25,7 @@ import de.obvitix.mobile.android.spedionapp.model.trailermanagement.temperature.
 import de.obvitix.mobile.android.spedionapp.model.translation.SupportedTranslationLanguages;
 import de.obvitix.mobile.android.spedionapp.model.translation.TranslationResult;
 import de.obvitix.mobile.android.spedionapp.service.communication.rest.exceptions.ParsingErrorRestfulSimpexException;
+import de.obvitix.mobile.android.spedionapp.service.communication.rest.exceptions.RestfulSimpexErrorCode;
 import de.obvitix.mobile.android.spedionapp.service.document.DocumentTreeHash;
 import de.obvitix.mobile.android.spedionapp.service.document.protect.ProtectedDocumentUrlResponse;
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.truckbox.model.wifi.TruckboxWifiAccessToken;
@@ -125,7 +126,7 @@ public abstract class AbstractResult {
 	    str = convertStreamToString(inputStream); 
 	    // A null stream also ends here, because convertStreamToString returns "" for it.
 	    if (str == null || str.equals("")) {
-		throw new ParsingErrorRestfulSimpexException("Es sind keine Eingabedaten zum Parsen vorhanden", null, true, 99999);
+		throw new ParsingErrorRestfulSimpexException("Es sind keine Eingabedaten zum Parsen vorhanden", null, true, RestfulSimpexErrorCode.UseExceptionDescription);
 	    }
     
 	    // The shared OK instance returns before rawXmlResult is set, so it never carries a body.
@@ -207,7 +208,7 @@ public abstract class AbstractResult {
 
 		// Reached when the ResultType has no map entry or deserializing returns null.
 		if (result == null) {
-	   	    throw new ParsingErrorRestfulSimpexException("Das Ergebnis vom Webservice konnte nicht geparst werden: "+ str, 99999);
+	   	    throw new ParsingErrorRestfulSimpexException("Das Ergebnis vom Webservice konnte nicht geparst werden: "+ str, RestfulSimpexErrorCode.UseExceptionDescription);
 		}
 	    }
 	    // Every result built past the fast paths keeps the body as read, lists included.
@@ -217,11 +218,11 @@ public abstract class AbstractResult {
 	    // Read failures map to code 10004 and XML syntax errors to 99999.
 	    LogEx.e(e);
 	    throw new ParsingErrorRestfulSimpexException("Meldung :" + str + " konnte " +
-	    		"nicht verarbeitet werden (Lesefehler). " + e.getLocalizedMessage(), e, 10004);
+	    		"nicht verarbeitet werden (Lesefehler). " + e.getLocalizedMessage(), e, RestfulSimpexErrorCode.SocketIOException);
 	} catch (SAXException e) {
 	    LogEx.e(e);
 	    throw new ParsingErrorRestfulSimpexException("Meldung :" + str + " konnte " +
-	    		"nicht verarbeitet werden (Parse Fehler). " + e.getLocalizedMessage(), e, 99999);
+	    		"nicht verarbeitet werden (Parse Fehler). " + e.getLocalizedMessage(), e, RestfulSimpexErrorCode.UseExceptionDescription);
 	}
 		
 	return result;

@@ -1,5 +1,7 @@
 package de.obvitix.mobile.android.spedionapp.service.communication.rest.exceptions.auth;
 
+import de.obvitix.mobile.android.spedionapp.service.communication.rest.exceptions.RestfulSimpexErrorCode;
+
 public class AccessTokenExpiredOrInvalidRestfulSimpexException extends
 	AbstractAuthenticationFailureRestfulSimpexException {
     private static final long serialVersionUID = 2490991366208667345L;
@@ -9,6 +11,6 @@ public class AccessTokenExpiredOrInvalidRestfulSimpexException extends
      */
     public AccessTokenExpiredOrInvalidRestfulSimpexException() {
 	super("Access Token expired or not valid.", true,
-		10006);
+		RestfulSimpexErrorCode.AccessTokenExpiredOrNotValid);
     }
 }

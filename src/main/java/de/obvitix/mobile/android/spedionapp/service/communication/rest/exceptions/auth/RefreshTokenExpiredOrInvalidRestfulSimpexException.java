@@ -1,5 +1,7 @@
 package de.obvitix.mobile.android.spedionapp.service.communication.rest.exceptions.auth;
 
+import de.obvitix.mobile.android.spedionapp.service.communication.rest.exceptions.RestfulSimpexErrorCode;
+
 public class RefreshTokenExpiredOrInvalidRestfulSimpexException extends
 	AbstractAuthenticationFailureRestfulSimpexException {
     private static final long serialVersionUID = 3120172187584657529L;
@@ -9,6 +11,6 @@ public class RefreshTokenExpiredOrInvalidRestfulSimpexException extends
      */
     public RefreshTokenExpiredOrInvalidRestfulSimpexException() {
 	super("Refresh Token expired or not valid.", true,
-		10007);
+		RestfulSimpexErrorCode.RefreshTokenExpiredOrNotValid);
     }
 }
