@@ -73,7 +73,7 @@ public class ThinDownloadManagerHelper implements IDownloadManager {
                 LogEx.v("ThinDownload: progress " + progress + ", " + downloadRequest.getDownloadState());
 
                 // no progress update is forwarded in download state 16
-                if (downloadRequest.getDownloadState() == 16) {
+                if (downloadRequest.getDownloadState() == DownloadRequest.STATE_FAILED) {
                     return;
                 }
                 if (listener == null) return;
