@@ -2731,7 +2731,7 @@ public class DataProcessingService extends Service implements IDataProcessingSer
               .setColor(CompanyBrandingHelper.getColorPrimary(this))
               .setOngoing(true)
               .setWhen(new Date().getTime())
-              .setPriority(2)
+              .setPriority(NotificationCompat.PRIORITY_MAX)
               .build();
 
       // ONGOING_EVENT, ONLY_ALERT_ONCE and NO_CLEAR flags

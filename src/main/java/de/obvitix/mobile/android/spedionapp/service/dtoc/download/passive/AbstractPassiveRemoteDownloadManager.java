@@ -424,12 +424,12 @@ public abstract class AbstractPassiveRemoteDownloadManager implements IRemoteDow
         @Override
         public byte[] deserialize(JsonElement j2element, Type type,
                                   JsonDeserializationContext deserializationContext) {
-            return Base64.decode(j2element.getAsString(), 2);
+            return Base64.decode(j2element.getAsString(), Base64.NO_WRAP);
         }
 
         public JsonElement serialize(byte[] src, Type type,
                              JsonSerializationContext context) {
-            return new JsonPrimitive(Base64.encodeToString(src, 2));
+            return new JsonPrimitive(Base64.encodeToString(src, Base64.NO_WRAP));
         }
     }
 
