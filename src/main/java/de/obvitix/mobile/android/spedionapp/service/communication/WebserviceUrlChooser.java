@@ -20,11 +20,11 @@ public class WebserviceUrlChooser implements IWebserviceUrlChooser {
         this.urlDefinitionString = urlDefinitionStr;
     }
 
-    private ArrayList<String> splitUrls(String urlDefinitionStr2) {
+    private ArrayList<String> splitUrls(String urlDefinitionStr) {
         ArrayList<String> v = new ArrayList<String>();
         // String.split drops trailing empty parts, so "a;b;" gives two URLs, while "a;;b" keeps an
         // empty middle entry.
-        String[] splittedp = urlDefinitionStr2.split(";");
+        String[] splittedp = urlDefinitionStr.split(";");
         for (String string : splittedp) {
             v.add(string);
         }

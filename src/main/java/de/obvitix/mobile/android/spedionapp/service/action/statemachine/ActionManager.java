@@ -330,23 +330,23 @@ public class ActionManager implements IActionManager {
                 statemachine.enterStartState();
             } else {
                 Action undefinedAction;
-                final Action cachedAction2 = actionCache.load();
-                final Date cachedActionDate = getActionTimeoutDate(cachedAction2);
-                writeLog("setInitState load action from cache: " + cachedAction2.name + " - " + cachedAction2.stateName + " - Timeout at: " + cachedActionDate);
-                LogEx.v("cachedAction = " + cachedAction2.name + " - Timeout at: " + cachedActionDate);
-                final Action cachedAction3;
+                final Action cachedAction = actionCache.load();
+                final Date cachedActionDate = getActionTimeoutDate(cachedAction);
+                writeLog("setInitState load action from cache: " + cachedAction.name + " - " + cachedAction.stateName + " - Timeout at: " + cachedActionDate);
+                LogEx.v("cachedAction = " + cachedAction.name + " - Timeout at: " + cachedActionDate);
+                final Action restoredAction;
                 // The cached action's deadline has passed while the app was not running, so it
                 // cannot simply be resumed; an Unverantwortet action takes its place unless the
                 // cached action already is one.
-                if (isActionTimeouted(cachedAction2)) {
-                    LogEx.v("cachedAction = " + cachedAction2.name + " is timeouted");
+                if (isActionTimeouted(cachedAction)) {
+                    LogEx.v("cachedAction = " + cachedAction.name + " is timeouted");
                     boolean isSignedIn = PrefsHelper.loadBooleanPref(contextWrapper, "SIGNEDIN");
                     // eventcode is matched against the codes in StaticActionDefintionForms; a
                     // cached Unverantwortet action is reused, so its own time and timeout stay as
                     // they were.
-                    if (cachedAction2.eventcode.equals(StaticActionDefintionForms.get(StaticActionDefinitionTypes.Unverantwortet.toString()))) {
+                    if (cachedAction.eventcode.equals(StaticActionDefintionForms.get(StaticActionDefinitionTypes.Unverantwortet.toString()))) {
                         // old action seams to be unverantwortet - so use it !!!
-                        undefinedAction = cachedAction2;
+                        undefinedAction = cachedAction;
                     } else if (isSignedIn) {
                         // timeout - send new unverantwortet action
                         undefinedAction = getAction(StaticActionDefinitionTypes.Unverantwortet);
@@ -372,43 +372,43 @@ public class ActionManager implements IActionManager {
                     if (isActionTimeouted(undefinedAction) && isSignedIn) {
                         LogEx.v("undefinedAction = " + undefinedAction.name + " is timeouted");
                         // driver somehow  does not react
-                        cachedAction3 = getAction(StaticActionDefinitionTypes.Abmelden);
+                        restoredAction = getAction(StaticActionDefinitionTypes.Abmelden);
                         // The sign-off is dated at the moment the Unverantwortet action expired,
                         // not at restart time.
-                        cachedAction3.setTime(getActionTimeoutDate(undefinedAction));
-                        cachedAction3.stateName = ActionManagerStateMachine.ActionManagerStateMachineMap.SignedOff.getName();
+                        restoredAction.setTime(getActionTimeoutDate(undefinedAction));
+                        restoredAction.stateName = ActionManagerStateMachine.ActionManagerStateMachineMap.SignedOff.getName();
                         // send automatic signoff with ACTIVITY_TIMEOUT
-                        cachedAction3.setLogOutReason(LogOutReason.ACTIVITY_TIMEOUT);
-                        sendAction(cachedAction3);
+                        restoredAction.setLogOutReason(LogOutReason.ACTIVITY_TIMEOUT);
+                        sendAction(restoredAction);
                         writeLog("Action timed out in setInitState => send automatic logout");
                         // Now logout automatically
                         logOutUserAutomatically();
-                        LogEx.v("LogOutUserAutomatically : " + cachedAction2.name);
+                        LogEx.v("LogOutUserAutomatically : " + cachedAction.name);
                     } else {
                         LogEx.v("undefinedAction = " + undefinedAction.name + " is ok  ");
                         if (!isSignedIn) {
                             writeLog("Discard Logout in setInitState, User already logged out");
                         }
                         undefinedAction.stateName = ActionManagerStateMachine.ActionManagerStateMachineMap.UndefinedAction.getName();
-                        cachedAction3 = undefinedAction;
+                        restoredAction = undefinedAction;
                     }
                 } else {
-                    LogEx.v("Load action from Cache: " + cachedAction2.name);
-                    cachedAction3 = cachedAction2;
+                    LogEx.v("Load action from Cache: " + cachedAction.name);
+                    restoredAction = cachedAction;
                 }
                 // The chosen action is cached before the state is set, so that state entry and
                 // getAction() already see it.
-                actionCache.save(cachedAction3);
+                actionCache.save(restoredAction);
 
                 // AutomaticSignedOff is never restored as such; a cached action in that state
                 // resumes as SignedOff.
                 if (ActionManagerStateMachine.ActionManagerStateMachineMap.AutomaticSignedOff.getName().equals(
-                        cachedAction3.stateName)) {
-                    cachedAction3.stateName = ActionManagerStateMachine.ActionManagerStateMachineMap.SignedOff.getName();
+                        restoredAction.stateName)) {
+                    restoredAction.stateName = ActionManagerStateMachine.ActionManagerStateMachineMap.SignedOff.getName();
                 }
                 // getStateByName returns null for a name it does not know, and then no entry
                 // action runs.
-                statemachine.setState(getStateByName(cachedAction3.stateName));
+                statemachine.setState(getStateByName(restoredAction.stateName));
                 if (statemachine.getState() != null) {
                     statemachine.getState().entry(statemachine);
                 }
