@@ -420,7 +420,7 @@ public abstract class AlarmRecieverService extends IntentService {
     private class AlarmAsyncTask extends ThreadPoolAsyncTask<Integer, Integer, Integer> {
 
         @Override
-        protected Integer doInBackground(Integer... paramArray) {
+        protected Integer doInBackground(Integer... params) {
             try {
                 // Exceptions are only logged, so onPostExecute still runs and ends the wait.
                 dataProcessingService.alarmRecieved(getTimerType());

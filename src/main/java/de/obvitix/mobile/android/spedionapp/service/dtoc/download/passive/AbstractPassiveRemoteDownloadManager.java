@@ -422,9 +422,9 @@ public abstract class AbstractPassiveRemoteDownloadManager implements IRemoteDow
         }
 
         @Override
-        public byte[] deserialize(JsonElement j2element, Type type,
+        public byte[] deserialize(JsonElement json, Type type,
                                   JsonDeserializationContext deserializationContext) {
-            return Base64.decode(j2element.getAsString(), Base64.NO_WRAP);
+            return Base64.decode(json.getAsString(), Base64.NO_WRAP);
         }
 
         public JsonElement serialize(byte[] src, Type type,
