@@ -283,8 +283,8 @@ public abstract class AbstractCommunicationService implements
 						.getAbortedAttachments()));
 		    }
 		}
-	    } catch (Exception an) {
-		LogEx.e(an);
+	    } catch (Exception attachmentError) {
+		LogEx.e(attachmentError);
 	    }
 
 	    File moveLog = FileHelper.getFileInTempFolder("AttachmentMoveLog.txt");

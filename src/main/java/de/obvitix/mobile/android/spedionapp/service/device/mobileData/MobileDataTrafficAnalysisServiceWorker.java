@@ -216,24 +216,24 @@ public class MobileDataTrafficAnalysisServiceWorker implements IServiceWorker
         List<MobileDataTrafficMeasurementPerApp> measurements = database.mobileDataTrafficMeasurementDao().get(startDate, endDate);
         NetworkUsageSummary summary = null;
 
-        HashMap<String, NetworkUsageItem> tmp;
+        HashMap<String, NetworkUsageItem> usageByAppName;
         if (measurements != null && measurements.size() > 0)
         {
-            tmp = new HashMap<>();
+            usageByAppName = new HashMap<>();
             for (MobileDataTrafficMeasurementPerApp item : measurements)
             {
                 // The first row for an app becomes its item; later rows of the same app are added
                 // onto it.
-                if (!tmp.containsKey(item.appName))
+                if (!usageByAppName.containsKey(item.appName))
                 {
-                    tmp.put(item.appName, item.toNetworkUsageItem());
+                    usageByAppName.put(item.appName, item.toNetworkUsageItem());
                 }
                 else
                 {
-                    tmp.get(item.appName).add(item.toNetworkUsageItem());
+                    usageByAppName.get(item.appName).add(item.toNetworkUsageItem());
                 }
             }
-            summary = new NetworkUsageSummary(new ArrayList<>(tmp.values()));
+            summary = new NetworkUsageSummary(new ArrayList<>(usageByAppName.values()));
         }
         else
         {

@@ -87,10 +87,10 @@ public class ExternalAttachmentConverter {
 				AttachmentList missingAttachments = new AttachmentList();
 
 				for (int i = 0; i < nrOfAttachments; i++) {
-					IAttachment tmp = attachments.attachments.get(i);
+					IAttachment attachment = attachments.attachments.get(i);
 					// Entries that are already URL-based, or carry no data, are left as they are.
-					if (!(tmp instanceof UrlBasedAttachment) && tmp instanceof IAttachmentWithData) {
-						IAttachmentWithData attachText = (IAttachmentWithData) tmp;
+					if (!(attachment instanceof UrlBasedAttachment) && attachment instanceof IAttachmentWithData) {
+						IAttachmentWithData attachText = (IAttachmentWithData) attachment;
 						// Ersatz
 						UrlBasedAttachment urlBasedAttachment = null;
 						try {
@@ -104,7 +104,7 @@ public class ExternalAttachmentConverter {
 								urlBasedAttachment.setMetaData(attachText.getMetaData());
 								// The deprecated-format attachment is replaced in the list but its
 								// local data is not deleted.
-								if (attachmentInDeprecatedFormat == null || !tmp.equals(attachmentInDeprecatedFormat)) {
+								if (attachmentInDeprecatedFormat == null || !attachment.equals(attachmentInDeprecatedFormat)) {
 									// Deletion waits until every entry is handled, so a failure
 									// thrown below leaves all local data in place.
 									toDel.add(attachText);
@@ -123,7 +123,7 @@ public class ExternalAttachmentConverter {
 								attachments.attachments.remove(i);
 								nrOfAttachments--;
 								i--;
-								missingAttachments.add(tmp);
+								missingAttachments.add(attachment);
 								continue;
 							}
 						}

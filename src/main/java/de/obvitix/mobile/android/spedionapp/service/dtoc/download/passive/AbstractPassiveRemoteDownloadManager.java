@@ -158,20 +158,20 @@ public abstract class AbstractPassiveRemoteDownloadManager implements IRemoteDow
      * matches, so nothing is sent or marked done.
      */
     private boolean checkIfDownloadTypeMatchesToCurrentDownloadTask(RemoteDownloadType downloadType) {
-        boolean tmp = false;
+        boolean matches = false;
         if (currentDownloadTask instanceof DriverCardRemoteDownloadTask) {
             DriverCardRemoteDownloadTask driverDownloadTask = (DriverCardRemoteDownloadTask) currentDownloadTask;
             if (driverDownloadTask.getDriverSlot() == DtcoDriverSlot.Driver1 && downloadType.equals(RemoteDownloadType.Driver1)) {
-                tmp = true;
+                matches = true;
             } else if (driverDownloadTask.getDriverSlot() == DtcoDriverSlot.Driver2 && downloadType.equals(RemoteDownloadType.Driver2)) {
-                tmp = true;
+                matches = true;
             } else {
                 writeLogEntry("Download doesn't fit to task " + currentDownloadTask);
             }
 
         } else if (currentDownloadTask instanceof VehicleRemoteDownloadTask) {
             if (downloadType.equals(RemoteDownloadType.Vehicle)) {
-                tmp = true;
+                matches = true;
             } else {
                 writeLogEntry("Download doesn't fit to task " + currentDownloadTask);
             }
@@ -179,7 +179,7 @@ public abstract class AbstractPassiveRemoteDownloadManager implements IRemoteDow
             writeLogEntry("Download doesn't fit to task " + currentDownloadTask);
         }
 
-        return tmp;
+        return matches;
     }
 
     /**
