@@ -52,7 +52,7 @@ public class TrailerViaFMSFilter extends AbstractTrailerFilter {
             TrailerIdMapping idMapping = TrailerIdMappingPrefLoader.getTrailerIdMapping(getContext());
             String identification = null;
             if (idMapping != null && idMapping.trailers != null) {
-                identification = (String) idMapping.trailers.get(data.trailer_Id);
+                identification = idMapping.trailers.get(data.trailer_Id);
             }
             // Falls back to the raw FMS id when there is no mapping or no entry for this id.
             if (identification ==null){

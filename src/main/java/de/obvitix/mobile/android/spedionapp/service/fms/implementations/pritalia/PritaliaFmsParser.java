@@ -102,8 +102,8 @@ public class PritaliaFmsParser implements IFmsParser {
         pFmsDataToFill.Engine_Hours = pFmsData.getEngineHoursOfOperation()!= null ? RoundHelper.round(pFmsData.getEngineHoursOfOperation(), 2) : 0.0;
         pFmsDataToFill.setEngineSpeed(pFmsData.getEngineSpeed()!= null ? pFmsData.getEngineSpeed() : 0);
         pFmsDataToFill.Fuel_Level = pFmsData.getFuelLevel1()!= null ? RoundHelper.round(pFmsData.getFuelLevel1(), 1) : 0.0;
-        pFmsDataToFill.Fuel_Rate_Nullable = (double) (pFmsData.getFuelRate()!= null ? RoundHelper.round(pFmsData.getFuelRate(), 1) : 0.0);
-        pFmsDataToFill.Fuel_Economy_Nullable =(double) (pFmsData.getInstantaneousFuelEconomy()!= null ? RoundHelper.round(pFmsData.getInstantaneousFuelEconomy(), 1) : 0.0);
+        pFmsDataToFill.Fuel_Rate_Nullable = pFmsData.getFuelRate()!= null ? RoundHelper.round(pFmsData.getFuelRate(), 1) : 0.0;
+        pFmsDataToFill.Fuel_Economy_Nullable =pFmsData.getInstantaneousFuelEconomy()!= null ? RoundHelper.round(pFmsData.getInstantaneousFuelEconomy(), 1) : 0.0;
         pFmsDataToFill.TCO_Motion_Detected =  pFmsData.getVehicleMotion()!= null ? pFmsData.getVehicleMotion() : false;
         pFmsDataToFill.TCO_Overspeed_Detected = pFmsData.getVehicleOverspeed()!= null ? pFmsData.getVehicleOverspeed() : false;
 

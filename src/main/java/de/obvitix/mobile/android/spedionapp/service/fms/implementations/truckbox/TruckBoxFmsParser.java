@@ -227,7 +227,7 @@ public class TruckBoxFmsParser implements IFmsParser {
         // The low nibble of the location id is the side index. Indices in the lower half map to
         // negative positions and the rest to positive ones, skipping 0. With 4 tires, indices 0,
         // 1, 2, 3 give -2, -1, 1, 2; with 2 tires, indices 0, 1 give -1, 1.
-        int side = locId & (int) 0x0f;
+        int side = locId & 0x0f;
 
         if (side < (nrOfTires / 2)) {
             return side - nrOfTires / 2;
@@ -284,7 +284,7 @@ public class TruckBoxFmsParser implements IFmsParser {
                     if (posId != null) {
                         // Category 1 for graphical positions whose high nibble is 0 to 7, and 2
                         // for 8 to 15. Example: 0x85 gives 2.
-                        if ((posId.intValue() & (int)0xf0) >> 4 <= 7) {
+                        if ((posId.intValue() & 0xf0) >> 4 <= 7) {
                             return 1;
                         }
                         return 2;
@@ -667,7 +667,7 @@ public class TruckBoxFmsParser implements IFmsParser {
     private int getAxle(int loc) {
         // The high nibble of the location id is the zero-based axle, returned one-based, so the
         // range is 1 to 16. Example: 0x23 gives axle 3.
-        int axis = (loc & (int) 0xf0) >> 4;
+        int axis = (loc & 0xf0) >> 4;
         return axis + 1;
     }
 
@@ -774,7 +774,7 @@ public class TruckBoxFmsParser implements IFmsParser {
             errorEventPubisher.notifyFmsEventListener(new TruckboxRawDataEvent(data));
         }
 
-        TruckBoxData tbData = (TruckBoxData) gson.fromJson(data, TruckBoxData.class);
+        TruckBoxData tbData = gson.fromJson(data, TruckBoxData.class);
         if (tbData == null) {
             return null;
         }

@@ -85,8 +85,8 @@ public class XModem {
       // 256.
       if (this.crc == 1) {
         int ccrc = CRC16.CRC16_ccitt(xbuff, 3, this.bufsz);
-        xbuff[this.bufsz + 3] = (byte) ((int) ((ccrc >> 8) & 0xFF));
-        xbuff[this.bufsz + 4] = (byte) ((int) (ccrc & 0xFF));
+        xbuff[this.bufsz + 3] = (byte) ((ccrc >> 8) & 0xFF);
+        xbuff[this.bufsz + 4] = (byte) (ccrc & 0xFF);
       }
       else {
         checksumIndex = 3;
