@@ -15,31 +15,31 @@ public class MqttLogger implements Logger {
 
     @Override
     public void config(String sourceClass, String sourceMethod, String message) {
-        log(4, sourceClass, sourceMethod, message, (Object[]) null,
+        log(CONFIG, sourceClass, sourceMethod, message, (Object[]) null,
                 (Throwable) null);
     }
 
     @Override
     public void fine(String sourceClass, String sourceMethod, String message) {
-        trace(5, sourceClass, sourceMethod, message, (Object[]) null,
+        trace(FINE, sourceClass, sourceMethod, message, (Object[]) null,
                 (Throwable) null);
     }
 
     @Override
     public void finer(String sourceClass, String sourceMethod, String message) {
-        trace(6, sourceClass, sourceMethod, message, (Object[]) null,
+        trace(FINER, sourceClass, sourceMethod, message, (Object[]) null,
                 (Throwable) null);
     }
 
     @Override
     public void finest(String sourceClass, String sourceMethod, String message) {
-        trace(7, sourceClass, sourceMethod, message, (Object[]) null,
+        trace(FINEST, sourceClass, sourceMethod, message, (Object[]) null,
                 (Throwable) null);
     }
 
     @Override
     public void info(String sourceClass, String sourceMethod, String message) {
-        log(3, sourceClass, sourceMethod, message, (Object[]) null,
+        log(INFO, sourceClass, sourceMethod, message, (Object[]) null,
                 (Throwable) null);
     }
 
@@ -51,7 +51,7 @@ public class MqttLogger implements Logger {
 
     @Override
     public void severe(String sourceClass, String sourceMethod, String message) {
-        log(1, sourceClass, sourceMethod, message, (Object[]) null,
+        log(SEVERE, sourceClass, sourceMethod, message, (Object[]) null,
                 (Throwable) null);
     }
 
@@ -64,78 +64,78 @@ public class MqttLogger implements Logger {
 
     @Override
     public void warning(String sourceClass, String sourceMethod, String message) {
-        log(2, sourceClass, sourceMethod, message, (Object[]) null,
+        log(WARNING, sourceClass, sourceMethod, message, (Object[]) null,
                 (Throwable) null);
     }
 
     @Override
     public void config(String sourceClass, String sourceMethod, String message, Object[] inserts) {
-        log(4, sourceClass, sourceMethod, message, inserts, (Throwable) null);
+        log(CONFIG, sourceClass, sourceMethod, message, inserts, (Throwable) null);
     }
 
     @Override
     public void fine(String sourceClass, String sourceMethod, String message, Object[] inserts) {
-        trace(5, sourceClass, sourceMethod, message, inserts, (Throwable) null);
+        trace(FINE, sourceClass, sourceMethod, message, inserts, (Throwable) null);
     }
 
     @Override
     public void finer(String sourceClass, String sourceMethod, String message, Object[] inserts) {
-        trace(6, sourceClass, sourceMethod, message, inserts, (Throwable) null);
+        trace(FINER, sourceClass, sourceMethod, message, inserts, (Throwable) null);
     }
 
     @Override
     public void finest(String sourceClass, String sourceMethod, String message, Object[] inserts) {
-        trace(7, sourceClass, sourceMethod, message, inserts, (Throwable) null);
+        trace(FINEST, sourceClass, sourceMethod, message, inserts, (Throwable) null);
     }
 
     @Override
     public void info(String sourceClass, String sourceMethod, String message, Object[] inserts) {
-        log(3, sourceClass, sourceMethod, message, inserts, (Throwable) null);
+        log(INFO, sourceClass, sourceMethod, message, inserts, (Throwable) null);
     }
 
     @Override
     public void severe(String sourceClass, String sourceMethod, String message, Object[] inserts) {
-        log(1, sourceClass, sourceMethod, message, inserts, (Throwable) null);
+        log(SEVERE, sourceClass, sourceMethod, message, inserts, (Throwable) null);
     }
 
     @Override
     public void warning(String sourceClass, String sourceMethod, String message, Object[] inserts) {
-        log(2, sourceClass, sourceMethod, message, inserts, (Throwable) null);
+        log(WARNING, sourceClass, sourceMethod, message, inserts, (Throwable) null);
     }
 
     @Override
     public void config(String sourceClass, String sourceMethod, String message, Object[] inserts, Throwable thrown) {
-        log(4, sourceClass, sourceMethod, message, inserts, thrown);
+        log(CONFIG, sourceClass, sourceMethod, message, inserts, thrown);
     }
 
     @Override
     public void fine(String sourceClass, String sourceMethod, String message, Object[] inserts, Throwable thrown) {
-        trace(5, sourceClass, sourceMethod, message, inserts, thrown);
+        trace(FINE, sourceClass, sourceMethod, message, inserts, thrown);
     }
 
     @Override
     public void finer(String sourceClass, String sourceMethod, String message, Object[] inserts, Throwable thrown) {
-        trace(6, sourceClass, sourceMethod, message, inserts, thrown);
+        trace(FINER, sourceClass, sourceMethod, message, inserts, thrown);
     }
 
     @Override
     public void finest(String sourceClass, String sourceMethod, String message, Object[] inserts, Throwable thrown) {
-        trace(7, sourceClass, sourceMethod, message, inserts, thrown);
+        trace(FINEST, sourceClass, sourceMethod, message, inserts, thrown);
     }
 
     @Override
     public void info(String sourceClass, String sourceMethod, String message, Object[] inserts, Throwable thrown) {
-        log(3, sourceClass, sourceMethod, message, inserts, thrown);
+        log(INFO, sourceClass, sourceMethod, message, inserts, thrown);
     }
 
     @Override
     public void severe(String sourceClass, String sourceMethod, String message, Object[] inserts, Throwable thrown) {
-        log(1, sourceClass, sourceMethod, message, inserts, thrown);
+        log(SEVERE, sourceClass, sourceMethod, message, inserts, thrown);
     }
 
     @Override
     public void warning(String sourceClass, String sourceMethod, String message, Object[] inserts, Throwable thrown) {
-        log(2, sourceClass, sourceMethod, message, inserts, thrown);
+        log(WARNING, sourceClass, sourceMethod, message, inserts, thrown);
     }
 
     @Override
