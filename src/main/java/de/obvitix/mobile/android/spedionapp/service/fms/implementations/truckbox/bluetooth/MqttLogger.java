@@ -144,7 +144,7 @@ public class MqttLogger implements Logger {
     }
 
     @Override
-    public String formatMessage(String string, Object[] os) {
+    public String formatMessage(String msg, Object[] inserts) {
         return null;
     }
 
@@ -157,13 +157,13 @@ public class MqttLogger implements Logger {
     }
 
     @Override
-    public boolean isLoggable(int i) {
+    public boolean isLoggable(int level) {
         return true;
     }
 
     @Override
-    public void setResourceName(String string) {
-        resourceName = string;
+    public void setResourceName(String logContext) {
+        resourceName = logContext;
     }
 
     // map between JSR47 levels and Java package logging levels
