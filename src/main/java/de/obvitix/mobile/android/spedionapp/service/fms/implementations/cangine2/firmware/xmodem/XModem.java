@@ -68,7 +68,7 @@ public class XModem {
     long timeStart = System.currentTimeMillis();
     while (true) {
       this.bufsz = (use1k) ? 1024 : 128;
-      this.xbuff[0] = use1k ? (byte) 0x02 : (byte) 0x01; /* STX or SOH */
+      this.xbuff[0] = use1k ? STX : SOH; /* STX or SOH */
       this.xbuff[1] = packetno;
       // Ones' complement of the block number. Byte arithmetic wraps it from 0xFF to 0x00.
       this.xbuff[2] = (byte) (~this.xbuff[1]);
