@@ -160,8 +160,8 @@ public class XModem {
     return -5; /* xmit error */
   }
 
-  private void writeBuffer(byte[] byte1, int length) throws IOException {
-    this.outputStream.write(byte1, 0, length);
+  private void writeBuffer(byte[] buffer, int length) throws IOException {
+    this.outputStream.write(buffer, 0, length);
   }
 
   private void writeByte(int number8Bit) throws IOException {
