@@ -431,10 +431,10 @@ public abstract class AbstractFmsManager implements IFmsManager {
 		this.fmsCache.saveFmsData(data);
 	}
 
-	protected void sendLogFile(String sb, String header) {
+	protected void sendLogFile(String fileName, String content) {
 		AbstractMessage supportInfos = ActionDefinitionBuilder.getInstance(DataProcessingService.getDataprocessingContextWrapper())
 				.getStaticActionDefinition(StaticActionDefinitionTypes.SupportInfoWithAttachment).getAction(DataProcessingService.getDataprocessingContextWrapper());
-		supportInfos.addAttachmentToList(new TextAttachment(sb, header, DataProcessingService.getDataprocessingContextWrapper()));
+		supportInfos.addAttachmentToList(new TextAttachment(fileName, content, DataProcessingService.getDataprocessingContextWrapper()));
 
 		mainProcessingLogic.send(supportInfos);
 	}
