@@ -1,5 +1,7 @@
 package de.obvitix.mobile.android.spedionapp.service.trailer.trailerbox;
 
+import de.obvitix.mobile.android.spedionapp.service.trailer.trailerbox.decode.DecodeHelper;
+
 /**
  * Turns raw trailer box codes into the strings used in trailer messages.
  */
@@ -43,13 +45,13 @@ public class TrailerMessageStringHelper
 	{
 		switch (i)
 		{
-			case 0:
+			case DecodeHelper.NO_ALARM:
 				return NO_ALARM;
-			case 1:
+			case DecodeHelper.ALARM:
 				return ALARM;
-			case 2:
+			case DecodeHelper.ERROR:
 				return ERROR;
-			case 3:
+			case DecodeHelper.NOT_AVAILABLE:
 				return ALARM_NOT_AVAILABLE;
 			default:
 				return UNKNOWN;
@@ -63,13 +65,13 @@ public class TrailerMessageStringHelper
 	{
 		switch (i)
 		{
-			case 0:
+			case DigitalInputData.DIGITAL_INPUT_LOW:
 				return DIGITAL_INPUT_LOW;
-			case 1:
+			case DigitalInputData.DIGITAL_INPUT_HIGH:
 				return DIGITAL_INPUT_HIGH;
-			case 2:
+			case DigitalInputData.DIGITAL_INPUT_ERROR:
 				return DIGITAL_INPUT_ERROR;
-			case 3:
+			case DigitalInputData.DIGITAL_INPUT_NOT_AVAILABLE:
 				return DIGITAL_INPUT_NOT_AVAILABLE;
 			default:
 				return UNKNOWN;
