@@ -205,8 +205,8 @@ public abstract class AbstractTrailerFilter {
      * misses.
      */
     protected void observedTrailerIsThere(String trailerTag) {
-        Integer integer = missingTrailers.remove(trailerTag);
-        if (integer != null) {
+        Integer missedScans = missingTrailers.remove(trailerTag);
+        if (missedScans != null) {
             LogEx.v("removeTrailer : there again");
         }
     }

@@ -27,8 +27,8 @@ public class TrailerIdMappingPrefLoader {
                 if (ids != null && (!ids.equals(""))) {
                     mapping = (TrailerIdMapping) SimpleXMLSerializer.deserializeFromString(TrailerIdMapping.class, ids);
                 }
-            } catch (Exception e1) {
-                LogEx.e(e1);
+            } catch (Exception e) {
+                LogEx.e(e);
             }
         }
         return mapping;
