@@ -40,9 +40,9 @@ public class TourStateChanger extends AbstractEventListener<TourStateChangerConf
         final Long tourId = message.getID();
         Action action = AbstractWorkflowDataServiceClient.buildActionForActionDefinitionLabel(
                 actionLabel,
-                message1 -> {
-                    ((TourEventMessage) message1).tourID = tourId;
-                    ((TourEventMessage) message1).placeID = place.ID;
+                tourEvent -> {
+                    ((TourEventMessage) tourEvent).tourID = tourId;
+                    ((TourEventMessage) tourEvent).placeID = place.ID;
                 },
                 dataProcessingService.getContext());
         if (action != null)
