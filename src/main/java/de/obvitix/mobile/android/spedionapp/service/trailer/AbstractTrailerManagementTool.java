@@ -12,6 +12,7 @@ import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
 import de.obvitix.mobile.android.spedionapp.model.data.VehicleManagementData;
 import de.obvitix.mobile.android.spedionapp.model.trailermanagement.AutomaticTrailerAttachmentSource;
 import de.obvitix.mobile.android.spedionapp.model.trailermanagement.ConcurrentTrailerChangeException;
+import de.obvitix.mobile.android.spedionapp.service.communication.rest.exceptions.RestfulSimpexErrorCode;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessingServiceInterface;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.logic.IMainProcessingLogic;
 import de.obvitix.mobile.android.spedionapp.ui.login.LoginData;
@@ -103,7 +104,7 @@ public abstract class AbstractTrailerManagementTool {
                     // code 483 goes to onFailIdentificationUnkown and every other code goes to
                     // onFail.
                     LogEx.e("Login Trailer Failed; ErrorCode=" + e.getRestfulSimpexErrorCode(), e);
-                    if (e.getRestfulSimpexErrorCode() == 483) {
+                    if (e.getRestfulSimpexErrorCode() == RestfulSimpexErrorCode.VehicleNotDefinedError) {
                         onFailIdentificationUnkown.run();
                     }
                     else {

@@ -9,6 +9,7 @@ import de.obvitix.mobile.android.spedionapp.model.data.VehicleWithTrailers;
 import de.obvitix.mobile.android.spedionapp.model.trailermanagement.temperature.TrailerTemperatureError;
 import de.obvitix.mobile.android.spedionapp.model.trailermanagement.temperature.TrailerTemperatureInfo;
 import de.obvitix.mobile.android.spedionapp.model.trailermanagement.temperature.TrailerTemperatureInfoResponse;
+import de.obvitix.mobile.android.spedionapp.service.communication.rest.exceptions.RestfulSimpexErrorCode;
 import de.obvitix.mobile.android.spedionapp.service.communication.rest.exceptions.RestfulSimpexException;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IServiceWorker;
 import de.obvitix.mobile.android.spedionapp.service.tire.RestfulSimpexInfoRetriever;
@@ -110,7 +111,7 @@ public class TrailerTemperatureServiceWorker implements IServiceWorker, ITrailer
             } catch (RestfulSimpexException e) {
                 // For 701 nothing is rescheduled. Polling stays stopped until refreshData runs,
                 // directly or through a new bundle.
-                if (e.getErrorCode() == 701) {
+                if (e.getErrorCode() == RestfulSimpexErrorCode.TrailerTemperatureVehicleNotEquipped) {
                     LogEx.v("TrailerTemperatureVehicleNotEquiped");
                     cache.reset();
                     VehicleWithTrailers vehicleWithTrailers = VehicleWithTrailers.loadFromPreference(contextWrapper);
@@ -120,7 +121,7 @@ public class TrailerTemperatureServiceWorker implements IServiceWorker, ITrailer
                         updateTrailerTemperatureInfoError(TrailerTemperatureError.NO_TRAILER_ATTACHED);
                     }
                     return;
-                } else if (e.getErrorCode() == 700) {
+                } else if (e.getErrorCode() == RestfulSimpexErrorCode.TrailerTemperatureNoDataAvailable) {
                     LogEx.v("TrailerTemperatureNoDataAvaliable");
                     cache.reset();
                     updateTrailerTemperatureInfoError(TrailerTemperatureError.RESTFUL_SIMPEX_ERROR_TrailerTemperatureNoDataAvailable);
