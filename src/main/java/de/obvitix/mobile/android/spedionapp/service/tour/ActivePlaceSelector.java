@@ -8,6 +8,7 @@ import de.obvitix.mobile.android.spedionapp.model.msg.definition.IMessage;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Place;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourMessage;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourSortAlgorithm;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourState;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.datastorage.IDataStorage;
 import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
@@ -41,7 +42,7 @@ public class ActivePlaceSelector {
         for (TourMessage tmsg : tours) {
             if (tmsg.placeList != null) {
                 for (Place p : tmsg.placeList) {
-                    if (p.getState() >= 70 && p.isNotCompleted()) {
+                    if (p.getState() >= TourState.ACTIVATED && p.isNotCompleted()) {
                         activePlaces.add(new ActivePlaceInfo(tmsg, p));
                     }
                 }
