@@ -615,7 +615,7 @@ public abstract class AbstractDataServiceClient extends ActivityWithStartFunctio
 													// may be shown in another activity. That activity
 													// must be an AbstractDataServiceClient, or the cast
 													// throws.
-													Activity a = (Activity)DialogRotator.getInstance().getActivity();
+													Activity a = DialogRotator.getInstance().getActivity();
 													if (a!=null) ((AbstractDataServiceClient) a).startNavi();
 													dialog.cancel();
 												}

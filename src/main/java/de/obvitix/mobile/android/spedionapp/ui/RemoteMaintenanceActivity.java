@@ -49,7 +49,7 @@ public class RemoteMaintenanceActivity extends AbstractDataServiceClient {
         View v = binding.getRoot();
         setContentView(v);
 
-        viewModel = (RemoteMaintenanceViewModel) ViewModelProviders.of(this).get(RemoteMaintenanceViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(RemoteMaintenanceViewModel.class);
         progressDialog = new ProgressDialog(this);
 
         // Only the cancel listener below sets the interrupted flag. Until it does, the wait text

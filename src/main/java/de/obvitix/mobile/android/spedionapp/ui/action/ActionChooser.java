@@ -610,7 +610,7 @@ public class ActionChooser implements IOnActionChosenHandler {
                     final Double digits = valueFromDialog / Math.pow(10, actionInput.nrOfDecimalPlaces);
                     actionInput.setValue(digits.toString());
                 } else {
-                    actionInput.setValue("" + (long) Math.round(valueFromDialog));
+                    actionInput.setValue("" + Math.round(valueFromDialog));
                 }
                 processActionDefinition(actionFunktion, actionDefinition, actionInput.nextInputId, actionInput.id, additionalValues, actionChooserInfos);
             }

@@ -39,7 +39,7 @@ public class CountDownActivity extends AppCompatActivity {
 		setContentView(view);
 
 		bundle = getIntent().getExtras();
-		countDownViewModel = (CountDownViewModel) ViewModelProviders.of(this).get(CountDownViewModel.class);
+		countDownViewModel = ViewModelProviders.of(this).get(CountDownViewModel.class);
 		// The start time extra is required; the begin text and every remaining-time value read it.
 		countDownViewModel.setStartTime((Date) bundle
 				.getSerializable(INTENT_EXTRA_START_TIME_OF_ACTION_DEFINITION));

@@ -144,7 +144,7 @@ public class PdfEditorStartActivity extends AbstractDataServiceClient {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.binding = LayoutPdfEditorStartActivityBinding.inflate(this.getLayoutInflater());
-        viewModel = (PdfEditorStartViewModel) ViewModelProviders.of(this).get(PdfEditorStartViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(PdfEditorStartViewModel.class);
         setContentView(binding.getRoot());
 
         // The flags live in the view model, so the editor is launched only on the first creation.

@@ -38,7 +38,7 @@ public class BarcodeViewActivity extends AbstractDataServiceClient {
      * which activity class opens.
      */
     public static IntentWithRequestCode createBarcodeViewIntent(IntentWithRequestCode barcodeAttachmentIntent, ActionInput input, Context packageContext, boolean hasBackButton) {
-        String barcode = (String) input.getValue();
+        String barcode = input.getValue();
         barcodeAttachmentIntent.setRequestCode(5576);
         barcodeAttachmentIntent.putExtra("SCAN_RESULT", barcode);
         if (input.attachments != null && !input.attachments.isEmpty()) {

@@ -72,7 +72,7 @@ public class PictureSaver extends ThreadPoolAsyncTask<PictureSaverData, Double, 
 			public void onProgressUpdate(int current, int target) {
 				// Progress as a percentage, e.g. 3 of 4 gives 75.0. A target of 0 gives Infinity
 				// or NaN, because double division does not throw.
-				publishProgress((double) ((double)current/(double) target*100) );
+				publishProgress(((double)current/(double) target*100) );
 			}
 		});
 

@@ -152,7 +152,7 @@ public class ProtectedDocumentActivity extends AbstractActionDataServiceClient i
 	setContentView(binding.getRoot());
 	Intent intent = getIntent();
 	DocumentFile document = (DocumentFile) intent.getSerializableExtra(EXTRA_DOCUMENT);
-	protectedDocumentViewModel = (ProtectedDocumentViewModel) ViewModelProviders.of(this).get(ProtectedDocumentViewModel.class);
+	protectedDocumentViewModel = ViewModelProviders.of(this).get(ProtectedDocumentViewModel.class);
 	protectedDocumentViewModel.setDocument(document);
 	initViewModelObservers();
 

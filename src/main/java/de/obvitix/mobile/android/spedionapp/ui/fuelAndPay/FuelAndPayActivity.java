@@ -329,7 +329,7 @@ public class FuelAndPayActivity extends AbstractDataServiceClient
         
         binding.gasStationList.setOnItemClickListener((adapterView, view, pos, id) ->
 		{
-    		GasStation gasStation = (GasStation)gasStationArrayAdapter.getItem(pos);
+    		GasStation gasStation = gasStationArrayAdapter.getItem(pos);
     		
     		if(gasStation != null)
     		{

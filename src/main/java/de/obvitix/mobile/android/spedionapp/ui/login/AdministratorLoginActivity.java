@@ -253,7 +253,7 @@ public class AdministratorLoginActivity extends LoginActivity implements Obvitix
 
         super.onCreate(savedInstanceState);
 
-        viewModel = (AdministratorLoginViewModel) ViewModelProviders.of(this).get(AdministratorLoginViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(AdministratorLoginViewModel.class);
         // Filled from the intent only when the view model holds nothing, so a message kept across
         // recreation is not overwritten.
         if (viewModel.errorMessage == null)
@@ -413,7 +413,7 @@ public class AdministratorLoginActivity extends LoginActivity implements Obvitix
         // The Knox item is only ever made visible here, never hidden.
         if(showKnoxContextMenu())
         {
-            MenuItem item = (MenuItem) menu.findItem(R.id.login_open_knox);
+            MenuItem item = menu.findItem(R.id.login_open_knox);
             if(item != null)
             {
                 item.setVisible(true);

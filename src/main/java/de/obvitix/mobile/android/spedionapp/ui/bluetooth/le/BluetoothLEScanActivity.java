@@ -146,7 +146,7 @@ public class BluetoothLEScanActivity extends AbstractDataServiceClient implement
     binding = LayoutBluetoothLeScanActivityBinding.inflate(this.getLayoutInflater());
     setContentView(binding.getRoot());
 
-    viewModel = (BluetoothLEScanViewModel) ViewModelProviders.of(this).get(BluetoothLEScanViewModel.class);
+    viewModel = ViewModelProviders.of(this).get(BluetoothLEScanViewModel.class);
     super.onCreate(savedInstanceState);
     // The adapter gets the view model's final filtered list, which is only mutated and never
     // replaced, so notifyDataSetChanged is enough after any change.
