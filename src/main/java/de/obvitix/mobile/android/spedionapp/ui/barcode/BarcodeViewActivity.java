@@ -39,7 +39,7 @@ public class BarcodeViewActivity extends AbstractDataServiceClient {
      */
     public static IntentWithRequestCode createBarcodeViewIntent(IntentWithRequestCode barcodeAttachmentIntent, ActionInput input, Context packageContext, boolean hasBackButton) {
         String barcode = input.getValue();
-        barcodeAttachmentIntent.setRequestCode(5576);
+        barcodeAttachmentIntent.setRequestCode(AttachmentChooser.BAR_CODE_SCAN_ACTIVITY_RESULT);
         barcodeAttachmentIntent.putExtra("SCAN_RESULT", barcode);
         if (input.attachments != null && !input.attachments.isEmpty()) {
             for (IAttachment attachment : input.attachments) {
@@ -75,7 +75,7 @@ public class BarcodeViewActivity extends AbstractDataServiceClient {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only successful results for request codes 2255 and 5576 are taken as scans. Anything
         // else goes to the superclass.
-        if ((requestCode != 2255 && requestCode != 5576) || resultCode != RESULT_OK) {
+        if ((requestCode != BarcodeScanListActivity.BAR_CODE_SCAN_ACTIVITY_RESULT && requestCode != AttachmentChooser.BAR_CODE_SCAN_ACTIVITY_RESULT) || resultCode != RESULT_OK) {
             super.onActivityResult(requestCode, resultCode, intent);
         } else {
             IntentResult scanningResult = IntentIntegrator.getBarcodeScanResult(intent);

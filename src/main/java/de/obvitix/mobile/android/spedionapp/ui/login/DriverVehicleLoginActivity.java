@@ -846,13 +846,13 @@ public class DriverVehicleLoginActivity extends LoginActivity implements IDataSe
 	public void onClickScanDriver(View v) {
 		String id = "DRIVER";
 		PrefsHelper.saveString(this, "BARCODE_SCAN_ID", id);
-		startActivityForResult(AttachmentChooser.getBarcodeScanIntent(this), 5576);
+		startActivityForResult(AttachmentChooser.getBarcodeScanIntent(this), AttachmentChooser.BAR_CODE_SCAN_ACTIVITY_RESULT);
 	}
 
 	public void onClickScanVehicle(View v) {
 		String id = "VEHICLE";
 		PrefsHelper.saveString(this, "BARCODE_SCAN_ID", id);
-		startActivityForResult(AttachmentChooser.getBarcodeScanIntentWithHandlingOfAlreadyTakenBarcodes(null, true, this), 5576);
+		startActivityForResult(AttachmentChooser.getBarcodeScanIntentWithHandlingOfAlreadyTakenBarcodes(null, true, this), AttachmentChooser.BAR_CODE_SCAN_ACTIVITY_RESULT);
 	}
 
 	/**
