@@ -15,6 +15,7 @@ import de.obvitix.mobile.android.spedionapp.model.data.DataType;
 import de.obvitix.mobile.android.spedionapp.model.msg.attachment.SDCardBasedPdfAttachment;
 import de.obvitix.mobile.android.spedionapp.model.msg.attachment.metadata.MetaData;
 import de.obvitix.mobile.android.spedionapp.ui.AbstractDataServiceClient;
+import de.obvitix.mobile.android.spedionapp.ui.attachment.AttachmentChooser;
 import de.obvitix.mobile.android.spedionapp.ui.camera.IntentWithRequestCode;
 import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
 import de.obvitix.mobile.base.utils.converter.FileSizePrinter;
@@ -43,7 +44,7 @@ public class CameraDocumentScanPreviewActivity extends AbstractDataServiceClient
         ret.putExtra(EXTRA_ACTION_INPUT, actionInput);
         // Wraps the intent with request code 3025, the same code onRescanClicked uses when it
         // starts the scanner again.
-        return new IntentWithRequestCode(ret, 3025);
+        return new IntentWithRequestCode(ret, AttachmentChooser.CAMERA_DOCUMENT_SCANNER_ACTIVITY_RESULT);
     }
 
     @Override
@@ -122,7 +123,7 @@ public class CameraDocumentScanPreviewActivity extends AbstractDataServiceClient
         // Resolves to the ActionInput overload with null ActionChooserInfos. That overload reuses
         // input.cameraDocScannerSessionId, so a rescan keeps the same scan session.
         Intent intent = DocumentScannerIntentGenerator.generateIntent(actionInput, this, null);
-        startActivityForResult(intent, 3025);
+        startActivityForResult(intent, AttachmentChooser.CAMERA_DOCUMENT_SCANNER_ACTIVITY_RESULT);
         LogEx.v("Scanning again");
     }
 

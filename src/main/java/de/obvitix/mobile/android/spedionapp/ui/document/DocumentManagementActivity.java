@@ -42,6 +42,7 @@ import de.obvitix.mobile.android.spedionapp.ui.AbstractActionDataServiceClient;
 import de.obvitix.mobile.android.spedionapp.ui.action.ActionChooser;
 import de.obvitix.mobile.android.spedionapp.ui.action.ActionChooserInfos;
 import de.obvitix.mobile.android.spedionapp.ui.action.IOnActionChosenHandler;
+import de.obvitix.mobile.android.spedionapp.ui.attachment.AttachmentChooser;
 import de.obvitix.mobile.android.spedionapp.ui.util.ListAdapterHelper;
 import de.obvitix.mobile.android.spedionapp.util.info.DeviceInfoHelper;
 import de.obvitix.mobile.android.spedionapp.util.log.CrashHandler;
@@ -387,7 +388,7 @@ implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor>, IDocumentA
 		if (fileToOpen != null && !fileToOpen.isEmpty()) {
 			// The named document is opened before the layout is set. Passing true makes the
 			// not-found dialog's OK button close this screen.
-			DocumentManagementFileOpenHelper.openDocumentWithName(this, fileToOpen, 3027, true);
+			DocumentManagementFileOpenHelper.openDocumentWithName(this, fileToOpen, AttachmentChooser.OPEN_DOCUMENT_ACTIVITY_RESULT, true);
 		}
 		
 		setContentView(R.layout.layout_document_management_activity);

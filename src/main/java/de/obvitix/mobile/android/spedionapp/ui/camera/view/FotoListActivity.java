@@ -346,7 +346,7 @@ public class FotoListActivity extends AbstractDataServiceClient {
 		// The preview branches read the returned extras through getIntent(), so this must run
 		// before them.
 		setIntent(data);
-		if ((requestCode == 3011 || requestCode == 3010)
+		if ((requestCode == AttachmentChooser.SELECT_PICTURE_ACTIVITY_RESULT || requestCode == AttachmentChooser.CAMERA_ACTIVITY_RESULT)
 				&& resultCode == Activity.RESULT_OK) {
 			LogEx.v("onActivityResult3");
 			List<IPictureAttachment> pictures = getPicture(data);
