@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ImageFormat;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.media.ExifInterface;
@@ -21,6 +22,8 @@ import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageButton;
@@ -683,7 +686,7 @@ public class CameraActivity extends AbstractDataServiceClient implements Seriali
             if (resultCode == Activity.RESULT_OK) {
                 setResult(Activity.RESULT_OK, data);
                 finish();
-            } else if (resultCode == Activity.RESULT_CANCELED || resultCode == 5) {
+            } else if (resultCode == Activity.RESULT_CANCELED || resultCode == FotoSavePreviewActivity.RESULT_DELETE) {
                 deletePicture(data);
             }
         } else if (requestCode == REQUEST_EXTERNAL_CAMERA) {
@@ -739,9 +742,9 @@ public class CameraActivity extends AbstractDataServiceClient implements Seriali
         if (!isExternalCameraEnabled()) {
             // The window setup has to happen before setContentView, because requestWindowFeature
             // only works before content is added.
-            getWindow().setFormat(-3);
-            requestWindowFeature(1);
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFormat(PixelFormat.TRANSLUCENT);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.layout_camera_activity);
             findViewById(R.id.actionbar).setVisibility(View.GONE);
             final ImageButton button = (ImageButton) findViewById(R.id.ImageCameraButton);
