@@ -552,7 +552,7 @@ public abstract class AbstractDriveAndRestActivity extends AbstractBasicDriveAnd
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 15386 with RESULT_OK is handled. Every result is still passed on to
         // super.
-        if (requestCode == 15386 && resultCode == RESULT_OK) {
+        if (requestCode == AndroidFilePickerHelper.REQUEST_CODE_FILEPICKER && resultCode == RESULT_OK) {
             byte[] dddFileBytes = AndroidFilePickerHelper.loadFileFromActivityResult(requestCode, resultCode, data, this, "ddd");
             if (dddFileBytes != null) {
                 try {
@@ -728,7 +728,7 @@ public abstract class AbstractDriveAndRestActivity extends AbstractBasicDriveAnd
                                                           "DTCO//DDD//",
                                                           ".ddd",
                                                           this)
-                                                          .onCreateDialog(54654654).show();
+                                                          .onCreateDialog(OldAndroidVersionsFilePickerDialogCreator.DIALOG_LOAD_FILE).show();
         }
     }
 
