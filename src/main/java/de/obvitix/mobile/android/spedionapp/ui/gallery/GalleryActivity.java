@@ -22,6 +22,7 @@ import de.obvitix.mobile.android.spedionapp.model.data.DataType;
 import de.obvitix.mobile.android.spedionapp.model.msg.attachment.SDCardBasedAttachment;
 import de.obvitix.mobile.android.spedionapp.model.msg.attachment.SDCardBasedPictureAttachment;
 import de.obvitix.mobile.android.spedionapp.ui.AbstractDataServiceClient;
+import de.obvitix.mobile.android.spedionapp.ui.camera.CameraActivity;
 import de.obvitix.mobile.android.spedionapp.ui.camera.ImageViewIntent;
 import de.obvitix.mobile.android.spedionapp.ui.camera.view.GalleryImageChooserActivity;
 import de.obvitix.mobile.android.spedionapp.ui.camera.view.ImageViewerActivity;
@@ -249,7 +250,7 @@ public class GalleryActivity extends AbstractDataServiceClient implements IGalle
       case RESULT_CANCELED:
         LogEx.v("Gallery: ResultCanceled");
         switch (requestCode) {
-          case 3857:
+          case CameraActivity.REQUEST_CODE:
             reloadList();
             break;
         }
