@@ -676,7 +676,7 @@ public class DashboardActivity extends AbstractActionDataServiceClient implement
     private boolean checkIfLoggedOffAutomatically() {
 
 		if ((actualAction != null && actualAction.eventcode.equals(LOG_OFF_EVENT_CODE) && actualAction.getLogOutReason() != LogOutReason.USER_INTERFACE)) {
-			showDialog(4545);
+			showDialog(MAX_WORKTIME_REACHED_DIALOG_ID);
 			LogEx.e("Automatic Logoff - Action Form = " + LOG_OFF_EVENT_CODE);
 			if (PrefsHelper.loadBooleanPref(this, "SIGNEDIN")) {
 				PrefsHelper.savePref(this, "SIGNEDIN", "false");
@@ -684,7 +684,7 @@ public class DashboardActivity extends AbstractActionDataServiceClient implement
 			}
 			return true;
 		} else if (!PrefsHelper.loadBooleanPref(this, "SIGNEDIN") && Driver.loadFromPreference(this) == null) {
-			showDialog(4546);
+			showDialog(USER_ALREADY_LOGGED_OFF);
 			LogEx.e("Automatic Logoff - Signin=false;Driver=null");
 			return true;
 		} else {
