@@ -22,6 +22,7 @@ import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
 import de.obvitix.mobile.android.spedionapp.model.document.DocumentFile;
 import de.obvitix.mobile.android.spedionapp.model.msg.event.Action;
 import de.obvitix.mobile.android.spedionapp.service.communication.rest.RestfulSimpexClient;
+import de.obvitix.mobile.android.spedionapp.service.communication.rest.exceptions.RestfulSimpexErrorCode;
 import de.obvitix.mobile.android.spedionapp.service.communication.rest.exceptions.RestfulSimpexException;
 import de.obvitix.mobile.android.spedionapp.service.document.DocumentManagementLogFileWriter;
 import de.obvitix.mobile.android.spedionapp.service.document.download.DocumentDownloader;
@@ -285,14 +286,14 @@ public class ProtectedDocumentActivity extends AbstractActionDataServiceClient i
 		    LogEx.e(e);
 		    // 860 re-asks for the inputs, 862 and 861 only offer OK and then finish, and any other
 		    // code offers a retry with the same inputs.
-		    if (e.getErrorCode() == 860) {
+		    if (e.getErrorCode() == RestfulSimpexErrorCode.ProtectedDocumentRequiredInputWrong) {
 			showErrorDialog(getString(R.string.protected_document_input_error_title),
 				getString(R.string.protected_document_input_error_text), getString(R.string.try_again), getString(R.string.cancel),
 				DIALOG_TAG_RETRY_INPUTS);
-		    } else if (e.getErrorCode() == 862) {
+		    } else if (e.getErrorCode() == RestfulSimpexErrorCode.ProtectedDocumentDriverPasswordNeedsChange) {
 			showErrorDialog(getString(R.string.protected_document_password_change_error_title),
 				getString(R.string.protected_document_password_change_error_text), getString(R.string.ok), null, DIALOG_TAG_PASSWORD_CHANGE);
-		    } else if (e.getErrorCode() == 861) {
+		    } else if (e.getErrorCode() == RestfulSimpexErrorCode.ProtectedDocumentRequiredInputMissing) {
 			showErrorDialog(getString(R.string.protected_document_missing_input_error_title),
 				getString(R.string.protected_document_missing_input_error_text), getString(R.string.ok), null, DIALOG_TAG_INPUT_MISSING);
 		    } else {

@@ -48,6 +48,7 @@ import de.obvitix.mobile.android.spedionapp.model.data.DataType;
 import de.obvitix.mobile.android.spedionapp.model.data.Driver;
 import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
 import de.obvitix.mobile.android.spedionapp.service.communication.CommunicationServiceException;
+import de.obvitix.mobile.android.spedionapp.service.communication.rest.exceptions.RestfulSimpexErrorCode;
 import de.obvitix.mobile.android.spedionapp.service.fms.FmsSummary;
 import de.obvitix.mobile.android.spedionapp.service.login.DtcoDataFilter;
 import de.obvitix.mobile.android.spedionapp.ui.DataServiceProvider;
@@ -1682,9 +1683,9 @@ public class DriverVehicleLoginActivity extends LoginActivity implements IDataSe
 				setErrorText(((LoginException) exception).getMessage(), DarkModeHelper.getColorRessourceIdFromAttribute(getContext(), R.attr.darkOrange), true);
 				// Error code 486 clears the driver field and 487 clears the vehicle field, so only
 				// the rejected value has to be entered again.
-				if (((LoginException) exception).getRestfulSimpexErrorCode() == 486) {
+				if (((LoginException) exception).getRestfulSimpexErrorCode() == RestfulSimpexErrorCode.DrivingLicenceTagNotDefinedError) {
 					clearDriverPin();
-				} else if (((LoginException) exception).getRestfulSimpexErrorCode() == 487) {
+				} else if (((LoginException) exception).getRestfulSimpexErrorCode() == RestfulSimpexErrorCode.VehicleTagNotDefinedError) {
 					clearVehiclePin();
 				}
 				sendLoginFailedProcessBundle();
