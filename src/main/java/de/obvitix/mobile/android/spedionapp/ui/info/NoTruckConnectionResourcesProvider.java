@@ -44,7 +44,7 @@ public abstract class NoTruckConnectionResourcesProvider implements IConnectionI
     {
         // This id must match the one in showErrorNotification, or the sticky notification is never
         // removed.
-        NotificationCreator.remove(context, 23487912);
+        NotificationCreator.remove(context, NoConnectionInfoActivity.NO_FMS_NOTIFICATION_ID);
     }
 
     @Override
@@ -53,6 +53,6 @@ public abstract class NoTruckConnectionResourcesProvider implements IConnectionI
         // Sticky warning that opens NoFmsConnectionInfoActivity when tapped. It uses the same id
         // as removeNotification.
         NotificationCreator.createSticky(context, getConnectionErrorText(), ModifiableThemeActivity.getStringWithBranding(context, R.string.connection_info_obvitix),
-                getConnectionErrorNotificationIcon(), NoFmsConnectionInfoActivity.class, 23487912, 0, ObvitixNotificationChannel.WARNINGS_CHANNEL);
+                getConnectionErrorNotificationIcon(), NoFmsConnectionInfoActivity.class, NoConnectionInfoActivity.NO_FMS_NOTIFICATION_ID, 0, ObvitixNotificationChannel.WARNINGS_CHANNEL);
     }
 }
