@@ -971,7 +971,7 @@ public class ActionChooser implements IOnActionChosenHandler {
         }
 
         switch (actionInput.getInputMode()) {
-            case 1: { // number picker
+            case ActionInput.SIMPLE_NUMERIC_INPUT: { // number picker
                 // The old picker value from additionalValues is used only when there is no value
                 // or default and the key is present.
                 final String numberPickerValue = (preconfiguredValue != null && !"".equals(preconfiguredValue)) || additionalValues == null || !additionalValues.containsKey("EXTRA_OLD_NUMBER_PICKER_VALUE")
@@ -979,7 +979,7 @@ public class ActionChooser implements IOnActionChosenHandler {
                 showNextDialog(createNumberPickerDialog(actionFunction, actionDefinition, actionInput, allowBackPress, onActionChosenHandler, additionalValues, actionChooserInfos, numberPickerValue));
                 break;
             }
-            case 2: { // decimal number input
+            case ActionInput.EXTENDED_NUMERIC_INPUT: { // decimal number input
                 final int decimalInputType;
                 // The signed flag is added only when the configured minimum allows negative
                 // numbers.
@@ -1014,17 +1014,17 @@ public class ActionChooser implements IOnActionChosenHandler {
                 showNextDialog(dialog);
                 break;
             }
-            case 4: // signature
+            case ActionInput.GET_SIGNATURE_INPUT: // signature
                 attachmentChooser.getAttachment(attachmentChooser.getSignatureIntent(overrideSignatureInfos(actionChooserInfos.signatureBundle, actionDefinition, actionInput, actionChooserInfos, activity, additionalValues)), getAttachmentChooseListener(actionFunction, actionDefinition, actionInput, allowBackPress, onActionChosenHandler, additionalValues, actionChooserInfos));
                 break;
-            case 7: // signature with name
+            case ActionInput.GET_SIGNATURE_NAME_INPUT: // signature with name
                 attachmentChooser.getAttachment(attachmentChooser.getSignatureNameIntent(overrideSignatureInfos(actionChooserInfos.signatureBundle, actionDefinition, actionInput, actionChooserInfos, activity, additionalValues), validationList), getAttachmentChooseListener(actionFunction, actionDefinition, actionInput, allowBackPress, onActionChosenHandler, additionalValues, actionChooserInfos));
                 break;
-            case 5: // barcode scan
+            case ActionInput.BARCODE_SCAN_INPUT: // barcode scan
                 final IntentWithRequestCode barcodeScanIntent = AttachmentChooser.getBarcodeScanIntentWithHandlingOfAlreadyTakenBarcodes(actionInput, allowBackPress, activity);
                 attachmentChooser.getAttachment(barcodeScanIntent, getAttachmentChooseListener(actionFunction, actionDefinition, actionInput, allowBackPress, onActionChosenHandler, additionalValues, actionChooserInfos));
                 break;
-            case 6: // text dialog with confirmation
+            case ActionInput.SHOW_TEXT: // text dialog with confirmation
                 final String yesNoDialogText = actionInput.getTranslatedTextWithInsertedVariables(activity, actionChooserInfos);
                 final Dialog yesnoDialog = TextDialog.get(activity, actionInput.getTranslatedLabel(activity), yesNoDialogText, getActivityAndAssertNotNull().getString(R.string.lbl_ok), new DialogInterface.OnClickListener() {
 
@@ -1047,22 +1047,22 @@ public class ActionChooser implements IOnActionChosenHandler {
                 });
                 showNextDialog(yesnoDialog);
                 break;
-            case 3: // photo attachment
+            case ActionInput.TAKE_FOTO_INPUT: // photo attachment
                 final Dialog choosenDialog = attachmentChooser.getFotoAttachmentDialogOrOpenCamera(getAttachmentChooseListener(actionFunction, actionDefinition, actionInput, allowBackPress, onActionChosenHandler, additionalValues, actionChooserInfos), actionInput, activity, actionChooserInfos);
                 if (choosenDialog != null) {
                     showNextDialog(choosenDialog);
                 }
                 break;
-            case 13: // photo list
+            case ActionInput.TAKE_FOTO_LIST_INPUT: // photo list
                 attachmentChooser.getFotoListAttachment(actionInput, activity, getAttachmentChooseListener(actionFunction, actionDefinition, actionInput, allowBackPress, onActionChosenHandler, additionalValues, actionChooserInfos), actionInput.isGalleryAllowed(), actionChooserInfos);
                 break;
-            case 14: // trailer management
+            case ActionInput.TRAILER_MANAGEMENT_INPUT: // trailer management
                 attachmentChooser.getAttachment(attachmentChooser.getTrailerManagementIntent(actionInput, actionChooserInfos.placeActivityBundle, allowBackPress), getAttachmentChooseListener(actionFunction, actionDefinition, actionInput, allowBackPress, onActionChosenHandler, additionalValues, actionChooserInfos));
                 break;
-            case 8: // barcode list
+            case ActionInput.BARCODE_SCAN_LIST_INPUT: // barcode list
                 attachmentChooser.getAttachment(attachmentChooser.getBarcodeListIntent(actionInput, activity, actionChooserInfos), getAttachmentChooseListener(actionFunction, actionDefinition, actionInput, allowBackPress, onActionChosenHandler, additionalValues, actionChooserInfos));
                 break;
-            case 11: // password input
+            case ActionInput.PASSWORD_INPUT: // password input
 
                 final PasswordInputDialog passwordInputDialog = new PasswordInputDialog(activity, createTitleText(actionDefinition, actionInput, activity), createDescriptionText(actionInput, actionChooserInfos, activity), actionInput.password, actionInput.passwordRetryLimit,
                         getPasswordInputDialogListener(actionFunction, actionDefinition, actionInput, allowBackPress, additionalValues, actionChooserInfos),
@@ -1076,24 +1076,24 @@ public class ActionChooser implements IOnActionChosenHandler {
                 });
                 showNextDialog(passwordInputDialog);
                 break;
-            case 12: // date picker
+            case ActionInput.DATE_INPUT: // date picker
 
                 showNextDialog(createDatePickerDialog(actionFunction, actionDefinition, actionInput, allowBackPress, additionalValues, actionChooserInfos));
                 break;
-            case 9: // packaging management
+            case ActionInput.PACKAGE_MANAGEMENT_INPUT: // packaging management
                 attachmentChooser.getAttachment(attachmentChooser.getPackagingManagementIntent(actionChooserInfos.placeActivityBundle), getAttachmentChooseListener(actionFunction, actionDefinition, actionInput, allowBackPress, onActionChosenHandler, additionalValues, actionChooserInfos));
                 break;
-            case 10: // multiline text
+            case ActionInput.TEXT_INPUT_MULTILINE: // multiline text
                 showTextEditDialog(actionFunction, actionDefinition, actionInput, allowBackPress, onActionChosenHandler, additionalValues, actionChooserInfos, true, actionInput.inputTypes);
                 break;
-            case 15: // summary
+            case ActionInput.ACTION_SUMMARY: // summary
                 // The analyser is registered before the activity starts, under a fixed request
                 // code; a later summary replaces it.
                 actionChoosenAnalysators.put(REQUEST_CODE_SUMMARY, createSummaryResultAnalyser(actionFunction, actionDefinition, actionInput, allowBackPress, additionalValues, actionChooserInfos, instance.idPath));
                 final Intent summaryIntent = createSummaryIntent(actionDefinition, actionInput, actionChooserInfos, allowBackPress);
                 getActivityAndAssertNotNull().startActivityForResult(summaryIntent, REQUEST_CODE_SUMMARY);
                 break;
-            case 28: // count down
+            case ActionInput.COUNT_DOWN_INPUT: // count down
                 // Count down is entered forward only from its recorded predecessor, or again from
                 // itself. Arriving from any other id is back navigation, so the step is passed
                 // through backward without showing anything. When the waiting time has already run
@@ -1108,13 +1108,13 @@ public class ActionChooser implements IOnActionChosenHandler {
                     activity.startActivityForResult(createCountDownIntent(actionInput, actionDefinition, actionChooserInfos), REQUEST_CODE_COUNT_DOWN);
                 }
                 break;
-            case 16: // time picker
+            case ActionInput.TIME_INPUT: // time picker
                 showNextDialog(createTimePickerDialog(actionFunction, actionDefinition, actionInput, allowBackPress, additionalValues, actionChooserInfos));
                 break;
-            case 17: // date and time picker
+            case ActionInput.DATE_TIME_INPUT: // date and time picker
                 showNextDialog(createDateTimePickerDialog(actionFunction, actionDefinition, actionInput, allowBackPress, additionalValues, actionChooserInfos));
                 break;
-            case 18: // NFC scan
+            case ActionInput.NFC_INPUT: // NFC scan
                 if (DeviceEnvironmentHelper.hasNFCSensor(activity)) {
                     attachmentChooser.getAttachment(attachmentChooser.getNfcIntent(actionInput, actionChooserInfos), getAttachmentChooseListener(actionFunction, actionDefinition, actionInput, allowBackPress, onActionChosenHandler, additionalValues, actionChooserInfos));
                 } else {
@@ -1134,7 +1134,7 @@ public class ActionChooser implements IOnActionChosenHandler {
                 }
                 break;
 
-            case 20: // paint on picture
+            case ActionInput.PAINT_INPUT: // paint on picture
 
                 final PhotoEditorBundle photoEditorBundle = new PhotoEditorBundle();
                 photoEditorBundle.setTitle(actionDefinition.getTranslatedActionName(activity));
@@ -1214,7 +1214,7 @@ public class ActionChooser implements IOnActionChosenHandler {
                 attachmentChooser.getAttachment(attachmentChooser.getPhotoEditorIntent(photoEditorBundle), getAttachmentChooseListener(actionFunction, actionDefinition, actionInput, allowBackPress, onActionChosenHandler, additionalValues, actionChooserInfos));
                 break;
 
-            case 21: // document scan
+            case ActionInput.SCANNER_INPUT: // document scan
 
                 // The first scan in a run passes false, and every later one passes true, because
                 // the flag is set only after the intent has been built.
@@ -1223,13 +1223,13 @@ public class ActionChooser implements IOnActionChosenHandler {
                 actionChooserInfos.DocumentScanDeleteOldElementsDone = true;
                 break;
 
-            case 22: // camera document scan
+            case ActionInput.CAMERA_DOCUMENT_SCANNER_INPUT: // camera document scan
                 final IntentWithRequestCode cameraScannerIntent = attachmentChooser.getCameraDocumentScannerIntent(actionInput, activity, actionChooserInfos);
                 attachmentChooser.getAttachment(cameraScannerIntent, getAttachmentChooseListener(actionFunction, actionDefinition, actionInput, allowBackPress, onActionChosenHandler, additionalValues, actionChooserInfos));
                 actionChooserInfos.DocumentScanDeleteOldElementsDone = true;
                 break;
 
-            case 23: // external app
+            case ActionInput.OPEN_EXTERNAL_APP_INPUT: // external app
                 // Like count down, these steps are never reopened on the way back. Arriving from a
                 // higher id passes straight through to the predecessor.
                 if (prevId > actionInput.id) {
@@ -1239,21 +1239,21 @@ public class ActionChooser implements IOnActionChosenHandler {
                 }
                 break;
 
-            case 24: // document management
+            case ActionInput.OPEN_DOCUMENT_MANAGEMENT_INPUT: // document management
                 if (prevId > actionInput.id) {
                     goBackInActionProcessing(actionFunction, actionDefinition, actionInput, allowBackPress, additionalValues, actionChooserInfos);
                 } else {
                     attachmentChooser.openDocumentManagement(actionInput, actionChooserInfos, activity, getExternalAppAttachmentChosenListener(actionFunction, actionDefinition, actionInput, additionalValues, actionChooserInfos, allowBackPress));
                 }
                 break;
-            case 25: // eCMR
+            case ActionInput.ECMR_INPUT: // eCMR
                 if (prevId > actionInput.id) {
                     goBackInActionProcessing(actionFunction, actionDefinition, actionInput, allowBackPress, additionalValues, actionChooserInfos);
                 } else {
                     attachmentChooser.openECMRActivity(actionInput, actionChooserInfos.placeActivityBundle, activity, getExternalAppAttachmentChosenListener(actionFunction, actionDefinition, actionInput, additionalValues, actionChooserInfos, allowBackPress));
                 }
                 break;
-            case 26: // tire info
+            case ActionInput.TIRE_INFO_INPUT: // tire info
                 attachmentChooser.getAttachment(attachmentChooser.getTireInfoIntent(actionInput, allowBackPress, actionChooserInfos), new IAttachmentChooserResultAnalysator() {
 
                     @Override
@@ -1278,7 +1278,7 @@ public class ActionChooser implements IOnActionChosenHandler {
                 });
                 break;
 
-            case 27: // attachment list
+            case ActionInput.OPEN_ATTACHMENT_INPUT: // attachment list
                 // provide default name of document if none is configured
                 if (actionInput.documentName == null) {
                     actionInput.documentName = "INCOMING_ATTACHMENTS";
@@ -1287,7 +1287,7 @@ public class ActionChooser implements IOnActionChosenHandler {
                         additionalValues, actionChooserInfos, allowBackPress), prevId < actionInput.id);
                 break;
 
-            case 29: // barcode generator
+            case ActionInput.BARCODE_GENERATION: // barcode generator
 
                 // The analyser is registered before the activity starts, so the result can be
                 // routed through analyseActivityResult. RESULT_OK moves forward; anything else
@@ -1303,7 +1303,7 @@ public class ActionChooser implements IOnActionChosenHandler {
                         actionInput.getBarcodeFormat(), actionInput.getTranslatedLabel(activity)), REQUEST_CODE_BARCODE_GENERATION);
                 break;
 
-            case 19: // key value
+            case ActionInput.KEY_VALUE_INPUT: // key value
                 // Runs forward only from the recorded predecessor or from itself; from any other
                 // id it goes back. Old attachments are deleted first, so passing through again
                 // does not pile up values. A null value still moves forward, just without an
