@@ -592,7 +592,7 @@ public class DriverManagementActivity extends AbstractActionDataServiceClient im
 
         ListAdapterHelper.getListView(this).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, final View view, final int rowPos, long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, final View view, final int rowPos, long id) {
                 stopShutDownTimer();
                 LogEx.v("Click : " + rowPos);
                 // rowPos counts across the whole merged list: the driver header, the main driver
