@@ -572,15 +572,15 @@ public abstract class AbstractDriveAndRestActivity extends AbstractBasicDriveAnd
     }
 
     @Override
-    public void onClick(String s, Object o, String s2) {
+    public void onClick(String dialogCallerId, Object tag, String fragmentTag) {
 
     }
 
     @Override
-    public void onChoice(String s, Object choice, String s2) {
+    public void onChoice(String dialogCallerId, Object choice, String fragmentTag) {
         // Only choices from the driver-input dialog are handled. The tag must match the one used
         // when showing it in onOptionsItemSelected.
-        if (TAG_DRIVER_INPUT.equals(s2) && choice.equals(DriveAndRestDriverInputType.INCREASE_DRIVING_TIME_TO_REACH_WEEKLY_REST_DESTINATION)) {
+        if (TAG_DRIVER_INPUT.equals(fragmentTag) && choice.equals(DriveAndRestDriverInputType.INCREASE_DRIVING_TIME_TO_REACH_WEEKLY_REST_DESTINATION)) {
             IDtcoAnalysisResult analysisResult = getDtcoAnalysisResult();
             // Without loaded data, a notice is shown instead of opening the input screen.
             if (analysisResult != null) {
@@ -597,7 +597,7 @@ public abstract class AbstractDriveAndRestActivity extends AbstractBasicDriveAnd
     }
 
     @Override
-    public void onSingleChoiceDialogBackPressed(String s) {
+    public void onSingleChoiceDialogBackPressed(String fragmentTag) {
 
     }
 
