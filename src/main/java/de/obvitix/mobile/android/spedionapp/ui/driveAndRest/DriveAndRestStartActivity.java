@@ -161,7 +161,7 @@ public class DriveAndRestStartActivity extends AbstractDriveAndRestActivity {
 			
 			// This map keeps insertion order, so the order of the put calls below is the display
 			// order of the info entries.
-			final LinkedHashMap<String, String> m2 = new LinkedHashMap<>();
+			final LinkedHashMap<String, String> infoEntries = new LinkedHashMap<>();
 
 			if (this.dtcoViewFilterDefinition.ShowWarnings) {
 				addWarningList(
@@ -171,24 +171,24 @@ public class DriveAndRestStartActivity extends AbstractDriveAndRestActivity {
 			}
 
 			if (dtcoAnalysisResult != null) {
-				m2.put(getString(R.string.lbl_drive_and_rest_start_activity_driver), dtcoAnalysisResult.getDriverName());
+				infoEntries.put(getString(R.string.lbl_drive_and_rest_start_activity_driver), dtcoAnalysisResult.getDriverName());
 				// Any slot other than Driver is labelled as co-driver.
-				m2.put(getString(R.string.card_slot), dtcoAnalysisResult.getCardSlot() == CardSlot.Driver ? getString(R.string.card_slot_driver) : getString(R.string.card_slot_codriver));
+				infoEntries.put(getString(R.string.card_slot), dtcoAnalysisResult.getCardSlot() == CardSlot.Driver ? getString(R.string.card_slot_driver) : getString(R.string.card_slot_codriver));
 				
 				if (dtcoAnalysisResult.getWeeklyRest() != null) {
-					m2.put(getString(R.string.driver_residence_country), dtcoAnalysisResult.getWeeklyRest().usedDriverResidenceCountry);
-					m2.put(getString(R.string.operations_centre_country), dtcoAnalysisResult.getWeeklyRest().usedOperationsCentreCountry);
+					infoEntries.put(getString(R.string.driver_residence_country), dtcoAnalysisResult.getWeeklyRest().usedDriverResidenceCountry);
+					infoEntries.put(getString(R.string.operations_centre_country), dtcoAnalysisResult.getWeeklyRest().usedOperationsCentreCountry);
 					// The current country line appears only when a current country is known, and
 					// its timestamp is appended to it.
 					if (dtcoAnalysisResult.getWeeklyRest().usedCurrentCountry != null) {
 						String currentCountryText = dtcoAnalysisResult.getWeeklyRest().usedCurrentCountry + " - " + DateUtilities.toString(dtcoAnalysisResult.getWeeklyRest().usedCurrentCountryTimestamp);
-						m2.put(getString(R.string.current_country), currentCountryText);
+						infoEntries.put(getString(R.string.current_country), currentCountryText);
 					}	
 				}
 
-				addMultiDriverDataIfAvailable(dtcoAnalysisResult, m2);
+				addMultiDriverDataIfAvailable(dtcoAnalysisResult, infoEntries);
 
-				m2.put(
+				infoEntries.put(
 						getString(R.string.lbl_drive_and_rest_start_activity_last_activtiy),
 						getActivityName(dtcoAnalysisResult.getLastActivity()
 								.getActivityType())
@@ -198,7 +198,7 @@ public class DriveAndRestStartActivity extends AbstractDriveAndRestActivity {
 				// When a result is present, the test data button is always hidden.
 				getTestDataButton().setVisibility(View.GONE);
 
-				m2.put(getString(R.string.lbl_drive_and_rest_start_activity_last_time_of_card_read),
+				infoEntries.put(getString(R.string.lbl_drive_and_rest_start_activity_last_time_of_card_read),
 						DateUtilities.toString(dtcoAnalysisResult.getDownloadDate()));
 			} else {
 				// Without a result, the "function not available" text and the test data button
@@ -213,19 +213,19 @@ public class DriveAndRestStartActivity extends AbstractDriveAndRestActivity {
 						vehicleInfo = vehicle.getName() + " / "
 								+ vehicle.getNumberPlate();
 					}
-					m2.put(getString(R.string.lbl_drive_and_rest_function_not_available),
+					infoEntries.put(getString(R.string.lbl_drive_and_rest_function_not_available),
 							MessageFormatWithQuoteEscaping.format(
 									getString(R.string.lbl_drive_and_rest_function_not_available_desc),
 									vehicleInfo));
 					getTestDataButton().setVisibility(View.VISIBLE);
 				} else {
-					m2.put(getString(R.string.lbl_drive_and_rest_start_activity_no_data), "");
+					infoEntries.put(getString(R.string.lbl_drive_and_rest_start_activity_no_data), "");
 				}
 			}
 			// Info entries are collected whether or not ShowInfos is set, but they are added to
 			// the screen only when it is on.
 			if (this.dtcoViewFilterDefinition.ShowInfos) {
-				addList(getString(R.string.lbl_drive_and_rest_start_activity_infos), m2, false);
+				addList(getString(R.string.lbl_drive_and_rest_start_activity_infos), infoEntries, false);
 			}
 
 		} else {
