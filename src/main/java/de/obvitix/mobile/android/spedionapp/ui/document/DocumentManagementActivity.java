@@ -361,7 +361,7 @@ implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor>, IDocumentA
 	}
 
 	@Override
-	public void onChoice(String tag, Object element, String filterValue) {
+	public void onChoice(String tag, Object element, String fragmentTag) {
 		// A tag equal to the read-confirmation label starts the confirmation. Any other choice,
 		// including the open label, opens the document.
 		if (tag.equals(getString(R.string.document_read_confirmation_read_confirmation))) {
@@ -372,7 +372,7 @@ implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor>, IDocumentA
 	}
 
 	@Override
-	public void onClick(String tag, Object element, String filterValue) {
+	public void onClick(String tag, Object element, String fragmentTag) {
 	}
 
 	public void onClickBack(View v) {
