@@ -98,11 +98,11 @@ public class EcoActivity extends AbstractDataServiceClient {
 
         adapter = new EcoGradeOverviewAdapter(new ArrayList<>(), new ArrayList(),  new EcoGradeOverviewAdapter.IEcoOverviewItemClickListener() {
             @Override
-            public void onItemClicked(final EcoViewData obj) {
+            public void onItemClicked(final EcoViewData ecoViewData) {
                 final Intent i = new Intent();
-                i.putExtra("EcoViewData", obj.getBundle());
+                i.putExtra("EcoViewData", ecoViewData.getBundle());
                 i.putExtra("ShowTestData", isShowTestData(EcoActivity.this));
-                EcoActivity.this.startActivity(obj.classOfEcoDetailsActivity, i);
+                EcoActivity.this.startActivity(ecoViewData.classOfEcoDetailsActivity, i);
             }
         });
 
