@@ -1311,17 +1311,17 @@ public class ActionChooser implements IOnActionChosenHandler {
                 if (prevId == actionInput.prevId || prevId == actionInput.id) {
                     actionInput.deleteAllAttachments(activity);
 
-                    String value1 = actionInput.getKeyValueValue(activity);
-                    if (value1 != null) {
+                    String value = actionInput.getKeyValueValue(activity);
+                    if (value != null) {
                         // Literal two-character "\n" sequences in the configured value become CRLF
                         // line breaks before tour attributes are formatted in.
-                        value1 = value1.replace("\\n", "\r\n");
+                        value = value.replace("\\n", "\r\n");
 
                         AutomaticChoiceAttributeSelector attributeSelector = new AutomaticChoiceAttributeSelector(activity, TourXmlAttributeSelector.createWithTourFallback(actionChooserInfos));
 
-                        value1 = XmlValueBaseFormater.format(attributeSelector, value1, activity);
+                        value = XmlValueBaseFormater.format(attributeSelector, value, activity);
 
-                        final KeyValueAttachment attachment = new KeyValueAttachment(actionInput.attributeName, value1);
+                        final KeyValueAttachment attachment = new KeyValueAttachment(actionInput.attributeName, value);
                         if (actionInput.addAsMessageAdditional) {
                             attachment.setAddAsMessageAdditional(true);
                         }
