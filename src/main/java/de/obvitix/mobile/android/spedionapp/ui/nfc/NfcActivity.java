@@ -209,7 +209,7 @@ public class NfcActivity extends AbstractDataServiceClient implements ObvitixTex
 		LogEx.v("NFC: onCreate");
 		setContentView(R.layout.layout_nfc_activity);
 
-		viewModel = (NfcViewModel) ViewModelProviders.of(this).get(NfcViewModel.class);
+		viewModel = ViewModelProviders.of(this).get(NfcViewModel.class);
 
 		// Must be set before the adapter binds, because binding checks this flag to show the
 		// additional-data views.

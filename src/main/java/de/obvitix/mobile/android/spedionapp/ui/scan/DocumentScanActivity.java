@@ -342,7 +342,7 @@ private void selectAll(){
     switch (item.getItemId()) {
       case R.id.menu_scan_delete:
         try {
-          ScannedFile selectedFile = (ScannedFile) adapter.getItem(info.position);
+          ScannedFile selectedFile = adapter.getItem(info.position);
           LogEx.v("menu_scan_delete " + selectedFile.getPath());
           File file = new File(selectedFile.getPath());
           file.delete();

@@ -30,7 +30,6 @@ import de.obvitix.mobile.android.spedionapp.model.bundle.process.DeleteAllProces
 import de.obvitix.mobile.android.spedionapp.model.bundle.process.DeleteProcessBundle;
 import de.obvitix.mobile.android.spedionapp.model.bundle.process.IProcessBundleVisitor;
 import de.obvitix.mobile.android.spedionapp.model.bundle.process.UpdateProcessBundle;
-import de.obvitix.mobile.android.spedionapp.model.data.DataType;
 import de.obvitix.mobile.android.spedionapp.model.msg.definition.AbstractMessage;
 import de.obvitix.mobile.android.spedionapp.model.msg.definition.IMessage;
 import de.obvitix.mobile.android.spedionapp.model.msg.text.AbstractTextMessage;
@@ -101,7 +100,7 @@ public abstract class AbstractMessageListActivity extends AbstractDataServiceCli
 			getMessageListForView().clear();
 			adapter.notifyDataSetChanged();
 			// Only the first configured data type is ever used by this screen.
-			super.get(new AllGetBundle((DataType) getDataTypes().get(0)).buildBundle());
+			super.get(new AllGetBundle(getDataTypes().get(0)).buildBundle());
 
 		} catch (Exception e) {
 			LogEx.e("Remote Exception" + e.getMessage() + "\r\n" + e.toString());
@@ -246,7 +245,7 @@ public abstract class AbstractMessageListActivity extends AbstractDataServiceCli
 						adapter.notifyDataSetChanged();
 					}
 
-					super.process(new DeleteProcessBundle((DataType) getDataTypes().get(0), msg).buildBundle());
+					super.process(new DeleteProcessBundle(getDataTypes().get(0), msg).buildBundle());
 				} catch (Exception e) {
 					// Any failure, including a message that could not be read from the row, is
 					// only logged at verbose level.
@@ -412,7 +411,7 @@ public abstract class AbstractMessageListActivity extends AbstractDataServiceCli
 		txtmsg.state = 2;
 
 		try {
-			super.process(new UpdateProcessBundle((DataType) getDataTypes().get(0), txtmsg).buildBundle());
+			super.process(new UpdateProcessBundle(getDataTypes().get(0), txtmsg).buildBundle());
 		} catch (IOException e) {
 			LogEx.e("Exception:", e);
 		}
@@ -424,7 +423,7 @@ public abstract class AbstractMessageListActivity extends AbstractDataServiceCli
 	 */
 	public List<HashMap<String, Object>> getMessageListForView() {
 		MessageCache cache = MessageCache.getInstance();
-		List<HashMap<String, Object>> list = cache.getList((DataType) getDataTypes().get(0));
+		List<HashMap<String, Object>> list = cache.getList(getDataTypes().get(0));
 		if(list != null) {
 			return list;
 		} else {
@@ -465,7 +464,7 @@ public abstract class AbstractMessageListActivity extends AbstractDataServiceCli
 				// only changes once the update comes back.
 				abstractTextMsg.isFavorit = !abstractTextMsg.isFavorit;
 				try {
-					AbstractMessageListActivity.super.process(new UpdateProcessBundle((DataType) getDataTypes().get(0), abstractTextMsg).buildBundle());
+					AbstractMessageListActivity.super.process(new UpdateProcessBundle(getDataTypes().get(0), abstractTextMsg).buildBundle());
 				} catch (IOException e) {
 					LogEx.e("Exception:", e);
 				}
@@ -576,7 +575,7 @@ public abstract class AbstractMessageListActivity extends AbstractDataServiceCli
 		bundle.datetime = DateUtilities.toString(txtmsg.getTime());
 		bundle.sender = txtmsg.from;
 		bundle.messagetext = txtmsg.getMessageText();
-		bundle.dataType = ((DataType) getDataTypes().get(0)).name();
+		bundle.dataType = getDataTypes().get(0).name();
 		// A null type falls back to 3.
 		bundle.messageType = (txtmsg.type != null) ? txtmsg.type.intValue() : 3;
 		try {

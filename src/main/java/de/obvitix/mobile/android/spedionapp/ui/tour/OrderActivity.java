@@ -513,7 +513,7 @@ public class OrderActivity extends AbstractWorkflowDataServiceClient
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		viewModel = (OrderActivityViewModel) ViewModelProviders.of(this).get(OrderActivityViewModel.class);
+		viewModel = ViewModelProviders.of(this).get(OrderActivityViewModel.class);
 		setContentView(R.layout.layout_order_activity);
 
 		translator = new LanguageTranslator(this);

@@ -115,7 +115,7 @@ public class TourUpdateUtility {
      */
     public List<EasyCompareDiff> getDeletedValues(){
         if(tourEntry.getUpdatedValues() != null){
-            final ArrayList<EasyCompareDiff> allDeletes = (ArrayList<EasyCompareDiff>) CollectionHelper.filter(tourEntry.getUpdatedValues().values(), new IPredicate<EasyCompareDiff>() {
+            final ArrayList<EasyCompareDiff> allDeletes = CollectionHelper.filter(tourEntry.getUpdatedValues().values(), new IPredicate<EasyCompareDiff>() {
                 @Override
                 public boolean apply(EasyCompareDiff type) {
                     return type.diffType == EasyCompareDiff.DiffType.Delete;

@@ -476,7 +476,7 @@ public class TourRouteOverviewMapsV2GoogleActivity extends AbstractMapsV2GoogleA
         super.onCreate(sis);
 
         languageTranslator = new LanguageTranslator(this);
-        tourRouteViewModel = (TourRouteViewModel) ViewModelProviders.of(this).get(TourRouteViewModel.class);
+        tourRouteViewModel = ViewModelProviders.of(this).get(TourRouteViewModel.class);
 
         // Small layouts are locked to portrait; large layouts may rotate.
         if (!isLargeLayout())

@@ -80,7 +80,7 @@ public class VehicleOverviewForTemperatureDataActivity extends AbstractDataServi
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        viewModel = (VehicleOverviewForTemperatureDataViewModel) ViewModelProviders.of(this).get(VehicleOverviewForTemperatureDataViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(VehicleOverviewForTemperatureDataViewModel.class);
         LayoutVehicleOverviewForTemperatureDataActivityBinding layoutVehicleOverviewForTemperatureDataActivityBinding = LayoutVehicleOverviewForTemperatureDataActivityBinding.inflate(getLayoutInflater());
         setContentView(layoutVehicleOverviewForTemperatureDataActivityBinding.getRoot());
         layoutVehicleOverviewForTemperatureDataActivityBinding.trailerOverviewRecyclerView.setLayoutManager(new GridLayoutManager(this, 1));

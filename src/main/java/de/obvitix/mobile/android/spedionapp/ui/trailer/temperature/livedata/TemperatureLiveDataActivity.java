@@ -156,7 +156,7 @@ public class TemperatureLiveDataActivity extends AbstractDataServiceClient {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        temperatureLiveDataViewModel = (TemperatureLiveDataViewModel)
+        temperatureLiveDataViewModel =
                 ViewModelProviders.of(this).get(TemperatureLiveDataViewModel.class);
 
         TemperatureLiveDataActivityBinding binding =
