@@ -145,7 +145,7 @@ public abstract class AbstractMessageActivity extends AbstractDataServiceClient
                 startActivityForResult(AttachmentListActivity.createIntent(this.attachments, this,
                                 getString(R.string.lbl_attachment_list_txtmsg_title),
                                 getContextMenuForAttachmentItem(), false, false),
-                        7982);
+                        AttachmentListActivity.ATTACHMENT_VIEW_RESULT);
             }
         }
     }

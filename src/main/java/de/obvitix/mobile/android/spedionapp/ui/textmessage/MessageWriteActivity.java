@@ -944,7 +944,7 @@ public class MessageWriteActivity extends AbstractMessageActivity implements Mes
 	            			for(IAttachment attachment: attachmentChooser.getAttachments()){
 	            				
 	            				// for request code 3013 attachments named "Name" are skipped
-	            				if(!(requestCode == 3013 && attachment.getName().equals("Name"))){
+	            				if(!(requestCode == AttachmentChooser.SIGNATURE_NAME_ACTIVITY_RESULT && attachment.getName().equals("Name"))){
 	            					newlyAddedAttachments.add(attachment);
 	            				}            				
 	            				LogEx.v("onActivityResult : set new attachment");
@@ -1047,7 +1047,7 @@ public class MessageWriteActivity extends AbstractMessageActivity implements Mes
 	                    MessageWriteActivity.this.getString(R.string.lbl_attachment_list_txtmsg_title),
 	                    getContextMenuForAttachmentItem(), false, false);
 	            intent.putExtra(CALLED_FROM_MESSAGE_WRITE_ACTIVITY, true);
-	            startActivityForResult(intent, 7982);	
+	            startActivityForResult(intent, AttachmentListActivity.ATTACHMENT_VIEW_RESULT);	
         	}          	
         }
     }

@@ -753,7 +753,7 @@ public class AddTrailerDialogHelper {
 				.getBarcodeScanIntent(context);
 
 		// The scan result comes back to the activity's onActivityResult under this request code.
-		listener.startActivityForResult(intent, 5576);
+		listener.startActivityForResult(intent, AttachmentChooser.BAR_CODE_SCAN_ACTIVITY_RESULT);
 
 		LogEx.v("Start Bar Code Scanner started");
 	}
@@ -785,7 +785,7 @@ public class AddTrailerDialogHelper {
             IntentWithRequestCode intent = attachmentChooser.getNfcIntent(input, null);
 
             // The tag comes back to the activity's onActivityResult under this request code.
-            listener.startActivityForResult(intent, 3022);
+            listener.startActivityForResult(intent, AttachmentChooser.NFC_INPUT_RESULT);
 
             LogEx.v("Start NFC Scanner started");
         }else{

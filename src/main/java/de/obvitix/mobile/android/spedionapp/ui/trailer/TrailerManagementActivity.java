@@ -44,6 +44,7 @@ import de.obvitix.mobile.android.spedionapp.ui.AbstractActionDataServiceClient;
 import de.obvitix.mobile.android.spedionapp.ui.action.ActionChooser;
 import de.obvitix.mobile.android.spedionapp.ui.action.ActionChooserInfos;
 import de.obvitix.mobile.android.spedionapp.ui.action.IOnActionChosenHandler;
+import de.obvitix.mobile.android.spedionapp.ui.attachment.AttachmentChooser;
 import de.obvitix.mobile.android.spedionapp.ui.login.LoginData;
 import de.obvitix.mobile.android.spedionapp.ui.login.LoginException;
 import de.obvitix.mobile.android.spedionapp.ui.nfc.NfcActivity;
@@ -635,7 +636,7 @@ public class TrailerManagementActivity extends AbstractActionDataServiceClient i
 			ActionChooser.getInstance(this, this, this).analyseActivityResult(requestCode, resultCode, data);
 		else {
 			// 5576: barcode scan, 3022: NFC scan
-			if (requestCode == 5576) {
+			if (requestCode == AttachmentChooser.BAR_CODE_SCAN_ACTIVITY_RESULT) {
 				if (resultCode == RESULT_OK) {
 					IntentResult result = IntentIntegrator.getBarcodeScanResult(data);
 					LogEx.v("Barcode: " + result.getContents());
@@ -643,7 +644,7 @@ public class TrailerManagementActivity extends AbstractActionDataServiceClient i
 				} else if (resultCode == RESULT_CANCELED) {
 					dialogHelper.onBarcodeCanceled();
 				}
-			} else if (requestCode == 3022) {
+			} else if (requestCode == AttachmentChooser.NFC_INPUT_RESULT) {
 				if (resultCode == RESULT_OK) {
 					NFCBundle nfcResults = data.getParcelableExtra(NfcActivity.NFC_RESULT);
 					if (nfcResults != null) {

@@ -36,7 +36,7 @@ public class CameraOrderScanner extends AbstractOrderScanner implements IOnActiv
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results with this request code are passed to the chooser and claimed with true. Any
         // other result returns false and stays unclaimed.
-        if (requestCode == 5576) {
+        if (requestCode == AttachmentChooser.BAR_CODE_SCAN_ACTIVITY_RESULT) {
             this.chooser.analyseActivityResult(requestCode, resultCode, data);
             return true;
         }

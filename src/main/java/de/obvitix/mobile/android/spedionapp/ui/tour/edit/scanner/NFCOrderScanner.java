@@ -64,7 +64,7 @@ public class NFCOrderScanner extends AbstractOrderScanner implements IOnActivity
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results with this request code are passed to the chooser and claimed with true. Any
         // other result returns false and stays unclaimed.
-        if (requestCode == 3022) {
+        if (requestCode == AttachmentChooser.NFC_INPUT_RESULT) {
             this.chooser.analyseActivityResult(requestCode, resultCode, data);
             return true;
         }
