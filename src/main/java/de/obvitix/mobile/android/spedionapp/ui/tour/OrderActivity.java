@@ -151,7 +151,7 @@ public class OrderActivity extends AbstractWorkflowDataServiceClient
 					// A deletion only matters when it concerns the tour currently shown. Other
 					// tours are ignored.
 					if (placeActivityBundle != null && placeActivityBundle.tour != null && tourMsg.getID().equals(placeActivityBundle.tour.getID())) {
-						OrderActivity.this.showDialog(533);
+						OrderActivity.this.showDialog(StornoHelper.ID_TOUR_STORNO);
 					}
 				}
 			} catch (Exception e) {
@@ -187,18 +187,18 @@ public class OrderActivity extends AbstractWorkflowDataServiceClient
 									} else {
 										LogEx.v("Order: Order storniert");
 										if (!OrderActivity.this.isFinishing()) {
-											OrderActivity.this.showDialog(531);
+											OrderActivity.this.showDialog(StornoHelper.ID_ORDER_STORNO);
 										}
 									}
 								} else {
 									LogEx.v("Order: Place storniert");
 									if (!OrderActivity.this.isFinishing()) {
-										OrderActivity.this.showDialog(532);
+										OrderActivity.this.showDialog(StornoHelper.ID_PLACE_STORNO);
 									}
 								}
 							} else {
 								LogEx.v("Order: Tour storniert");
-								OrderActivity.this.showDialog(533);
+								OrderActivity.this.showDialog(StornoHelper.ID_TOUR_STORNO);
 							}
 
 						}
@@ -566,9 +566,9 @@ public class OrderActivity extends AbstractWorkflowDataServiceClient
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
-		case 531:
-		case 533:
-		case 532:
+		case StornoHelper.ID_ORDER_STORNO:
+		case StornoHelper.ID_TOUR_STORNO:
+		case StornoHelper.ID_PLACE_STORNO:
 			return stornoHelper.createStornoDialog(id, placeActivityBundle.tour.number);
 
 		}
@@ -1290,7 +1290,7 @@ public class OrderActivity extends AbstractWorkflowDataServiceClient
 			}
 		} catch (Exception e) {
 			if(!isFinishing())
-				showDialog(60002);
+				showDialog(ActionChooser.VariableActionsNotDefinedDialogID);
 		}
 	}
 	
