@@ -39,6 +39,7 @@ import de.obvitix.mobile.android.spedionapp.model.msg.tour.Order;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Place;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourEventMessage;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourMessage;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourState;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourXmlAttributeSelector;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.ValueByXmlAttributeSelectorWithTranslation;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.edit.scanner.IOrderScanListener;
@@ -533,7 +534,7 @@ public class OrderActivity extends AbstractWorkflowDataServiceClient
 		// Places without an entry or with state 100 and above close the view at once.
 		// super.onCreate must still be called before returning, because an Activity that skips it
 		// fails with SuperNotCalledException.
-		if(selectedPlace == null || selectedPlace.getState() >= 100)
+		if(selectedPlace == null || selectedPlace.getState() >= TourState.COMPLETED)
 		{
 			LogEx.e("Started Order Activity with invalid place");
 			finish();

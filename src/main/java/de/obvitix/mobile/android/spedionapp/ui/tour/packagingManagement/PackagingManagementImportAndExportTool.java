@@ -6,6 +6,7 @@ import de.obvitix.mobile.android.spedionapp.model.base.LanguageTranslator;
 import de.obvitix.mobile.android.spedionapp.model.bundle.process.SendProcessBundle;
 import de.obvitix.mobile.android.spedionapp.model.msg.attachment.KeyValueAttachment;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Order;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.OrderType;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Place;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourEventMessage;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourMessage;
@@ -66,7 +67,7 @@ public class PackagingManagementImportAndExportTool {
         }
 
         // type 4: load order
-        if (type == 4) {
+        if (type == OrderType.TYPE_PACKAGE_LOAD) {
             PackagingManagementState loadState = packagingInfo.loadState;
 
             if (loadState != null) {
@@ -83,7 +84,7 @@ public class PackagingManagementImportAndExportTool {
         }
 
         // type 5: unload order
-        if (type == 5) {
+        if (type == OrderType.TYPE_PACKAGE_UNLOAD) {
             PackagingManagementState unloadState = packagingInfo.unloadState;
             if (unloadState != null) {
                 PackagingManagementStateList packagingManagementStatesAtUnload = config.packagingManagementStatesAtUnload;
@@ -165,11 +166,11 @@ public class PackagingManagementImportAndExportTool {
                     // Unless zero amounts are configured to pass, amounts of 0 or below produce no
                     // order.
                     if (config.importAndExportZeroAmountPackaging || packagingInfo.getLoadAmount() > 0) {
-                        orderId = addOrderFromPackaging(place, orderId, packagingInfo, packagingInfo.getLoadAmount(), packagingInfo.loadComment, 4, config);
+                        orderId = addOrderFromPackaging(place, orderId, packagingInfo, packagingInfo.getLoadAmount(), packagingInfo.loadComment, OrderType.TYPE_PACKAGE_LOAD, config);
                     }
 
                     if (config.importAndExportZeroAmountPackaging || packagingInfo.getUnloadAmount() > 0) {
-                        orderId = addOrderFromPackaging(place, orderId, packagingInfo, packagingInfo.getUnloadAmount(), packagingInfo.unloadComment, 5, config);
+                        orderId = addOrderFromPackaging(place, orderId, packagingInfo, packagingInfo.getUnloadAmount(), packagingInfo.unloadComment, OrderType.TYPE_PACKAGE_UNLOAD, config);
                     }
 
                     // An amount edited after import, such as a load imported as 3 and now 5,
@@ -258,7 +259,7 @@ public class PackagingManagementImportAndExportTool {
                         }
 
                         // types 0 and 4 count as loading, types 1 and 5 as unloading
-                        if (order.getType() == 0 || order.getType() == 4) {
+                        if (order.getType() == OrderType.TYPE_LOAD || order.getType() == OrderType.TYPE_PACKAGE_LOAD) {
                             packagingInfo.setLoadAmount(amount);
                             packagingInfo.setImportLoadAmount(amount);
                             packagingInfo.isFromLoadOrder = true;
@@ -270,7 +271,7 @@ public class PackagingManagementImportAndExportTool {
                                 packagingInfo.setImportUnloadAmount(amount);
                             }
                         }
-                        else if (order.getType() == 1 || order.getType() == 5) {
+                        else if (order.getType() == OrderType.TYPE_UNLOAD || order.getType() == OrderType.TYPE_PACKAGE_UNLOAD) {
                             packagingInfo.setUnloadAmount(amount);
                             packagingInfo.setImportUnloadAmount(amount);
                             packagingInfo.isFromLoadOrder = false;

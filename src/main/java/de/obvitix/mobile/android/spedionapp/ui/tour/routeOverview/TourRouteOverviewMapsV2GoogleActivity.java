@@ -34,6 +34,7 @@ import de.obvitix.mobile.android.spedionapp.model.bundle.PlaceActivityBundle;
 import de.obvitix.mobile.android.spedionapp.model.bundle.get.GpsInfo;
 import de.obvitix.mobile.android.spedionapp.model.msg.route.RouteMarkerDefinition;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Place;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourState;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourXmlAttributeSelector;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.ValueByXmlAttributeSelectorWithTranslation;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.format.XmlValueBaseFormater;
@@ -143,7 +144,7 @@ public class TourRouteOverviewMapsV2GoogleActivity extends AbstractMapsV2GoogleA
                 // Uses the same open rule (state below 100) and coordinate check as
                 // resolvePolylineList, so entry i of this list is paired with route subsection i
                 // below.
-                if (!isPlaceStateFilterShowOnlyOpenPlacesOn() || (isPlaceStateFilterShowOnlyOpenPlacesOn() && place.getState() < 100)) {
+                if (!isPlaceStateFilterShowOnlyOpenPlacesOn() || (isPlaceStateFilterShowOnlyOpenPlacesOn() && place.getState() < TourState.COMPLETED)) {
                     routeOverviewitem = new RouteOverviewItem();
                     Marker stopMarker = tourRouteViewModel.getMarkerWithPlaceInHashMap(markerObjectHash, place);
                     routeOverviewitem.setStopMarker(createStopMarkerItem(place, stopMarker));
@@ -282,7 +283,7 @@ public class TourRouteOverviewMapsV2GoogleActivity extends AbstractMapsV2GoogleA
         clearAllMarkersExceptOwnPosition();
         Marker marker;
         for (Place place : placeActivityBundle.tour.placeList) {
-            if (place.getLatLng() != null & place.getState() < 100) {
+            if (place.getLatLng() != null & place.getState() < TourState.COMPLETED) {
                 marker = TourRouteOverviewMarkerGenerator.addPlaceMarker(mMap, place, this);
                 // Only non-null markers are recorded, so info windows can look up their place.
                 if (marker != null)
@@ -327,7 +328,7 @@ public class TourRouteOverviewMapsV2GoogleActivity extends AbstractMapsV2GoogleA
             }
 
             if (tourRouteViewModel.getCurrentFilter().equals(TourRouteOverviewMapsPlaceStateFilterOptions.ONLY_OPEN_PLACES)) {
-                if (place.getState() < 100) {
+                if (place.getState() < TourState.COMPLETED) {
                     calculateRouteRequest.getWaypoints().add(new Waypoint(place.getLatitude(), place.getLongitude()));
                 }
             } else {

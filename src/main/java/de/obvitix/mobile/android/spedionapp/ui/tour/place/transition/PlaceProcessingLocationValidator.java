@@ -9,6 +9,7 @@ import de.obvitix.mobile.android.spedionapp.model.action.StaticActionDefinitionT
 import de.obvitix.mobile.android.spedionapp.model.msg.definition.AbstractMessage;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.Place;
 import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourEventMessage;
+import de.obvitix.mobile.android.spedionapp.model.msg.tour.TourState;
 import de.obvitix.mobile.android.spedionapp.service.device.gps.SerializableLocation;
 import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
 import de.obvitix.mobile.base.utils.datetime.DateUtilities;
@@ -159,7 +160,7 @@ public class PlaceProcessingLocationValidator implements IPlaceStateTransitionCh
 		if (config.startState == null && config.endState == null) {
 			// The default range is 70 to 99, both inclusive. If either bound is set, the config
 			// range applies and the missing bound stays open.
-			if (state >= 70 && state < 100) {
+			if (state >= TourState.ACTIVATED && state < TourState.COMPLETED) {
 				return true;
 			} else {
 				return false;
