@@ -408,7 +408,7 @@ public abstract class AbstractMessageListActivity extends AbstractDataServiceCli
 	protected void setMsgAsRead(AbstractTextMessage txtmsg) {
 		// The state is changed on the object before it is sent. The list row is rebuilt when the
 		// update bundle comes back.
-		txtmsg.state = 2;
+		txtmsg.state = AbstractTextMessage.MESSAGE_INCOMING_STATE_READ;
 
 		try {
 			super.process(new UpdateProcessBundle(getDataTypes().get(0), txtmsg).buildBundle());

@@ -38,7 +38,7 @@ public class IncomingMessageListActivity extends AbstractMessageListActivity {
 		switch (messageState) {
 		// Only state 0 gets the unread icon. Every other state gets the outline icon, including
 		// states that isMessageRead does not treat as read.
-		case 0:
+		case AbstractTextMessage.MESSAGE_INCOMING_STATE_UNREAD:
 			return R.drawable.ic_message_unread;
 		default:
 			return R.drawable.ic_message_read_outline;
@@ -48,7 +48,7 @@ public class IncomingMessageListActivity extends AbstractMessageListActivity {
 	@Override
 	protected boolean isMessageRead(int messageState) {
 		// Only state 2 is read. State 0 and any other value are not.
-		return (messageState == 2);
+		return (messageState == AbstractTextMessage.MESSAGE_INCOMING_STATE_READ);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class IncomingMessageListActivity extends AbstractMessageListActivity {
 		AbstractTextMessage textmsg = getMessage(info.position);
 		
 		// only read messages may be deleted
-		if(textmsg != null && textmsg.state != 2) {
+		if(textmsg != null && textmsg.state != AbstractTextMessage.MESSAGE_INCOMING_STATE_READ) {
 			menu.removeItem(R.id.delete_message);
 		}
 	}
@@ -135,7 +135,7 @@ public class IncomingMessageListActivity extends AbstractMessageListActivity {
 				AbstractTextMessage msg = (AbstractTextMessage)row.get("obj");
 				
 				// Favourites and messages that are not read (state other than 2) are kept.
-				if(msg.state == 2 && !msg.isFavorit) {
+				if(msg.state == AbstractTextMessage.MESSAGE_INCOMING_STATE_READ && !msg.isFavorit) {
 					msgsRead.add(msg);
 				}
 			}
@@ -184,7 +184,7 @@ public class IncomingMessageListActivity extends AbstractMessageListActivity {
 
 		// Only state 0 is marked read. The state is checked after the read activity has been
 		// started.
-		if(msg.state == 0) {
+		if(msg.state == AbstractTextMessage.MESSAGE_INCOMING_STATE_UNREAD) {
 			setMsgAsRead(msg);
 		}
 	}

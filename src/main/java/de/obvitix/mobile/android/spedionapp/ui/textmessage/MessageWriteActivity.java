@@ -762,7 +762,7 @@ public class MessageWriteActivity extends AbstractMessageActivity implements Mes
             message.setTime(Calendar.getInstance().getTime());
             message.generateUIDForMessage();
 
-            message.state = 0;
+            message.state = AbstractTextMessage.MESSAGE_OUTGOING_STATE_WRITTEN;
             
             //Check for reply source id.
             if (getIntent().hasExtra(MESSAGE_REPLY_SOURCE_ID)){

@@ -35,11 +35,11 @@ public class OutgoingMessageListActivity extends AbstractMessageListActivity {
 		// States 2 and 5 get the blue check, and 3 and 4 get the plain check. Any other state
 		// falls through to the sent icon.
 		switch (messageState) {
-		case 2:
-		case 5:
+		case AbstractTextMessage.MESSAGE_OUTGOING_STATE_RECIEVED_BY_OBVITIX_OLD:
+		case AbstractTextMessage.MESSAGE_OUTGOING_STATE_READ:
 			return R.drawable.ic_check_read_blue;
-		case 3:
-		case 4:
+		case AbstractTextMessage.MESSAGE_OUTGOING_STATE_RECIEVED_BY_OBVITIX:
+		case AbstractTextMessage.MESSAGE_OUTGOING_STATE_RECIEVED_BY_TMS:
 			return R.drawable.ic_check_read;
 		}
 		return R.drawable.ic_check_sent;
@@ -48,7 +48,7 @@ public class OutgoingMessageListActivity extends AbstractMessageListActivity {
 	@Override
 	protected boolean isMessageRead(int messageState) {
 		// Only state 5 counts as read, although state 2 shares its icon.
-		return (messageState == 5);
+		return (messageState == AbstractTextMessage.MESSAGE_OUTGOING_STATE_READ);
 	}
 
 	@Override

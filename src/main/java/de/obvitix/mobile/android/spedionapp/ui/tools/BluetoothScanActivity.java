@@ -378,7 +378,7 @@ public class BluetoothScanActivity extends AbstractDataServiceClient {
         msg.generateUIDForMessage();
         msg.from = "Bluetooth Setup";
         msg.setMessageText(msgTextBuilder.toString());
-        msg.state = 0;
+        msg.state = AbstractTextMessage.MESSAGE_OUTGOING_STATE_WRITTEN;
 
         try {
             this.process(new AddProcessBundle(DataType.OUTGOINGTEXTMSG, msg).buildBundle());
