@@ -167,7 +167,7 @@ public class PoiActivity extends AbstractDataServiceClient implements IOnAddress
 
         getListView().setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // The row is the map from createItem. Only its String-valued keys are read here.
                 HashMap<String, String> resultMap = (HashMap<String, String>) PoiActivity.this.poiListAdapter
                         .getItem(position);

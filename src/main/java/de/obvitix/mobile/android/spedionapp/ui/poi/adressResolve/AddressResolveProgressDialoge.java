@@ -139,7 +139,7 @@ public class AddressResolveProgressDialoge implements IOnAddressResolveResultLis
                     progressDialoge = AddressDialogHelper.createProgressDialog(activity, new DialogInterface.OnCancelListener() {
 
                         @Override
-                        public void onCancel(DialogInterface arg0) {
+                        public void onCancel(DialogInterface dialog) {
                             AddressResolveProgressDialoge.cancelDialog(AddressResolveProgressDialoge.this);
                         }
                     });

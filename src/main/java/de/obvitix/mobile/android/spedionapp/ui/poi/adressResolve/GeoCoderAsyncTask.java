@@ -49,10 +49,10 @@ public class GeoCoderAsyncTask extends ThreadPoolAsyncTask<String, Integer, GeoC
     }
 
     @Override
-    protected GeoCoderAsyncTaskResult doInBackground(String... arg0) {
+    protected GeoCoderAsyncTaskResult doInBackground(String... params) {
         GeoCoderAsyncTaskResult result = new GeoCoderAsyncTaskResult();
 
-        LogEx.v("Geocode:" + arg0[0]);
+        LogEx.v("Geocode:" + params[0]);
 
         // Up to 5 attempts, and only an IOException triggers a retry, after a 1 s pause. error is
         // reset at the start of each attempt, so it stays set only when the last attempt failed.
@@ -60,10 +60,10 @@ public class GeoCoderAsyncTask extends ThreadPoolAsyncTask<String, Integer, GeoC
             result.error = null;
 
             try {
-                LogEx.i(arg0[0]);
+                LogEx.i(params[0]);
                 this.publishProgress(0);
                 // The query is HTML-escaped before lookup, and at most 5 matches are requested.
-                result.adresses = geoCoder.getFromLocationName(TextUtils.htmlEncode(arg0[0]), 5);
+                result.adresses = geoCoder.getFromLocationName(TextUtils.htmlEncode(params[0]), 5);
                 LogEx.v("Geocoding finished :" + (result.adresses != null ? "" + result.adresses.size() : "null"));
                 break;
             } catch (IOException e) {

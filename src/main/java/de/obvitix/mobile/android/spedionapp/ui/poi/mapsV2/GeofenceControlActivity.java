@@ -80,7 +80,7 @@ public class GeofenceControlActivity extends AbstractMapsV2GoogleActivity {
         spinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> parent, View arg1, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 final String selectedGeofenceGroup = (String) parent.getItemAtPosition(position);
                 if (selectedGeofenceGroup.equals(GeofenceControlActivity.this.getString(R.string.all))) {
                     displayGeofences(getAllGeofences(), true);
@@ -98,7 +98,7 @@ public class GeofenceControlActivity extends AbstractMapsV2GoogleActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
