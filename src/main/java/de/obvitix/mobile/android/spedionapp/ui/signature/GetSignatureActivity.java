@@ -284,8 +284,8 @@ public class GetSignatureActivity extends AbstractDataServiceClient implements I
 				String svgString = null;
 				try {
 					svgString = FileReader.getTextFromFile(new File(svgattachment.getUrl()));
-				} catch (IOException e1) {
-					LogEx.e(e1);
+				} catch (IOException e) {
+					LogEx.e(e);
 				}
 				// A read or parse failure leaves the image empty, while the drawing view is still
 				// hidden below.
