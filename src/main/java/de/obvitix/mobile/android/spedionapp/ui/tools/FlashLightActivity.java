@@ -263,7 +263,7 @@ public class FlashLightActivity extends AbstractDataServiceClient implements Sur
   }
 
   @Override
-  public void surfaceChanged(SurfaceHolder holder, int arg1, int arg2, int arg3) {
+  public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     //Not used
   }
 
