@@ -73,7 +73,7 @@ public class StornoHelper {
         DialogInterface.OnDismissListener orderStornoDismissListener = new DialogInterface.OnDismissListener() {
 
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 activity.finish();
             }
         };
@@ -91,7 +91,7 @@ public class StornoHelper {
         DialogInterface.OnDismissListener placeStornoDismissListener = new DialogInterface.OnDismissListener() {
 
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 // Result code 3 tells the caller that a place or tour was cancelled; the same code
                 // is used for both.
                 activity.setResult(RESULT_PLACE_STORNO);
