@@ -242,7 +242,7 @@ public class TrailerManagementActivity extends AbstractActionDataServiceClient i
 		ListAdapterHelper.getListView(this).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				ILoadCarrierOrTrailer t = (ILoadCarrierOrTrailer) mergeAdapter.getItem(position);
 				showRemoveTrailerSecurityQuestion(t);
 			}

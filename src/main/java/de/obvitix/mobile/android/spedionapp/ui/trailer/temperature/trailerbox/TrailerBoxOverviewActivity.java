@@ -171,11 +171,11 @@ public class TrailerBoxOverviewActivity extends AbstractDataServiceClient {
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		binding = LayoutSmarttrailerActivityBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
 
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 
 		mergeAdapter = new MergeAdapter();
 		canInfoAdapter = new AppInfoAdapter();
