@@ -56,7 +56,7 @@ public class WorkshopActivity extends AbstractSwipeMenuActivty {
         extendedDashboardModulsManager.addBtt(liste, R.string.lbl_plot_graph, R.drawable.ic_signature, new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 WorkshopActivity.this.plotActionDefintionGraphs();
             }
         }, "ACTION_DEFINITON_GRAPH_PLOT_ENABLED", null);
@@ -64,7 +64,7 @@ public class WorkshopActivity extends AbstractSwipeMenuActivty {
         extendedDashboardModulsManager.addBtt(liste, R.string.generate_translation, R.drawable.ic_signature, new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 WorkshopActivity.this.generateTranlation();
             }
         }, "ACTION_DEFINITON_GRAPH_PLOT_ENABLED", null);
