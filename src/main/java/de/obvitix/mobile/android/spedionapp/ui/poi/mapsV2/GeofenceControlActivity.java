@@ -214,12 +214,12 @@ public class GeofenceControlActivity extends AbstractMapsV2GoogleActivity {
             }
         }
 
-        List<String> geofenceGroupsReferencedByGoefence2 = new ArrayList<String>();
-        if (areAllGeofencesForGroupsDefined(geofenceGroupsReferencedByGoefence2)) {
+        List<String> missingGeofences = new ArrayList<String>();
+        if (areAllGeofencesForGroupsDefined(missingGeofences)) {
             result = result + getString(R.string.geofence_check_geofences_ok);
         } else {
             result = result + getString(R.string.geofence_check_geofences_missing);
-            for (String geofence : geofenceGroupsReferencedByGoefence2) {
+            for (String geofence : missingGeofences) {
                 result = result + " - \"" + geofence + "\"\n";
             }
         }
