@@ -354,8 +354,8 @@ public class SignatureConfirmationActivity extends AbstractDataServiceClient
         ValidationList eachValidationError = (ValidationList) getIntent().getSerializableExtra("EXTRA_VALIDATION");
         if (eachValidationError != null) {
             manager = new ValidationManager<>(eachValidationError.getErrorTitle(this));
-            List<IValidationEntry<EditText>> temp = eachValidationError.buildEditTextEntries(signatureName, new LanguageTranslator(this), this);
-            manager.addAllEntries(temp);
+            List<IValidationEntry<EditText>> validationEntries = eachValidationError.buildEditTextEntries(signatureName, new LanguageTranslator(this), this);
+            manager.addAllEntries(validationEntries);
         } else {
             manager = new ValidationManager<>(getString(R.string.signature_name_to_short_dialog_title));
         }
