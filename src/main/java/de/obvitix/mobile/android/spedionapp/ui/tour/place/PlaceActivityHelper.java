@@ -67,23 +67,23 @@ public class PlaceActivityHelper {
                     AttachmentList attachmentList = (AttachmentList) placeWrapper.getValueByXmlAttributeName(ent.attributeName, contextWrapper);
 
                     if (attachmentList != null) {
-                        FormattedText str = new FormattedText();
-                        str.setText(MessageFormatWithQuoteEscaping.format(contextWrapper.getString(R.string.lbl_show_attachments), attachmentList.size()));
+                        FormattedText text = new FormattedText();
+                        text.setText(MessageFormatWithQuoteEscaping.format(contextWrapper.getString(R.string.lbl_show_attachments), attachmentList.size()));
 
                         // Text should be translated, but value should not
                         placeWrapper.setTranslationEnabled(false);
-                        str.setFormat(new AttachmentFormat(attachmentList));
+                        text.setFormat(new AttachmentFormat(attachmentList));
                         // This restores the entry's own translation setting for later reads.
                         placeWrapper.setTranslationEnabled(ent.translateValue);
 
-                        item.put("value", str);
+                        item.put("value", text);
                     }
                 }
                 else {
-                    FormattedText str = new FormattedText();
-                    str.setText(value.toString());
-                    str.setFormat(ent.getTextFormat());
-                    item.put("value", str);
+                    FormattedText text = new FormattedText();
+                    text.setText(value.toString());
+                    text.setFormat(ent.getTextFormat());
+                    item.put("value", text);
                 }
             }
             else {
