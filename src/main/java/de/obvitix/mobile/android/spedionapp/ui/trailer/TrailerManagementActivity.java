@@ -1009,25 +1009,25 @@ public class TrailerManagementActivity extends AbstractActionDataServiceClient i
 	 */
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		Serializable ser = savedInstanceState.getSerializable(SAVE_DIALOG_STACK);
-		Serializable ser1 = savedInstanceState.getSerializable(SAVE_DIALOG_RESULTS);
-		Serializable ser2 = savedInstanceState.getSerializable(SAVE_ACTION_FIFO);
+		Serializable savedDialogStack = savedInstanceState.getSerializable(SAVE_DIALOG_STACK);
+		Serializable savedDialogResults = savedInstanceState.getSerializable(SAVE_DIALOG_RESULTS);
+		Serializable savedActionFiFo = savedInstanceState.getSerializable(SAVE_ACTION_FIFO);
 
 		if (dialogHelper == null) {
 			dialogHelper = new AddTrailerDialogHelper(this, this, getVehicleDefinitionsPref());
 		}
 
-		if (ser != null) {
+		if (savedDialogStack != null) {
 			// A fresh Stack is filled from the restored collection, so the helper always holds a
 			// Stack.
 			dialogHelper.dialogStack = new Stack<>();
-			dialogHelper.dialogStack.addAll((Collection) ser);
+			dialogHelper.dialogStack.addAll((Collection) savedDialogStack);
 		}
-		if (ser1 != null) {
-			dialogHelper.results = (HashMap) ser1;
+		if (savedDialogResults != null) {
+			dialogHelper.results = (HashMap) savedDialogResults;
 		}
-		if (ser2 != null) {
-			actionFiFo = (ArrayList<ActionTrailerManagementJobWithAttachedObject>) ser2;
+		if (savedActionFiFo != null) {
+			actionFiFo = (ArrayList<ActionTrailerManagementJobWithAttachedObject>) savedActionFiFo;
 		}
 
 		if (trailerManager != null)
