@@ -274,7 +274,7 @@ public class PrefsHelper
 		try	{
 			serializedObjectData = loadString(context, key, null);
 			if(serializedObjectData==null || serializedObjectData.equals("")) return defaultValue;
-			return (T) (Object) GenericJavaObjectSerializer.deserializeFromString(serializedObjectData);
+			return (T) GenericJavaObjectSerializer.deserializeFromString(serializedObjectData);
 		}
 		catch (Exception e)
 		{
@@ -294,7 +294,7 @@ public class PrefsHelper
 		try	{
 			serializedObjectData = FileHelper.readFileInInternalStorage("Pref_"+key+".dat");
 			if(serializedObjectData==null || serializedObjectData.length==0) return defaultValue;
-			return (T) (Object) GenericJavaObjectSerializer.deserializeFromByte(serializedObjectData);
+			return (T) GenericJavaObjectSerializer.deserializeFromByte(serializedObjectData);
 		}
 		catch (Exception e)
 		{

@@ -42,7 +42,7 @@ public class PrefsPersistencer implements IPersistencer
     public <T extends Serializable> T loadObject(String key)
     {
         // Returns null when the key is missing or cannot be deserialized.
-        return ((T)(Object)PrefsHelper.loadObject(context, key, null));
+        return ((T)PrefsHelper.loadObject(context, key, null));
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ParcelableSingleChoiceElement implements Parcelable {
 		this.key = in.readString();
 		// Flag, ob eine Icon-ID geschrieben wurde
 		this.iconID = in.readInt() != 0 ? in.readInt() : null;
-		this.object = (Serializable) in.readSerializable();
+		this.object = in.readSerializable();
 	}
 
 	@Override

@@ -133,7 +133,7 @@ public class SearchableMultibleChoiceDialog extends MultipleChoiceDialog {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						((ChoiceElement) adapter.getItem(position)).value ^= true;
+						adapter.getItem(position).value ^= true;
 						
 						// Needed because automatic refresh is off, and the checkmark is drawn from
 						// value in getView.
@@ -199,7 +199,7 @@ public class SearchableMultibleChoiceDialog extends MultipleChoiceDialog {
 
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 
-			ChoiceElement model = (ChoiceElement) getItem(position);
+			ChoiceElement model = getItem(position);
 			if (model != null) {
 				holder.vehicleView.setText(model.key);
 				holder.vehicleView.setChecked(model.value);

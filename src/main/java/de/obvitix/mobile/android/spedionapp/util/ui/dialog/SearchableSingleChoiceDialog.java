@@ -80,7 +80,7 @@ public class SearchableSingleChoiceDialog extends SingleChoiceDialog {
     public Dialog getDialog(Context mContext, String title, String description, final boolean confirmSelectionRequired, boolean isCancelable) {
         try {
             AlertDialog.Builder alertDialogBuilder = new CustomAlertDialogBuilder(mContext);
-            LinearLayout inflatedLayout = (LinearLayout) getDialogLayout(mContext);
+            LinearLayout inflatedLayout = getDialogLayout(mContext);
             EditText editText = inflatedLayout.findViewById(EDIT_TEXT_ID);
             alertDialogBuilder.setTitle(title);
 
@@ -147,7 +147,7 @@ public class SearchableSingleChoiceDialog extends SingleChoiceDialog {
                                         int position, long id) {
                     // Taken from the adapter, so the position refers to the rows currently shown
                     // after filtering, not to the index in elements.
-                    returnItem = (ChoiceElement) choiceAdapter.getItem(position);
+                    returnItem = choiceAdapter.getItem(position);
 
                     resultHandler.post(onChoiceSelectedRunnable);
 

@@ -28,7 +28,7 @@ public class TextEditDialog extends ObvitixDialog {
     setCancelable(cancelable);
     setDescText(desc);
 
-    EditText editText = (EditText) getEditText();
+    EditText editText = getEditText();
     // Without filters, the field keeps whatever filters the layout set.
     if (inputFilter != null) {
       editText.setFilters(inputFilter);
