@@ -723,7 +723,7 @@ public class DeviceInfoHelper extends BaseDeviceInfoHelper {
 
     public static boolean isAndroidVersionGreater13_0() {
         // 33 is the API level of Android 13.
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 
     /**

@@ -41,7 +41,7 @@ public class DeviceAdministratorRequestActivity extends AbstractDataServiceClien
 
 		ComponentName cn = null;
 
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			List<AppTask> appTasks = am.getAppTasks();
 			if (appTasks.size() > 0) {
 				AppTask currentTask = appTasks.get(0);
