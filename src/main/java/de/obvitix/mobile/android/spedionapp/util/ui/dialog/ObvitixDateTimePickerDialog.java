@@ -14,13 +14,13 @@ public class ObvitixDateTimePickerDialog extends AbstractObvitixDateOrTimeDialog
     final DatePicker datePicker;
     final TimePicker timePicker;
 
-    public ObvitixDateTimePickerDialog(ContextWrapper context, String title, String eager2, final IObvitixDatePickerListener
+    public ObvitixDateTimePickerDialog(ContextWrapper context, String title, String desc, final IObvitixDatePickerListener
             callBack, int currentyear, int currentmonth, int currentday, int currentHour, int CurrentMinute) {
         super(context, title);
 
         setContentView(R.layout.layout_date_time_picker_dialog);
-        // eager2 is shown as the description text.
-        setDescText(eager2);
+        // desc is shown as the description text.
+        setDescText(desc);
         datePicker = findViewById(R.id.datePicker1);
         datePicker.updateDate(currentyear, currentmonth, currentday);
         timePicker = findViewById(R.id.timePicker1);

@@ -17,14 +17,14 @@ public class ProgressDialogFragment extends AbstractObvitixDialogFragment {
 
     /**
      * @param header   Title von dem Dialog
-     * @param platePartine Beschreibungstext
+     * @param descText Beschreibungstext
      */
     public static ProgressDialogFragment newInstance(final String header,
-                                                     final String platePartine) {
+                                                     final String descText) {
 
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_TITLE", header);
-        bundle.putString("EXTRA_DESC_TEXT", platePartine);
+        bundle.putString("EXTRA_DESC_TEXT", descText);
 
         ProgressDialogFragment fragment = new ProgressDialogFragment();
         fragment.setArguments(bundle);
