@@ -66,7 +66,7 @@ public class CheckUpdateAvailableUpdateTask extends AbstractUpdateTask {
     }
 
     private UpdateDescription downloadUpdateDescription(String urlString, ContextWrapper context) throws AppUpdateException {
-        NetworkInfoHelper.startTag(5);
+        NetworkInfoHelper.startTag(NetworkInfoHelper.NETWORK_TRAFFIC_TAG_OBVITIX_UPDATER);
 
 
         checkNetworkConnection(context);
@@ -102,7 +102,7 @@ public class CheckUpdateAvailableUpdateTask extends AbstractUpdateTask {
                 }
             }
         } finally {
-            NetworkInfoHelper.stopTag(5);
+            NetworkInfoHelper.stopTag(NetworkInfoHelper.NETWORK_TRAFFIC_TAG_OBVITIX_UPDATER);
         }
 
 

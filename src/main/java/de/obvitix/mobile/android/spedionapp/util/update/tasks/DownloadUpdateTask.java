@@ -136,7 +136,7 @@ public class DownloadUpdateTask extends AbstractUpdateTask {
 
     @Override
     public boolean doTask(UpdateTaskInfo utInfo) throws AppUpdateException {
-        NetworkInfoHelper.startTag(5);
+        NetworkInfoHelper.startTag(NetworkInfoHelper.NETWORK_TRAFFIC_TAG_OBVITIX_UPDATER);
         if (isCanceled) {
             return false;
         }
@@ -247,7 +247,7 @@ public class DownloadUpdateTask extends AbstractUpdateTask {
             } finally {
                 saveCurrentlyRunningDownloads(utInfo.context);
                 closeFileStream(fos);
-                NetworkInfoHelper.stopTag(5);
+                NetworkInfoHelper.stopTag(NetworkInfoHelper.NETWORK_TRAFFIC_TAG_OBVITIX_UPDATER);
                 writeLog(NetworkInfoHelper.getObvitixAppNetworkUsageStatSingleLine());
             }
         }
