@@ -119,7 +119,7 @@ public class SeparatedListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return -1;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     /**
