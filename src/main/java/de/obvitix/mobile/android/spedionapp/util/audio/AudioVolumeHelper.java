@@ -48,11 +48,11 @@ public class AudioVolumeHelper {
 	private int matchAudioManagerToKnoxStreamType(int streamType) {
 		// Knox uses the same numeric stream types as AudioManager
 		if (streamType == AudioManager.STREAM_MUSIC) {
-			return 3;
+			return KnoxSetAudioVolumeCommand.AUDIO_STREAMTYPE_MEDIA_PLAYBACK;
 		} else if (streamType == AudioManager.STREAM_NOTIFICATION) {
-			return 5;
+			return KnoxSetAudioVolumeCommand.AUDIO_STREAMTYPE_NOTIFICATIONS;
 		} else if (streamType == AudioManager.STREAM_RING) {
-			return 2;
+			return KnoxSetAudioVolumeCommand.AUDIO_STREAMTYPE_RINGER;
 		} else {
 			throw new IllegalArgumentException("Unknown stream type: " + streamType);
 		}
