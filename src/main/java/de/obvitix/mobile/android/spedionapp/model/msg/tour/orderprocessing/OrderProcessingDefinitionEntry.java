@@ -122,14 +122,14 @@ public class OrderProcessingDefinitionEntry {
 			for (Place place : message.placeList) {
 				if (place.STATUS.intValue() < TourState.COMPLETED
 						&& place.STATUS.intValue() != TourState.DELETED) {
-					boolean allOrdersPlaned = true;
+					boolean allOrdersDeleted = true;
 					for (Order o : place.orderList) {
 						if (o.getStatus().intValue() != TourState.DELETED) {
-							allOrdersPlaned = false;
+							allOrdersDeleted = false;
 							break;
 						}
 					}
-					if (allOrdersPlaned) {
+					if (allOrdersDeleted) {
 						place.setState(TourState.DELETED);
 					}
 				}
