@@ -25,6 +25,6 @@ public class MaintenanceCommandEventListenerConfig implements IEventListenerConf
     public MaintenanceMessage getCommand() {
         // Returns the parsed message instance itself, so every listener call receives the same
         // object.
-        return this.command == null ? null : this.command;
+        return this.command;
     }
 }
