@@ -44,7 +44,7 @@ public class ActionBasedRingtoneVolumeManager implements IActionReciever, IServi
     private void setNormal() {
         // Under Knox, restoring also sets the volume to 50; the non-Knox path only switches the
         // ringer mode.
-        final KnoxSetAudioVolumeCommand cmd = new KnoxSetAudioVolumeCommand(50, AudioManager.RINGER_MODE_NORMAL);
+        final KnoxSetAudioVolumeCommand cmd = new KnoxSetAudioVolumeCommand(50, KnoxSetAudioVolumeCommand.AUDIO_STREAMTYPE_RINGER);
         if (KnoxServiceWorker.isKnoxAlreadyActivated(context)) {
             KnoxCommandExecutor.executeCommand(cmd);
         }
@@ -58,7 +58,7 @@ public class ActionBasedRingtoneVolumeManager implements IActionReciever, IServi
      */
     private boolean setSilent() {
         // Under Knox, silencing sets the volume to 0 but leaves RINGER_MODE_NORMAL.
-        final KnoxSetAudioVolumeCommand cmd = new KnoxSetAudioVolumeCommand(0, AudioManager.RINGER_MODE_NORMAL);
+        final KnoxSetAudioVolumeCommand cmd = new KnoxSetAudioVolumeCommand(0, KnoxSetAudioVolumeCommand.AUDIO_STREAMTYPE_RINGER);
         if (KnoxServiceWorker.isKnoxAlreadyActivated(context)) {
             return KnoxCommandExecutor.executeCommand(cmd);
         }
