@@ -58,6 +58,7 @@ import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 import de.obvitix.mobile.android.spedionapp.util.theme.CompanyBrandingHelper;
 import de.obvitix.mobile.android.spedionapp.util.timeout.SameThreadTimeoutHelper;
 import de.obvitix.mobile.base.utils.datetime.DateUtilities;
+import de.obvitix.mobile.fms.apapter.cangine.download.DtcoDownloadType;
 
 import java.io.IOException;
 import java.io.StreamCorruptedException;
@@ -990,15 +991,15 @@ public class InfoActivity extends AbstractDataServiceClient {
 					Object d = "Unknown";
 
 					// download types: 7 = driver card, 6 = vehicle, 8 = vehicle with detailed speed
-					if (infos.currentTask.getDownloadType() == 7) {
+					if (infos.currentTask.getDownloadType() == DtcoDownloadType.DownloadDriverCardDataWithVehicleOverview) {
 						// For type 7, the download parameters must be an Integer slot index
 						// starting at 0, which is shown starting at 1. For example, 0 becomes
 						// "Slot 1". Any other parameter type throws ClassCastException.
 						d = "DriverCardData - " + ("Slot " + (((Integer) infos.currentTask
 								.getDownloadParameters()).intValue() + 1));
-					} else if (infos.currentTask.getDownloadType() == 6) {
+					} else if (infos.currentTask.getDownloadType() == DtcoDownloadType.DownloadCompleteVehicleData) {
 						d = "VehicleDTCOData";
-					} else if (infos.currentTask.getDownloadType() == 8) {
+					} else if (infos.currentTask.getDownloadType() == DtcoDownloadType.DownloadCompleteVehicleDataWithDetailedSpeed) {
 						d = "VehicleDTCODataWithDetailedSpeed";
 					}
 

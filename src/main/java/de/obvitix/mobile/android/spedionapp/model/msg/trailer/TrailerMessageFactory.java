@@ -131,13 +131,13 @@ public class TrailerMessageFactory {
                             .getDigitalInputStringRepresentation(
                                 value);
                         // value 3 is not reported; value 2 is reported but not mirrored to the reefer; value 1 means on
-                        if (value.intValue() != 3) {
+                        if (value.intValue() != DigitalInputData.DIGITAL_INPUT_NOT_AVAILABLE) {
                             msg.digitalInputs.add(digitalInput);
-                            if (value.intValue() != 2) {
+                            if (value.intValue() != DigitalInputData.DIGITAL_INPUT_ERROR) {
                                 // The reefer index is zero-based: "DigitalInput3" with value 1
                                 // becomes setDigitalInput(2, true), and any value other than 1 or
                                 // 2 sets false.
-                                msg.reefer.setDigitalInput(i - 1, (value.intValue() == 1));
+                                msg.reefer.setDigitalInput(i - 1, (value.intValue() == DigitalInputData.DIGITAL_INPUT_HIGH));
                             }
                         }
                     }

@@ -91,7 +91,7 @@ public class MqttServiceWorker implements IServiceWorker, MqttCallback
 	 */
 	private void connectAndSubscribe() throws MqttException
 	{
-		NetworkInfoHelper.startTag(7);
+		NetworkInfoHelper.startTag(NetworkInfoHelper.NETWORK_TRAFFIC_TAG_MQTT);
 
 		// An already connected client returns here without resubscribing or notifying the
 		// listener.

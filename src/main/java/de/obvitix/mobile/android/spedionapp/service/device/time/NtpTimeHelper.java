@@ -29,7 +29,7 @@ public class NtpTimeHelper {
     public Long getOffset() throws IOException {
         DatagramSocket socket = null;
         try {
-            NetworkInfoHelper.startTag(6);
+            NetworkInfoHelper.startTag(NetworkInfoHelper.NETWORK_TRAFFIC_TAG_TIME_NTP);
             final String timeServer = PrefsHelper.loadPref(context, "TIMECHECK_NTP_SERVER");
             socket = new DatagramSocket();
 
@@ -71,7 +71,7 @@ public class NtpTimeHelper {
             if (socket != null) {
                 socket.close();
             }
-            NetworkInfoHelper.stopTag(6);
+            NetworkInfoHelper.stopTag(NetworkInfoHelper.NETWORK_TRAFFIC_TAG_TIME_NTP);
         }
     }
 }

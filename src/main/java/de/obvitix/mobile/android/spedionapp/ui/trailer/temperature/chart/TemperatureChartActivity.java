@@ -13,6 +13,7 @@ import de.obvitix.mobile.android.spedionapp.model.bundle.get.IGetBundleVisitor;
 import de.obvitix.mobile.android.spedionapp.model.bundle.process.IProcessBundleVisitor;
 import de.obvitix.mobile.android.spedionapp.model.data.DataType;
 import de.obvitix.mobile.android.spedionapp.model.trailermanagement.temperature.TrailerTemperatureGraphData;
+import de.obvitix.mobile.android.spedionapp.service.communication.rest.exceptions.RestfulSimpexErrorCode;
 import de.obvitix.mobile.android.spedionapp.service.communication.rest.exceptions.RestfulSimpexException;
 import de.obvitix.mobile.android.spedionapp.service.tire.RestfulSimpexInfoRetriever;
 import de.obvitix.mobile.android.spedionapp.ui.AbstractDataServiceClient;
@@ -275,7 +276,7 @@ public class TemperatureChartActivity extends AbstractDataServiceClient
             } catch (RestfulSimpexException e) {
                 // Error code 700 is not treated as a failure. It yields a response with null data,
                 // so the chart gets null instead of the network error message.
-                if (e.getErrorCode() == 700) {
+                if (e.getErrorCode() == RestfulSimpexErrorCode.TrailerTemperatureNoDataAvailable) {
                     TempDataResponse response = new TempDataResponse();
                     response.data = null;
                     response.request = request;
