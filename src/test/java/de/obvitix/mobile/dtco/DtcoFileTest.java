@@ -118,6 +118,16 @@ public class DtcoFileTest {
         assertEquals(new Date((DAY1 + 86400) * 1000), days.get(1).activityRecordDate);
     }
 
+    @Test
+    public void wrappedVehiclesUsedRingBufferKeepsTheOlderRecordsAfterThePointer() {
+        Bytes vehicles = new Bytes().n(0, 2); // newest record in slot 0, the older one in slot 1
+        for (long used : new long[] {DAY1, DAY1 - 86400}) vehicles.n(1000, 3).n(1100, 3).n(used, 4).n(used + 3600, 4).n(13, 1).text("B-OX 123", 14).n(0, 2);
+        vehicles.raw(new byte[82 * 31]);
+        DriverDtcoFile file = new DriverDtcoFile(new Bytes().raw(driverCard(false)).raw(block(0x0505, vehicles.toByteArray())).toByteArray());
+
+        assertEquals(2, file.vehiclesUsed.cardVehiclesUsedDriverCardData.cardVehicleRecordsDriverCardData.size());
+    }
+
     /** Gen1 overview block (TREP 01) with no company locks and no control activities. */
     static byte[] vehicleOverview(int trepHigh) {
         return new Bytes().n(0x76, 1).n(trepHigh, 1).raw(new byte[194 * 2]).ascii("WDB9634031L123456", 17)

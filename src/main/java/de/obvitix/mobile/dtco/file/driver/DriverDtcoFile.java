@@ -116,9 +116,9 @@ public class DriverDtcoFile extends AbstractDtcoFile implements
 	}
 
 	private void initDriverCardData() {
-		// Application identification is created before events, faults, activity and places,
-		// because their constructors take it. They keep a reference, not a copy, so values decoded
-		// into it later are visible to them.
+		// Application identification is created before events, faults, activity, vehicles used and
+		// places, because their constructors take it. They keep a reference, not a copy, so values
+		// decoded into it later are visible to them.
 		icc = new ICCDriverCardData();
 		ic = new ICDriverCardData();
 		applicationIdentification = new ApplicationIdentificationDriverCardData();
@@ -131,7 +131,7 @@ public class DriverDtcoFile extends AbstractDtcoFile implements
 		faultsData = new FaultsDataDriverCardData(applicationIdentification);
 		driverActivityData = new DriverActivityDataDriverCardData(
 				applicationIdentification);
-		vehiclesUsed = new VehiclesUsedDriverCardData();
+		vehiclesUsed = new VehiclesUsedDriverCardData(applicationIdentification);
 		places = new PlacesDriverCardData(applicationIdentification);
 		currentUsage = new CurrentUsageDriverCardData();
 		controlActivityData = new ControlActivityDataDriverCardData();

@@ -20,11 +20,22 @@ public class VehiclesUsedDriverCardData extends AbstractDtcoData implements IIde
 	@Element
 	public CardVehiclesUsedDriverCardData cardVehiclesUsedDriverCardData;
 
+	/**
+	 * A shared reference, not a copy, so application identification values decoded after
+	 * construction are still seen here.
+	 */
+	private ApplicationIdentificationDriverCardData applicationIdentificationDriverCardData;
+
+	public VehiclesUsedDriverCardData(
+			final ApplicationIdentificationDriverCardData applicationIdentificationDriverCardData) {
+		this.applicationIdentificationDriverCardData = applicationIdentificationDriverCardData;
+	}
+
 	@Override
 	public void decode(DecodeData data) {
 		// A new object is created on every decode, so a second decode replaces the earlier vehicle
 		// records instead of appending to them.
-		this.cardVehiclesUsedDriverCardData = new CardVehiclesUsedDriverCardData();
+		this.cardVehiclesUsedDriverCardData = new CardVehiclesUsedDriverCardData(applicationIdentificationDriverCardData);
 		this.cardVehiclesUsedDriverCardData.decode(data);
 	}
 

@@ -2,6 +2,7 @@ package de.obvitix.mobile.dtco.file.driver.parts.sub;
 
 import de.obvitix.mobile.dtco.file.AbstractDtcoData;
 import de.obvitix.mobile.dtco.file.DecodeData;
+import de.obvitix.mobile.dtco.file.driver.parts.ApplicationIdentificationDriverCardData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,15 +27,27 @@ public class CardVehiclesUsedDriverCardData extends AbstractDtcoData {
 	@ElementList
 	public List<CardVehicleRecordDriverCardData> cardVehicleRecordsDriverCardData = new ArrayList<CardVehicleRecordDriverCardData>();
 
+	/**
+	 * Provides noOfCardVehicleRecords, which bounds the loop in decode, so it must already be
+	 * decoded.
+	 */
+	private ApplicationIdentificationDriverCardData applicationIdentificationDriverCardData;
+
+	public CardVehiclesUsedDriverCardData(ApplicationIdentificationDriverCardData applicationIdentificationDriverCardData) {
+		this.applicationIdentificationDriverCardData = applicationIdentificationDriverCardData;
+	}
+
 	@Override
 	public void decode(DecodeData data) {
 		this.vehiclePointerNewestRecord = getInt(data, 2);
-		// Reads vehiclePointerNewestRecord + 1 records, e.g. a pointer of 4 reads 5 records. Empty
-		// slots are not filtered here, unlike the other record lists.
-		for (int i = 0; i < this.vehiclePointerNewestRecord + 1; i++) {
+		// Reads every slot of the ring buffer, so records after a wrapped pointer are kept.
+		for (int i = 0; i < this.applicationIdentificationDriverCardData.driverCardApplicationIdentificationDriverCardData.noOfCardVehicleRecords; i++) {
 			CardVehicleRecordDriverCardData cardVehiclesUsedDriverCardData = new CardVehicleRecordDriverCardData();
 			cardVehiclesUsedDriverCardData.decode(data);
-			this.cardVehicleRecordsDriverCardData.add(cardVehiclesUsedDriverCardData);
+			// empty slots have no first use
+			if (cardVehiclesUsedDriverCardData.vehicleFirstUse.getTime() > 0) {
+				this.cardVehicleRecordsDriverCardData.add(cardVehiclesUsedDriverCardData);
+			}
 		}
 	}
 }
