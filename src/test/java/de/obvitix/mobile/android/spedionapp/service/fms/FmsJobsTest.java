@@ -1,6 +1,7 @@
 package de.obvitix.mobile.android.spedionapp.service.fms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -24,8 +25,10 @@ import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessingCallback;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
+import de.obvitix.mobile.android.spedionapp.service.fms.data.FmsData;
 import de.obvitix.mobile.android.spedionapp.service.fms.event.IFmsEvent;
 import de.obvitix.mobile.android.spedionapp.service.fms.event.ParserErrorFmsErrorEvent;
+import de.obvitix.mobile.android.spedionapp.service.fms.filter.ZeroTotalFuelIfAvailableFmsDataFilter;
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.AbstractBluetoothFmsManager;
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.cangine2.Cangine2FmsManager;
 
@@ -174,6 +177,14 @@ public class FmsJobsTest {
 		String eco = rig.awaitReceived("eco").get(0);
 		assertTrue(eco, eco.contains("4712") && eco.contains("100030.0") && !eco.contains("100012.5"));
 		assertEquals(1, rig.received("eco").size());
+	}
+
+	/** A missing reading leaves the current data in place, as with the other filters. */
+	@Test
+	public void zeroFuelIfAvailableFilterKeepsCurrentDataWithoutNewReading() {
+		FmsData current = new FmsData();
+
+		assertSame(current, new ZeroTotalFuelIfAvailableFmsDataFilter(null).filter(current, null));
 	}
 
 	private List<String> rawUploads() throws Exception {

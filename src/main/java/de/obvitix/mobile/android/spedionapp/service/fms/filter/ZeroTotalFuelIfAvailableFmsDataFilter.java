@@ -16,9 +16,8 @@ public class ZeroTotalFuelIfAvailableFmsDataFilter extends
 	public FmsData filter(FmsData currentData,
 			FmsData newFmsData) {
 		
-		// A null reading yields null here, not currentData.
 		if(newFmsData == null)
-			return null;
+			return currentData;
 		
 		// Latches true on the first positive fuel value and is never reset.
 		hadTotalFuel = hadTotalFuel || newFmsData.Total_Fuel_Consumption > 0;
