@@ -20,6 +20,11 @@ import de.obvitix.mobile.dtco.analysis.algorithm.filterDefinition.DtcoViewFilter
 import de.obvitix.mobile.dtco.analysis.data.activity.IDtcoActivity;
 import de.obvitix.mobile.dtco.analysis.data.activity.TestDtcoActivityList;
 import de.obvitix.mobile.dtco.analysis.data.result.IDtcoAnalysisResult;
+import de.obvitix.mobile.dtco.analysis.data.result.drivingTime.WeeklyDrivingTimeDtcoAnalysisResultEntry;
+import de.obvitix.mobile.dtco.model.driverInput.DriveAndRestDriverInputType;
+import de.obvitix.mobile.dtco.model.driverInput.SimpleDriveAndRestDriverInput;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -126,5 +131,17 @@ public class DriveAndRestAnalysisTest {
         assertEquals(new DtcoActivityDataAnalysator(false, null, filter, null, null).analyseSync(new TestDtcoActivityList(list), CONTEXT)
                 .getDailyRest().nrOfRemainingReducedResttimes, result.getDailyRest().nrOfRemainingReducedResttimes);
         assertNull(result.getWeeklyRest());
+    }
+
+    @Test
+    public void increasedWeeklyLimitShortensTheRestAfterItIsUsedUp() throws Exception {
+        IDtcoAnalysisResult result = new DtcoActivityDataAnalysator(false, null, null,
+                (din, type, from, until) -> List.of(new SimpleDriveAndRestDriverInput(until, type, din)), null)
+                .analyseSync(new TestDtcoActivityList("R,04.03.2024 00:00:00,+11h;D,+9h;R,+11h;D,+4h"), CONTEXT);
+
+        WeeklyDrivingTimeDtcoAnalysisResultEntry weekly = result.getWeeklyDrivingTime();
+        assertTrue(weekly.hasIncreasedDrivingTimeToReachWeeklyRestDestination);
+        // the last activity ends 35 h into the week; driving the rest of the allowance, the rest lasts to the week's end
+        assertEquals(new Duration(new Duration(133, 0, 0), weekly.getRemainingDrivingDuration()), weekly.nextRestDuration);
     }
 }

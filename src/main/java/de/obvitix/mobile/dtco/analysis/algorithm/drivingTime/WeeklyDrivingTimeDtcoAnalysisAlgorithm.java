@@ -48,13 +48,6 @@ public class WeeklyDrivingTimeDtcoAnalysisAlgorithm extends AbstractDtcoAnalysis
         weeklyDrivingTimeDtcoAnalysisResultEntry.drivingDurationInWeek = getDrivingDurationAfterDate(activityList.getList(), weekStart);
 
         Date weekEnd = DateUtilities.addDays(weekStart, 7);
-        // Example: the week ends 7 d after its start and the last activity ends 3 d 10 h in. With
-        // 6 h left before exceeding, nextRestStart is 3 d 16 h in, which leaves a nextRestDuration
-        // of 3 d 8 h.
-        Date nextRestStart = DateUtilities.add(getLast(activityList.getList()).getEndTime(), weeklyDrivingTimeDtcoAnalysisResultEntry.getDurationUntilNextExceeding());
-
-        weeklyDrivingTimeDtcoAnalysisResultEntry.nextRestDuration = new Duration(nextRestStart, weekEnd);
-
         // The rest algorithm is run here only if it has not run yet, because its last rest end is
         // needed below.
         if (!dailyRestDtcoAnalysisAlgorithm.isCalculationDone()) {
@@ -78,6 +71,13 @@ public class WeeklyDrivingTimeDtcoAnalysisAlgorithm extends AbstractDtcoAnalysis
                         increasedTime.hasIncreasedDrivingTimeToReachWeeklyRestDestination;
             }
         }
+
+        // Example: the week ends 7 d after its start and the last activity ends 3 d 10 h in. With
+        // 6 h left before exceeding, nextRestStart is 3 d 16 h in, which leaves a nextRestDuration
+        // of 3 d 8 h.
+        Date nextRestStart = DateUtilities.add(getLast(activityList.getList()).getEndTime(), weeklyDrivingTimeDtcoAnalysisResultEntry.getDurationUntilNextExceeding());
+
+        weeklyDrivingTimeDtcoAnalysisResultEntry.nextRestDuration = new Duration(nextRestStart, weekEnd);
     }
 
     @Override
