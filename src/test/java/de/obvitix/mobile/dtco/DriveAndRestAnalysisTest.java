@@ -1,6 +1,7 @@
 package de.obvitix.mobile.dtco;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,7 @@ import de.obvitix.mobile.dtco.analysis.data.result.drivingTime.WeeklyDrivingTime
 import de.obvitix.mobile.dtco.model.driverInput.DriveAndRestDriverInputType;
 import de.obvitix.mobile.dtco.model.driverInput.SimpleDriveAndRestDriverInput;
 
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -143,5 +145,19 @@ public class DriveAndRestAnalysisTest {
         assertTrue(weekly.hasIncreasedDrivingTimeToReachWeeklyRestDestination);
         // the last activity ends 35 h into the week; driving the rest of the allowance, the rest lasts to the week's end
         assertEquals(new Duration(new Duration(133, 0, 0), weekly.getRemainingDrivingDuration()), weekly.nextRestDuration);
+    }
+
+    @Test
+    public void reusedAnalysatorDropsTheIncreasedLimitOnceItsRequestLiesBeforeTheLastRest() throws Exception {
+        Date request = DateUtilities.toUTCDate("05.03.2024 10:00:00");
+        DtcoActivityDataAnalysator analysator = new DtcoActivityDataAnalysator(false, null, null, (din, type, from, until) ->
+                !request.before(from) && !request.after(until) ? List.of(new SimpleDriveAndRestDriverInput(request, type, din)) : List.of(), null);
+        String list = "R,04.03.2024 00:00:00,+11h;D,+9h;R,+11h;D,+4h";
+        assertTrue(analysator.analyseSync(new TestDtcoActivityList(list), CONTEXT).getWeeklyDrivingTime().hasIncreasedDrivingTimeToReachWeeklyRestDestination);
+
+        IDtcoAnalysisResult result = analysator.analyseSync(new TestDtcoActivityList(list + ";R,+11h;D,+2h"), CONTEXT);
+
+        assertEquals(new Duration(56, 0, 0), result.getWeeklyDrivingTime().getMaxAllowedDrivingDuration());
+        assertFalse(result.getDailyDrivingTime().hasIncreasedDrivingTimeToReachWeeklyRestDestination);
     }
 }

@@ -204,11 +204,11 @@ public class DailyDrivingTimeDtcoAnalysisAlgorithm extends AbstractDtcoAnalysisA
             dailyDrivingResult.maxAllowedDrivingDurationSinceLastRest = DtcoActitityConstants.MaxAllowedDrivingDurationPerDay;
         }
 
-        // The limit chosen above is only a base value. It is replaced only when a non-null result
-        // reports the increased allowance.
+        // The limit chosen above is only a base value. A non-null result without the increased
+        // allowance carries it back unchanged.
         IncreasedDrivingTimeToReachWeeklyRestDestinationResult increasedTime = calcMaxAllowedDrivingDurationWithIncreasedTimeToReachWeeklyRestDestination(dailyDrivingResult.maxAllowedDrivingDurationSinceLastRest,
                 dailyDrivingResult.drivingPeridoStart, lastRestEndTime, activities, context, settings);
-        if (increasedTime != null && increasedTime.hasIncreasedDrivingTimeToReachWeeklyRestDestination) {
+        if (increasedTime != null) {
             dailyDrivingResult.maxAllowedDrivingDurationSinceLastRest = increasedTime.maxAllowedTotalDrivingDuration;
             dailyDrivingResult.hasIncreasedDrivingTimeToReachWeeklyRestDestination = increasedTime.hasIncreasedDrivingTimeToReachWeeklyRestDestination;
         }

@@ -64,8 +64,8 @@ public class WeeklyDrivingTimeDtcoAnalysisAlgorithm extends AbstractDtcoAnalysis
             IncreasedDrivingTimeToReachWeeklyRestDestinationResult increasedTime = calcMaxAllowedDrivingDurationWithIncreasedTimeToReachWeeklyRestDestination(
                     DtcoActitityConstants.MaxAllowedWeeklyDrivingTime, weeklyDrivingTimeDtcoAnalysisResultEntry.weekStartDate, lastRestEndTime, activityList,
                     context, settings);
-            // A null result, or one without the increased allowance, leaves the limit unchanged.
-            if (increasedTime != null && increasedTime.hasIncreasedDrivingTimeToReachWeeklyRestDestination) {
+            // A result without the increased allowance carries the weekly default.
+            if (increasedTime != null) {
                 weeklyDrivingTimeDtcoAnalysisResultEntry.maxAllowedDrivingDuration = increasedTime.maxAllowedTotalDrivingDuration;
                 weeklyDrivingTimeDtcoAnalysisResultEntry.hasIncreasedDrivingTimeToReachWeeklyRestDestination =
                         increasedTime.hasIncreasedDrivingTimeToReachWeeklyRestDestination;
