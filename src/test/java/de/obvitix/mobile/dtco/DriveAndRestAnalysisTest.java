@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import de.obvitix.mobile.base.utils.datetime.DateUtilities;
 import de.obvitix.mobile.base.utils.datetime.Duration;
 import de.obvitix.mobile.base.utils.fms.ActivityType;
+import de.obvitix.mobile.base.utils.serializer.SimpleXMLSerializer;
 import de.obvitix.mobile.dtco.analysis.DriveAndRestState;
 import de.obvitix.mobile.dtco.analysis.DriveAndRestStateThresholds;
 import de.obvitix.mobile.dtco.analysis.DriverAndRestStateAnalysator;
@@ -18,6 +19,7 @@ import de.obvitix.mobile.dtco.analysis.algorithm.DTCOAnalysisContext;
 import de.obvitix.mobile.dtco.analysis.algorithm.filterDefinition.DtcoViewFilter;
 import de.obvitix.mobile.dtco.analysis.algorithm.filterDefinition.DtcoViewFilterDefinition;
 import de.obvitix.mobile.dtco.analysis.algorithm.filterDefinition.DtcoViewFilterType;
+import de.obvitix.mobile.dtco.analysis.algorithm.restTime.WeekRestActivityInfo;
 import de.obvitix.mobile.dtco.analysis.data.activity.IDtcoActivity;
 import de.obvitix.mobile.dtco.analysis.data.activity.TestDtcoActivityList;
 import de.obvitix.mobile.dtco.analysis.data.result.IDtcoAnalysisResult;
@@ -159,5 +161,15 @@ public class DriveAndRestAnalysisTest {
 
         assertEquals(new Duration(56, 0, 0), result.getWeeklyDrivingTime().getMaxAllowedDrivingDuration());
         assertFalse(result.getDailyDrivingTime().hasIncreasedDrivingTimeToReachWeeklyRestDestination);
+    }
+
+    @Test
+    public void weeklyRestInfoReadsBackFromItsXml() throws Exception {
+        WeekRestActivityInfo info = analyse("R,04.03.2024 00:00:00,+50h;D,+4h", null).getWeeklyRest().weekRestAcitivityInfo.get(0);
+
+        WeekRestActivityInfo read = SimpleXMLSerializer.deserializeFromStringGeneric(WeekRestActivityInfo.class, SimpleXMLSerializer.serializeToString(info));
+
+        assertEquals(info.desc, read.desc);
+        assertEquals(info.getDuration(), read.getDuration());
     }
 }

@@ -21,4 +21,7 @@ public class WeekRestActivityInfo extends RestActivityInfo {
 		this.desc = description;
 	}
 
+	public WeekRestActivityInfo() {
+	}
+
 }
