@@ -1,5 +1,6 @@
 package de.obvitix.mobile.android.spedionapp.service.event;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -20,10 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.Calendar;
+
 import de.obvitix.mobile.android.spedionapp.model.data.Driver;
+import de.obvitix.mobile.android.spedionapp.model.task.planing.WeekDay;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.fms.FmsJobsTest;
+import de.obvitix.mobile.android.spedionapp.service.event.generator.timer.TimeRangeEventGeneratorConfig;
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.AbstractBluetoothFmsManager;
 import de.obvitix.mobile.base.utils.converter.ByteArrayConverter;
 
@@ -94,5 +99,22 @@ public class EventEngineJobTest {
 
 		String action = rig.awaitReceivedContaining("C=\"4713\"");
 		assertTrue(action, action.startsWith("<ev"));
+	}
+
+	/** A negated time range of Monday and Wednesday 08:00-09:00 is not active on Wednesday 08:30, but is at 10:00. */
+	@Test
+	public void negatedTimeRangeIsInactiveInsideAnyConfiguredWindow() {
+		TimeRangeEventGeneratorConfig config = new TimeRangeEventGeneratorConfig();
+		config.setNegateTimeSpan(true);
+		config.setTimeout(3600000);
+		config.getWeeklyTaskPlanningAlgo().setTime("08:00:00");
+		config.getWeeklyTaskPlanningAlgo().getWeekDays().add(WeekDay.Mo);
+		config.getWeeklyTaskPlanningAlgo().getWeekDays().add(WeekDay.We);
+		Calendar wednesday = Calendar.getInstance(java.util.TimeZone.getTimeZone("Europe/Amsterdam"));
+		wednesday.set(2024, Calendar.JANUARY, 10, 8, 30, 0);
+
+		assertFalse(config.isActiveAtDate(wednesday.getTime()));
+		wednesday.set(Calendar.HOUR_OF_DAY, 10);
+		assertTrue(config.isActiveAtDate(wednesday.getTime()));
 	}
 }

@@ -38,8 +38,8 @@ public class TimeRangeEventGeneratorConfig extends AbstractTimerBasedEventGenera
 	 * Each configured weekday gives a window that starts at the plan's time on that weekday of the
 	 * checked week and lasts getTimeout() milliseconds. Both ends are inclusive. For example,
 	 * 08:00 with a timeout of 3600000 covers 08:00 to 09:00. The first matching weekday returns
-	 * true. With no weekdays the result is false. In negated mode one weekday whose window
-	 * excludes the date is enough.
+	 * true. With no weekdays the result is false. Negated mode gives the opposite result: true
+	 * when no weekday's window includes the date, also when there are no weekdays.
 	 */
 	public boolean isActiveAtDate(Date checkNowForThisDate) {
 		for (WeekDay w : weeklyTaskPlanningAlgo.getWeekDays()) {
@@ -52,8 +52,8 @@ public class TimeRangeEventGeneratorConfig extends AbstractTimerBasedEventGenera
 				final long endTime = getTimeout() + startTime;
 
 				if (negateTimeSpan) {
-					if (checkNowForThisDate.getTime() < startTime || checkNowForThisDate.getTime() > endTime)
-						return true;
+					if (checkNowForThisDate.getTime() >= startTime && checkNowForThisDate.getTime() <= endTime)
+						return false;
 				}
 				else {
 					if (checkNowForThisDate.getTime() >= startTime && checkNowForThisDate.getTime() <= endTime)
@@ -67,7 +67,7 @@ public class TimeRangeEventGeneratorConfig extends AbstractTimerBasedEventGenera
 				LogEx.e("Parse Error of startTime", e);
 			}
 		}
-		return false;
+		return negateTimeSpan;
 	}
 
 	public WeeklyTaskPlanningAlgo getWeeklyTaskPlanningAlgo() {
