@@ -77,13 +77,16 @@ public class AttachmentDownloadServiceWorker implements IServiceWorker, IAttachm
 
 	/**
 	 * PENDING reaches the listener before the manager is asked to download. The worker is
-	 * registered as the manager's listener on every call.
+	 * registered as the manager's listener on every call. A file that is already downloaded is
+	 * reported as finished at once.
 	 */
 	@Override
 	public void initDownload(IDownloadableAttachment attachment, String url) {		
 		onUrlAttachmentStarted(attachment);		
 		downloadManager.addDownloadListener(this);
-		downloadManager.initDownload(context, attachment, url, true);
+		if (!downloadManager.initDownload(context, attachment, url, true)) {
+			onUrlAttachmentFinished(attachment);
+		}
 	}
 
 	/**

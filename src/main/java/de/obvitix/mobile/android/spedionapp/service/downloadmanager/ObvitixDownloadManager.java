@@ -94,15 +94,17 @@ public class ObvitixDownloadManager {
         return helper.getDownloadState(attachment, context);
     }
 
-    public void initDownload(Context context, IDownloadableAttachment attachment, String url, Boolean visibityToUser) {
+    public boolean initDownload(Context context, IDownloadableAttachment attachment, String url, Boolean visibityToUser) {
         LogEx.v("DownloadInit: " + url);
         // A file already in the download folder is not fetched again. That branch only writes a
-        // log line and notifies no listener.
+        // log line and returns false; it notifies no listener.
         if (!helper.fileExistsInDownloadFolder(attachment)) {
             helper.downloadAttachment(context, attachment, url, visibityToUser);
+            return true;
         } else {
             DownloadManagerLogFileWriter.writeLogFile("Download not started, file already downloaded. url: "
                     + url + " " + attachment.getLocalPath());
+            return false;
         }
     }
 

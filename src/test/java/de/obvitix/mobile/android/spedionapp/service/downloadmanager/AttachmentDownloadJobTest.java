@@ -1,6 +1,7 @@
 package de.obvitix.mobile.android.spedionapp.service.downloadmanager;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -10,6 +11,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import de.obvitix.mobile.android.base.util.download.HttpDownloadState;
+import de.obvitix.mobile.android.base.util.download.SimpleDownloadableAttachment;
 
 import de.obvitix.mobile.android.spedionapp.model.data.DataType;
 import de.obvitix.mobile.android.spedionapp.model.msg.attachment.UrlBasedAttachment;
@@ -55,5 +61,18 @@ public class AttachmentDownloadJobTest {
 		ServiceRig.await(() -> storedAttachment() != null && storedAttachment().getLocalUrl() != null
 				&& new File(storedAttachment().getLocalUrl()).length() == content.length);
 		assertArrayEquals(content, Files.readAllBytes(new File(storedAttachment().getLocalUrl()).toPath()));
+	}
+
+	@Test
+	public void fileAlreadyInTheFolderIsReportedAsDownloaded() throws Exception {
+		rig.pref("ATTACHMENT_DOWNLOAD_MANAGER", "ThinDownloadManager");
+		List<HttpDownloadState> states = new ArrayList<>();
+		AttachmentDownloadServiceWorker worker = new AttachmentDownloadServiceWorker((a, info) -> states.add(info.getStatus()), rig.start());
+		worker.start();
+		File file = rig.tmp.newFile("sheet.txt");
+
+		worker.initDownload(new SimpleDownloadableAttachment("sheet.txt", file.getAbsolutePath()), rig.server.getBaseUrl() + "/attachments/object/77-sheet.txt");
+
+		assertEquals(HttpDownloadState.SUCCESSFUL, states.get(states.size() - 1));
 	}
 }
