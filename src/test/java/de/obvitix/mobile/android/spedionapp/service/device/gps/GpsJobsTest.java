@@ -18,7 +18,11 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
+import de.obvitix.mobile.android.spedionapp.service.device.gps.check.GpsFmsValueCheck;
+import de.obvitix.mobile.android.spedionapp.service.fms.FmsJobsTest;
+import de.obvitix.mobile.android.spedionapp.service.fms.implementations.AbstractBluetoothFmsManager;
 
 /** GPS fixes reach the position cache, GPS switched off and on is reported, positions are sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +78,22 @@ public class GpsJobsTest {
 
 		String position = rig.awaitReceivedContaining("C=\"1615\"");
 		assertTrue(position, position.contains("52.52") && position.contains("13.405"));
+	}
+
+	/** With vehicle data, a fix at a new position is not taken for an unchanged one, however old it is. */
+	@Test
+	public void gpsFmsCheckAcceptsAMovedPosition() throws Exception {
+		rig.pref("FMS_MANAGER_TYPE", "Cangine2FmsManager");
+		rig.pref("GPS_EQUAL_ERROR_TIME", "1000");
+		DataProcessingService service = rig.start();
+		((AbstractBluetoothFmsManager) service.getFmsManger()).getBluetoothManager().pushDataToReceivers(
+				FmsJobsTest.cangineFrame(1, "CG2;0000;CANGINE2;1.2;3.4;$030.0;0;0;0;0;$05100000.0;$0710000.0;"));
+		GpsFmsValueCheck check = new GpsFmsValueCheck(service);
+		fix(48.137, 11.575);
+		check.checkValuesOk();
+		fix(48.138, 11.576);
+		Thread.sleep(1100);
+
+		assertTrue(check.checkValuesOk());
 	}
 }

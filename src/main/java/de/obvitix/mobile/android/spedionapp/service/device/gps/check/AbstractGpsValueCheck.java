@@ -77,13 +77,13 @@ public abstract class AbstractGpsValueCheck {
 						return false;
 					}
 				} else {
-					lastLocation = newLocation;
+					// lastLocation is left for isGpsPositionEqual, which the caller runs next.
 					lastFmsData = newFmsData;
 				}
 			} else {
-				// The first pair only sets the baseline, so nothing can be equal yet.
+				// The first pair only sets the baseline, so nothing can be equal yet. The location
+				// baseline, too, is left for isGpsPositionEqual.
 				LogEx.v("lastLocation == null || lastFmsData == null");
-				lastLocation = newLocation;
 				lastFmsData = newFmsData;
 			}
 		}
