@@ -5,6 +5,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.provider.Settings;
 
@@ -25,6 +26,7 @@ import de.obvitix.mobile.android.spedionapp.model.data.DataType;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessingService;
+import de.obvitix.mobile.android.spedionapp.service.device.wifi.WifiConnectionManager;
 import de.obvitix.mobile.android.spedionapp.ui.tools.ScreenBrightness.DayScreenBrightnessMode;
 import de.obvitix.mobile.android.spedionapp.ui.tools.ScreenBrightness.NigthScreenBrightnessMode;
 import de.obvitix.mobile.android.spedionapp.ui.tools.ScreenBrightness.ScreenBrightnessStorage;
@@ -151,5 +153,13 @@ public class DeviceServiceJobsTest {
       int expected = hour >= 8 && hour < 18 ? 255 : 51;
       assertTrue(processes.contains(1016));
       assertEquals(expected, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+   }
+
+   /** Without an extended Wi-Fi API (Android 10 and later, no Knox) the Wi-Fi manager stops at its start without an error. */
+   @Test
+   public void wifiManagerWithoutExtendedApiStopsQuietly() {
+      shadowOf(app.getSystemService(ConnectivityManager.class)).setStrictUnregistration(true);
+
+      new WifiConnectionManager(new ContextWrapper(app)).start();
    }
 }

@@ -570,8 +570,8 @@ public class WifiConnectionManager implements IServiceWorker, IMqttNetworkConnec
 
     @Override
     public void stop() {
-        connectivityManager.unregisterNetworkCallback(netWorkCallback);
         if (stateMachine != null) {
+            connectivityManager.unregisterNetworkCallback(netWorkCallback);
             if(handler!=null) handler.removeCallbacks(timeoutRunnable);
             if(WifiScanReceiver!=null)context.unregisterReceiver(WifiScanReceiver);
             if(WifiConnectedReceiver!=null)context.unregisterReceiver(WifiConnectedReceiver);
