@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -17,8 +18,12 @@ import java.util.Map;
 
 import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.model.data.Driver;
+import de.obvitix.mobile.android.spedionapp.service.dtoc.DtcoDriveAndRestTimesAnalysisService;
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
+import de.obvitix.mobile.android.spedionapp.ui.driveAndRest.details.DailyRestDriveAndRestDetailsActivity;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
+import de.obvitix.mobile.dtco.analysis.data.activity.CardSlot;
+import de.obvitix.mobile.dtco.analysis.data.result.IDtcoAnalysisResult;
 
 /**
  * The drive and rest screen asks the data service for the analysis of the driver's activities
@@ -64,5 +69,27 @@ public class DriveAndRestStartActivityTest {
 		Intent details = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DriveAndRestDrivingOverviewActivity.class.getName(), details.getComponent().getClassName());
 		assertTrue(details.hasExtra(AbstractDriveAndRestActivity.DRIVE_AND_REST_BUNDLE));
+	}
+
+	@Test
+	public void dailyRestWithoutFerryRestShowsFerryInactive() {
+		IDtcoAnalysisResult result = DtcoDriveAndRestTimesAnalysisService.getTestData(screens.app);
+		result.getDailyRest().setFerryRestResultEntry(null);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable(AbstractDriveAndRestActivity.Driver1DtcoAnalysisResult, result);
+		bundle.putSerializable(AbstractDriveAndRestActivity.Selected_Card_Slot, CardSlot.Driver);
+		Intent intent = new Intent(screens.app, DailyRestDriveAndRestDetailsActivity.class);
+		intent.putExtra(AbstractDriveAndRestActivity.DRIVE_AND_REST_BUNDLE, bundle);
+		DailyRestDriveAndRestDetailsActivity activity = screens.start(DailyRestDriveAndRestDetailsActivity.class, intent);
+		ListAdapter adapter = ((ListView) activity.findViewById(android.R.id.list)).getAdapter();
+		String ferry = activity.getString(R.string.lbl_daily_rest_details_ferry_title);
+		String shown = null;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			Object item = adapter.getItem(i);
+			if (item instanceof Map && ferry.equals(((Map<?, ?>) item).get("key"))) {
+				shown = (String) ((Map<?, ?>) item).get("value");
+			}
+		}
+		assertEquals(activity.getString(R.string.lbl_inactive), shown);
 	}
 }

@@ -87,7 +87,7 @@ public class DailyRestDriveAndRestDetailsActivity extends AbstractDriveAndRestDe
 	 */
 	private void addFerryDetails(IDtcoAnalysisResult analysisResult, LinkedHashMap<String, String> pairs) {
 		if (analysisResult == null || analysisResult.getDailyRest() == null || analysisResult.getDailyRest().getFerryRestResultEntry() == null) {
-			pairs.put(getString(R.string.lbl_daily_rest_details_ferry_title), getString(R.string.lbl_active));
+			pairs.put(getString(R.string.lbl_daily_rest_details_ferry_title), getString(R.string.lbl_inactive));
 			return;
 		}
 
