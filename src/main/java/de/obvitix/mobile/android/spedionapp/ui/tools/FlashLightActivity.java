@@ -214,15 +214,18 @@ public class FlashLightActivity extends AbstractDataServiceClient implements Sur
     LogEx.v("Lifecycle: OnStop");
 
     // The camera is released in every onStop so other apps can use it. The button and isFlashOn
-    // are reset to match, so a later toggle starts from off.
+    // are reset to match, so a later toggle starts from off. A recreation (rotation) keeps them,
+    // as its state is saved after onStop and turns the flash on again in the new onCreate.
     if (camera != null) {
       camera.release();
       camera = null;
 
       //Reset the flash state
-      binding.toggleButtonFlashlightOnOff.setText(R.string.boolean_off);
-      binding.toggleButtonFlashlightOnOff.setChecked(false);
-      isFlashOn = false;
+      if (!isChangingConfigurations()) {
+        binding.toggleButtonFlashlightOnOff.setText(R.string.boolean_off);
+        binding.toggleButtonFlashlightOnOff.setChecked(false);
+        isFlashOn = false;
+      }
     }
   }
 

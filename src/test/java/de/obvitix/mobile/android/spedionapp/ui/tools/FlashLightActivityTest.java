@@ -99,6 +99,7 @@ public class FlashLightActivityTest
     controller.recreate();
     Camera camera = cameraOf(controller.get());
     assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+    assertTrue(Shadows.shadowOf(camera).isPreviewing());
     controller.pause().stop().destroy();
   }
 }
