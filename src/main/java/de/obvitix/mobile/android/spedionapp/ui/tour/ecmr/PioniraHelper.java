@@ -41,6 +41,7 @@ public class PioniraHelper {
 	private static Intent createStandardIntent(String user, String clientId,
 			String clientSecret, String consignmentNoteId) {
 		Intent intent = new Intent();
+		intent.setPackage("be.pionira.digicmr");
 		intent.putExtra("be.pionira.digicmr.extras.CLIENT_ID", clientId);
 		intent.putExtra("be.pionira.digicmr.extras.CLIENT_SECRET", clientSecret);
 		intent.putExtra("be.pionira.digicmr.extras.USER_ID", user);

@@ -55,6 +55,20 @@ public class ECMRInspectionActivityTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** The client secret goes to the eCMR app alone, not to another app that registers the same action. */
+    @Test
+    public void otherAppWithTheSameActionGetsNoCredentials() {
+        ComponentName other = new ComponentName("com.example.other", "com.example.other.Grab");
+        Shadows.shadowOf(env.app.getPackageManager()).addActivityIfNotPresent(other);
+        IntentFilter filter = new IntentFilter(SHOW_NOTE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        Shadows.shadowOf(env.app.getPackageManager()).addIntentFilterForActivity(other, filter);
+
+        ECMRInspectionActivity screen = env.start(ECMRInspectionActivity.class);
+
+        assertNull(Shadows.shadowOf(screen).getNextStartedActivityForResult());
+    }
+
     @Test
     public void missingEcmrAppIsNamed() {
         ECMRInspectionActivity screen = env.start(ECMRInspectionActivity.class);
