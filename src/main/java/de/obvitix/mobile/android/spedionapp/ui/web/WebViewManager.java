@@ -110,9 +110,14 @@ public class WebViewManager {
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onCloseWindow(WebView window) {
-                // Removes the currently selected tab, not a lookup of the closing window, and then
-                // destroys the window WebView asked to close.
-                webViewAndCustomTabController.removeCurrentSelectedWebTab();
+                // Removes the tab of the closing window; when that is the selected tab, the
+                // preceding one is selected. Then destroys the window WebView asked to close.
+                Integer selectedIndex = webViewAndCustomTabController.getCurrentSelectedWebTabIndex();
+                if (selectedIndex != null && webViewAndCustomTabController.allWebTabs.get(selectedIndex).tabWebView != window) {
+                    webViewAndCustomTabController.onUrlLoadingNotPossible(true, window);
+                } else {
+                    webViewAndCustomTabController.removeCurrentSelectedWebTab();
+                }
                 window.destroy();
             }
 

@@ -2,6 +2,7 @@ package de.obvitix.mobile.android.spedionapp.ui.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,24 @@ public class WebsiteChooserActivityTest {
 		// in roaming a site not meant for roaming loads nothing, not even a white-listed page
 		shadowOf(browser.getSystemService(TelephonyManager.class)).setIsNetworkRoaming(true);
 		assertTrue(filter.shouldOverrideUrlLoading(tab, "https://portal.example.com/orders?id=7"));
+	}
+
+	/** A page in a hidden popup tab closes its own window: that tab goes, the shown tab stays. */
+	@Test
+	public void popupClosingItselfLeavesTheShownTab() {
+		PrefsHelper.savePref(screens.app, "WEBSITE_MAX_TABS_TO_OPEN", "3");
+		PrefsHelper.savePref(screens.app, "WEBSITE_DEFINITION", "<WebsiteDefinitionList>"
+				+ "<WebsiteDefinition name='Portal' startURL='https://portal.example.com/start'/></WebsiteDefinitionList>");
+		WebsiteChooserActivity chooser = screens.start(WebsiteChooserActivity.class);
+		shadowOf((ListView) chooser.findViewById(R.id.list)).performItemClick(0);
+		WebBrowserActivity browser = screens.start(WebBrowserActivity.class, shadowOf(chooser).getNextStartedActivity());
+		WebViewAndCustomTabController tabs = browser.webViewAndCustomTabController;
+		WebView shown = tabs.allWebTabs.get(0).tabWebView;
+		WebView popup = tabs.createNewWebTab().tabWebView;
+
+		shadowOf(popup).getWebChromeClient().onCloseWindow(popup);
+		assertEquals(1, tabs.allWebTabs.size());
+		assertSame(shown, tabs.allWebTabs.get(0).tabWebView);
+		assertTrue(tabs.allWebTabs.get(0).isSelected);
 	}
 }
