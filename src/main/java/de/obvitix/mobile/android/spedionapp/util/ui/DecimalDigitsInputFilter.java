@@ -64,8 +64,12 @@ public class DecimalDigitsInputFilter implements InputFilter {
 		
 	}
 	
+	/**
+	 * The value is checked while it is typed, so it may lie below a positive minimum or above a
+	 * negative maximum: further digits move it away from 0.
+	 */
 	private boolean checkMinMax(double d) {
-		return d <= maxValue && d >= minValue;	
+		return (d <= maxValue || d < 0) && (d >= minValue || d >= 0);	
 	}
 	
 	/**

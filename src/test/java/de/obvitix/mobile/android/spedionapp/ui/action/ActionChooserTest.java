@@ -1,11 +1,13 @@
 package de.obvitix.mobile.android.spedionapp.ui.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.SpannedString;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,6 +34,7 @@ import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessi
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.ui.dashboard.DashboardActivity;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
+import de.obvitix.mobile.android.spedionapp.util.ui.DecimalDigitsInputFilter;
 import de.obvitix.mobile.android.spedionapp.util.ui.radiobuttonlist.RadioButtonListActivity;
 import de.obvitix.mobile.android.spedionapp.util.ui.radiobuttonlist.RadioButtonListActivityBundleWrapper;
 import de.obvitix.mobile.android.spedionapp.util.ui.radiobuttonlist.RadioButtonListChoiceElement;
@@ -110,6 +113,14 @@ public class ActionChooserTest {
         // the service takes it over as the current action
         env.await(() -> sent.eventcode.equals(currentAction().eventcode));
         assertEquals(sent.eventcode, currentAction().eventcode);
+    }
+
+    /** With a minimum of 10 a decimal input takes 15 typed digit by digit, though the first digit alone is below it. */
+    @Test
+    public void decimalInputTakesValueAboveMinimumTypedDigitByDigit() {
+        DecimalDigitsInputFilter filter = new DecimalDigitsInputFilter(5, 1, 10d, 100d);
+        assertNull(filter.filter("1", 0, 1, new SpannedString(""), 0, 0));
+        assertNull(filter.filter("5", 0, 1, new SpannedString("1"), 1, 1));
     }
 
     /** A radio button list input opens its list with the items the chooser stored through setElementList. */
