@@ -36,9 +36,9 @@ public class TelephonebookActivity extends AbstractFavouritListActivity<Telephon
 
         // Drawable resource ids passed as strings to the list adapter
         if (entry.isFavourit()) {
-            item.put(TELEPHONEBOOK_ENTRY_FAVORIT, "2131165600");
+            item.put(TELEPHONEBOOK_ENTRY_FAVORIT, "" + R.drawable.ico_star_on);
         } else {
-            item.put(TELEPHONEBOOK_ENTRY_FAVORIT, "2131165599");
+            item.put(TELEPHONEBOOK_ENTRY_FAVORIT, "" + R.drawable.ico_star_off);
         }
 
         item.put(ENTRY_OBJECT, entry);

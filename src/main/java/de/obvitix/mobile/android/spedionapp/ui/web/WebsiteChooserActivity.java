@@ -121,9 +121,9 @@ public class WebsiteChooserActivity extends AbstractFavouritListActivity<Website
         // Check if favourit
         if (entry.isFavourit()) {
             // The icon value depends only on the favourite flag.
-            item.put(WebsiteChooserActivity.ENTRY_FAVORIT, "2131165600");
+            item.put(WebsiteChooserActivity.ENTRY_FAVORIT, "" + R.drawable.ico_star_on);
         } else {
-            item.put(WebsiteChooserActivity.ENTRY_FAVORIT, "2131165599");
+            item.put(WebsiteChooserActivity.ENTRY_FAVORIT, "" + R.drawable.ico_star_off);
         }
         item.put("obj", entry);
         return item;
