@@ -3,10 +3,13 @@ package de.obvitix.mobile.android.spedionapp.model.trailermanagement.temperature
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import de.obvitix.mobile.android.base.util.parcel.ParcelHelper;
 import de.obvitix.mobile.base.utils.datetime.UTCISO8601Date;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
+
+import java.util.Date;
 
 /**
  * strict = false lets parsing skip XML elements that have no matching field. Every element is
@@ -63,8 +66,8 @@ public class TemperatureDataPoint implements Parcelable {
     /**
      * Each nullable Double is written as a presence byte (0 for null, 1 for present), followed by
      * the double only when present. Example: temperature1 = 4.5 and the rest null gives 1, 4.5,
-     * then seven 0 bytes, then the door byte. The order must match the Parcel constructor exactly,
-     * or every later read is shifted.
+     * then seven 0 bytes, then the timestamp, then the door byte. The order must match the Parcel
+     * constructor exactly, or every later read is shifted.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -116,6 +119,8 @@ public class TemperatureDataPoint implements Parcelable {
             dest.writeByte((byte) 1);
             dest.writeDouble(this.setPoint4);
         }
+
+        ParcelHelper.writeDate(dest, this.timestamp);
 
         // The door state is always exactly one byte: 1 for true, 0 for false.
         dest.writeByte((byte) (doorState ? 1 : 0));
@@ -175,6 +180,9 @@ public class TemperatureDataPoint implements Parcelable {
         } else {
             this.setPoint4 = in.readDouble();
         }
+
+        Date timestamp = ParcelHelper.readDate(in);
+        this.timestamp = timestamp != null ? new UTCISO8601Date(timestamp) : null;
 
         // Any nonzero byte reads as true.
         doorState = in.readByte() != 0;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,11 +29,13 @@ import de.obvitix.mobile.android.spedionapp.R;
 import de.obvitix.mobile.android.spedionapp.model.data.Trailer;
 import de.obvitix.mobile.android.spedionapp.model.data.Vehicle;
 import de.obvitix.mobile.android.spedionapp.model.data.VehicleManagementData;
+import de.obvitix.mobile.android.spedionapp.model.trailermanagement.temperature.TemperatureDataPoint;
 import de.obvitix.mobile.android.spedionapp.ui.ScreenServiceRule;
 import de.obvitix.mobile.android.spedionapp.ui.trailer.temperature.chart.TemperatureChartActivity;
 import de.obvitix.mobile.android.spedionapp.ui.trailer.temperature.livedata.TemperatureLiveDataActivity;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 import de.obvitix.mobile.android.spedionapp.util.ui.swipeView.SwipeView;
+import de.obvitix.mobile.base.utils.datetime.UTCISO8601Date;
 
 /**
  * The temperature overview lists the coupled trailers; the service loads the reefer data from
@@ -120,5 +123,20 @@ public class VehicleOverviewForTemperatureDataActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(error, info.getText().toString());
 		chart.pause().stop().destroy();
+	}
+
+	/** A data point passed through a Parcel, as the chart keeps its data, keeps its reading time. */
+	@Test
+	public void dataPointKeepsItsTimestampThroughAParcel() {
+		TemperatureDataPoint point = new TemperatureDataPoint();
+		point.setTimestamp(new UTCISO8601Date(new Date(1700000000000L)));
+		point.setDoorState(true);
+		Parcel parcel = Parcel.obtain();
+		point.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		TemperatureDataPoint restored = TemperatureDataPoint.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		assertEquals(1700000000000L, restored.getTimestamp().getTime());
+		assertTrue(restored.isDoorState());
 	}
 }
