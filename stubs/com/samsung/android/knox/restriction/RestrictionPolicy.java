@@ -83,6 +83,10 @@ public class RestrictionPolicy {
         return set("backup", enable);
     }
 
+    public boolean isBackupAllowed(boolean showMsg) {
+        return get("backup");
+    }
+
     public boolean allowGoogleAccountsAutoSync(boolean allow) {
         return set("googleAccountsAutoSync", allow);
     }

@@ -20,7 +20,7 @@ public class MdmAllowGoogleBackupCommand extends AbstractBooleanPrefBasedKnoxCom
 
 	@Override
 	public boolean executeCommand(Context ctx) {
-		return EnterpriseDeviceManagerHelper.getRestrictionPolicy(ctx).setBackup(false);
+		return EnterpriseDeviceManagerHelper.getRestrictionPolicy(ctx).setBackup(isAllowed());
 	}
 
 	@Override

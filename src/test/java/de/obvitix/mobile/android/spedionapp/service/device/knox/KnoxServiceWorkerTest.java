@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
+import de.obvitix.mobile.android.spedionapp.util.knox.mdm.MdmAllowGoogleBackupCommand;
 import de.obvitix.mobile.android.spedionapp.util.knox.registration.KnoxRegistrationManager;
 import de.obvitix.mobile.android.spedionapp.util.knox.registration.ObvitixDeviceAdminReceiver;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
@@ -112,5 +113,12 @@ public class KnoxServiceWorkerTest {
       assertFalse(dpm.isAdminActive(new ComponentName(app, ObvitixDeviceAdminReceiver.class)));
       ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
       assertEquals(0, licenceActivations());
+   }
+
+   /** Lifting the Google backup restriction allows backup again. */
+   @Test
+   public void liftedGoogleBackupRestrictionAllowsBackup() {
+      new MdmAllowGoogleBackupCommand().removeRestriction(app);
+      assertTrue(EnterpriseDeviceManager.getInstance(app).getRestrictionPolicy().isBackupAllowed(false));
    }
 }
