@@ -34,7 +34,8 @@ public abstract class TrailerLabelFormatter {
         if (trailerLabel.length() == 0)
             return fallback;
         // Example: type "Box", name "T1" gives "Box T1, " here, then "Box T1".
-        trailerLabel.delete(trailerLabel.length() - 2, trailerLabel.length());
+        if (trailerOrLoadCarrier.getName() != null)
+            trailerLabel.delete(trailerLabel.length() - 2, trailerLabel.length());
         return trailerLabel.toString();
     }
 

@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import de.obvitix.mobile.android.spedionapp.R;
+import de.obvitix.mobile.android.spedionapp.model.base.LanguageTranslator;
 import de.obvitix.mobile.android.spedionapp.model.bundle.process.SendProcessBundle;
 import de.obvitix.mobile.android.spedionapp.model.data.Driver;
 import de.obvitix.mobile.android.spedionapp.model.data.LoadCarrier;
@@ -188,5 +189,13 @@ public class TrailerManagementActivityTest {
 			queued.add(job.getActionLabel());
 		}
 		assertEquals(Arrays.asList("UnloadBox", "UnloadReefer"), queued);
+	}
+
+	/** A trailer with a type but no name is labelled with its whole type. */
+	@Test
+	public void trailerWithoutNameIsLabelledWithItsType() {
+		Trailer trailer = new Trailer();
+		trailer.setType("Reefer");
+		assertEquals("Reefer", trailer.buildDescription(screens.app, new LanguageTranslator(screens.app)));
 	}
 }
