@@ -146,4 +146,13 @@ public class TaskReminderTest {
       Date due = new YearlyTaskPlanningAlgo(Arrays.asList(12), 31).calcNextTaskTime(lastRun.getTime(), new Date()).getFirst();
       assertEquals("31.12.2026", new SimpleDateFormat("dd.MM.yyyy").format(due));
    }
+
+   /** A yearly task is due at the time of day it is set to. */
+   @Test
+   public void yearlyTaskIsDueAtItsTimeOfDay() {
+      YearlyTaskPlanningAlgo yearly = new YearlyTaskPlanningAlgo(Arrays.asList(12), 31);
+      yearly.setTime("08:30:00");
+      Date due = yearly.calcNextTaskTime(null, new Date()).getFirst();
+      assertEquals("08:30", new SimpleDateFormat("HH:mm").format(due));
+   }
 }

@@ -3,7 +3,9 @@ package de.obvitix.mobile.android.spedionapp.model.task.planing;
 import android.content.ContextWrapper;
 
 import de.obvitix.mobile.android.spedionapp.R;
+import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
 
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -41,6 +43,15 @@ public class YearlyTaskPlanningAlgo extends AbstractTaskPlanningAlgo {
 
         DateList results = new DateList();
 
+        // A time that cannot be parsed is logged and gives null, as in the other algorithms.
+        Date time;
+        try {
+            time = getTimeAsDate();
+        } catch (ParseException e) {
+            LogEx.e(e);
+            return null;
+        }
+
         // Checks the 12 months after the base month but never the base month itself. Results come
         // in calendar order.
         for (int i = 0; i < 12; i++) {
@@ -50,6 +61,7 @@ public class YearlyTaskPlanningAlgo extends AbstractTaskPlanningAlgo {
             // day 31 in February gives February 28 or 29.
             next.set(Calendar.DAY_OF_MONTH, 1);
             setTimeToZero(next);
+            setTimeOnly(next, time);
             next.add(Calendar.MONTH, i + 1);
             next.set(Calendar.DAY_OF_MONTH, Math.min(dayOfMonth, next.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
