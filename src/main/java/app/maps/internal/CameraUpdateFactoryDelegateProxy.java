@@ -51,8 +51,8 @@ public final class CameraUpdateFactoryDelegateProxy extends RemoteProxy implemen
         Parcel out;
         ObjectWrapper ret;
         in.writeFloat(amount);
-        // Code 4, distinct from zoomByWithFocus's code 6 even though both carry the same amount.
-        out = transactForReply(4, in);
+        // Code 5, distinct from zoomByWithFocus's code 6 even though both carry the same amount.
+        out = transactForReply(5, in);
         ret = ObjectWrapper.ObjectWrapperStub.asInterface(out.readStrongBinder());
         out.recycle();
         return ret;
@@ -169,7 +169,7 @@ public final class CameraUpdateFactoryDelegateProxy extends RemoteProxy implemen
         Parcel out;
         ObjectWrapper ret;
         in.writeFloat(zoom);
-        out = transactForReply(5, in);
+        out = transactForReply(4, in);
         ret = ObjectWrapper.ObjectWrapperStub.asInterface(out.readStrongBinder());
         out.recycle();
         return ret;

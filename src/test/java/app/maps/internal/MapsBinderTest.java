@@ -75,4 +75,21 @@ public class MapsBinderTest {
         data.recycle();
         reply.recycle();
     }
+
+    /** zoomBy asks the remote for a zoom by the amount, not for a zoom to it. */
+    @Test
+    public void zoomBySendsTheZoomByCode() throws Exception {
+        final int[] code = new int[1];
+        Binder remote = new Binder() {
+            @Override
+            protected boolean onTransact(int c, Parcel data, Parcel reply, int flags) {
+                code[0] = c;
+                reply.writeNoException();
+                reply.writeStrongBinder(null);
+                return true;
+            }
+        };
+        new CameraUpdateFactoryDelegateProxy(remote).zoomBy(2f);
+        assertEquals(5, code[0]);
+    }
 }
