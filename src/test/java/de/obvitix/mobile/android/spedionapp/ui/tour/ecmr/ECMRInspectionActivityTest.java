@@ -38,11 +38,7 @@ public class ECMRInspectionActivityTest {
 
     @Test
     public void inspectionIsHandedToTheEcmrAppAndClosesOnSuccess() {
-        ComponentName digiCmr = new ComponentName("be.pionira.digicmr", "be.pionira.digicmr.MainActivity");
-        Shadows.shadowOf(env.app.getPackageManager()).addActivityIfNotPresent(digiCmr);
-        IntentFilter filter = new IntentFilter(SHOW_NOTE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        Shadows.shadowOf(env.app.getPackageManager()).addIntentFilterForActivity(digiCmr, filter);
+        installAppShowingNotes(new ComponentName("be.pionira.digicmr", "be.pionira.digicmr.MainActivity"));
 
         ECMRInspectionActivity screen = env.start(ECMRInspectionActivity.class);
 
@@ -58,11 +54,7 @@ public class ECMRInspectionActivityTest {
     /** The client secret goes to the eCMR app alone, not to another app that registers the same action. */
     @Test
     public void otherAppWithTheSameActionGetsNoCredentials() {
-        ComponentName other = new ComponentName("com.example.other", "com.example.other.Grab");
-        Shadows.shadowOf(env.app.getPackageManager()).addActivityIfNotPresent(other);
-        IntentFilter filter = new IntentFilter(SHOW_NOTE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        Shadows.shadowOf(env.app.getPackageManager()).addIntentFilterForActivity(other, filter);
+        installAppShowingNotes(new ComponentName("com.example.other", "com.example.other.Grab"));
 
         ECMRInspectionActivity screen = env.start(ECMRInspectionActivity.class);
 
@@ -77,5 +69,12 @@ public class ECMRInspectionActivityTest {
         String error = ((TextView) screen.findViewById(R.id.error_text_view)).getText().toString();
         assertTrue(error, error.contains("Pionira DigiCMR"));
         assertTrue(!screen.isFinishing());
+    }
+
+    private void installAppShowingNotes(ComponentName app) {
+        Shadows.shadowOf(env.app.getPackageManager()).addActivityIfNotPresent(app);
+        IntentFilter filter = new IntentFilter(SHOW_NOTE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        Shadows.shadowOf(env.app.getPackageManager()).addIntentFilterForActivity(app, filter);
     }
 }
