@@ -81,15 +81,8 @@ public class DriveAndRestStartActivityTest {
 		Intent intent = new Intent(screens.app, DailyRestDriveAndRestDetailsActivity.class);
 		intent.putExtra(AbstractDriveAndRestActivity.DRIVE_AND_REST_BUNDLE, bundle);
 		DailyRestDriveAndRestDetailsActivity activity = screens.start(DailyRestDriveAndRestDetailsActivity.class, intent);
-		ListAdapter adapter = ((ListView) activity.findViewById(android.R.id.list)).getAdapter();
-		String ferry = activity.getString(R.string.lbl_daily_rest_details_ferry_title);
-		String shown = null;
-		for (int i = 0; i < adapter.getCount(); i++) {
-			Object item = adapter.getItem(i);
-			if (item instanceof Map && ferry.equals(((Map<?, ?>) item).get("key"))) {
-				shown = (String) ((Map<?, ?>) item).get("value");
-			}
-		}
-		assertEquals(activity.getString(R.string.lbl_inactive), shown);
+		ListView list = activity.findViewById(android.R.id.list);
+		Map<?, ?> ferry = (Map<?, ?>) list.getAdapter().getItem(row(list, activity.getString(R.string.lbl_daily_rest_details_ferry_title)));
+		assertEquals(activity.getString(R.string.lbl_inactive), ferry.get("value"));
 	}
 }
