@@ -273,6 +273,19 @@ public class TourScreensTest {
     }
 
     @Test
+    public void stopAddsOrdersWhenTheSignatureSettingIsEmpty() throws Exception {
+        TourMessage tour = startWith("PLACE_SIGNATURE_DEFINITION", "", "PLACE_PROCESSING_DEFINITION", "<PlaceProcessingDefintion>"
+                + "<ProcessingDefintion type=\"1\" typeLabel=\"Entladen\" typeIconName=\"ic_truck_unload\" orderAddDefinitionName=\"add\">"
+                + "<State id=\"70\" label=\"Aktivieren\" isOrderChangeAllowed=\"true\"/><State id=\"100\" label=\"Fertig\"/></ProcessingDefintion></PlaceProcessingDefintion>",
+                "ORDER_EDIT_DEFINITION", "<OrderEditDefinition><OrderAddDefinitionEntry name=\"add\"><Scanners buttonLabel=\"Add\"><ManualInput/></Scanners>"
+                + "<Editing><Entry orderAttribute=\"NR\"/></Editing><Selection><Entry name=\"Pallet\" orderType=\"1\"/></Selection></OrderAddDefinitionEntry></OrderEditDefinition>");
+        openStop(tour).findViewById(R.id.btt_order_add).performClick();
+        enter("BY-HAND");
+        env.await(() -> storedStop().orderList.size() == 2);
+        assertEquals("BY-HAND", storedStop().getOrderByID(21).NR);
+    }
+
+    @Test
     public void stopRunsOrderProcessingRulesAfterAddScanAndLastOrderChangeAllowedState() throws Exception {
         TourMessage tour = startWith("PLACE_PROCESSING_DEFINITION", "<PlaceProcessingDefintion><ProcessingDefintion type=\"1\" typeLabel=\"Entladen\" typeIconName=\"ic_truck_unload\""
                 + " orderAddDefinitionName=\"add\" orderEditDefinitionName=\"edit\" orderProcessingDefinitionGroupName=\"rules\">"

@@ -20,20 +20,8 @@ import de.obvitix.mobile.android.spedionapp.util.log.LogEx;
 import de.obvitix.mobile.android.spedionapp.util.prefs.PrefsHelper;
 import de.obvitix.mobile.base.utils.serializer.SimpleXMLSerializer;
 
-import java.io.IOException;
-import java.lang.reflect.InvocationTargetException;
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.stream.XMLStreamException;
-
-import org.simpleframework.xml.convert.ConvertException;
-import org.simpleframework.xml.core.PersistenceException;
-import org.simpleframework.xml.stream.NodeException;
-import org.xml.sax.SAXException;
-import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Process-wide holder of the definitions parsed from XML stored in preferences. A field stays null
@@ -77,20 +65,19 @@ public class ProcessingDefinitionBuilder {
 	}
 
 	/**
-	 * One try covers every step. An exception stops the remaining steps, so later fields keep
-	 * their previous values (null on the first build). Moving a step therefore changes what
-	 * survives a parse error.
+	 * Each definition is loaded on its own: one whose preference is empty or fails to parse is
+	 * null, and the others still load.
 	 */
 	private void build(Context applicationContext) {
 		try {
 			placeProcessingDefintion =
-				(PlaceProcessingDefintion) SimpleXMLSerializer.deserializeFromString(PlaceProcessingDefintion.class, PrefsHelper.loadPref(applicationContext, "PLACE_PROCESSING_DEFINITION"));
+				PrefsHelper.loadXmlPref(applicationContext, "PLACE_PROCESSING_DEFINITION", PlaceProcessingDefintion.class);
 			orderViewDefinition =
-				(OrderViewDefinitionList) SimpleXMLSerializer.deserializeFromString(OrderViewDefinitionList.class, PrefsHelper.loadPref(applicationContext, "ORDER_VIEW_DEFINITION"));
+				PrefsHelper.loadXmlPref(applicationContext, "ORDER_VIEW_DEFINITION", OrderViewDefinitionList.class);
 			placeViewDefintion =
-				(PlaceViewDefinitionList) SimpleXMLSerializer.deserializeFromString(PlaceViewDefinitionList.class, PrefsHelper.loadPref(applicationContext, "PLACE_VIEW_DEFINITION"));
+				PrefsHelper.loadXmlPref(applicationContext, "PLACE_VIEW_DEFINITION", PlaceViewDefinitionList.class);
 			placeSignatureDefintion =
-				(PlaceSignatureDefintion) SimpleXMLSerializer.deserializeFromString(PlaceSignatureDefintion.class, PrefsHelper.loadPref(applicationContext, "PLACE_SIGNATURE_DEFINITION"));
+				PrefsHelper.loadXmlPref(applicationContext, "PLACE_SIGNATURE_DEFINITION", PlaceSignatureDefintion.class);
 			tourViewDefinitionList = PrefsHelper.loadXmlPref(applicationContext, "TOUR_VIEW_DEFINITION_LIST", TourViewDefinitionList.class);
 
 			// Falls back to the single-definition key and wraps the result in a list, even when
@@ -161,18 +148,20 @@ public class ProcessingDefinitionBuilder {
 	}
 
 	/**
-	 * Unlike the other loaders this one throws. A parse error here aborts build() before the order
-	 * processing, automatic place and timestamp definitions are loaded.
+	 * A missing or empty preference and a parse failure all return null. Failures are logged.
 	 */
-	private static OrderEditDefinition loadOrderEditDefintion(Context applicationContext) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException,
-			NoSuchMethodException, InvocationTargetException, ParseException, ParserConfigurationException, XMLStreamException, ConvertException, PersistenceException, NodeException, SAXException,
-			XmlPullParserException {
-		String s = PrefsHelper.loadPref(applicationContext, "ORDER_EDIT_DEFINITION");
-		if (s == null || s.equals("")) {
+	private static OrderEditDefinition loadOrderEditDefintion(Context applicationContext) {
+		try {
+			String s = PrefsHelper.loadPref(applicationContext, "ORDER_EDIT_DEFINITION");
+			if (s == null || s.equals("")) {
+				return null;
+			}
+
+			return (OrderEditDefinition) SimpleXMLSerializer.deserializeFromString(OrderEditDefinition.class, s);
+		} catch (Exception e) {
+			LogEx.e(e);
 			return null;
 		}
-
-		return (OrderEditDefinition) SimpleXMLSerializer.deserializeFromString(OrderEditDefinition.class, s);
 	}
 
 	public static OrderProcessingDefinition loadOrderProcessingDefinition(Context applicationContext) {
