@@ -1,5 +1,7 @@
 package de.obvitix.mobile.android.spedionapp.model.msg.tour;
 
+import java.io.Serializable;
+
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Root;
 
@@ -7,7 +9,8 @@ import org.simpleframework.xml.Root;
  * An attribute missing from the XML keeps its default: warningLevel WARN and active false.
  */
 @Root(name = "TourMultiplePlaceActivationWarningConfig", strict = false)
-public class TourMultiplePlaceActivationConfigEntry {
+public class TourMultiplePlaceActivationConfigEntry implements Serializable {
+    private static final long serialVersionUID = 9021845151442009589L;
     @Attribute(name = "warningLevel", required = false)
     private TourMultiplePlaceActivationConfig.TourSortWarningLevel warningLevel = TourMultiplePlaceActivationConfig.TourSortWarningLevel.WARN;
 
