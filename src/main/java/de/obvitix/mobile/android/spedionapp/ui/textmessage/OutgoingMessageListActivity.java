@@ -98,14 +98,13 @@ public class OutgoingMessageListActivity extends AbstractMessageListActivity {
 			
 			List<AbstractTextMessage> msgsRead = new ArrayList<AbstractTextMessage>();
 			
-			// Unlike the incoming list, state is not checked here. Every non-favourite message is
-			// selected.
+			// As in the incoming list, only read (state 5) non-favourite messages are selected.
 			for(HashMap<String, Object> row : getMessageListForView()) {
 				AbstractTextMessage msg = (AbstractTextMessage)row.get("obj");
 
 				LogEx.v("Msg "+msg.getID()+" wird aus Storage geloescht. - Choose");
 
-				if(!msg.isFavorit) {
+				if(msg.state == AbstractTextMessage.MESSAGE_OUTGOING_STATE_READ && !msg.isFavorit) {
 					msgsRead.add(msg);
 				}
 			}

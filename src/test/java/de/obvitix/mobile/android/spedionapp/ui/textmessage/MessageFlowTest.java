@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -75,6 +76,31 @@ public class MessageFlowTest {
         String text = ((AbstractTextMessage) stored).getMessageText();
         assertTrue(text, text.startsWith("Loaded, leaving now") && text.contains("Please load 12 pallets at gate 4"));
         assertTrue(writer.isFinishing());
+    }
+
+    /** "Delete all read messages" in the outgoing list keeps a message the office has not read yet. */
+    @Test
+    public void deleteAllReadKeepsUnreadOutgoingMessage() throws Exception {
+        env.startService();
+        PrefsHelper.savePref(env.app, "SIGNEDIN", "true");
+        for (int state : new int[] {AbstractTextMessage.MESSAGE_OUTGOING_STATE_READ, AbstractTextMessage.MESSAGE_OUTGOING_STATE_WRITTEN}) {
+            AbstractTextMessage sent = AbstractTextMessage.create(env.app);
+            sent.setMessageText("State " + state);
+            sent.from = "Max Muster";
+            sent.setTime(new Date());
+            sent.state = state;
+            DataStorageManager.getInstance().getStorage(DataType.OUTGOINGTEXTMSG).add(sent);
+        }
+
+        OutgoingMessageListActivity list = env.start(OutgoingMessageListActivity.class);
+        ListView rows = list.findViewById(android.R.id.list);
+        env.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        list.onContextItemSelected(new RoboMenuItem(R.id.delete_all_read_messages));
+
+        env.await(() -> DataStorageManager.getInstance().getStorage(DataType.OUTGOINGTEXTMSG).getAll().size() < 2);
+        ShadowLooper.idleMainLooper();
+        IMessage kept = DataStorageManager.getInstance().getStorage(DataType.OUTGOINGTEXTMSG).getAll().iterator().next();
+        assertEquals("State " + AbstractTextMessage.MESSAGE_OUTGOING_STATE_WRITTEN, ((AbstractTextMessage) kept).getMessageText());
     }
 
     /** A message written from a template carries the template's number (MTN). */
