@@ -303,9 +303,9 @@ public class SignatureConfirmationActivity extends AbstractDataServiceClient
             signature = new SignatureBundle();
         }
 
-        // With text but no title, both the title and the scrolling content area are hidden.
-        // Otherwise the title is shown, even when null.
-        if (signature.title == null && signature.signatureText != null) {
+        // With neither title nor text, both the title and the scrolling content area are hidden.
+        // Otherwise the title is shown, even when null, and the text stays visible.
+        if (signature.title == null && signature.signatureText == null) {
             getScrollContentView().setVisibility(View.GONE);
             getDescriptionView().setVisibility(View.GONE);
         } else {

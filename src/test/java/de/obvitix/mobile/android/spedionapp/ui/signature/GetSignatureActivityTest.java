@@ -93,6 +93,17 @@ public class GetSignatureActivityTest {
 		assertEquals("Received in good order", ((KeyValueAttachment) attachments.get(2)).getValue());
 	}
 
+	/** The text to be signed stays in sight on the confirmation screen when the bundle has no title. */
+	@Test
+	public void confirmationShowsTextWithoutTitle() {
+		SignatureBundle bundle = new SignatureBundle();
+		bundle.signatureText = "Received in good order";
+		SignatureConfirmationActivity activity = Robolectric.buildActivity(SignatureConfirmationActivity.class, chooser.getSignatureNameIntent(bundle, null)).setup().get();
+		android.widget.TextView text = activity.findViewById(R.id.tv_signature_confirm_content);
+		assertTrue(text.isShown());
+		assertEquals("Received in good order", text.getText().toString());
+	}
+
 	/** The signatory's name goes as text into an SVG signature that stays well-formed XML. */
 	@Test
 	public void svgSignatureKeepsANameWithAnAmpersand() throws Exception {
