@@ -134,6 +134,15 @@ public class EcoDrivingTest {
     }
 
     @Test
+    public void publishedAggregateKeepsItsOwnFigures() {
+        List<IAggregatedEcoFmsCluster> published = new ArrayList<>();
+        aggregator.register(published::add);
+        drive(0, 66);
+
+        assertEquals(5.0, published.get(0).getTotalDistance(), 0.001);
+    }
+
+    @Test
     public void aggregateIsGraded() {
         drive(0, 66);
 

@@ -23,12 +23,11 @@ public class DefaultEcoCluster implements Serializable, IAggregatedEcoFmsCluster
   private static final long serialVersionUID = 6984738082428222078L;
 
   /**
-   * Final and not transient, so serialization writes the calculator too, and its runtime class
-   * must be serializable or writeObject throws NotSerializableException. Because the field is
-   * final, setPersistencer and setEcoCluster rebind state inside this calculator instead of
-   * replacing it.
+   * Not transient, so serialization writes the calculator too, and its runtime class must be
+   * serializable or writeObject throws NotSerializableException. Only clone replaces it;
+   * setPersistencer and setEcoCluster rebind state inside this calculator.
    */
-  private final IEcoClusterCalculator ecoClusterCalculator;
+  private IEcoClusterCalculator ecoClusterCalculator;
 
   public Integer customerID;
   public Integer vehicleID;
@@ -205,13 +204,16 @@ public class DefaultEcoCluster implements Serializable, IAggregatedEcoFmsCluster
   }
 
   /**
-   * Object.clone makes a shallow copy. The copy shares the same calculator instance, and that
-   * calculator still refers to whichever cluster it was last bound to. The Date and Duration
-   * objects are shared too, not duplicated, so changing one through either copy shows in both.
+   * Object.clone makes a shallow copy, given its own calculator bound to the copy with the same
+   * persistencer. The Date and Duration objects are shared, not duplicated, so changing one
+   * through either copy shows in both.
    */
   @Override
   protected Object clone() throws CloneNotSupportedException {
-    return super.clone();
+    DefaultEcoCluster clone = (DefaultEcoCluster) super.clone();
+    clone.ecoClusterCalculator = new EcoClusterCalculator(clone,
+        ((EcoClusterCalculator) ecoClusterCalculator).getPersistencer());
+    return clone;
   }
 
   @Override
@@ -403,8 +405,7 @@ public class DefaultEcoCluster implements Serializable, IAggregatedEcoFmsCluster
   }
 
   /**
-   * Does exactly what setEcoCluster does. After a clone, the calculator is shared with the
-   * original, so rebinding it here also changes what the original's derived getters read.
+   * Does exactly what setEcoCluster does.
    */
   @Override
   public void refreshCalculator(IEcoCluster ecoCluster) {
@@ -412,8 +413,7 @@ public class DefaultEcoCluster implements Serializable, IAggregatedEcoFmsCluster
   }
 
   /**
-   * Rebinds the shared calculator instance. Every cluster holding that calculator, including
-   * clones, then derives its values from the given cluster.
+   * Rebinds this cluster's calculator, so its derived values then come from the given cluster.
    */
   @Override
   public void setEcoCluster(IEcoCluster ecoCluster) {
@@ -429,8 +429,7 @@ public class DefaultEcoCluster implements Serializable, IAggregatedEcoFmsCluster
   }
 
   /**
-   * Replaces the persistencer inside the calculator. Because clones share the calculator, the
-   * change reaches them as well.
+   * Replaces the persistencer inside the calculator.
    */
   @Override
   public void setPersistencer(IExtendedPersistencer extendedPersistencer) {

@@ -407,4 +407,8 @@ public class EcoClusterCalculator implements IEcoClusterCalculator {
 	public void setPersistencer(IExtendedPersistencer persistencer) {
 		this.persistencer = persistencer;
 	}
+
+	IExtendedPersistencer getPersistencer() {
+		return persistencer;
+	}
 }
