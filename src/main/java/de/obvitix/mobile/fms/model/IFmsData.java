@@ -106,7 +106,7 @@ public interface IFmsData
 
 	int getBrakeCount();
 
-	int getServiceDistance();
+	Integer getServiceDistance();
 
 	boolean isConnected();
 

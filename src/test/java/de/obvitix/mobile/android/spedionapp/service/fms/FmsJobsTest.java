@@ -1,6 +1,7 @@
 package de.obvitix.mobile.android.spedionapp.service.fms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -73,6 +74,18 @@ public class FmsJobsTest {
 		assertEquals(123456.5, manager.getFmsData().getTotalDistance(), 0.01);
 		assertEquals("DE00000000000042", manager.getFmsData().D8_TCO_Driver1_ID);
 		assertEquals("CANGINE2", manager.getFmsData().Fms_Adapter_Type);
+	}
+
+	/** A frame without a service distance leaves it unknown. */
+	@Test
+	public void frameWithoutServiceDistanceLeavesItUnknown() throws Exception {
+		rig.pref("FMS_MANAGER_TYPE", "Cangine2FmsManager");
+		DataProcessingService service = rig.start();
+		Cangine2FmsManager manager = (Cangine2FmsManager) service.getFmsManger();
+
+		manager.getBluetoothManager().pushDataToReceivers(cangineFrame(1, CANGINE_LINE));
+
+		assertNull(manager.getFmsData().getServiceDistance());
 	}
 
 	/** D8 tachograph records as the adapter sends them ('/'-joined driver values, three distances) give the card in slot 1 over the D8 link. */

@@ -645,7 +645,7 @@ public class FmsData implements Serializable, IFmsData, Cloneable, IValueByXmlAt
     }
 
     @Override
-    public int getServiceDistance() {
+    public Integer getServiceDistance() {
         return Service_Distance_Int;
     }
 
