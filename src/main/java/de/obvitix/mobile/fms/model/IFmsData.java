@@ -62,13 +62,13 @@ public interface IFmsData
 
 	int getTCODriver1TimeStatus();
 
-	boolean isTCODriver1Present();
+	Boolean isTCODriver1Present();
 
 	ActivityType getTCODriver1WorkStatus();
 
 	int getTCODriver2TimeStatus();
 
-	boolean isTCODriver2Present();
+	Boolean isTCODriver2Present();
 
 	ActivityType getTCODriver2WorkStatus();
 

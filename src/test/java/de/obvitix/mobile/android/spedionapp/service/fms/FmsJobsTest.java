@@ -76,9 +76,9 @@ public class FmsJobsTest {
 		assertEquals("CANGINE2", manager.getFmsData().Fms_Adapter_Type);
 	}
 
-	/** A frame without a service distance leaves it unknown. */
+	/** A frame without a service distance or card presence leaves them unknown. */
 	@Test
-	public void frameWithoutServiceDistanceLeavesItUnknown() throws Exception {
+	public void frameWithoutServiceDistanceOrCardPresenceLeavesThemUnknown() throws Exception {
 		rig.pref("FMS_MANAGER_TYPE", "Cangine2FmsManager");
 		DataProcessingService service = rig.start();
 		Cangine2FmsManager manager = (Cangine2FmsManager) service.getFmsManger();
@@ -86,6 +86,7 @@ public class FmsJobsTest {
 		manager.getBluetoothManager().pushDataToReceivers(cangineFrame(1, CANGINE_LINE));
 
 		assertNull(manager.getFmsData().getServiceDistance());
+		assertNull(manager.getFmsData().isTCODriver1Present());
 	}
 
 	/** D8 tachograph records as the adapter sends them ('/'-joined driver values, three distances) give the card in slot 1 over the D8 link. */

@@ -443,12 +443,12 @@ public class FmsData implements Serializable, IFmsData, Cloneable, IValueByXmlAt
     }
 
     @Override
-    public boolean isTCODriver2Present() {
+    public Boolean isTCODriver2Present() {
         return TCO_Driver_2_Present;
     }
 
     @Override
-    public boolean isTCODriver1Present() {
+    public Boolean isTCODriver1Present() {
         return TCO_Driver_1_Present;
     }
 
