@@ -26,6 +26,8 @@ import de.obvitix.mobile.android.spedionapp.model.data.DataType;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.ServiceRig;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessingService;
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessingService;
+import de.obvitix.mobile.android.spedionapp.service.device.battery.BatteryInfoHelper;
+import de.obvitix.mobile.android.spedionapp.service.device.battery.IPowerSourceChangeListener;
 import de.obvitix.mobile.android.spedionapp.service.device.wifi.WifiConnectionManager;
 import de.obvitix.mobile.android.spedionapp.ui.tools.ScreenBrightness.DayScreenBrightnessMode;
 import de.obvitix.mobile.android.spedionapp.ui.tools.ScreenBrightness.NigthScreenBrightnessMode;
@@ -116,6 +118,19 @@ public class DeviceServiceJobsTest {
       backOffice.await(0, () -> backOffice.sent(StaticActionDefinitionTypes.BatterieWarnung));
 
       assertTrue(backOffice.sent(StaticActionDefinitionTypes.BatterieWarnung));
+   }
+
+   @Test
+   public void powerSourceListenersGetTheDozeState() {
+      BatteryInfoHelper helper = new BatteryInfoHelper(new ContextWrapper(app));
+      List<Boolean> dozeModes = new java.util.ArrayList<>();
+      helper.register((IPowerSourceChangeListener) info -> dozeModes.add(info.hasDozeMode));
+      helper.start();
+
+      app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+      ShadowLooper.idleMainLooper();
+
+      assertEquals(java.util.Arrays.asList(true), dozeModes);
    }
 
    private static Intent battery(int level) {

@@ -127,6 +127,10 @@ public class BatteryInfoHelper implements IServiceWorker {
                     batteryInfo.isPluggedToPowerSource = false;
                 }
 
+                //doze mode state
+                batteryInfo.hasDozeMode = DeviceInfoHelper.hasDozeMode(BatteryInfoHelper.this.context);
+                batteryInfo.isDozeModeDisabled = DeviceInfoHelper.isDozeModeDisabled(BatteryInfoHelper.this.context);
+
                 //battery level changed
                 if (lastBatteryInfo.batteryLevel != batteryInfo.batteryLevel) {
                     notifyBatteryLevelChangeListeners(batteryInfo);
@@ -139,10 +143,6 @@ public class BatteryInfoHelper implements IServiceWorker {
                     lastBatteryInfo = batteryInfo;
                     notifyPowerSourceChangeListeners(batteryInfo);
                 }
-
-                //doze mode state
-                batteryInfo.hasDozeMode = DeviceInfoHelper.hasDozeMode(BatteryInfoHelper.this.context);
-                batteryInfo.isDozeModeDisabled = DeviceInfoHelper.isDozeModeDisabled(BatteryInfoHelper.this.context);
 
                 lastBatteryInfo = batteryInfo;
             }
