@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.provider.Settings;
 
+import androidx.room.Room;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,9 @@ import de.obvitix.mobile.android.spedionapp.service.dataprocessing.DataProcessin
 import de.obvitix.mobile.android.spedionapp.service.dataprocessing.IDataProcessingService;
 import de.obvitix.mobile.android.spedionapp.service.device.battery.BatteryInfoHelper;
 import de.obvitix.mobile.android.spedionapp.service.device.battery.IPowerSourceChangeListener;
+import de.obvitix.mobile.android.spedionapp.service.device.mobileData.MobileDataTrafficAnalysisServiceWorker;
+import de.obvitix.mobile.android.spedionapp.service.device.mobileData.db.MobileDataTrafficMeasurementDatabase;
+import de.obvitix.mobile.android.spedionapp.service.device.mobileData.db.MobileDataTrafficMeasurementPerApp;
 import de.obvitix.mobile.android.spedionapp.service.device.wifi.WifiConnectionManager;
 import de.obvitix.mobile.android.spedionapp.ui.tools.ScreenBrightness.DayScreenBrightnessMode;
 import de.obvitix.mobile.android.spedionapp.ui.tools.ScreenBrightness.NigthScreenBrightnessMode;
@@ -131,6 +136,25 @@ public class DeviceServiceJobsTest {
       ShadowLooper.idleMainLooper();
 
       assertEquals(java.util.Arrays.asList(true), dozeModes);
+   }
+
+   @Test
+   public void mobileDataMeasurementGoesOnAfterAFailedRun() throws Exception {
+      PrefsHelper.savePref(app, "MOBILE_DATA_TRAFFIC_ANALYSIS_CONFIG", "<MobileDataTrafficAnalysisConfig/>");
+      MobileDataTrafficMeasurementDatabase db = Room.databaseBuilder(app, MobileDataTrafficMeasurementDatabase.class, "MobileDataTrafficDB").allowMainThreadQueries().build();
+      MobileDataTrafficMeasurementPerApp old = new MobileDataTrafficMeasurementPerApp("old");
+      old.start = new java.util.Date(0);
+      db.mobileDataTrafficMeasurementDao().insert(old);
+      // another writer holds the database past the first run, which fails on the lock
+      db.getOpenHelper().getWritableDatabase().beginTransaction();
+      new MobileDataTrafficAnalysisServiceWorker(new ContextWrapper(app), null).start();
+      ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
+      Thread.sleep(4000);
+      db.getOpenHelper().getWritableDatabase().endTransaction();
+
+      // the next run deletes the outdated measurement
+      backOffice.await(10 * 60 * 1000, () -> db.mobileDataTrafficMeasurementDao().getLast("old") == null);
+      assertEquals(null, db.mobileDataTrafficMeasurementDao().getLast("old"));
    }
 
    private static Intent battery(int level) {

@@ -51,14 +51,14 @@ public class MobileDataTrafficAnalysisServiceWorker implements IServiceWorker
             try
             {
                 runMeasurement();
-                // Rescheduled only after a successful run; if runMeasurement throws, the catch
-                // skips this and no further measurement is scheduled.
-                separateThreadTimeoutHelper.setTimeout(getConfig().measurementIntervalInMS, measureRunnable);
             }
             catch (Exception e)
             {
                 LogEx.e(e);
             }
+            // Rescheduled after every run, including a failed one, so one exception does not end
+            // the measurements.
+            separateThreadTimeoutHelper.setTimeout(getConfig().measurementIntervalInMS, measureRunnable);
         }
     };
 
@@ -70,13 +70,13 @@ public class MobileDataTrafficAnalysisServiceWorker implements IServiceWorker
             try
             {
                 runTrafficWarningCheck();
-                // Same rule as the measurement loop: an exception ends the periodic check.
-                separateThreadTimeoutHelper.setTimeout(getConfig().trafficWarningCheckIntervalInMS, trafficWarningRunnable);
             }
             catch (Exception e)
             {
                 LogEx.e(e);
             }
+            // Same rule as the measurement loop: an exception does not end the periodic check.
+            separateThreadTimeoutHelper.setTimeout(getConfig().trafficWarningCheckIntervalInMS, trafficWarningRunnable);
         }
     };
 
