@@ -26,6 +26,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.util.LinkedList;
 import java.util.Map;
@@ -53,7 +54,7 @@ public class CangineFirmwareUpdateUtility implements IFirmwareDownloadListener {
             });
         }
         @Override
-        public int read() {
+        public int read() throws InterruptedIOException {
             synchronized (buffer) {
                 while(buffer.size() == 0)
                 {
@@ -61,6 +62,7 @@ public class CangineFirmwareUpdateUtility implements IFirmwareDownloadListener {
                         buffer.wait(5);
                     } catch (InterruptedException e) {
                         LogEx.e(e);
+                        throw new InterruptedIOException();
                     }
                 }
                 return buffer.remove();

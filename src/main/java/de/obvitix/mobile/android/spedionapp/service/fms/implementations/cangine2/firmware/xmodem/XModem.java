@@ -148,6 +148,7 @@ public class XModem {
       }
       catch (InterruptedException e) {
         e.printStackTrace();
+        Thread.currentThread().interrupt();
       }
       this.byteOrCount = this.readByte(); /* Wait for ACK */
       if ( this.byteOrCount == ACK ) break; /* Packet accepted */

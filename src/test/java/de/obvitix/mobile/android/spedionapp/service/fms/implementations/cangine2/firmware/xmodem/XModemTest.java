@@ -2,14 +2,20 @@ package de.obvitix.mobile.android.spedionapp.service.fms.implementations.cangine
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
@@ -17,10 +23,14 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import de.obvitix.mobile.android.spedionapp.service.fms.implementations.cangine2.firmware.CangineFirmwareUpdateUtility;
+import de.obvitix.mobile.android.spedionapp.util.handler.SeperateThreadHandler;
+
 /**
  * The firmware image goes to the CANgine adapter by XMODEM. The adapter side is a receiver
  * stand-in that checks block numbers and the CRC-16 or additive checksum of every block.
  */
+@RunWith(RobolectricTestRunner.class)
 public class XModemTest {
 
 	static final int SOH = 0x01, STX = 0x02, EOT = 0x04, ACK = 0x06, NAK = 0x15, CAN = 0x18;
@@ -123,5 +133,28 @@ public class XModemTest {
 		adapterOut.write(new byte[] { CAN, CAN });
 
 		assertEquals(-1, new XModem(appIn, new ByteArrayOutputStream()).transmit(new byte[10], 10, true, null));
+	}
+
+	@Test
+	public void leavingTheUpdateScreenEndsATransferTheAdapterNoLongerAnswers() throws Exception {
+		CangineFirmwareUpdateUtility update = new CangineFirmwareUpdateUtility(RuntimeEnvironment.getApplication(), null, "00:11:22:CC:DD:EE", "Cg2BT");
+		SeperateThreadHandler updateThread = new SeperateThreadHandler("FirmwareUpdateThread");
+		updateThread.init();
+		Field handler = CangineFirmwareUpdateUtility.class.getDeclaredField("seperateThreadHandler");
+		handler.setAccessible(true);
+		handler.set(update, updateThread);
+		Field firmware = CangineFirmwareUpdateUtility.class.getDeclaredField("firmware");
+		firmware.setAccessible(true);
+		firmware.set(update, File.createTempFile("firmware", ".bin"));
+		Thread thread = updateThread.getHandler().getLooper().getThread();
+
+		update.sendFirmware();
+		while (!Arrays.toString(thread.getStackTrace()).contains("BluetoothInputStream.read")) {
+			Thread.sleep(10);
+		}
+		update.stop();
+
+		thread.join(2000);
+		assertFalse(thread.isAlive());
 	}
 }
