@@ -25,6 +25,7 @@ import de.obvitix.mobile.base.utils.serializer.SimpleXMLSerializer;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.io.OutputStream;
@@ -383,6 +384,10 @@ public class CangineFirmwareUpdateUtility implements IFirmwareDownloadListener {
                         public void onProgressUpdate(int currentBlockNumber, int totalBlocksNumber, int percentage) {
                             setInfo("- "+currentBlockNumber+"/"+totalBlocksNumber+" = "+percentage+"%");                        }
                     });
+                    if(result < 0)
+                    {
+                        throw new IOException("XModem Fehler " + result);
+                    }
                     setInfo("\nFirmwareImage "+ firmwareName+ " wurde erfolgreich eingespielt. "+result);
                     stateMachine.onTransferFinishedSuccessful();
                 }catch(Exception e)

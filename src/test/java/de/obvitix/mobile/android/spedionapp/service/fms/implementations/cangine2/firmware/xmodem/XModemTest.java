@@ -18,12 +18,15 @@ import java.io.PipedOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import de.obvitix.mobile.android.spedionapp.service.device.bluetooth.BluetoothManager;
 import de.obvitix.mobile.android.spedionapp.service.fms.implementations.cangine2.firmware.CangineFirmwareUpdateUtility;
+import de.obvitix.mobile.android.spedionapp.service.fms.implementations.cangine2.firmware.IFirmwareUpdateListener;
 import de.obvitix.mobile.android.spedionapp.util.handler.SeperateThreadHandler;
 
 /**
@@ -156,5 +159,38 @@ public class XModemTest {
 
 		thread.join(2000);
 		assertFalse(thread.isAlive());
+	}
+
+	@Test
+	public void anAdapterCancelIsNotReportedAsInstalled() throws Exception {
+		StringBuilder progress = new StringBuilder();
+		CangineFirmwareUpdateUtility update = new CangineFirmwareUpdateUtility(RuntimeEnvironment.getApplication(), new IFirmwareUpdateListener() {
+			public void onProgressChange(int percent, String what) { progress.append(what).append('\n'); }
+			public void onUpdateStarted() {}
+			public void onUpdateFinished() {}
+		}, "00:11:22:CC:DD:EE", "Cg2BT");
+		SeperateThreadHandler updateThread = new SeperateThreadHandler("FirmwareUpdateThread");
+		updateThread.init();
+		Field handler = CangineFirmwareUpdateUtility.class.getDeclaredField("seperateThreadHandler");
+		handler.setAccessible(true);
+		handler.set(update, updateThread);
+		Field firmware = CangineFirmwareUpdateUtility.class.getDeclaredField("firmware");
+		firmware.setAccessible(true);
+		firmware.set(update, File.createTempFile("firmware", ".bin"));
+		Field bluetooth = CangineFirmwareUpdateUtility.class.getDeclaredField("btManager");
+		bluetooth.setAccessible(true);
+		Thread thread = updateThread.getHandler().getLooper().getThread();
+
+		update.sendFirmware();
+		while (!Arrays.toString(thread.getStackTrace()).contains("BluetoothInputStream.read")) {
+			Thread.sleep(10);
+		}
+		((BluetoothManager) bluetooth.get(update)).pushDataToReceivers(new byte[] { CAN, CAN });
+		CountDownLatch transferDone = new CountDownLatch(1);
+		updateThread.getHandler().post(transferDone::countDown);
+		transferDone.await(5, TimeUnit.SECONDS);
+
+		assertFalse(progress.toString(), progress.toString().contains("erfolgreich"));
+		update.stop();
 	}
 }
