@@ -71,8 +71,8 @@ public class TcpClient implements ITcpTransmitter {
 
 	/**
 	 * If the socket reports not connected, shutting it down makes the blocked read fail with an
-	 * IOException, which falls through to the reconnect wait. Otherwise the watchdog re-arms
-	 * itself until stop.
+	 * IOException, which falls through to the reconnect wait. After stop it is shut down as well,
+	 * so a read still blocked then ends. Otherwise the watchdog re-arms itself.
 	 */
 	private Runnable checkConnectionAliveRunnable = new Runnable() {
 
@@ -83,7 +83,7 @@ public class TcpClient implements ITcpTransmitter {
 					return;
 				}
 				LogEx.v("TcpServer inputStream timeout   " + clientSocket.isConnected() + clientSocket.getSoTimeout());
-				if (!clientSocket.isConnected()) {
+				if (!clientSocket.isConnected() || end) {
 					clientSocket.shutdownInput();
 					clientSocket.shutdownOutput();
 				} else {
