@@ -74,17 +74,7 @@ public class FmsJobsTest {
 		assertEquals(123456.5, manager.getFmsData().getTotalDistance(), 0.01);
 		assertEquals("DE00000000000042", manager.getFmsData().D8_TCO_Driver1_ID);
 		assertEquals("CANGINE2", manager.getFmsData().Fms_Adapter_Type);
-	}
-
-	/** A frame without a service distance or card presence leaves them unknown. */
-	@Test
-	public void frameWithoutServiceDistanceOrCardPresenceLeavesThemUnknown() throws Exception {
-		rig.pref("FMS_MANAGER_TYPE", "Cangine2FmsManager");
-		DataProcessingService service = rig.start();
-		Cangine2FmsManager manager = (Cangine2FmsManager) service.getFmsManger();
-
-		manager.getBluetoothManager().pushDataToReceivers(cangineFrame(1, CANGINE_LINE));
-
+		// the frame carries no service distance and no card presence
 		assertNull(manager.getFmsData().getServiceDistance());
 		assertNull(manager.getFmsData().isTCODriver1Present());
 	}

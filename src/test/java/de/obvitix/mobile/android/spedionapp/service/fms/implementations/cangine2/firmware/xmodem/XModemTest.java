@@ -141,20 +141,8 @@ public class XModemTest {
 	@Test
 	public void leavingTheUpdateScreenEndsATransferTheAdapterNoLongerAnswers() throws Exception {
 		CangineFirmwareUpdateUtility update = new CangineFirmwareUpdateUtility(RuntimeEnvironment.getApplication(), null, "00:11:22:CC:DD:EE", "Cg2BT");
-		SeperateThreadHandler updateThread = new SeperateThreadHandler("FirmwareUpdateThread");
-		updateThread.init();
-		Field handler = CangineFirmwareUpdateUtility.class.getDeclaredField("seperateThreadHandler");
-		handler.setAccessible(true);
-		handler.set(update, updateThread);
-		Field firmware = CangineFirmwareUpdateUtility.class.getDeclaredField("firmware");
-		firmware.setAccessible(true);
-		firmware.set(update, File.createTempFile("firmware", ".bin"));
-		Thread thread = updateThread.getHandler().getLooper().getThread();
+		Thread thread = transferWaitingForTheAdapter(update).getHandler().getLooper().getThread();
 
-		update.sendFirmware();
-		while (!Arrays.toString(thread.getStackTrace()).contains("BluetoothInputStream.read")) {
-			Thread.sleep(10);
-		}
 		update.stop();
 
 		thread.join(2000);
@@ -169,28 +157,36 @@ public class XModemTest {
 			public void onUpdateStarted() {}
 			public void onUpdateFinished() {}
 		}, "00:11:22:CC:DD:EE", "Cg2BT");
-		SeperateThreadHandler updateThread = new SeperateThreadHandler("FirmwareUpdateThread");
-		updateThread.init();
-		Field handler = CangineFirmwareUpdateUtility.class.getDeclaredField("seperateThreadHandler");
-		handler.setAccessible(true);
-		handler.set(update, updateThread);
-		Field firmware = CangineFirmwareUpdateUtility.class.getDeclaredField("firmware");
-		firmware.setAccessible(true);
-		firmware.set(update, File.createTempFile("firmware", ".bin"));
-		Field bluetooth = CangineFirmwareUpdateUtility.class.getDeclaredField("btManager");
-		bluetooth.setAccessible(true);
-		Thread thread = updateThread.getHandler().getLooper().getThread();
+		SeperateThreadHandler updateThread = transferWaitingForTheAdapter(update);
 
-		update.sendFirmware();
-		while (!Arrays.toString(thread.getStackTrace()).contains("BluetoothInputStream.read")) {
-			Thread.sleep(10);
-		}
-		((BluetoothManager) bluetooth.get(update)).pushDataToReceivers(new byte[] { CAN, CAN });
+		((BluetoothManager) field("btManager").get(update)).pushDataToReceivers(new byte[] { CAN, CAN });
 		CountDownLatch transferDone = new CountDownLatch(1);
 		updateThread.getHandler().post(transferDone::countDown);
 		transferDone.await(5, TimeUnit.SECONDS);
 
 		assertFalse(progress.toString(), progress.toString().contains("erfolgreich"));
 		update.stop();
+	}
+
+	/** Sends an empty image on the utility's own update thread and waits until that thread reads the adapter's answer. */
+	private static SeperateThreadHandler transferWaitingForTheAdapter(CangineFirmwareUpdateUtility update) throws Exception {
+		SeperateThreadHandler updateThread = new SeperateThreadHandler("FirmwareUpdateThread");
+		updateThread.init();
+		field("seperateThreadHandler").set(update, updateThread);
+		field("firmware").set(update, File.createTempFile("firmware", ".bin"));
+		Thread thread = updateThread.getHandler().getLooper().getThread();
+
+		update.sendFirmware();
+		long end = System.currentTimeMillis() + 10000;
+		while (!Arrays.toString(thread.getStackTrace()).contains("BluetoothInputStream.read") && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		return updateThread;
+	}
+
+	private static Field field(String name) throws NoSuchFieldException {
+		Field field = CangineFirmwareUpdateUtility.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
 	}
 }
