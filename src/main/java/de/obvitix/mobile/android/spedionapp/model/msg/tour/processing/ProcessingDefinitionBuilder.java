@@ -151,17 +151,7 @@ public class ProcessingDefinitionBuilder {
 	 * A missing or empty preference and a parse failure all return null. Failures are logged.
 	 */
 	private static OrderEditDefinition loadOrderEditDefintion(Context applicationContext) {
-		try {
-			String s = PrefsHelper.loadPref(applicationContext, "ORDER_EDIT_DEFINITION");
-			if (s == null || s.equals("")) {
-				return null;
-			}
-
-			return (OrderEditDefinition) SimpleXMLSerializer.deserializeFromString(OrderEditDefinition.class, s);
-		} catch (Exception e) {
-			LogEx.e(e);
-			return null;
-		}
+		return PrefsHelper.loadXmlPref(applicationContext, "ORDER_EDIT_DEFINITION", OrderEditDefinition.class);
 	}
 
 	public static OrderProcessingDefinition loadOrderProcessingDefinition(Context applicationContext) {
